@@ -1,0 +1,219 @@
+package cn.fenrator.dcb.common.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import cn.fenrator.dcb.common.event.PostMessagedEvent;
+import cn.fenrator.dcb.common.utils.FileUtils;
+import cn.fenrator.dcb.common.utils.PermissionListener;
+import cn.fenrator.dcb.common.widget.SwipeBack.SwipeBackActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.tencent.smtt.export.external.interfaces.JsResult;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+import java.io.File;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rxgalleryfinal.b_2;
+import rxgalleryfinal.e.a.f;
+import rxgalleryfinal.e.c;
+
+public class ProgressWebChromeClient extends WebChromeClient {
+    private ProgressBar progressBar;
+    private SwipeBackActivity activity;
+    private String url;
+
+    public ProgressWebChromeClient(ProgressBar progressBar, SwipeBackActivity activity, String url) {
+        this.progressBar = progressBar;
+        this.activity = activity;
+        this.url = url;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        if (newProgress >= 200) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    progressBar.setProgress(0);
+                    progressBar.setVisibility(View.GONE);
+                }
+            }, 200);
+        }
+        progressBar.setProgress(newProgress);
+        super.onProgressChanged(view, newProgress);
+    }
+
+
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+        callback.invoke(origin, true, false);
+        super.onGeolocationPermissionsShowPrompt(origin, callback);
+    }
+
+    @Override
+    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+        return super.onJsAlert(webView, s, s1, jsResult);
+    }
+
+    @Override
+    public void openFileChooser(final ValueCallback<Uri> uploadMsg, final String acceptType, String capture) {
+        if (activity instanceof X5WebViewActivity){
+            ((X5WebViewActivity) activity).mUploadMsg = uploadMsg;
+        }
+        activity.$(new PermissionListener() {
+            @Override
+            public void onSucceed(int requestCode, @NonNull List<String> grantPermissionList) {
+
+                if (acceptType.contains("video")) {
+                    rxgalleryfinal.a_2.a(activity).b().c().a(new c() {
+                        @Override
+                        protected void onEvent(Object o) throws Exception {
+                            handleVideoResult((f) o);
+                        }
+
+                        protected void handleVideoResult(f imageMultipleResultEvent) throws Exception {
+                            Uri uri = Uri.fromFile(new File(imageMultipleResultEvent.a().getOriginalPath()));
+                            uploadMsg.onReceiveValue(uri);
+
+                            JSONObject res = new JSONObject();
+                            res.put("thumbImage", FileUtils.bitmapToBase64(FileUtils.getVideoFrame(imageMultipleResultEvent.a().getOriginalPath())));
+                            res.put("path", imageMultipleResultEvent.a().getOriginalPath());
+                            EventBus.getDefault().post(new PostMessagedEvent("chooseVideo", res.toJSONString()));
+                        }
+                    }).g();
+
+                } else if (acceptType.contains("image")) {
+                    rxgalleryfinal.a_2.a(activity).a().c().a(new c() {
+                        @Override
+                        protected void onEvent(Object o) throws Exception {
+                            handleImageResult((f) o);
+                        }
+
+                        protected void handleImageResult(f imageMultipleResultEvent) throws Exception {
+                            Uri uri = Uri.fromFile(new File(imageMultipleResultEvent.a().getOriginalPath()));
+                            uploadMsg.onReceiveValue(uri);
+                        }
+                    }).g();
+
+                } else {
+                    c eventSubscriber = new c() {
+                        @Override
+                        protected void onEvent(Object o) throws Exception {
+                            handleUriResult((rxgalleryfinal.e.a.c) o);
+                        }
+
+                        protected void handleUriResult(rxgalleryfinal.e.a.c uriResultEvent) throws Exception {
+                            if (uriResultEvent.a().length == 0) {
+                                uploadMsg.onReceiveValue(null);
+                            } else {
+                                uploadMsg.onReceiveValue(uriResultEvent.a()[0]);
+                            }
+                        }
+                    };
+                    rxgalleryfinal.e.a_2.a().a(rxgalleryfinal.e.a_2.a().a(rxgalleryfinal.e.a.c.class).subscribeWith(eventSubscriber));
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.addCategory(Intent.CATEGORY_OPENABLE);
+                    intent.setType("*/*");
+                    activity.startActivityForResult(Intent.createChooser(intent, "File Browser"), 1001);
+                }
+            }
+
+            @Override
+            public void onFailed(int requestCode, @NonNull List<String> deniedPermissionList) {
+                uploadMsg.onReceiveValue(null);
+            }
+        }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback, final WebChromeClient.FileChooserParams fileChooserParams) {
+
+        if (activity instanceof X5WebViewActivity){
+            ((X5WebViewActivity) activity).filePathCallback = filePathCallback;
+        }
+
+        activity.$(new PermissionListener() {
+            @Override
+            public void onSucceed(int requestCode, @NonNull List<String> grantPermissionList) {
+
+                String[] acceptTypes = fileChooserParams.getAcceptTypes();
+                if (acceptTypes.length > 0) {
+                    if (acceptTypes[0].contains("video")) {
+                        rxgalleryfinal.a_2.a(activity).b().c().a(new c() {
+                            @Override
+                            protected void onEvent(Object o) throws Exception {
+                                handleVideoResult((f) o);
+                            }
+
+                            protected void handleVideoResult(f imageMultipleResultEvent) throws Exception {
+                                Uri uri = Uri.fromFile(new File(imageMultipleResultEvent.a().getOriginalPath()));
+                                filePathCallback.onReceiveValue(new Uri[]{uri});
+
+                                JSONObject res = new JSONObject();
+                                res.put("thumbImage", FileUtils.bitmapToBase64(FileUtils.getVideoFrame(imageMultipleResultEvent.a().getOriginalPath())));
+                                res.put("path", imageMultipleResultEvent.a().getOriginalPath());
+                                EventBus.getDefault().post(new PostMessagedEvent("chooseVideo", res.toJSONString()));
+                            }
+                        }).g();
+
+                    } else if (acceptTypes[0].contains("image")) {
+
+                        if (url.contains("zybankWallet")){
+                            b_2.a(activity);
+
+                        }else {
+                            rxgalleryfinal.a_2.a(activity).a().c().a(new c() {
+                                @Override
+                                protected void onEvent(Object o) throws Exception {
+                                    handleImageResult((f) o);
+                                }
+
+                                protected void handleImageResult(f imageMultipleResultEvent) throws Exception {
+                                    Uri uri = Uri.fromFile(new File(imageMultipleResultEvent.a().getOriginalPath()));
+                                    filePathCallback.onReceiveValue(new Uri[]{uri});
+                                }
+                            }).g();
+                        }
+                    } else {
+                        c eventSubscriber = new c() {
+                            @Override
+                            protected void onEvent(Object o) throws Exception {
+                                handleUriResult((rxgalleryfinal.e.a.c) o);
+                            }
+
+                            protected void handleUriResult(rxgalleryfinal.e.a.c uriResultEvent) throws Exception {
+                                filePathCallback.onReceiveValue(uriResultEvent.a());
+                            }
+                        };
+                        rxgalleryfinal.e.a_2.a().a(rxgalleryfinal.e.a_2.a().a(rxgalleryfinal.e.a.c.class).subscribeWith(eventSubscriber));
+                        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                        intent.addCategory(Intent.CATEGORY_OPENABLE);
+                        intent.setType("*/*");
+                        activity.startActivityForResult(Intent.createChooser(intent, "File Browser"), 1001);
+                    }
+                }
+
+            }
+
+            @Override
+            public void onFailed(int requestCode, @NonNull List<String> deniedPermissionList) {
+                filePathCallback.onReceiveValue(null);
+            }
+        }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        return true;
+    }
+
+}

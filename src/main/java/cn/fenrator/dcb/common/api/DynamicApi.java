@@ -1,0 +1,17 @@
+package cn.fenrator.dcb.common.api;
+
+import cn.fenrator.dcb.common.vo.BaseResponse;
+import cn.fenrator.dcb.common.vo.dynamicvo.DynamicListResp;
+
+import io.reactivex.l;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface DynamicApi {
+    @POST("v3/servicePlatform/getPageMessage")
+    l<BaseResponse<DynamicListResp.DataBean>> queryPageDynamicList(@Body RequestBody requestBody);
+
+}

@@ -1,0 +1,17 @@
+package cn.fenrator.dcb.common.api;
+
+import cn.fenrator.dcb.common.vo.ESSCCardQueryResp;
+
+import io.reactivex.l;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface ESSCApi {
+
+    @POST("essc/app/cardxx123afasfasdfasfdasfdasdfafdsaInfoList")
+    l<ESSCCardQueryResp> queryCardInfo(@Body RequestBody requestBody);
+
+}

@@ -1,0 +1,20 @@
+package cn.fenrator.dcb.common.api;
+
+import cn.fenrator.dcb.common.model.SigntureSaveBean;
+import cn.fenrator.dcb.common.vo.dynamicvo.StateResp;
+
+import io.reactivex.l;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface SignTureApi {
+    @POST("electronicSignature/api/findSignatureById")
+    l<StateResp> signtureQuery(@Body RequestBody requestBody);
+
+    @POST("electronicSignature/api/saveSignatureRecord")
+    l<SigntureSaveBean> signtureSave(@Body RequestBody requestBody);
+
+}

@@ -1,0 +1,8 @@
+package cn.fenrator.dcb.common.event;
+
+/**
+ * 反馈帮助
+ *
+ */
+public class FeedbackEvent {
+}

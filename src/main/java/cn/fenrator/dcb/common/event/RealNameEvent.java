@@ -1,0 +1,8 @@
+package cn.fenrator.dcb.common.event;
+
+/**
+ * 实名认证成功的事件
+ *
+ */
+public class RealNameEvent {
+}

@@ -1,0 +1,8 @@
+package cn.fenrator.dcb.common.event;
+
+/**
+ * 银联支付成功
+ *
+ */
+public class UnionPayEvent {
+}

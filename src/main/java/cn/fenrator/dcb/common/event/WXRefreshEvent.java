@@ -1,0 +1,9 @@
+package cn.fenrator.dcb.common.event;
+
+/**
+ * 刷新微信数据
+ *
+ */
+public class WXRefreshEvent {
+
+}

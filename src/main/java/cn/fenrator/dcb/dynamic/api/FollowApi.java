@@ -1,0 +1,25 @@
+package cn.fenrator.dcb.dynamic.api;
+
+import cn.fenrator.dcb.dynamic.vo.StateResp;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+import rx.d_2;
+
+/**
+ * Follow and unfollow are separate POST endpoints, each sending the caller-built body unchanged.
+ */
+public interface FollowApi {
+    //关注
+    @POST
+    (value = "v3/servicePlatform/follow")
+    d_2<StateResp> follow(@Body RequestBody body);
+
+    //取关
+    @POST
+    (value = "v3/servicePlatform/unfollow")
+    d_2<StateResp> unfollow(@Body RequestBody body);
+}

@@ -1,0 +1,35 @@
+package cn.fenrator.dcb.usercenter.api;
+
+import cn.fenrator.dcb.usercenter.vo.CouponConvertResp;
+import cn.fenrator.dcb.usercenter.vo.CouponDeleteResp;
+import cn.fenrator.dcb.usercenter.vo.CouponListResp;
+import cn.fenrator.dcb.usercenter.vo.CouponSelectResp;
+
+import io.reactivex.l;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Paths carry no leading slash, so Retrofit resolves them under the base URL's path.
+ */
+public interface CouponApi {
+
+    /**
+     * Takes no arguments, so nothing in this request itself names the user.
+     */
+    @POST("v3/couponCenter/coupon/listByUserId")
+    l<CouponListResp> listCouponsByUserId();
+
+    @POST("v3/couponCenter/coupon/getAvailableCoupons")
+    l<CouponSelectResp> getAvailableCoupons(@Body RequestBody body);
+
+    @POST("v3/couponCenter/coupon/exchange")
+    l<CouponConvertResp> exchangeCoupon(@Body RequestBody body);
+
+    @POST("v3/couponCenter/coupon/delete")
+    l<CouponDeleteResp> deleteCoupon(@Body RequestBody body);
+
+}

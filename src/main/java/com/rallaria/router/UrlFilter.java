@@ -1,0 +1,6 @@
+package com.rallaria.router;
+
+public interface UrlFilter {
+
+    String doFilter(String url);
+}
