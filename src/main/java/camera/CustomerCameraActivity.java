@@ -74,9 +74,9 @@ public class CustomerCameraActivity extends Activity implements View.OnClickList
 
     //Bitmap转换成Jpg
     public byte[] convertToJpeg(Bitmap bitmap) {
-        org.apache.a.a.a.a_2 out = new org.apache.a.a.a.a_2();
+        org.apache.commons.io.output.ByteArrayOutputStream out = new org.apache.commons.io.output.ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        return out.a();
+        return out.toByteArray();
     }
 
     //保存到本地

@@ -14,11 +14,11 @@ import java.util.Map;
  * Route keys must match callers' strings exactly. A key that is repeated anywhere in the shared
  * map is overwritten by whichever put runs last.
  */
-public class AptRouterInitializer implements c {
+public class AptRouterInitializer implements RouteInitializer {
 static {
     // Runs once per class loader, on first initialization. Merely naming
     // AptRouterInitializer.class does not run it.
-    b.a(new AptRouterInitializer());
+    Router.register(new AptRouterInitializer());
 }
 
     @Override

@@ -62,11 +62,11 @@ import cn.fenrator.dcb.unit.basicservice.activityv3.VoiceTipActivity;
 
 import java.util.Map;
 
-public class BasicServiceRouterInitializer implements c {
+public class BasicServiceRouterInitializer implements RouteInitializer {
 static {
     // Runs during class initialization, once per class loader. If this throws, the class fails
     // with ExceptionInInitializerError and later uses get NoClassDefFoundError.
-    b.a(new BasicServiceRouterInitializer());
+    Router.register(new BasicServiceRouterInitializer());
 }
 
     @Override

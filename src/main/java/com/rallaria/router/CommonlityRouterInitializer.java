@@ -10,10 +10,10 @@ import cn.fenrator.dcb.common.activity.X5WebViewActivity;
 
 import java.util.Map;
 
-public class CommonlityRouterInitializer implements c {
+public class CommonlityRouterInitializer implements RouteInitializer {
 static {
     // Runs once, on first class initialization, not when the class is merely referenced.
-    b.a(new CommonlityRouterInitializer());
+    Router.register(new CommonlityRouterInitializer());
 }
 
     @Override

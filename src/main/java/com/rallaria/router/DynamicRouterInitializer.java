@@ -7,10 +7,10 @@ import cn.fenrator.dcb.dynamic.activity.OrgMessageActivity;
 
 import java.util.Map;
 
-public class DynamicRouterInitializer implements c {
+public class DynamicRouterInitializer implements RouteInitializer {
 static {
     // Runs once, on first class initialization.
-    b.a(new DynamicRouterInitializer());
+    Router.register(new DynamicRouterInitializer());
 }
 
     @Override

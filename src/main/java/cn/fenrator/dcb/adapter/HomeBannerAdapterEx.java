@@ -14,7 +14,7 @@ import cn.fenrator.dcb.common.listener2.SingleClickListener;
 import cn.fenrator.dcb.common.vo.ServiceBean;
 import cn.fenrator.thirdparty.manager.$Image;
 
-import com.rallaria.router.b;
+import com.rallaria.router.Router;
 
 import rxgalleryfinal.ui.widget.RecyclingImageView;
 
@@ -61,7 +61,7 @@ public class HomeBannerAdapterEx extends BaseCirclePagerAdapter<ServiceBean,Home
         holder.itemView.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                b.a(getContext(), bannerVo.getUrl());
+                Router.a(getContext(), bannerVo.getUrl());
             }
         });
     }

@@ -9,7 +9,7 @@ import cn.fenrator.dcb.vo.OfflineMessageListResp;
 import cn.fenrator.dcb.vo.PopWindowAdResp;
 import cn.fenrator.dcb.vo.WeatherBean;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -24,55 +24,55 @@ public interface ApiService {
      * 首页Banner等配置数据
      */
     @GET("appConfigService/api/home")
-    l<BaseResponse<ConfigBean>> getHomeConfig(@Query("districtCode") String code);
+    Observable<BaseResponse<ConfigBean>> getHomeConfig(@Query("districtCode") String code);
 
     @GET("v3/noticeAd/client/popWindowAd/getInfo")
-    l<PopWindowAdResp> getPopWindowAd();
+    Observable<PopWindowAdResp> getPopWindowAd();
 
     /**
      *获取天气信息
      * districtCode, lng, lat
      */
     @GET("appConfigService/api/weather")
-    l<BaseResponse<WeatherBean>> getWeather(@Query("districtCode")String districtCode,@Query("lat") String lat,@Query("lng") String lng);
+    Observable<BaseResponse<WeatherBean>> getWeather(@Query("districtCode")String districtCode,@Query("lat") String lat,@Query("lng") String lng);
 
     /**
      * 某个兑换码的基本信息
      */
     @POST("v3/redpacket/couponinfo")
-    l<CouponInfoResp> getCouponInfo(@Body RequestBody body);
+    Observable<CouponInfoResp> getCouponInfo(@Body RequestBody body);
 
     /**
      * 办事首页URL
      */
     @GET("appConfigService/api/affairs")
-    l<BaseResponse<ConfigBean>> getAffairs(@Query("districtCode") String code);
+    Observable<BaseResponse<ConfigBean>> getAffairs(@Query("districtCode") String code);
 
     /**
      * 生活首页URL
      */
     @GET("appConfigService/api/life")
-    l<BaseResponse<ConfigBean>> getLife(@Query("districtCode") String code);
+    Observable<BaseResponse<ConfigBean>> getLife(@Query("districtCode") String code);
 
     /**
      * 我的首页URL
      */
     @GET("appConfigService/api/my")
-    l<BaseResponse<ConfigBean>> getMyConfig(@Query("districtCode") String code);
+    Observable<BaseResponse<ConfigBean>> getMyConfig(@Query("districtCode") String code);
 
     /**
      * 新人红包信息
      */
     @GET("v3/redpacket/newuserinfo")
-    l<NewUserInfoResp> getNewUserInfo(@Query("id") String id);
+    Observable<NewUserInfoResp> getNewUserInfo(@Query("id") String id);
 
     /**
      * 离线消息列表，参数phoneNumber；按消息ID标记已读，参数messageId
      */
     @GET("v3/userCenter/offlineMessage/list")
-    l<OfflineMessageListResp> getOfflineMessages(@Query("phoneNumber") String phoneNumber);
+    Observable<OfflineMessageListResp> getOfflineMessages(@Query("phoneNumber") String phoneNumber);
 
     @GET("v3/userCenter/offlineMessage/flagHasRead")
-    l<ResultVo> markMessageRead(@Query("messageId") String messageId);
+    Observable<ResultVo> markMessageRead(@Query("messageId") String messageId);
 
 }

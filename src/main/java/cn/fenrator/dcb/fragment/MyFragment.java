@@ -102,9 +102,9 @@ public class MyFragment extends RxFragment {
             @Override
             public void onClick(View v) {
                 if (AuthTokenManager.getInstance().hasLogined()) {
-                    com.rallaria.router.b.a(getContext(), "dcb://accountSetting?isLogin=true");
+                    com.rallaria.router.Router.a(getContext(), "dcb://accountSetting?isLogin=true");
                 } else {
-                    com.rallaria.router.b.a(getContext(), "dcb://login");
+                    com.rallaria.router.Router.a(getContext(), "dcb://login");
                 }
             }
         };
@@ -160,7 +160,7 @@ public class MyFragment extends RxFragment {
                 ((TextView) $(R.id.realName)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.rallaria.router.b.a(getContext(), "dcb://ActiveCheckIdCard");
+                        com.rallaria.router.Router.a(getContext(), "dcb://ActiveCheckIdCard");
                     }
                 });
             } else {
@@ -174,7 +174,7 @@ public class MyFragment extends RxFragment {
             ((TextView) $(R.id.realName)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.rallaria.router.b.a(getContext(), "dcb://login");
+                    com.rallaria.router.Router.a(getContext(), "dcb://login");
                 }
             });
             nickNameView.setText("请登录");

@@ -165,8 +165,8 @@ public class ConfigService extends Service {
             jsonObject.put("lat", lat);
         }
         $API.$(GovServiceApi.class).queryServiceConfig(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString()))
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse<ServiceBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -239,7 +239,7 @@ public class ConfigService extends Service {
     // 加载 服务配置
     private void loadServiceTypeConfig() {
         $API.createDcbService(GovServiceApi.class).getServiceTypes()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServiceTypesResp>() {
                     @Override
@@ -280,8 +280,8 @@ public class ConfigService extends Service {
     // 加载 业务配置
     private void loadBusinessConfig() {
         $API.createDcbService(AdvertApi.class).getBusinessConfig()
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<BusinessResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -312,8 +312,8 @@ public class ConfigService extends Service {
     // 加载 悬浮控件配置
     private void loadFloatViewConfig() {
         $API.createDcbService(AdvertApi.class).getFloatView()
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse<FloatViewResp>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -340,8 +340,8 @@ public class ConfigService extends Service {
     // 加载 城市列表
     private void loadAreaConfig() {
         $API.createDcbService(AdvertApi.class).getAreaList()
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<AreaResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -400,7 +400,7 @@ public class ConfigService extends Service {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), deviceInfoJO.toJSONString());
 
-        $API.createDcbService(AdvertApi.class).checkCollectable(requestBody).subscribeOn(Schedulers.b()).observeOn(Schedulers.b()).subscribe(new Observer<ResultResponse>() {
+        $API.createDcbService(AdvertApi.class).checkCollectable(requestBody).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<ResultResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -8,7 +8,7 @@ import cn.fenrator.dcb.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.event.WeChatPayEvent;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -68,19 +68,19 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 // The event is posted before the switch, so subscribers get every payment result.
                 // That includes error codes with no toast case below.
                 EventBus.getDefault().post(new WeChatPayEvent(resp));
-            e.a("onPayFinish, errCode = " + resp.errCode);
+            Logger.d("onPayFinish, errCode = " + resp.errCode);
                 switch (resp.errCode) {
                 case 0:
-                        e.a("支付成功");
+                        Logger.d("支付成功");
                         Toast.makeText(this, "支付成功", Toast.LENGTH_LONG).show();
                     break;
                 case -1:
                         Toast.makeText(this, "签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等。", Toast.LENGTH_LONG).show();
-                        e.a("签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等。");
+                        Logger.d("签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等。");
                     break;
                 case -2:
                         Toast.makeText(this, "已取消支付", Toast.LENGTH_LONG).show();
-                        e.a("已取消支付");
+                        Logger.d("已取消支付");
                     break;
             }
             }

@@ -50,7 +50,7 @@ public class ActiveCheckBaseActivity extends NavBaseActivity {
         @Override
         protected void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            com.rallaria.router.b.a(this);
+            com.rallaria.router.Router.a(this);
         }
 
     public void startLiveness() {

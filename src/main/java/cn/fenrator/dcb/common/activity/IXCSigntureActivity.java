@@ -82,7 +82,7 @@ public class IXCSigntureActivity extends NavBaseActivity {
                 // reads into its remark field.
                 String landportraitUrl = URLUtils.appendParam("ixc://signturelandspace", "opinion",
                         opinionEditText.getText().toString());
-                com.rallaria.router.b.a(IXCSigntureActivity.this, landportraitUrl);
+                com.rallaria.router.Router.a(IXCSigntureActivity.this, landportraitUrl);
             }
         });
 
@@ -152,7 +152,7 @@ public class IXCSigntureActivity extends NavBaseActivity {
         builder.addFormDataPart("remark", opinionEditText.getText().toString());
         $API.createDcbService(SignTureApi.class)
                 .signtureSave(builder.build())
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

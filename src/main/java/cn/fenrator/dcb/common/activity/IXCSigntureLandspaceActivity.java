@@ -62,7 +62,7 @@ public class IXCSigntureLandspaceActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signture_landspace);
-        com.rallaria.router.b.a(this);
+        com.rallaria.router.Router.a(this);
         initView();
         initListener();
         // Runs after setContentView, since it looks up views in the inflated layout.
@@ -133,7 +133,7 @@ public class IXCSigntureLandspaceActivity extends AppCompatActivity {
         builder.addFormDataPart("remark", opinion);
         $API.createDcbService(SignTureApi.class)
                 .signtureSave(builder.build())
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

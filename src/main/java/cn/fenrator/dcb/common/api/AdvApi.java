@@ -4,7 +4,7 @@ import cn.fenrator.dcb.common.model.Adv;
 import cn.fenrator.dcb.common.model.AdvPop;
 import cn.fenrator.dcb.common.vo.BaseResponse;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,11 +20,11 @@ import retrofit2.http.POST;
 public interface AdvApi {
 
     @POST("v3/advertisements/getAdInfo")
-    l<BaseResponse<List<Adv>>> getAdInfo(@Body RequestBody body);
+    Observable<BaseResponse<List<Adv>>> getAdInfo(@Body RequestBody body);
 
     @POST("v3/advertisements/getPopupAdList")
-    l<BaseResponse<List<AdvPop>>> getPopupAdList(@Body RequestBody body);
+    Observable<BaseResponse<List<AdvPop>>> getPopupAdList(@Body RequestBody body);
 
     @POST("v3/advertisements/adClick")
-    l<BaseResponse<Object>> adClick(@Body RequestBody body);
+    Observable<BaseResponse<Object>> adClick(@Body RequestBody body);
 }

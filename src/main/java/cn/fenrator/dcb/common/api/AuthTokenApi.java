@@ -2,7 +2,7 @@ package cn.fenrator.dcb.common.api;
 
 import cn.fenrator.dcb.common.vo.RefreshTokenResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.POST;
@@ -11,7 +11,7 @@ import retrofit2.http.Query;
 public interface AuthTokenApi {
 
     @POST("v3/user/refreshToken")
-    l<RefreshTokenResp> refreshToken(@Query("refreshToken") String refreshToken);
+    Observable<RefreshTokenResp> refreshToken(@Query("refreshToken") String refreshToken);
 
     /**
      * Blocking Call variant, used inside AccessTokenInterceptor, where the response is needed

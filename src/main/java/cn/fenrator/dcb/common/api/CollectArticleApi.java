@@ -2,7 +2,7 @@ package cn.fenrator.dcb.common.api;
 
 import cn.fenrator.dcb.common.vo.CollectArticleBean;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -17,9 +17,9 @@ public interface CollectArticleApi {
 
     // /unifiedCollect/api/client/exist
     @POST("/unifiedCollect/api/client/exist")
-    l<CollectArticleBean> checkIsCollection(@Body RequestBody collectArticleBody);
+    Observable<CollectArticleBean> checkIsCollection(@Body RequestBody collectArticleBody);
 
     @POST("/unifiedCollect/api/client/click")
-    l<CollectArticleBean> collectArticle(@Body RequestBody collectArticleBody);
+    Observable<CollectArticleBean> collectArticle(@Body RequestBody collectArticleBody);
 
 }

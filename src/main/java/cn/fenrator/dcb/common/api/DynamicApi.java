@@ -3,7 +3,7 @@ package cn.fenrator.dcb.common.api;
 import cn.fenrator.dcb.common.vo.BaseResponse;
 import cn.fenrator.dcb.common.vo.dynamicvo.DynamicListResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -12,6 +12,6 @@ import retrofit2.http.POST;
 
 public interface DynamicApi {
     @POST("v3/servicePlatform/getPageMessage")
-    l<BaseResponse<DynamicListResp.DataBean>> queryPageDynamicList(@Body RequestBody requestBody);
+    Observable<BaseResponse<DynamicListResp.DataBean>> queryPageDynamicList(@Body RequestBody requestBody);
 
 }

@@ -2,7 +2,7 @@ package cn.fenrator.dcb.common.api;
 
 import cn.fenrator.dcb.common.vo.ESSCCardQueryResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -12,6 +12,6 @@ import retrofit2.http.POST;
 public interface ESSCApi {
 
     @POST("essc/app/cardxx123afasfasdfasfdasfdasdfafdsaInfoList")
-    l<ESSCCardQueryResp> queryCardInfo(@Body RequestBody requestBody);
+    Observable<ESSCCardQueryResp> queryCardInfo(@Body RequestBody requestBody);
 
 }

@@ -7,7 +7,7 @@ import cn.fenrator.dcb.common.vo.ShareInfoResp;
 import cn.fenrator.dcb.common.vo.TopMenuListResp;
 import cn.fenrator.dcb.common.vo.dynamicvo.StateResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -18,24 +18,24 @@ import retrofit2.http.Query;
 
 public interface OrderApi {
     @POST("v3/order/createWithDiscount")
-    l<CreateOrderResp> createOrder(@Body RequestBody requestBody);
+    Observable<CreateOrderResp> createOrder(@Body RequestBody requestBody);
 
     @POST("v3/order/createWithDiscount")
-    l<CreateOrderResp> reCreateOrder(@Body RequestBody requestBody);
+    Observable<CreateOrderResp> reCreateOrder(@Body RequestBody requestBody);
 
     @GET("v3/dcbConfig/menu/info")
-    l<TopMenuListResp> getTopMenuList(@Query("router") String router, @Query("platform") String platform, @Query("type") String type);
+    Observable<TopMenuListResp> getTopMenuList(@Query("router") String router, @Query("platform") String platform, @Query("type") String type);
 
 
     @POST("v3/userEventAnalysisService/shareInfo/save")
-    l<ShareInfoResp> saveShareInfo(@Body RequestBody requestBody);
+    Observable<ShareInfoResp> saveShareInfo(@Body RequestBody requestBody);
 
     @POST("v3/order/syncOrderPrePayStatus")
-    l<StateResp> syncOrderPrePayStatus(@Body RequestBody requestBody);
+    Observable<StateResp> syncOrderPrePayStatus(@Body RequestBody requestBody);
 
     @POST("v3/userGrowthCenter/user/getLuckyDDBInfoV2.json")
-    l<LuckyListResp> getLuckyDDBInfo(@Body RequestBody requestBody);
+    Observable<LuckyListResp> getLuckyDDBInfo(@Body RequestBody requestBody);
 
     @POST("v3/userGrowthCenter/user/getLuckyDDBV2.json")
-    l<LuckyResultResp> getLuckyDDB(@Body RequestBody requestBody);
+    Observable<LuckyResultResp> getLuckyDDB(@Body RequestBody requestBody);
 }

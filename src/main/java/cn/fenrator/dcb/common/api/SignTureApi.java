@@ -3,7 +3,7 @@ package cn.fenrator.dcb.common.api;
 import cn.fenrator.dcb.common.model.SigntureSaveBean;
 import cn.fenrator.dcb.common.vo.dynamicvo.StateResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -12,9 +12,9 @@ import retrofit2.http.POST;
 
 public interface SignTureApi {
     @POST("electronicSignature/api/findSignatureById")
-    l<StateResp> signtureQuery(@Body RequestBody requestBody);
+    Observable<StateResp> signtureQuery(@Body RequestBody requestBody);
 
     @POST("electronicSignature/api/saveSignatureRecord")
-    l<SigntureSaveBean> signtureSave(@Body RequestBody requestBody);
+    Observable<SigntureSaveBean> signtureSave(@Body RequestBody requestBody);
 
 }

@@ -3,7 +3,7 @@ package cn.fenrator.dcb.common.api;
 import cn.fenrator.dcb.common.vo.BaseResponse;
 import cn.fenrator.dcb.common.vo.TokenInfo;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -12,5 +12,5 @@ import retrofit2.http.QueryMap;
 
 public interface TrafficPoliceApi {
     @GET("v3/h5Bridge/traffic/tokenInfo")
-    l<BaseResponse<TokenInfo>> tokenInfo(@QueryMap Map<String, String> paramsMap);
+    Observable<BaseResponse<TokenInfo>> tokenInfo(@QueryMap Map<String, String> paramsMap);
 }

@@ -413,7 +413,7 @@ public class JsBridge {
     }
 
     public void openLivenessCheck() {
-        com.rallaria.router.b.a(getActivity(), "dcb://aliveBody", 1009);
+        com.rallaria.router.Router.a(getActivity(), "dcb://aliveBody", 1009);
     }
 
     /**
@@ -598,7 +598,7 @@ public class JsBridge {
             } else if (model.equals("AEAlive")) {
                 openLivenessCheck();
             } else if (model.equalsIgnoreCase("DCBAlive")) {
-                com.rallaria.router.b.a(getActivity(), "dcb://activeCheck");
+                com.rallaria.router.Router.a(getActivity(), "dcb://activeCheck");
             } else if (model.equals("wxAuth2")) {
                 sendWeChatAuth();
             } else if (model.equals("pay")) {
@@ -608,7 +608,7 @@ public class JsBridge {
                 downloadImage(imageUrl);
             } else if (model.equals("qrScan")) {
                 androidUrl = URLUtils.appendParam("dcb://scanQRcode", "sourceFrom", "web");
-                com.rallaria.router.b.a(getActivity(), androidUrl);
+                com.rallaria.router.Router.a(getActivity(), androidUrl);
             } else if (model.equals("photosBrowser")) {
                 openPhotoBrowser(json);
             } else if (model.equals("openThirdApp")) {
@@ -620,7 +620,7 @@ public class JsBridge {
             }else if (model.equals("shareManager")) {
                 runOnUi(() -> openShareManager(jsonObject));
             }else if (model.equals("eSignature")) {//电子签名
-                    com.rallaria.router.b.a(getActivity(), "ixc://signtureactivity");
+                    com.rallaria.router.Router.a(getActivity(), "ixc://signtureactivity");
             }else if (model.equals("weChatApplet")) { //唤起微信小程序
                 Log.e("weChatApplet",params.toJSONString());
                 launchWeChatApplet(params);
@@ -635,7 +635,7 @@ public class JsBridge {
             shareFromJson(new JSONObject(UrlUtils.parseQuery(androidUrl)));
             return "";
         } else if (StringValidator.isEmpty(model) || model.equals("router")) {
-            com.rallaria.router.b.a(getActivity(), androidUrl);
+            com.rallaria.router.Router.a(getActivity(), androidUrl);
         }
         return "";
     }
@@ -822,7 +822,7 @@ public class JsBridge {
 
         String newUrl = UrlUtils.stripQuery(androidUrl);
         String signUrl = UrlUtils.appendQuery(newUrl, uQuery);
-        com.rallaria.router.b.a(getActivity(), signUrl);
+        com.rallaria.router.Router.a(getActivity(), signUrl);
     }
 
     /**

@@ -120,7 +120,7 @@ public class AuthTokenManager {
                         }
                         else {
                             AuthTokenManager.getInstance().clearAuthToken();
-                            com.rallaria.router.b.a(ActivityStack.getInstance().getTopActivity(), "dcb://login");
+                            com.rallaria.router.Router.a(ActivityStack.getInstance().getTopActivity(), "dcb://login");
                         }
                     }
 

@@ -47,7 +47,7 @@ public class LocationManager {
             BaiduLocationManager.setLocationOption(BaiduLocationManager.getDefaultOption());
             BaiduLocationManager.startLocation();
         } catch (Throwable e) {
-            com.c.a.e.a("百度定位失败", e);
+            com.orhanobut.logger.Logger.d("百度定位失败", e);
             Log.d("定位失败", e.toString());
         }
 
@@ -58,7 +58,7 @@ public class LocationManager {
             BaiduLocationManager.unregisterListener(new LocationReceiver());
             BaiduLocationManager.stopLocation();
         } catch (Exception e) {
-            com.c.a.e.a("stopLocation发生异常", e);
+            com.orhanobut.logger.Logger.d("stopLocation发生异常", e);
         }
     }
 
@@ -102,7 +102,7 @@ public class LocationManager {
         @Override
         public void onReceiveLocation(BDLocation location) {
 
-            com.c.a.e.a((Object) "-------百度定位onReceiveLocation---------");
+            com.orhanobut.logger.Logger.d((Object) "-------百度定位onReceiveLocation---------");
 
             // 获取后取消监听
             stopLocation();
@@ -198,7 +198,7 @@ public class LocationManager {
                     sb.append("请求串密文解析失败，一般是由于客户端SO文件加载失败造成，请严格参照开发指南或demo开发，放入对应SO文件。");
                 }
 
-                com.c.a.e.a((Object) sb.toString());
+                com.orhanobut.logger.Logger.d((Object) sb.toString());
                 if (locationResp.getLontitude() == 0 || locationResp.getLatitude() == 0) {
                     locationResp.setStatus(403);
                 }

@@ -20,7 +20,7 @@ import cn.fenrator.thirdparty.db.$SP;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.rallaria.router.a_2;
+import com.rallaria.router.UrlFilter;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -96,7 +96,7 @@ public class RouteManager {
 
     }
 
-    public a_2 getRouter(final Context context) {
+    public UrlFilter getRouter(final Context context) {
         return url -> RouteManager.this.resolveUrl(context, url);
     }
 

@@ -91,7 +91,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
 
         // Results are observed on the main thread because every outcome touches UI: a dialog, a
         // toast or a notification.
-        $API.createDcbService(ApplicationApi.class).checkUpInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString())).subscribeOn(io.reactivex.h.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CheckUpdateResp>() {
+        $API.createDcbService(ApplicationApi.class).checkUpInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString())).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CheckUpdateResp>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -150,7 +150,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
                     }
                 } else {
                     if (showToastIfLatest) {
-                        com.c.a.e.a("当前版本为最新版!");
+                        com.orhanobut.logger.Logger.d("当前版本为最新版!");
                         Toast.makeText(context, context.getString(R.string.android_auto_update_toast_no_new_update), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -160,7 +160,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
             @Override
             public void onError(Throwable e) {
                 // Failures are only logged; the user sees nothing, even with showToastIfLatest.
-                com.c.a.e.a("版本更新出错:" + e.getMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.d("版本更新出错:" + e.getMessage(), new Object[0]);
             }
 
             @Override

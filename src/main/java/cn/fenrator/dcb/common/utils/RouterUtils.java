@@ -2,7 +2,7 @@ package cn.fenrator.dcb.common.utils;
 
 import android.content.Context;
 
-import com.rallaria.router.b;
+import com.rallaria.router.Router;
 
 public class RouterUtils {
 
@@ -11,7 +11,7 @@ public class RouterUtils {
      */
     public static boolean openRouterUrl(Context context, String targetUrl) {
         // 交给路由库按 URL 跳转
-        b.a(context, targetUrl);
+        Router.a(context, targetUrl);
 
         return true;
     }

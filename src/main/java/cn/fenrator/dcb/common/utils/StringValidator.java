@@ -1,6 +1,6 @@
 package cn.fenrator.dcb.common.utils;
 
-public class StringValidator extends org.apache.a.b.e {
+public class StringValidator extends org.apache.commons.lang3.StringUtils {
 
     public static boolean isAlphanumeric(String value) {
         // value must be non-null. Matches one or more ASCII letters or digits only, so "" fails.

@@ -28,7 +28,7 @@ import cn.fenrator.thirdparty.manager.$Image;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
 
@@ -207,7 +207,7 @@ public class OrgMessageActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        e.b(ExceptionUtil2.getStackTraceString(throwable));
+                        Logger.e(ExceptionUtil2.getStackTraceString(throwable));
                     }
 
                     @Override
@@ -217,7 +217,7 @@ public class OrgMessageActivity extends BaseActivity {
 
 
                     public void handleResponse(StateResp stateResp) {
-                        e.a("loadDynaimicConfig.onNext().." + ".");
+                        Logger.d("loadDynaimicConfig.onNext().." + ".");
 
 
                     }
@@ -254,7 +254,7 @@ public class OrgMessageActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        e.b(ExceptionUtil2.getStackTraceString(throwable));
+                        Logger.e(ExceptionUtil2.getStackTraceString(throwable));
                     }
 
                     @Override
@@ -264,7 +264,7 @@ public class OrgMessageActivity extends BaseActivity {
 
 
                     public void handleResponse(StateResp stateResp) {
-                        e.a("loadDynaimicConfig.onNext().." + ".");
+                        Logger.d("loadDynaimicConfig.onNext().." + ".");
                         Toast.makeText(OrgMessageActivity.this, stateResp.getMsg(), Toast.LENGTH_SHORT).show();
 
 

@@ -2,7 +2,7 @@ package cn.fenrator.dcb.dynamic.api;
 
 import cn.fenrator.dcb.dynamic.vo.QueryBillResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -15,5 +15,5 @@ import retrofit2.http.POST;
 public interface BillApi {
     @POST
         (value = "v3/commonCharge/query/bill")
-    l<QueryBillResp> queryBill(@Body RequestBody body);
+    Observable<QueryBillResp> queryBill(@Body RequestBody body);
 }

@@ -26,7 +26,7 @@ import cn.fenrator.dcb.usercenter.vo.CouponConvertResp;
 import cn.fenrator.dcb.usercenter.vo.CouponSelectResp;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.icbc.ndf.jft.R;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
@@ -156,7 +156,7 @@ public class CouponSelectActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        e.a((Object) "\u83b7\u53d6Coupon\u5f00\u59cb");
+                        Logger.d((Object) "\u83b7\u53d6Coupon\u5f00\u59cb");
                     }
 
                     @Override
@@ -168,7 +168,7 @@ public class CouponSelectActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        e.a((Object) "\u83b7\u53d6Coupon\u53d1\u751f\u9519\u8bef");
+                        Logger.d((Object) "\u83b7\u53d6Coupon\u53d1\u751f\u9519\u8bef");
                         // The retry panel appears only when there is no network. Other errors
                         // leave the current views unchanged.
                         if (!NetworkUtils.isNetworkConnected(CouponSelectActivity.this)) {
@@ -180,7 +180,7 @@ public class CouponSelectActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        e.a((Object) "\u83b7\u53d6Coupon\u5b8c\u6210");
+                        Logger.d((Object) "\u83b7\u53d6Coupon\u5b8c\u6210");
                     }
 
                     public void handleResponse(CouponSelectResp resp) {
@@ -238,7 +238,7 @@ public class CouponSelectActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        e.a((Object) "\u5151\u6362\u4f18\u60e0\u5238\u5f00\u59cb");
+                        Logger.d((Object) "\u5151\u6362\u4f18\u60e0\u5238\u5f00\u59cb");
                     }
 
                     @Override
@@ -250,13 +250,13 @@ public class CouponSelectActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        e.a((Object) "\u5151\u6362\u4f18\u60e0\u5238\u53d1\u751f\u9519\u8bef");
+                        Logger.d((Object) "\u5151\u6362\u4f18\u60e0\u5238\u53d1\u751f\u9519\u8bef");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        e.a((Object) "\u5151\u6362\u4f18\u60e0\u5238\u5b8c\u6210");
+                        Logger.d((Object) "\u5151\u6362\u4f18\u60e0\u5238\u5b8c\u6210");
                     }
 
                     public void handleConvertResponse(CouponConvertResp resp) {

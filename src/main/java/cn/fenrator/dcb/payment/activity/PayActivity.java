@@ -60,7 +60,7 @@ import com.icbc.ndf.jft.contants.PayResultVO;
 import com.icbc.ndf.jft.utils.OrderResultCallBack;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
-import com.rallaria.router.b;
+import com.rallaria.router.Router;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -817,7 +817,7 @@ public class PayActivity extends NavBaseActivity {
     }
 
     public void btnGoPayAction(View v) {
-        b.a(this, "paySuccess");
+        Router.a(this, "paySuccess");
     }
 
     /**
@@ -849,7 +849,7 @@ public class PayActivity extends NavBaseActivity {
                                 areaCode), "orgCode", orgCode), "businessType", rechargeType);
                 String finalUrl = URLUtils.appendParam(url, "amt", amt);
                 // 6000 is the request code that onActivityResult checks for the coupon result.
-                b.a(PayActivity.this, finalUrl, 6000);
+                Router.a(PayActivity.this, finalUrl, 6000);
             }
         });
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -888,7 +888,7 @@ public class PayActivity extends NavBaseActivity {
                     param.put("queryTranNo", queryTranNo);
                     //优惠券ID
                     param.put("couponId", couponId);
-                    b.a(context, UrlUtils.appendQuery(url, param));
+                    Router.a(context, UrlUtils.appendQuery(url, param));
                     return;
                 }
                 // payableAmount is passed through String.valueOf, e.g. 80.0 becomes "80.0".
@@ -1095,7 +1095,7 @@ public class PayActivity extends NavBaseActivity {
             // The response is delivered on the main thread. The subscription ends with this
             // activity's lifecycle.
             orderService.createOrder(requestBody)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this.<CreateOrderResp>bindToLifecycle())
                     .subscribe(new Observer<CreateOrderResp>() {
@@ -1260,7 +1260,7 @@ public class PayActivity extends NavBaseActivity {
         Log.i("payResult", payRlt.toString());
         EventMessageUtils.refreshOrderList();
         if (rechargeType.equals("08")) {
-            b.a(this, "dcb://gasbottle/createOrderSucc"
+            Router.a(this, "dcb://gasbottle/createOrderSucc"
                     + "?cashOnDelivery="
                     + "true"
                     + "&quantity="
@@ -1271,7 +1271,7 @@ public class PayActivity extends NavBaseActivity {
                     URLUtils.appendParam(URLUtils.appendParam("dcb://payResult", "orderNo",
                             orderNo), "OrgName", payRlt.getAccountNo()), "result",
                     payRlt.getQuantity() + "元");
-            b.a(this, uril);
+            Router.a(this, uril);
 
             finish();
         } else {
@@ -1303,7 +1303,7 @@ public class PayActivity extends NavBaseActivity {
             // The sync is not awaited: its result and errors are ignored, and finish() follows at
             // once while the request is bound to this activity's lifecycle.
             syncPrePayStatus(orderNo, respOrgCode);
-            b.a(this, uril);
+            Router.a(this, uril);
             finish();
         }
     }
@@ -1323,7 +1323,7 @@ public class PayActivity extends NavBaseActivity {
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                         params.toJSONString());
         orderService.syncOrderPrePayStatus(requestBody)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<StateResp>bindToLifecycle())
                 .subscribe(new Observer<StateResp>() {

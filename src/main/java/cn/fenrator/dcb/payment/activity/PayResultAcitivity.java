@@ -12,7 +12,7 @@ import cn.fenrator.dcb.common.utils.URLUtils;
 import com.icbc.ndf.jft.R;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
-import com.rallaria.router.b;
+import com.rallaria.router.Router;
 
 @RouterActivity("dcb://payResult")
 public class PayResultAcitivity extends NavBaseActivity {
@@ -78,7 +78,7 @@ public class PayResultAcitivity extends NavBaseActivity {
             public void onClick(View view) {
                 String url = URLUtils.appendParam("dcb://tradeDetail", "orderNo", orderNo);
                 url = URLUtils.appendParam(url, "type", "07");
-                b.a(PayResultAcitivity.this, url);
+                Router.a(PayResultAcitivity.this, url);
                 PayResultAcitivity.this.finish();
             }
         });

@@ -239,7 +239,7 @@ public class PaySuccessActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     String url = URLUtils.appendParam(URLUtils.appendParam("dcb://tradeRecord", "orderNo", orderNo),"type",serviceType);
-                    com.rallaria.router.b.a(PaySuccessActivity.this, url);
+                    com.rallaria.router.Router.a(PaySuccessActivity.this, url);
                 }
             });
 
@@ -255,7 +255,7 @@ public class PaySuccessActivity extends BaseActivity {
                         // photoId is read from PayActivity's static field at click time, not when
                         // this page was created.
                         String url = UrlConfig.getIdCardUrl("orderDetail") + "?photoId=" + PayActivity.photoId;
-                        com.rallaria.router.b.a(PaySuccessActivity.this.context, url);
+                        com.rallaria.router.Router.a(PaySuccessActivity.this.context, url);
                     }
                 });
             }
@@ -337,13 +337,13 @@ public class PaySuccessActivity extends BaseActivity {
         showOrderResultItems(isSuccess, quantity,"","");
 
         walletApi.findOrderByNo(RequestBody.create(MediaType.parse("application/json"), requestBean.toJSONString()))
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(PaySuccessActivity.this.<OrderDetailResp>bindToLifecycle())
                 .subscribe(new Observer<OrderDetailResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        com.c.a.e.a((Object) "开始获取订单信息");
+                        com.orhanobut.logger.Logger.d((Object) "开始获取订单信息");
                     }
 
                     @Override
@@ -367,13 +367,13 @@ public class PaySuccessActivity extends BaseActivity {
                         // completion.
                         hideLoadingDialog();
                         e.printStackTrace();
-                        com.c.a.e.a((Object) "下单支付发生错误");
+                        com.orhanobut.logger.Logger.d((Object) "下单支付发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        com.c.a.e.a((Object) "下单支付完成");
+                        com.orhanobut.logger.Logger.d((Object) "下单支付完成");
 
                     }
                 });
@@ -428,7 +428,7 @@ public class PaySuccessActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String url = URLUtils.appendParam(URLUtils.appendParam("dcb://tradeDetail", "orderNo", orderNo),"type",serviceType);
-                com.rallaria.router.b.a(PaySuccessActivity.this, url);
+                com.rallaria.router.Router.a(PaySuccessActivity.this, url);
             }
         });
         finishButton.setOnClickListener(new View.OnClickListener() {
@@ -517,13 +517,13 @@ public class PaySuccessActivity extends BaseActivity {
 
         WalletApi walletApi = $API.createDcbService(WalletApi.class);
         walletApi.getPayConfig(body)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(PaySuccessActivity.this.<PayConfigResp>bindToLifecycle())
                 .subscribe(new Observer<PayConfigResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        com.c.a.e.a((Object) "下单支付开始");
+                        com.orhanobut.logger.Logger.d((Object) "下单支付开始");
                     }
 
                     @Override
@@ -586,13 +586,13 @@ public class PaySuccessActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         hideLoadingDialog();
                         e.printStackTrace();
-                        com.c.a.e.a((Object) "下单支付发生错误");
+                        com.orhanobut.logger.Logger.d((Object) "下单支付发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        com.c.a.e.a((Object) "下单支付完成");
+                        com.orhanobut.logger.Logger.d((Object) "下单支付完成");
 
                     }
                 });
@@ -609,7 +609,7 @@ public class PaySuccessActivity extends BaseActivity {
         final String jsonReq = js.toJSONString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonReq);
         orderApi.getLuckyDDBInfo(body)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(PaySuccessActivity.this.<LuckyListResp>bindToLifecycle())
                 .subscribe(new Observer<LuckyListResp>() {
                     @Override
@@ -634,7 +634,7 @@ public class PaySuccessActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         // The target URL is read from the response captured when
                                         // the listener was set.
-                                        com.rallaria.router.b.a(PaySuccessActivity.this,luckyListResp.getData().getTargetUrl());
+                                        com.rallaria.router.Router.a(PaySuccessActivity.this,luckyListResp.getData().getTargetUrl());
                                     }
                                 });
                             }
@@ -661,7 +661,7 @@ public class PaySuccessActivity extends BaseActivity {
         // whatever the outcome of the notice.
         refreshTargetState();
 
-        com.rallaria.router.b.a(this, redirectUrl);
+        com.rallaria.router.Router.a(this, redirectUrl);
     }
 
     private void refreshTargetState() {
@@ -676,7 +676,7 @@ public class PaySuccessActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonReq);
 
         walletApi.noticeClick(body)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<StateResp>bindToLifecycle())
                 .subscribe(new Observer<StateResp>() {
                     @Override
@@ -716,7 +716,7 @@ public class PaySuccessActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonReq);
 
         walletApi.invoiceAgent(body)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<InvoiceResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -735,7 +735,7 @@ public class PaySuccessActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         // Opens the returned Android target, then closes this
                                         // page.
-                                        com.rallaria.router.b.a(PaySuccessActivity.this,resp.getData().getResult().getAndroidTargetUrl());
+                                        com.rallaria.router.Router.a(PaySuccessActivity.this,resp.getData().getResult().getAndroidTargetUrl());
                                         PaySuccessActivity.this.finish();
                                     }
                                 });

@@ -246,7 +246,7 @@ public class TradeDetailActivity extends BaseActivity {
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("orderNo", orderNo);
         $API.createDcbService(CnsFamilyApi.class).getOrderDetail(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderCommerceDetailResp>() {
                     @Override
@@ -281,7 +281,7 @@ public class TradeDetailActivity extends BaseActivity {
                                         public void onClick(View v) {
                                             // consNo is read from the search-owe map and appended
                                             // to the query as it stands.
-                                            com.rallaria.router.b.a(context, UrlConfig.getApiBaseUrl() + "/powerBill/view/power-grid-invoice?isLogin=true&isAuth=true&consNo=" + (String) o.getData().getSearchOweMap().get("consNo"));
+                                            com.rallaria.router.Router.a(context, UrlConfig.getApiBaseUrl() + "/powerBill/view/power-grid-invoice?isLogin=true&isAuth=true&consNo=" + (String) o.getData().getSearchOweMap().get("consNo"));
                                         }
                                     });
 
@@ -355,7 +355,7 @@ public class TradeDetailActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         if (bean.getAndroidTargetUrl() != null) {
-                                            com.rallaria.router.b.a(TradeDetailActivity.this, bean.getAndroidTargetUrl());
+                                            com.rallaria.router.Router.a(TradeDetailActivity.this, bean.getAndroidTargetUrl());
                                         }
                                     }
                                 });
@@ -502,7 +502,7 @@ public class TradeDetailActivity extends BaseActivity {
                                 controlZone.setVisibility(View.GONE);
                             }
                         } else if (value.getStatus() == 403) {
-                            com.rallaria.router.b.a(TradeDetailActivity.this, "dcb://login");
+                            com.rallaria.router.Router.a(TradeDetailActivity.this, "dcb://login");
                         } else {
                             processView.setVisibility(View.GONE);
                         }
@@ -628,10 +628,10 @@ public class TradeDetailActivity extends BaseActivity {
             map.put("rechargeType", map.get("type"));
             map.put("preOrderParams", URLEncoder.encode(orderParam.toJSONString()));
             String s = UrlUtils.appendQuery(UrlUtils.stripQuery("dcb://payment/submitOrder"), map);
-            com.rallaria.router.b.a(context, s);
+            com.rallaria.router.Router.a(context, s);
         } else {
             if (bean.getAndroidTargetUrl() != null) {
-                com.rallaria.router.b.a(TradeDetailActivity.this, bean.getAndroidTargetUrl());
+                com.rallaria.router.Router.a(TradeDetailActivity.this, bean.getAndroidTargetUrl());
             }
         }
     }
@@ -670,7 +670,7 @@ public class TradeDetailActivity extends BaseActivity {
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("orderNo", orderNo);
         $API.createDcbService(CnsFamilyApi.class).applyRefund(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StateResp>() {
                     @Override
@@ -703,7 +703,7 @@ public class TradeDetailActivity extends BaseActivity {
         final com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("orderNo", orderNo);
         $API.createDcbService(CnsFamilyApi.class).cancelOrder(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StateResp>() {
                     @Override
@@ -740,7 +740,7 @@ public class TradeDetailActivity extends BaseActivity {
         // The delete call takes a list of ids, and here it always holds only this one order.
         params.put("orderIds", orderIds);
         $API.createDcbService(CnsFamilyApi.class).deleteOrder(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StateResp>() {
                     @Override
@@ -790,7 +790,7 @@ public class TradeDetailActivity extends BaseActivity {
         contactLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.rallaria.router.b.a(TradeDetailActivity.this, UrlConfig.getH5Url() + "fdb/web/servicecenter?isAuth=true&isLogin=true");
+                com.rallaria.router.Router.a(TradeDetailActivity.this, UrlConfig.getH5Url() + "fdb/web/servicecenter?isAuth=true&isLogin=true");
             }
         });
 

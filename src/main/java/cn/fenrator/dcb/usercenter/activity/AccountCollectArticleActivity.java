@@ -89,7 +89,7 @@ public class AccountCollectArticleActivity extends BaseActivity {
     adapter.setOnItemClickListener(new MineCollectArticleListAdapter.OnItemActionListener() {
       @Override
       public void onItemClick(MineCollectArticleListAdapter.MineCollectArticleViewHoder holder, int index) {
-        com.rallaria.router.b.a(AccountCollectArticleActivity.this, articles.get(index).getOpenUrl());
+        com.rallaria.router.Router.a(AccountCollectArticleActivity.this, articles.get(index).getOpenUrl());
       }
 
       @Override
@@ -280,7 +280,7 @@ public class AccountCollectArticleActivity extends BaseActivity {
     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
     Observable<AccountCollectArticleBean> call = userApi.listMyCollections();
     // Handlers touch views, so results are observed on the main thread.
-    call.subscribeOn(io.reactivex.h.a_2.b())
+    call.subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<AccountCollectArticleBean>() {
           @Override
@@ -335,7 +335,7 @@ public class AccountCollectArticleActivity extends BaseActivity {
     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
         array.toJSONString());
     Observable<AccountCollectArticleBean> call = userApi.cancelCollections(body);
-    call.subscribeOn(io.reactivex.h.a_2.b())
+    call.subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<AccountCollectArticleBean>() {
           @Override

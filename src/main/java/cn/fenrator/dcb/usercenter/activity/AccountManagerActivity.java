@@ -26,7 +26,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.rallaria.router.RouterActivity;
 
@@ -168,7 +168,7 @@ public class AccountManagerActivity extends NavBaseActivity {
                 AccountListResp.DataBean.CnsNosBean cnsNosBean = (AccountListResp.DataBean.CnsNosBean) parent.getAdapter().getItem(position);
                 String url = "dcb://reminder";
                 url = URLUtils.appendParam(url, "accountData", URLEncoder.encode(JSON.toJSONString(cnsNosBean)));
-                com.rallaria.router.b.a(AccountManagerActivity.this, url);
+                com.rallaria.router.Router.a(AccountManagerActivity.this, url);
             }
         });
     }
@@ -176,7 +176,7 @@ public class AccountManagerActivity extends NavBaseActivity {
     private void deleteAccount(AccountDeleteInfo deleteInfo) {
         String json = new Gson().toJson(deleteInfo);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        $API.createDcbService(UserApi.class).deleteCnsNo(requestBody).subscribeOn(Schedulers.b())
+        $API.createDcbService(UserApi.class).deleteCnsNo(requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer() {
@@ -205,19 +205,19 @@ public class AccountManagerActivity extends NavBaseActivity {
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        e.a((Object) "获取Profile发生错误");
+                        Logger.d((Object) "获取Profile发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        e.a((Object) "");
+                        Logger.d((Object) "");
                     }
                 });
     }
 
     private void loadAccounts() {
-        $API.createDcbService(UserApi.class).listCnsNo().subscribeOn(Schedulers.b())
+        $API.createDcbService(UserApi.class).listCnsNo().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer() {
@@ -260,8 +260,8 @@ public class AccountManagerActivity extends NavBaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
-                        e.a((Object) "获取Profile发生错误");
-                        e.a((Object) throwable.getMessage());
+                        Logger.d((Object) "获取Profile发生错误");
+                        Logger.d((Object) throwable.getMessage());
                         retryGetData.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     }
@@ -269,7 +269,7 @@ public class AccountManagerActivity extends NavBaseActivity {
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        e.a((Object) "");
+                        Logger.d((Object) "");
                     }
                 });
     }

@@ -32,7 +32,7 @@ import cn.fenrator.dcb.usercenter.vo.ValidateCodeResp;
 import cn.fenrator.useraccount.R;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
@@ -141,14 +141,14 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), theCode);
         $API.createDcbService(UserApi.class)
                 .getValidateCode(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<ValidateCodeResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        e.a("获取certificateCode开始");
+                        Logger.d("获取certificateCode开始");
                     }
 
 
@@ -179,7 +179,7 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        e.a("获取certificateCode完成");
+                        Logger.d("获取certificateCode完成");
                     }
 
                 });
@@ -201,13 +201,13 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
         loadingDialog = new ToastDialog(AccountPhoneCertificateActivity.this);
         RequestBody postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString());
         $API.createDcbService(UserApi.class).changePhone(postBody)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<ChangePhoneResp>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         loadingDialog.show();
-                        e.a("获取certificateCode开始");
+                        Logger.d("获取certificateCode开始");
                     }
 
                     @Override
@@ -224,7 +224,7 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
                         if (resp.getStatus() == 200) {
                             String theUrl = URLUtils.appendParam("dcb://accountPhoneSuccess", "newPhoneNo", newPhone);
                             $($API.$(UserApi.class).getProfile(), profile -> saveProfile(profile));
-                            com.rallaria.router.b.a(AccountPhoneCertificateActivity.this, theUrl);
+                            com.rallaria.router.Router.a(AccountPhoneCertificateActivity.this, theUrl);
                             finish();
                         }
                     }
@@ -245,7 +245,7 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         loadingDialog.hide();
-                        e.a("获取Register完成");
+                        Logger.d("获取Register完成");
                     }
                 });
     }

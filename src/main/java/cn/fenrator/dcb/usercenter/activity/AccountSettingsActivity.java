@@ -318,7 +318,7 @@ public class AccountSettingsActivity extends NavBaseActivity {
         // bindToLifecycle ends the request together with the activity. The loading dialog shown in
         // onSubscribe is hidden in onNext, onError and onComplete.
         user.uploadAvatar(requestBody)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer() {
@@ -326,7 +326,7 @@ public class AccountSettingsActivity extends NavBaseActivity {
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        com.c.a.e.a((Object) "uploadAvatar完成");
+                        com.orhanobut.logger.Logger.d((Object) "uploadAvatar完成");
                     }
 
                     @Override
@@ -343,7 +343,7 @@ public class AccountSettingsActivity extends NavBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.c.a.e.a((Object) ("uploadAvatar发生错误:" + ExceptionUtil2.getStackTraceString(e)));
+                        com.orhanobut.logger.Logger.d((Object) ("uploadAvatar发生错误:" + ExceptionUtil2.getStackTraceString(e)));
                         Toast.makeText(AccountSettingsActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
                     }
 

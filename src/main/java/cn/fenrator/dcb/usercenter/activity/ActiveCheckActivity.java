@@ -52,7 +52,7 @@ public class ActiveCheckActivity extends ActiveCheckBaseActivity {
     protected void deliverResult(RequestBody requestBody) {
         $API.createDcbService(UserApi.class)
                 .checkIdCard(purpose, requestBody)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
 
@@ -76,7 +76,7 @@ public class ActiveCheckActivity extends ActiveCheckBaseActivity {
                     public void onError(Throwable e) {
                         hideLoadingDialog();
                         // On a network error the screen finishes and no DcbAliveEvent is posted.
-                        com.c.a.e.a("人脸核身出错", e);
+                        com.orhanobut.logger.Logger.d("人脸核身出错", e);
 
                         ActiveCheckActivity.this.finish();
                         showToast("网络不给力");

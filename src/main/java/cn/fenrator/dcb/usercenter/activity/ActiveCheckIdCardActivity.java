@@ -18,7 +18,7 @@ import cn.fenrator.dcb.common.vo.BaseResponse;
 import cn.fenrator.dcb.usercenter.api.UserApi;
 import cn.fenrator.useraccount.R;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.Router;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
@@ -178,7 +178,7 @@ public class ActiveCheckIdCardActivity extends ActiveCheckBaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
-                        e.a("实名认证出错", throwable);
+                        Logger.d("实名认证出错", throwable);
                     }
 
                     @Override

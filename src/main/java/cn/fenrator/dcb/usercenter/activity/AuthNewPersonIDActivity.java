@@ -27,7 +27,7 @@ import cn.fenrator.dcb.usercenter.model.UploadIdCardResp;
 import cn.fenrator.useraccount.R;
 import cn.welvarex.ocr.idcard.network.LFIDCard;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.welvarex.idcard.IDCardActivity;
 import com.welvarex.token.LFTokenManager;
 import com.welvarex.token.presenter.LFObtainTokenCallback;
@@ -69,7 +69,7 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
 
         $API.createDcbService(UserApi.class)
                 .checkIdCard(purpose, params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<BaseResponse<String>>() {
@@ -88,14 +88,14 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
                             profileResp.setAuthStatus("02");
                             ProfileManager.getInstance().setProfile(profileResp);
 
-                            com.rallaria.router.b.a(context, "dcb://activeCheckSuccess?url=" + routeUrl);
+                            com.rallaria.router.Router.a(context, "dcb://activeCheckSuccess?url=" + routeUrl);
                             finish();
                         } else {
                             // A 599 status with non-empty data opens the failure page and passes
                             // the data as mAuthToken. Any other failure only shows the message.
                             if (response.getStatus() == 599 && !StringValidator.isEmpty(response.getData())) {
                                 showToast(response.getMsg());
-                                com.rallaria.router.b.a(context, "dcb://activeCheckFail?from=2&mAuthToken=" + response.getData(), 1);
+                                com.rallaria.router.Router.a(context, "dcb://activeCheckFail?from=2&mAuthToken=" + response.getData(), 1);
                             } else {
                                 showToast(response.getMsg());
                             }
@@ -108,7 +108,7 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
                         // onComplete does not follow onError, so the dialog has to be hidden here
                         // as well.
                         hideLoadingDialog();
-                        e.a("实名认证出错", throwable);
+                        Logger.d("实名认证出错", throwable);
                     }
 
                     @Override
@@ -353,7 +353,7 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
 
         $API.createDcbService(UserApi.class)
                 .uploadIdCard(side, multipartBody)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<UploadIdCardResp>() {
@@ -364,7 +364,7 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
 
                     @Override
                     public void onNext(UploadIdCardResp resp) {
-                        e.a((Object) ("上传证照结果：" + resp.toString()));
+                        Logger.d((Object) ("上传证照结果：" + resp.toString()));
                         if (resp.isSuccess()) {
                             // The side reported by the server decides where the image goes, not
                             // the request that was sent. Side 1 fills the emblem slot and any
@@ -385,7 +385,7 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
                                 $(R.id.user_auth_scan_left).setVisibility(View.GONE);
                                 $(R.id.user_auth_success_left).setVisibility(View.VISIBLE);
                             }
-                            e.a((Object) "上传证照成功...");
+                            Logger.d((Object) "上传证照成功...");
                         } else {
                             showToast(resp.getMsg());
                         }
@@ -394,7 +394,7 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         showToast("上传证照出错");
-                        e.a("上传证照出错", throwable);
+                        Logger.d("上传证照出错", throwable);
                     }
 
                     @Override

@@ -36,7 +36,7 @@ import cn.fenrator.useraccount.R;
 import cn.welvarex.ocr.idcard.network.LFIDCard;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.welvarex.idcard.IDCardActivity;
 import com.welvarex.utils.LFIntentTransportData;
 import com.rallaria.router.RouterActivity;
@@ -550,7 +550,7 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
         RequestBody body = requestBody
                 .build();
         $API.createDcbService(UserApi.class).uploadImage(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<UpdataPersonPicResp>() {
@@ -618,7 +618,7 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
                         // until an upload succeeds. The same upload is then issued again. For fond
                         // and back the retry passes a null crop path, so a gallery upload stops at
                         // the empty-input guard. A scan upload retries with its bytes.
-                        e.b(ExceptionUtil2.getStackTraceString(error));
+                        Logger.e(ExceptionUtil2.getStackTraceString(error));
                         hideLoadingDialog();
                         if (position.equals("fond")) {
                             frontUrl = "";
@@ -685,7 +685,7 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
         jsonObject.put("authCardNegativeUrl",backUrl);
         jsonObject.put("authCardInhandUrl",takeUrl);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject.toJSONString());
-        userApi.applyPersonalAuth(body).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLifecycle())
+        userApi.applyPersonalAuth(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindToLifecycle())
                 .subscribe(new Observer<StateResp>() {
                     @Override
                     public void onNext(StateResp stateResp) {
@@ -694,15 +694,15 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        e.a("clickAdvertTimes.onStart()...");
+                        Logger.d("clickAdvertTimes.onStart()...");
                     }
 
                     public void handleAuthResult(StateResp stateResp) {
-                        e.a("StateResp:" + stateResp);
+                        Logger.d("StateResp:" + stateResp);
                         if (stateResp.getStatus() == 200) {
                             // Opens the next screen, then marks the cached profile with status
                             // "01" and writes it back through setProfile before closing.
-                            com.rallaria.router.b.a(AuthNewPersonIDNoActiveActivity.this, "dcb://authProgram");
+                            com.rallaria.router.Router.a(AuthNewPersonIDNoActiveActivity.this, "dcb://authProgram");
                             ProfileManager.getInstance().getProfile().setAuthStatus("01");
                             ProfileManager.getInstance().setProfile(ProfileManager.getInstance().getProfile());
                             finish();
@@ -713,12 +713,12 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
                     public void onError(Throwable error) {
                         // Failures are only logged, so the user gets no message and stays on this
                         // screen.
-                        e.a("上传:" + ExceptionUtil2.getStackTraceString(error), new Object[0]);
+                        Logger.d("上传:" + ExceptionUtil2.getStackTraceString(error), new Object[0]);
                     }
 
                     @Override
                     public void onComplete() {
-                        e.a("clickAdvertTimes.onCompleted()...");
+                        Logger.d("clickAdvertTimes.onCompleted()...");
                     }
                 });
 

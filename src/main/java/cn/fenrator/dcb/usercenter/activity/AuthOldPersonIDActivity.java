@@ -29,7 +29,7 @@ import cn.fenrator.thirdparty.manager.$Image;
 import cn.fenrator.useraccount.R;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
 
@@ -462,7 +462,7 @@ public class AuthOldPersonIDActivity extends BaseActivity {
         MultipartBody requestBody = builder.build();
         $API.createDcbService(UserApi.class)
                 .uploadImage(requestBody)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<UpdataPersonPicResp>() {
@@ -474,7 +474,7 @@ public class AuthOldPersonIDActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         // Any failure clears the slot's URL and starts the whole upload again,
                         // including a new compressed file.
-                        e.b(ExceptionUtil2.getStackTraceString(throwable));
+                        Logger.e(ExceptionUtil2.getStackTraceString(throwable));
                         if (position.equals("fond")) {
                             fondUrl = "";
                             uploadPic(position, imgUrl);
@@ -573,7 +573,7 @@ public class AuthOldPersonIDActivity extends BaseActivity {
         // Only status 200 moves on. Other statuses and errors are only logged, and this screen
         // stays open.
         api.applyPersonalAuth(requestBody)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<StateResp>() {
@@ -584,27 +584,27 @@ public class AuthOldPersonIDActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        e.a("clickAdvertTimes.onCompleted()...");
+                        Logger.d("clickAdvertTimes.onCompleted()...");
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        e.a("上传:" + ExceptionUtil2.getStackTraceString(throwable), new Object[0]);
+                        Logger.d("上传:" + ExceptionUtil2.getStackTraceString(throwable), new Object[0]);
                     }
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        e.a("clickAdvertTimes.onStart()...");
+                        Logger.d("clickAdvertTimes.onStart()...");
                     }
 
                     public void handleAuthResult(StateResp resp) {
-                        e.a("StateResp:" + resp);
+                        Logger.d("StateResp:" + resp);
                         int status = resp.getStatus();
                         if (status == 200) {
 
                             // The next screen is opened before the auth status is changed and this
                             // activity finishes.
-                            com.rallaria.router.b.a(AuthOldPersonIDActivity.this, "dcb://authProgram");
+                            com.rallaria.router.Router.a(AuthOldPersonIDActivity.this, "dcb://authProgram");
                             // The locally held profile is switched to "01" on success and handed
                             // back to ProfileManager.
                             ProfileManager.getInstance().getProfile().setAuthStatus("01");

@@ -100,7 +100,7 @@ public class AuthSuccessActivity extends BaseActivity{
         // The request body is an empty JSON object, "{}". Results are observed on the main thread
         // because showAuthInfo writes to views.
         $API.createDcbService(UserApi.class).getAuthInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParam.toJSONString()))
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<UserAuthInfoResp>() {
@@ -117,7 +117,7 @@ public class AuthSuccessActivity extends BaseActivity{
                     public void onError(Throwable e) {
                         // Errors are only logged, so the name and ID fields keep their layout
                         // text.
-                        com.c.a.e.b("加载【动态】发送错误", e);
+                        com.orhanobut.logger.Logger.e("加载【动态】发送错误", e);
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class AuthSuccessActivity extends BaseActivity{
      * @param resp 请求结果
      */
     public void showAuthInfo(UserAuthInfoResp resp) {
-        com.c.a.e.a((Object)"loadDynaimicConfig.onNext()...");
+        com.orhanobut.logger.Logger.d((Object)"loadDynaimicConfig.onNext()...");
         // Only status 200 fills the name and card number. Any other status leaves the fields
         // unchanged.
         if(resp.getStatus() == 200){

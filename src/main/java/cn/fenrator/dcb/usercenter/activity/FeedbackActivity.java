@@ -332,7 +332,7 @@ public class FeedbackActivity extends NavBaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), reqJson);
         $API.createDcbService(UserApi.class)
                 .readAnswer(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -348,7 +348,7 @@ public class FeedbackActivity extends NavBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        com.c.a.e.b("加载【动态】发送错误", e);
+                        com.orhanobut.logger.Logger.e("加载【动态】发送错误", e);
                     }
 
 
@@ -359,7 +359,7 @@ public class FeedbackActivity extends NavBaseActivity {
 
                     public void handleStateResponse(StateResp p0) {
                         // The state response is only logged; nothing on screen changes.
-                        com.c.a.e.a("loadDynaimicConfig.onNext()...");
+                        com.orhanobut.logger.Logger.d("loadDynaimicConfig.onNext()...");
                     }
                 });
     }
@@ -453,8 +453,8 @@ public class FeedbackActivity extends NavBaseActivity {
 
     private void subscribeUploadResult(Observable<FeedbackResp> observable) {
         // bindToLifecycle ties the request to this activity's lifecycle. The network call runs on
-        // Schedulers.b() and the results come back on the main thread.
-        observable.subscribeOn(Schedulers.b())
+        // Schedulers.io() and the results come back on the main thread.
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<FeedbackResp>() {
@@ -474,7 +474,7 @@ public class FeedbackActivity extends NavBaseActivity {
                         // RxJava does not call onComplete after onError, so the dialog has to be
                         // hidden here too.
                         hideLoadingDialog();
-                        com.c.a.e.a(ExceptionUtil2.getStackTraceString(e), new Object[0]);
+                        com.orhanobut.logger.Logger.d(ExceptionUtil2.getStackTraceString(e), new Object[0]);
                         Toast.makeText(FeedbackActivity.this, R.string.requestError, Toast.LENGTH_SHORT).show();
                     }
 

@@ -36,7 +36,7 @@ import cn.fenrator.useraccount.R;
 import com.alibaba.fastjson.JSON;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
-import com.rallaria.router.b;
+import com.rallaria.router.Router;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +74,7 @@ public class ICCameraPreActivity extends NavBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.a(this);
+        Router.a(this);
         setContentView(R.layout.activity_ic_camerapre);
 
         StatusBarUtil.setTranslucentStatus(this);
@@ -113,7 +113,7 @@ public class ICCameraPreActivity extends NavBaseActivity {
         $(R.id.help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.a(ICCameraPreActivity.this, "dcb://idCardGuide");
+                Router.a(ICCameraPreActivity.this, "dcb://idCardGuide");
 
                 // Finishing here removes the preview from the back stack once the guide is opened.
                 ICCameraPreActivity.this.finish();
@@ -159,7 +159,7 @@ public class ICCameraPreActivity extends NavBaseActivity {
                 // cache dir.
                 File file = new File(ICCameraPreActivity.this.getCacheDir() + "/photoImage");
                 try {
-                    org.apache.a.a.b.a(compressedBuffer, new FileOutputStream(file));
+                    org.apache.commons.io.IOUtils.write(compressedBuffer, new FileOutputStream(file));
 
                     String photoPath = file.getAbsolutePath();
 
@@ -177,7 +177,7 @@ public class ICCameraPreActivity extends NavBaseActivity {
                         // The ids and the photo path are saved as JSON under "confirminfo" before
                         // the next page is opened.
                         $SP.$("confirminfo", JSON.toJSONString(map));
-                        b.a(ICCameraPreActivity.this, uri);
+                        Router.a(ICCameraPreActivity.this, uri);
 
                     }else{
                         rxgalleryfinal.e.a_2.a().a(new d(photoPath));

@@ -193,14 +193,14 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
         faceLoginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.rallaria.router.b.a(LoginNewActivity.this,"dcb://loginFace?url="+url);
+                com.rallaria.router.Router.a(LoginNewActivity.this,"dcb://loginFace?url="+url);
             }
         });
 
         passwordLoginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.rallaria.router.b.a(LoginNewActivity.this,"dcb://loginPassword?url="+url);
+                com.rallaria.router.Router.a(LoginNewActivity.this,"dcb://loginPassword?url="+url);
             }
         });
         phoneEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -312,7 +312,7 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
      * text for a spinner while the request runs.
      */
     public void getCode(){
-        com.rallaria.router.b.a(LoginNewActivity.this,"dcb://loginCode?url="+url);
+        com.rallaria.router.Router.a(LoginNewActivity.this,"dcb://loginCode?url="+url);
         ValidateCodeInfo validateCodeInfo =new ValidateCodeInfo();
         validateCodeInfo.setPhone(phoneEdit.getText().toString());
         validateCodeInfo.setValidateCodeType("03");
@@ -322,7 +322,7 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
 
         $API.createDcbService(UserApi.class)
                 .sendFourDigitsSms(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ValidateCodeResp>() {
                     @Override
@@ -373,7 +373,7 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
                         loadingImage.setVisibility(View.INVISIBLE);
                         getCodeText.setVisibility(View.VISIBLE);
                         if (resp.getStatus() == 200) {
-                            com.rallaria.router.b.a(LoginNewActivity.this, "dcb://loginCode?url="+url);
+                            com.rallaria.router.Router.a(LoginNewActivity.this, "dcb://loginCode?url="+url);
                         }
                     }
                 });

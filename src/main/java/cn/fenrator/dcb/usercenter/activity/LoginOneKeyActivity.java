@@ -294,7 +294,7 @@ public class LoginOneKeyActivity extends Activity {
 
         RequestBody rb = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postBody.toJSONString());
         $API.createDcbService(UserApi.class).verifyOneClickMobile(rb)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginResp>() {
                     @Override
@@ -369,7 +369,7 @@ public class LoginOneKeyActivity extends Activity {
 
 
             if (!StringValidator.isEmpty($SP.$("h5TargetUrl").getValue().trim())) {
-                com.rallaria.router.b.a(this, $SP.$("h5TargetUrl").getValue().toString());
+                com.rallaria.router.Router.a(this, $SP.$("h5TargetUrl").getValue().toString());
                 $SP.$("h5TargetUrl", " ");
             }
 
@@ -381,7 +381,7 @@ public class LoginOneKeyActivity extends Activity {
         dismissLoading();
         Toast.makeText(LoginOneKeyActivity.this, "一键登录失败，请使用短信验证码登录", Toast.LENGTH_LONG).show();
 
-        com.rallaria.router.b.a(LoginOneKeyActivity.this, "dcb://loginNormal?url=" + routeUrl);
+        com.rallaria.router.Router.a(LoginOneKeyActivity.this, "dcb://loginNormal?url=" + routeUrl);
         finish();
     }
     private static JoinPoint.StaticPart joinPointAuthException = null;
@@ -402,7 +402,7 @@ public class LoginOneKeyActivity extends Activity {
     private void redirectToNormalLogin() {
         dismissLoading();
 
-        com.rallaria.router.b.a(this, "dcb://loginNormal?url=" + routeUrl);
+        com.rallaria.router.Router.a(this, "dcb://loginNormal?url=" + routeUrl);
 
         finish();
     }

@@ -163,7 +163,7 @@ public class LoginPasswordActivity extends ActiveCheckBaseActivity {
             @Override
             public void onClick(View v) {
                 $SP.$("setPasswordNavName", "忘记密码");
-                com.rallaria.router.b.a(LoginPasswordActivity.this, "dcb://settingPassword");
+                com.rallaria.router.Router.a(LoginPasswordActivity.this, "dcb://settingPassword");
             }
         });
 
@@ -198,7 +198,7 @@ public class LoginPasswordActivity extends ActiveCheckBaseActivity {
         jsonObject.put("phone", phone);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
         $API.createDcbService(UserApi.class).loginCheck(body)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommonUseResp>() {
 
@@ -258,7 +258,7 @@ public class LoginPasswordActivity extends ActiveCheckBaseActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        com.rallaria.router.b.a(LoginPasswordActivity.this, "dcb://settingPassword?url=");
+                        com.rallaria.router.Router.a(LoginPasswordActivity.this, "dcb://settingPassword?url=");
                     }
                 });
         dialog.setNegativeButton("取消",
@@ -290,7 +290,7 @@ public class LoginPasswordActivity extends ActiveCheckBaseActivity {
         jsonObject.put("deviceId", deviceNo);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
         $API.createDcbService(UserApi.class).passLogin(body)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(LoginPasswordActivity.this.<LoginResp>bindToLifecycle())
                 .subscribe(new Observer<LoginResp>() {
@@ -400,7 +400,7 @@ public class LoginPasswordActivity extends ActiveCheckBaseActivity {
             }
         }
         if (!StringValidator.isEmpty($SP.$("h5TargetUrl").getValue().trim())) {
-            com.rallaria.router.b.a(LoginPasswordActivity.this, $SP.$("h5TargetUrl").getValue().toString());
+            com.rallaria.router.Router.a(LoginPasswordActivity.this, $SP.$("h5TargetUrl").getValue().toString());
             $SP.$("h5TargetUrl", " ");
             ActivityHelper.finishActivity(LoginNewActivity.class);
             finish();

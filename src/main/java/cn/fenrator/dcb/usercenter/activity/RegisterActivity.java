@@ -222,14 +222,14 @@ public class RegisterActivity extends BaseActivity {
 
         $API.createDcbService(UserApi.class)
                 .sendFourDigitsSms(requestBody)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<ValidateCodeResp>bindToLifecycle())
                 .subscribe(new Observer<ValidateCodeResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        com.c.a.e.a((Object) "获取Register开始");
+                        com.orhanobut.logger.Logger.d((Object) "获取Register开始");
                     }
 
                     @Override
@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        com.c.a.e.a((Object) "获取Register完成");
+                        com.orhanobut.logger.Logger.d((Object) "获取Register完成");
                     }
                 });
 
@@ -356,7 +356,7 @@ public class RegisterActivity extends BaseActivity {
         }
         // The promotion code is optional. An empty field passes and is sent as an empty string;
         // any other value must be exactly 6 characters.
-        if (org.apache.a.b.e.isNotEmpty(promotion)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(promotion)) {
             if (promotion.length() != 6) {
                 Toast.makeText(RegisterActivity.this, R.string.pleaseInputCorectPromotion, Toast.LENGTH_SHORT).show();
                 promotionEdit.requestFocus();
@@ -385,7 +385,7 @@ public class RegisterActivity extends BaseActivity {
 
         $API.createDcbService(UserApi.class)
                 .register(requestBody)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<LoginResp>bindToLifecycle())
                 .subscribe(new Observer<LoginResp>() {
@@ -428,7 +428,7 @@ public class RegisterActivity extends BaseActivity {
                                         phoneFromRealm.setPhoneNum(phone);
                                         PhoneManager.getInstance().saveOrUpdate(phoneFromRealm);
                                         // 跳转到主页面
-                                        com.rallaria.router.b.a(RegisterActivity.this, "dcb://main");
+                                        com.rallaria.router.Router.a(RegisterActivity.this, "dcb://main");
                                         // Finishing after navigating keeps Back from returning to
                                         // the register form.
                                         finish();
@@ -444,13 +444,13 @@ public class RegisterActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         hideLoadingDialog();
                         e.printStackTrace();
-                        com.c.a.e.a((Object) "获取Profile发生错误");
+                        com.orhanobut.logger.Logger.d((Object) "获取Profile发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        com.c.a.e.a((Object) "获取Profile完成");
+                        com.orhanobut.logger.Logger.d((Object) "获取Profile完成");
                     }
                 });
     }
@@ -474,9 +474,9 @@ public class RegisterActivity extends BaseActivity {
         } else if (i == R.id.tvViewDcbProtocolTip) {
             //点击查看用户注册协议
             if (AppConfigCache.getUserAgreementUrl() != null && !AppConfigCache.getUserAgreementUrl().equals("")) {
-                com.rallaria.router.b.a(RegisterActivity.this, AppConfigCache.getUserAgreementUrl());
+                com.rallaria.router.Router.a(RegisterActivity.this, AppConfigCache.getUserAgreementUrl());
             } else {
-                com.rallaria.router.b.a(RegisterActivity.this, UrlConfig.getApiBaseUrl() + "user_agreement");
+                com.rallaria.router.Router.a(RegisterActivity.this, UrlConfig.getApiBaseUrl() + "user_agreement");
             }
 
         } else if (i == R.id.ibSwitchPasswordInputTypeForRegister) {
@@ -493,7 +493,7 @@ public class RegisterActivity extends BaseActivity {
             passwordVisible = !passwordVisible;
             passwordEdit.postInvalidate();
         } else if (i == R.id.tvRight) {
-            com.rallaria.router.b.a(this, "dcb://retrievePassword"); //忘记密码
+            com.rallaria.router.Router.a(this, "dcb://retrievePassword"); //忘记密码
         } else if (i == R.id.btnWhy) { //不能接受短信？
             // The voice code needs the same 11-character phone as the SMS request.
             if (!(phoneEdit.getText().toString().length() == 11)) {

@@ -197,7 +197,7 @@ public class ReminderActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), postJson);
         $API.createDcbService(UserApi.class)
                 .setReminder(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<GetReminderResp>bindToLifecycle())
                 .subscribe(new Observer<GetReminderResp>() {
@@ -216,7 +216,7 @@ public class ReminderActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                         //错误提示、
                         Toast.makeText(ReminderActivity.this, cn.fenrator.dcb.common.R.string.requestError, Toast.LENGTH_SHORT).show();
                     }
@@ -252,7 +252,7 @@ public class ReminderActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), postJson);
         $API.createDcbService(UserApi.class)
                 .queryReminder(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<QueryReminderResp>bindToLifecycle())
                 .subscribe(new Observer<QueryReminderResp>() {
@@ -269,7 +269,7 @@ public class ReminderActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                         //错误提示、
                         Toast.makeText(ReminderActivity.this, cn.fenrator.dcb.common.R.string.requestError, Toast.LENGTH_SHORT).show();
                     }

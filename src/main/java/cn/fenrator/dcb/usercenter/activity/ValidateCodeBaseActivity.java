@@ -19,7 +19,7 @@ import cn.fenrator.dcb.usercenter.model.ValidateCodeInfo;
 import cn.fenrator.dcb.usercenter.vo.ValidateCodeResp;
 import cn.fenrator.useraccount.R;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 
 import io.reactivex.Observer;
@@ -82,14 +82,14 @@ public abstract class ValidateCodeBaseActivity extends BaseActivity {
         RequestBody requestInfo = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), validateInfo);
         $API.createDcbService(UserApi.class)
                 .sendFourDigitsSms(requestInfo)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<ValidateCodeResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        e.a((Object) "");
+                        Logger.d((Object) "");
                     }
 
                     @Override
@@ -101,13 +101,13 @@ public abstract class ValidateCodeBaseActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        e.a((Object) "获取Login发生错误");
+                        Logger.d((Object) "获取Login发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        e.a((Object) "");
+                        Logger.d((Object) "");
                     }
 
                     public void handleResponse(ValidateCodeResp resp){

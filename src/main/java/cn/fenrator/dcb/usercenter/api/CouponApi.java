@@ -5,7 +5,7 @@ import cn.fenrator.dcb.usercenter.vo.CouponDeleteResp;
 import cn.fenrator.dcb.usercenter.vo.CouponListResp;
 import cn.fenrator.dcb.usercenter.vo.CouponSelectResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -21,15 +21,15 @@ public interface CouponApi {
      * Takes no arguments, so nothing in this request itself names the user.
      */
     @POST("v3/couponCenter/coupon/listByUserId")
-    l<CouponListResp> listCouponsByUserId();
+    Observable<CouponListResp> listCouponsByUserId();
 
     @POST("v3/couponCenter/coupon/getAvailableCoupons")
-    l<CouponSelectResp> getAvailableCoupons(@Body RequestBody body);
+    Observable<CouponSelectResp> getAvailableCoupons(@Body RequestBody body);
 
     @POST("v3/couponCenter/coupon/exchange")
-    l<CouponConvertResp> exchangeCoupon(@Body RequestBody body);
+    Observable<CouponConvertResp> exchangeCoupon(@Body RequestBody body);
 
     @POST("v3/couponCenter/coupon/delete")
-    l<CouponDeleteResp> deleteCoupon(@Body RequestBody body);
+    Observable<CouponDeleteResp> deleteCoupon(@Body RequestBody body);
 
 }

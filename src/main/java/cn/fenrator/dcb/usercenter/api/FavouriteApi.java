@@ -2,7 +2,7 @@ package cn.fenrator.dcb.usercenter.api;
 
 import cn.fenrator.dcb.usercenter.vo.FavourateRespV3;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -15,6 +15,6 @@ public interface FavouriteApi {
      * The caller builds the body, and it goes out with whatever media type that body declares.
      */
     @POST("v3/favorite/favoriteList")
-    l<FavourateRespV3> listFavourites(@Body RequestBody body);
+    Observable<FavourateRespV3> listFavourites(@Body RequestBody body);
 
 }

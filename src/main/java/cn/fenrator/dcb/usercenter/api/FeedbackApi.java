@@ -2,7 +2,7 @@ package cn.fenrator.dcb.usercenter.api;
 
 import cn.fenrator.dcb.usercenter.vo.FeedbackResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -18,7 +18,7 @@ public interface FeedbackApi {
      * left out, but platformType is a primitive and is always sent.
      */
     @POST("v3/fdb/feedback")
-    l<FeedbackResp> submitFeedback(@Query("content") String content,
+    Observable<FeedbackResp> submitFeedback(@Query("content") String content,
                                    @Query("phoneNum") String phone,
                                    @Body RequestBody body,
                                    @Query("platformType") int platformType,

@@ -21,7 +21,7 @@ import cn.fenrator.dcb.usercenter.vo.UploadAvatarResp;
 import cn.fenrator.dcb.usercenter.vo.UserAuthInfoResp;
 import cn.fenrator.dcb.usercenter.vo.ValidateCodeResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -38,130 +38,130 @@ import retrofit2.http.Query;
 public interface UserApi {
 
     @POST("v3/user/profile")
-    l<BaseResponse<ProfileResp>> getProfile();
+    Observable<BaseResponse<ProfileResp>> getProfile();
 
     /**
      * The Java name sideType is sent under the query name "type".
      */
     @POST("v3/user/uploadIdCard")
-    l<UploadIdCardResp> uploadIdCard(@Query("type") int sideType, @Body RequestBody body);
+    Observable<UploadIdCardResp> uploadIdCard(@Query("type") int sideType, @Body RequestBody body);
 
     /**
      * Returns BaseResponse without a type argument, so its data is untyped.
      */
     @POST("v3/user/applyArtificialReview")
-    l<BaseResponse> applyArtificialReview(@Query("authToken") String authToken);
+    Observable<BaseResponse> applyArtificialReview(@Query("authToken") String authToken);
 
     @POST("v3/user/realNameCheck")
-    l<BaseResponse<String>> checkRealName(@Query("cardNo") String cardNo, @Query("name") String name, @Body RequestBody body);
+    Observable<BaseResponse<String>> checkRealName(@Query("cardNo") String cardNo, @Query("name") String name, @Body RequestBody body);
 
     /**
      * faceLogin, verifyOneClickMobile, loginBySms, register and passLogin all return LoginResp, so
      * a change to that class affects every login path.
      */
     @POST("v3/user/faceLogin")
-    l<LoginResp> faceLogin(@Query("phone") String phone, @Body RequestBody body);
+    Observable<LoginResp> faceLogin(@Query("phone") String phone, @Body RequestBody body);
 
     @POST("v3/user/realNameRegistered")
-    l<BaseResponse<PhoneExiteResp>> checkRealNameRegistered(@Body RequestBody body);
+    Observable<BaseResponse<PhoneExiteResp>> checkRealNameRegistered(@Body RequestBody body);
 
     @POST("v3/cnsNo/list")
-    l<AccountListResp> listCnsNo();
+    Observable<AccountListResp> listCnsNo();
 
     //校验身份证是否一致
     @POST("v3/user/idCheck")
-    l<BaseResponse<String>> checkIdCard(@Query("purpose") String purpose, @Body RequestBody body);
+    Observable<BaseResponse<String>> checkIdCard(@Query("purpose") String purpose, @Body RequestBody body);
 
     @POST("v3/user/sendVoiceSms")
-    l<BaseResponse<Object>> sendVoiceSms(@Body RequestBody body);
+    Observable<BaseResponse<Object>> sendVoiceSms(@Body RequestBody body);
 
     /**
      * The leading "/" makes Retrofit drop any path in the base URL and resolve from the host root,
      * unlike the "v3/..." paths.
      */
     @POST("/unifiedCollect/api/client/myCollections")
-    l<AccountCollectArticleBean> listMyCollections();
+    Observable<AccountCollectArticleBean> listMyCollections();
 
     //一键登录
     @POST("v3/user/oneClickLogin/verifyMobile")
-    l<LoginResp> verifyOneClickMobile(@Body RequestBody body);
+    Observable<LoginResp> verifyOneClickMobile(@Body RequestBody body);
 
 
     @POST("v3/user/loginBySmsV5")
-    l<LoginResp> loginBySms(@Body RequestBody body);
+    Observable<LoginResp> loginBySms(@Body RequestBody body);
 
     @POST("v3/user/sms/sendFourDigits")
-    l<ValidateCodeResp> sendFourDigitsSms(@Body RequestBody body);
+    Observable<ValidateCodeResp> sendFourDigitsSms(@Body RequestBody body);
 
     //修改绑定手机号
     @POST("v3/user/profile/modifyPhone")
-    l<BaseResponse<ChangePhoneResp>> modifyPhone(@Body RequestBody body);
+    Observable<BaseResponse<ChangePhoneResp>> modifyPhone(@Body RequestBody body);
 
     @POST("v3/user/registerV5")
-    l<LoginResp> register(@Body RequestBody body);
+    Observable<LoginResp> register(@Body RequestBody body);
 
 
     //重置密码
     @POST("v3/user/pass/reset")
-    l<ResetPasswordResp> resetPassword(@Body RequestBody body);
+    Observable<ResetPasswordResp> resetPassword(@Body RequestBody body);
 
     //通用登录接口校验
     @POST("v3/user/login-check")
-    l<CommonUseResp> loginCheck(@Body RequestBody body);
+    Observable<CommonUseResp> loginCheck(@Body RequestBody body);
 
     @POST("v3/user/pass-login")
-    l<LoginResp> passLogin(@Body RequestBody body);
+    Observable<LoginResp> passLogin(@Body RequestBody body);
 
     // 上传头像
     @Multipart
     @POST("v3/user/profile/avatar")
-    l<UploadAvatarResp> uploadAvatar(@Part("avatar\"; filename=\"image.png\"") RequestBody body);
+    Observable<UploadAvatarResp> uploadAvatar(@Part("avatar\"; filename=\"image.png\"") RequestBody body);
 
     @POST("v3/cnsNo/delete")
-    l<AccountDeleteResp> deleteCnsNo(@Body RequestBody body);
+    Observable<AccountDeleteResp> deleteCnsNo(@Body RequestBody body);
 
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     @POST("v3/cnsNo/reminder/query")
-    l<QueryReminderResp> queryReminder(@Body RequestBody body);
+    Observable<QueryReminderResp> queryReminder(@Body RequestBody body);
 
     /**
      * Forces the same JSON headers as queryReminder.
      */
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     @POST("v3/cnsNo/reminder/setting")
-    l<GetReminderResp> setReminder(@Body RequestBody body);
+    Observable<GetReminderResp> setReminder(@Body RequestBody body);
 
     /**
      * Resolves from the host root, like myCollections, and also reuses that response type.
      */
     @POST("/unifiedCollect/api/client/cancelByIdList")
-    l<AccountCollectArticleBean> cancelCollections(@Body RequestBody body);
+    Observable<AccountCollectArticleBean> cancelCollections(@Body RequestBody body);
 
     /**
      * 上传头像
      */
     @POST("v3/user/uploadImage")
-    l<UpdataPersonPicResp> uploadImage(@Body RequestBody file);
+    Observable<UpdataPersonPicResp> uploadImage(@Body RequestBody file);
 
     /**
      * 完善用户信息 V3 个人 个人认证
      */
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     @POST("v3/user/applyPersonalAuth")
-    l<StateResp> applyPersonalAuth(@Body RequestBody body);
+    Observable<StateResp> applyPersonalAuth(@Body RequestBody body);
 
     @POST("v3/fdb/readAnswer")
-    l<StateResp> readAnswer(@Body RequestBody body);
+    Observable<StateResp> readAnswer(@Body RequestBody body);
 
     //获取认证信息
     @POST("v3/user/authInfo")
-    l<UserAuthInfoResp> getAuthInfo(@Body RequestBody body);
+    Observable<UserAuthInfoResp> getAuthInfo(@Body RequestBody body);
 
     /**
      * Raw BaseResponse, like applyArtificialReview, so its data is untyped.
      */
     @POST("v3/user/needCallFaceAuth")
-    l<BaseResponse> needFaceAuth(@Body RequestBody body);
+    Observable<BaseResponse> needFaceAuth(@Body RequestBody body);
 
 
     /**
@@ -169,16 +169,16 @@ public interface UserApi {
      */
 
     @POST("v3/idPhoto/receiptSignature")
-    l<BaseResponse<Object>> receiptSignature(@Body RequestBody body);
+    Observable<BaseResponse<Object>> receiptSignature(@Body RequestBody body);
 
     @POST("v3/idPhoto/config")
-    l<BaseResponse<PhotoConfigInfo>> getPhotoConfig(@Body RequestBody body);
+    Observable<BaseResponse<PhotoConfigInfo>> getPhotoConfig(@Body RequestBody body);
 
     @POST("v3/idPhoto/canTakePhoto")
-    l<BaseResponse<ICTackPhoto>> canTakePhoto(@Body RequestBody body);
+    Observable<BaseResponse<ICTackPhoto>> canTakePhoto(@Body RequestBody body);
 
     //推送
     @POST("v3/notification/api/addUserPushToken")
-    l<BaseResponse> addPushToken(@Body RequestBody body);
+    Observable<BaseResponse> addPushToken(@Body RequestBody body);
 
 }

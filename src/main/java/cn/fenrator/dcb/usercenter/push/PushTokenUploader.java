@@ -57,7 +57,7 @@ public class PushTokenUploader
         // The request runs on the scheduler given to subscribeOn, and results are delivered on the
         // main thread. Only success is logged.
         $API.createDcbService(UserApi.class).addPushToken(body)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
 

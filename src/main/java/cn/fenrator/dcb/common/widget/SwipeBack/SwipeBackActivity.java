@@ -352,7 +352,7 @@ public class SwipeBackActivity extends AppCompatActivity {
     public <T> void $(Observable<BaseResponse<T>> observable, ResultCallback<T> callback, boolean showLoading, boolean needErrorResolve) {
         // Results arrive on the main thread. The loading dialog shows on subscribe and hides on
         // error or completion.
-        observable.subscribeOn(Schedulers.b())
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<T>>() {
                     @Override

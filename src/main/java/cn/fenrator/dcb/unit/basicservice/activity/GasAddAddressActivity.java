@@ -38,7 +38,7 @@ import cn.fenrator.dcb.unit.basicservice.vo.GasCityResp;
 import cn.fenrator.thirdparty.db.Phone;
 import cn.fenrator.thirdparty.db.PhoneManager;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.rallaria.router.RouterActivity;
 
@@ -301,7 +301,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
         RequestBody bodyh = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GasAddressBeans);
         // bindToLifecycle ties the request to this activity, so callbacks stop once it is
         // destroyed.
-        $API.createDcbService(GasWaterApi.class).addGasAddress(bodyh).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        $API.createDcbService(GasWaterApi.class).addGasAddress(bodyh).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<GasAddAddressResp>bindToLifecycle()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -329,26 +329,26 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
             public void onError(Throwable throwable) {
                 hideLoadingDialog();
                 throwable.printStackTrace();
-                e.a((Object) "获取Profile发生错误");
+                Logger.d((Object) "获取Profile发生错误");
             }
 
             @Override
             public void onComplete() {
                 // The loading dialog is hidden on complete or error, not in onNext.
                 hideLoadingDialog();
-                e.a((Object) ("获取Profile完成"));
+                Logger.d((Object) ("获取Profile完成"));
             }
         });
 
     }
 
     private void loadCities() {
-        $API.createDcbService(GasWaterApi.class).getGasCities().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        $API.createDcbService(GasWaterApi.class).getGasCities().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<GasCityResp>bindToLifecycle()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
                 showLoadingDialog();
-                e.a((Object) "loadGasCity.refreshToken()");
+                Logger.d((Object) "loadGasCity.refreshToken()");
             }
 
             @Override
@@ -358,7 +358,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
             }
 
             public void handleCityResponse(GasCityResp cityResp) {
-                e.a((Object) "loadGasCity.onNext()");
+                Logger.d((Object) "loadGasCity.onNext()");
                 // A non-200 status is ignored. initData never runs, and the spinners stay empty.
                 if (cityResp.getStatus() == 200) {
                     cityData = cityResp.getData();
@@ -371,26 +371,26 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
 
             @Override
             public void onError(Throwable throwable) {
-                e.a((Object) "loadGasCity.onError()");
+                Logger.d((Object) "loadGasCity.onError()");
                 throwable.printStackTrace();
                 hideLoadingDialog();
             }
 
             @Override
             public void onComplete() {
-                e.a((Object) "loadGasCity.onCompleted()");
+                Logger.d((Object) "loadGasCity.onCompleted()");
                 hideLoadingDialog();
             }
         });
     }
 
     private void loadAddresses() {
-        $API.createDcbService(GasWaterApi.class).getGasAddresses(userId).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        $API.createDcbService(GasWaterApi.class).getGasAddresses(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<GasAddressResp>bindToLifecycle()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
                 showLoadingDialog();
-                e.a((Object) "loadGasAddress.refreshToken()");
+                Logger.d((Object) "loadGasAddress.refreshToken()");
             }
 
             @Override
@@ -400,7 +400,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
             }
 
             public void handleAddressResponse(GasAddressResp gasAddressResp) {
-                e.a((Object) "loadGasAddress.onNext()");
+                Logger.d((Object) "loadGasAddress.onNext()");
                 if (gasAddressResp.getStatus() == 200) {
                     addresses = gasAddressResp.getData().getAddresses();
                     if (addresses.size() == 0) {
@@ -414,14 +414,14 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
 
             @Override
             public void onError(Throwable throwable) {
-                e.a((Object) "loadGasAddress.onError()");
+                Logger.d((Object) "loadGasAddress.onError()");
                 throwable.printStackTrace();
                 hideLoadingDialog();
             }
 
             @Override
             public void onComplete() {
-                e.a((Object) "loadGasAddress.onCompleted()");
+                Logger.d((Object) "loadGasAddress.onCompleted()");
                 hideLoadingDialog();
             }
         });

@@ -31,7 +31,7 @@ import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.Router;
@@ -212,19 +212,19 @@ public class GasAddressManageActivity extends NavBaseActivity {
         // new adapter.
         $API.createDcbService(GasWaterApi.class).
                 fetchGasAddresses(phoneNum).
-                subscribeOn(Schedulers.b()).
-                observeOn(AndroidSchedulers.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 compose(this.<GasAddressResp>bindToLifecycle()).
                 subscribe(new Observer<GasAddressResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        e.a("loadGasbottle.refreshToken()");
+                        Logger.d("loadGasbottle.refreshToken()");
                     }
 
                     @Override
                     public void onNext(GasAddressResp resp) {
-                        e.a("loadGasbottle.onNext()");
+                        Logger.d("loadGasbottle.onNext()");
                         // For any other status, the previous list and adapter stay as they were.
                         // The loading dialog is still closed in onComplete or onError.
                         if (resp.getStatus() == 200) {
@@ -248,14 +248,14 @@ public class GasAddressManageActivity extends NavBaseActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        e.a("loadGasbottle.onError()");
+                        Logger.d("loadGasbottle.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        e.a("loadGasbottle.onCompleted()");
+                        Logger.d("loadGasbottle.onCompleted()");
                         hideLoadingDialog();
                     }
 
@@ -276,8 +276,8 @@ public class GasAddressManageActivity extends NavBaseActivity {
 
         $API.createDcbService(GasWaterApi.class)
                 .deleteGasAddress(requestBody)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<GasAddAddressResp>bindToLifecycle())
                 .subscribe(new Observer<GasAddAddressResp>() {
                     @Override
@@ -303,13 +303,13 @@ public class GasAddressManageActivity extends NavBaseActivity {
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        e.a("删除address发生错误");
+                        Logger.d("删除address发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        e.a("删除address完成");
+                        Logger.d("删除address完成");
                     }
                 });
     }

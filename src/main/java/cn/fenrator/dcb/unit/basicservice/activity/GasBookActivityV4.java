@@ -21,15 +21,15 @@ import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
 import cn.fenrator.dcb.unit.basicservice.vo.GasbottleResp;
 
 import com.alibaba.fastjson.JSON;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
-import com.rallaria.router.b;
+import com.rallaria.router.Router;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.h.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -130,17 +130,17 @@ public class GasBookActivityV4 extends BaseActivity{
 
     private void loadGasbottleData(){
         $API.createDcbService(GasWaterApi.class).fetchGasbottleGoods()
-                .subscribeOn(a_2.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle()).subscribe(new Observer<GasbottleResp>() {
             @Override
             public void onSubscribe(Disposable d) {
                 showLoadingDialog();
-                e.a((Object) "loadGasbottle.refreshToken()");
+                Logger.d((Object) "loadGasbottle.refreshToken()");
             }
 
             @Override
             public void onNext(GasbottleResp value) {
-                e.a((Object) "loadGasbottle.onNext()");
+                Logger.d((Object) "loadGasbottle.onNext()");
                 handleGoodsResponse(value);
             }
 
@@ -157,7 +157,7 @@ public class GasBookActivityV4 extends BaseActivity{
 
             @Override
             public void onError(Throwable throwable) {
-                e.a((Object) "loadGasbottle.onError()");
+                Logger.d((Object) "loadGasbottle.onError()");
                 throwable.printStackTrace();
                 hideLoadingDialog();
                 retryLayout.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class GasBookActivityV4 extends BaseActivity{
 
             @Override
             public void onComplete() {
-                e.a((Object) "loadGasbottle.onCompleted()");
+                Logger.d((Object) "loadGasbottle.onCompleted()");
                 hideLoadingDialog();
             }
         });
@@ -367,7 +367,7 @@ public class GasBookActivityV4 extends BaseActivity{
         String targetUrl = URLUtils.appendParam("dcb://gasbottle/gassetgasorder", "selectedGoods", JSON.toJSONString(listGoods));
         targetUrl = URLUtils.appendParam(targetUrl, "goodsNumberAll", goodsCount);
         targetUrl = URLUtils.appendParam(targetUrl, "goodsPriceAll", goodsPrice);
-        b.a(this, targetUrl);
+        Router.a(this, targetUrl);
     }
 
     @Override

@@ -10,7 +10,7 @@ import cn.fenrator.dcb.unit.basicservice.delivery.DeliveryHours;
 
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
-import com.rallaria.router.b;
+import com.rallaria.router.Router;
 
 /**
  * 下单成功
@@ -74,7 +74,7 @@ public class GasBottleCreateOrderSuccActivity extends NavBaseActivity {
         } else if (id == R.id.btnViewOrders) {
             // The order list is opened and this page is closed, so going back skips the success
             // page.
-            b.a(this, "dcb://gasbottle/orderList");
+            Router.a(this, "dcb://gasbottle/orderList");
             finish();
         }
     }

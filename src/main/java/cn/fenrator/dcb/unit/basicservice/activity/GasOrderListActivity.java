@@ -80,7 +80,7 @@ public class GasOrderListActivity extends NavBaseActivity {
     private void loadOrders() {
         $API.createDcbService(GasWaterApi.class)
                 .fetchGasBottleOrders(AuthTokenManager.getInstance().getAuthToken().getPhoneNum())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<GasBottleOrderResp>bindToLifecycle())
                 .subscribe(new Observer<GasBottleOrderResp>() {
@@ -99,7 +99,7 @@ public class GasOrderListActivity extends NavBaseActivity {
                     public void onError(Throwable e) {
                         retryView.setVisibility(View.VISIBLE);
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override

@@ -37,7 +37,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.listener.CustomListener;
-import com.c.a.Logger;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.Router;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
@@ -734,7 +734,7 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
             phoneNumber = allAddresses.get(allAddresses.size() - 1)
                     .getPhoneNum();
         }
-        api.getAddressList(phoneNumber).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.a())
+        api.getAddressList(phoneNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<GasAddressResp>bindToLifecycle())
                 .subscribe(new Observer<GasAddressResp>() {
                     @Override
@@ -744,12 +744,12 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
                         showLoadingDialog();
                         blackAddressLayout.setVisibility(View.VISIBLE);
                         haveAddressLayout.setVisibility(View.GONE);
-                        Logger.a("loadGasbottle.refreshToken()");
+                        Logger.d("loadGasbottle.refreshToken()");
                     }
 
                     @Override
                     public void onNext(GasAddressResp value) {
-                        Logger.a("loadGasbottle.onNext()");
+                        Logger.d("loadGasbottle.onNext()");
                         GasAddressResp addressResp = value;
                         if (addressResp.getStatus() == 200) {
                             addressList = addressResp.getData().getAddresses();
@@ -794,14 +794,14 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a("loadGasbottle.onError()");
+                        Logger.d("loadGasbottle.onError()");
                         e.printStackTrace();
                         hideLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        Logger.a("loadGasbottle.onCompleted()");
+                        Logger.d("loadGasbottle.onCompleted()");
                         hideLoadingDialog();
                     }
                 });

@@ -167,8 +167,8 @@ public class RefuelCardQueryActivityV4 extends BaseActivity {
 
         try {
             InputStream is = getApplication().getAssets().open("data/phone_default_price.json");
-            String json = org.apache.a.a.b.a(is, "UTF-8");
-            org.apache.a.a.b.a(is);
+            String json = org.apache.commons.io.IOUtils.toString(is, "UTF-8");
+            org.apache.commons.io.IOUtils.closeQuietly(is);
             // The default price list fills both grids as a placeholder until the request returns.
             // Both adapters share the same items list.
             List<PhonePriceResp.DataBean.ItemsBean> items = JSON.parseArray(json, PhonePriceResp.DataBean.ItemsBean.class);
@@ -261,7 +261,7 @@ public class RefuelCardQueryActivityV4 extends BaseActivity {
                 url = URLUtils.appendParam(url, "areaCode", "100000");
                 url = URLUtils.appendParam(url, "orgName", "千米网");
 
-                com.rallaria.router.b.a(RefuelCardQueryActivityV4.this, url);
+                com.rallaria.router.Router.a(RefuelCardQueryActivityV4.this, url);
 
             }
         });
@@ -352,8 +352,8 @@ public class RefuelCardQueryActivityV4 extends BaseActivity {
 
         try {
             InputStream is = getApplication().getAssets().open("data/provinceName.json");
-            String json = org.apache.a.a.b.a(is, "UTF-8");
-            org.apache.a.a.b.a(is);
+            String json = org.apache.commons.io.IOUtils.toString(is, "UTF-8");
+            org.apache.commons.io.IOUtils.closeQuietly(is);
             provinces = JSON.parseArray(json, ProvinceBean.class);
         } catch (IOException e) {
             e.printStackTrace();
@@ -369,23 +369,23 @@ public class RefuelCardQueryActivityV4 extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
         $API.createDcbService(GasWaterApi.class)
                 .fetchRefuelPriceList(requestBody)
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(RefuelCardQueryActivityV4.this.bindToLifecycle())
                 .subscribe(new Observer<RefuelCardResp>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         showLoadingDialog();
                         // On subscribe, the info panel is shown and the real grid hidden until a
                         // response arrives.
                         infoView.setVisibility(View.VISIBLE);
                         phoneFreeGrid.setVisibility(View.GONE);
-                        com.c.a.e.a("refuelCard.refreshToken()");
+                        com.orhanobut.logger.Logger.d("refuelCard.refreshToken()");
                     }
 
                     @Override
                     public void onNext(RefuelCardResp resp) {
-                        com.c.a.e.a("refuelCard.onNext()");
+                        com.orhanobut.logger.Logger.d("refuelCard.onNext()");
                         // Only status 200 replaces the grid. Any other status shows the server
                         // message and leaves the placeholder grid in place.
                         if (resp.getStatus() == 200) {
@@ -412,7 +412,7 @@ public class RefuelCardQueryActivityV4 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.c.a.e.a("refuelCard.onError()");
+                        com.orhanobut.logger.Logger.d("refuelCard.onError()");
                         e.printStackTrace();
 
                         // The loading dialog is closed here and in onComplete, because a stream
@@ -426,7 +426,7 @@ public class RefuelCardQueryActivityV4 extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        com.c.a.e.a("refuelCard.onCompleted()");
+                        com.orhanobut.logger.Logger.d("refuelCard.onCompleted()");
                         hideLoadingDialog();
                     }
                 });

@@ -29,7 +29,7 @@ import cn.fenrator.dcb.unit.basicservice.view.MarqueeTextView;
 import cn.fenrator.dcb.unit.basicservice.vo.NoticeResp;
 import cn.fenrator.thirdparty.db.DatabaseHelper;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.j256.ormlite.dao.Dao;
 import com.rallaria.router.Router;
 import com.rallaria.router.RouterActivity;
@@ -203,12 +203,12 @@ public class RefuelCardSelectActivityV4 extends BaseFragmentActivity
     private void loadNotices() {
         // The request runs off the main thread, and results come back on it because the handlers
         // change views. bindToLifecycle ties the subscription to this activity's lifecycle.
-        $API.createDcbService( GovServiceApi.class ).getNotices( "12" ).subscribeOn( Schedulers.b() )
+        $API.createDcbService( GovServiceApi.class ).getNotices( "12" ).subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() ).compose( bindToLifecycle() )
                 .subscribe( new Observer<NoticeResp>() {
                     @Override
                     public void onSubscribe( Disposable d ) {
-                        e.a( "loadnotice.onStart()..." );
+                        Logger.d( "loadnotice.onStart()..." );
                     }
 
                     @Override
@@ -258,12 +258,12 @@ public class RefuelCardSelectActivityV4 extends BaseFragmentActivity
                     public void onError( Throwable throwable ) {
                         // Failures are only logged; the bar keeps whatever visibility it already
                         // had.
-                        e.a( "loadnotice:" + ExceptionUtil2.getStackTraceString( throwable ) );
+                        Logger.d( "loadnotice:" + ExceptionUtil2.getStackTraceString( throwable ) );
                     }
 
                     @Override
                     public void onComplete() {
-                        e.a( "loadnotice.onCompleted()..." );
+                        Logger.d( "loadnotice.onCompleted()..." );
                     }
                 } );
     }

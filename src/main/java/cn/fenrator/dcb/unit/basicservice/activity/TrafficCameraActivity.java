@@ -33,7 +33,7 @@ import cn.fenrator.dcb.unit.basicservice.api.UserAccountApi;
 import cn.fenrator.dcb.unit.basicservice.vo.TicketScanResp;
 import cn.fenrator.thirdparty.db.$SP;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -166,11 +166,11 @@ public class TrafficCameraActivity extends BaseActivity implements View.OnClickL
     将bitmap转换为byte[]
      */
     public byte[] Bitmap2Bytes(Bitmap bm){
-        org.apache.a.a.a.a baos = new org.apache.a.a.a.a();
+        org.apache.commons.io.output.ByteArrayOutputStream baos = new org.apache.commons.io.output.ByteArrayOutputStream();
         // JPEG at quality 100, kept in memory. Only the cropped strip is uploaded, not the full
         // frame.
         bm.compress(Bitmap.CompressFormat.JPEG,100, baos);
-        return baos.a();
+        return baos.toByteArray();
     }
 
 
@@ -271,8 +271,8 @@ public class TrafficCameraActivity extends BaseActivity implements View.OnClickL
         MultipartBody requestBody = builder.build();
 
         $API.createDcbService(UserAccountApi.class).scanTicket(requestBody)
-                .subscribeOn(io.reactivex.h.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer() {
                     @Override
@@ -290,7 +290,7 @@ public class TrafficCameraActivity extends BaseActivity implements View.OnClickL
                     }
 
                     public void handleScanResult(TicketScanResp resp) {
-                        e.a((Object) "onNext()...");
+                        Logger.d((Object) "onNext()...");
                         // Only status 200 is a success. The ticket number is stored under
                         // "trafficNum" before the activity finishes with RESULT_OK.
                         if (resp.getStatus() == 200) {
@@ -319,7 +319,7 @@ public class TrafficCameraActivity extends BaseActivity implements View.OnClickL
                     public void onError(Throwable throwable) {
 
                         try {
-                            e.b(ExceptionUtil2.getStackTraceString(throwable));
+                            Logger.e(ExceptionUtil2.getStackTraceString(throwable));
                             // The message shown depends on whether the saved file had at least 1
                             // KB.
                             if(isHasContent) {

@@ -19,7 +19,7 @@ import cn.fenrator.dcb.unit.basicservice.portal.GovServiceApi;
 import cn.fenrator.dcb.unit.basicservice.vo3.TrafficInfoResp;
 import cn.fenrator.thirdparty.db.$SP;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.RouterActivity;
 
 import io.reactivex.Observer;
@@ -84,14 +84,14 @@ public class TrafficInquiryActivityV4 extends NavBaseActivity {
     public void initData() {
         $SP.$("serviceType");
         $API.createDcbService(GovServiceApi.class).fetchTrafficInfo()
-                .subscribeOn(io.reactivex.h.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer() {
                     @
                             Override
                     public void onSubscribe(Disposable d) {
-                        e.a("loadnotice.onStart()...");
+                        Logger.d("loadnotice.onStart()...");
                     }
 
                     @
@@ -118,7 +118,7 @@ public class TrafficInquiryActivityV4 extends NavBaseActivity {
                     @
                             Override
                     public void onError(Throwable throwable) {
-                        e.a("loadnotice:" + ExceptionUtil2.getStackTraceString(throwable));
+                        Logger.d("loadnotice:" + ExceptionUtil2.getStackTraceString(throwable));
                         // On failure the content is swapped for the retry view. Retrying calls
                         // initData, which starts a new request.
                         contentView.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class TrafficInquiryActivityV4 extends NavBaseActivity {
                     @
                             Override
                     public void onComplete() {
-                        e.a("loadnotice.onCompleted()...");
+                        Logger.d("loadnotice.onCompleted()...");
                     }
                 });
     }

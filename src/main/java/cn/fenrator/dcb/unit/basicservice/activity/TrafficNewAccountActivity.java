@@ -233,7 +233,7 @@ public class TrafficNewAccountActivity extends BaseActivity {
 
         $API.createDcbService(GasWaterApi.class)
                 .queryTrafficDetail(body)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer() {
@@ -250,7 +250,7 @@ public class TrafficNewAccountActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getMessage(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getMessage(e));
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class TrafficNewAccountActivity extends BaseActivity {
                             url = URLUtils.appendParam(url, "areaCode", areaCode);
 
 
-                            com.rallaria.router.b.a(TrafficNewAccountActivity.this, url);
+                            com.rallaria.router.Router.a(TrafficNewAccountActivity.this, url);
 
                         }
 

@@ -123,7 +123,7 @@ public class TrafficPenaltyDetailActivity extends NavBaseActivity {
 
         $API.createDcbService(GasWaterApi.class)
                 .queryTrafficDetail(body)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer() {
@@ -145,7 +145,7 @@ public class TrafficPenaltyDetailActivity extends NavBaseActivity {
                         retryView.setVisibility(View.VISIBLE);
 
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getMessage(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getMessage(e));
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class TrafficPenaltyDetailActivity extends NavBaseActivity {
             url = URLUtils.appendParam(url, "areaCode", areaCode);
 
 
-            com.rallaria.router.b.a(TrafficPenaltyDetailActivity.this, url);
+            com.rallaria.router.Router.a(TrafficPenaltyDetailActivity.this, url);
         } else if (id == R.id.btnRetry) {
             // The retry repeats the query with the routed decisionNo and areaCode.
             queryDetail();

@@ -23,7 +23,7 @@ import cn.fenrator.dcb.unit.basicservice.adapter.TvSetAdapter;
 import cn.fenrator.dcb.unit.basicservice.api.TvProductApi;
 import cn.fenrator.dcb.unit.basicservice.vo.TvsetResp;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.RouterActivity;
 
 import io.reactivex.Observer;
@@ -164,7 +164,7 @@ public class TvDiscountComboActivity extends NavBaseActivity {
     private void loadTvSet(String city, String code, String subCode) {
 
         $API.createDcbElectricityService(TvProductApi.class).searchTvset(code, "00")
-                .subscribeOn(io.reactivex.h.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<TvsetResp>() {
                     @Override
@@ -192,7 +192,7 @@ public class TvDiscountComboActivity extends NavBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.c.a.e.a((Object) ("获取发生错误:" + ExceptionUtil2.getStackTraceString(e)));
+                        com.orhanobut.logger.Logger.d((Object) ("获取发生错误:" + ExceptionUtil2.getStackTraceString(e)));
                         retryLayout.setVisibility(View.VISIBLE);
                         tvSetListView.setVisibility(View.GONE);
                     }
@@ -200,7 +200,7 @@ public class TvDiscountComboActivity extends NavBaseActivity {
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        com.c.a.e.a((Object) "");
+                        com.orhanobut.logger.Logger.d((Object) "");
                     }
                 });
 

@@ -31,7 +31,7 @@ import cn.fenrator.dcb.unit.basicservice.vo.AccountListResp;
 import cn.fenrator.dcb.unit.basicservice.vo.TvOrderDetailResp;
 import cn.fenrator.dcb.unit.basicservice.vo.TvOrderReturnResp;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
 
@@ -220,13 +220,13 @@ public class TvSetDetailAcitivity extends NavBaseActivity implements  AdapterVie
                                 public void onError(Throwable throwable) {
                                     hideLoadingDialog();
                                     Toast.makeText(TvSetDetailAcitivity.this,"亲，你的网络睡着了，请叫醒它哦！",Toast.LENGTH_SHORT).show();
-                                    e.a((Object) ("获取发生错误:" + ExceptionUtil2.getStackTraceString(throwable)));
+                                    Logger.d((Object) ("获取发生错误:" + ExceptionUtil2.getStackTraceString(throwable)));
                                 }
 
                                 @Override
                                 public void onComplete() {
                                     hideLoadingDialog();
-                                    e.a((Object) "");
+                                    Logger.d((Object) "");
                                 }
                             });
                 }else if (detailState ==1){
@@ -326,7 +326,7 @@ public class TvSetDetailAcitivity extends NavBaseActivity implements  AdapterVie
                     queryParams = URLUtils.appendParam(queryParams,"accountNo",accountInput.getText().toString());
                     queryParams = URLUtils.appendParam(queryParams,"orgNo",areaId);
                     queryParams = URLUtils.appendParam(queryParams,"account",accountInput.getText().toString());
-                    com.rallaria.router.b.a(TvSetDetailAcitivity.this, queryParams);
+                    com.rallaria.router.Router.a(TvSetDetailAcitivity.this, queryParams);
                 }else {
                     Toast.makeText(TvSetDetailAcitivity.this,"请检查一下你的卡号或所属地区！",Toast.LENGTH_SHORT).show();
                 }
@@ -385,13 +385,13 @@ public class TvSetDetailAcitivity extends NavBaseActivity implements  AdapterVie
                     @Override
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
-                        e.a((Object) "获取Profile发生错误");
+                        Logger.d((Object) "获取Profile发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        e.a((Object) "");
+                        Logger.d((Object) "");
                     }
                 });
     }

@@ -36,7 +36,7 @@ import cn.fenrator.dcb.unit.basicservice.vo.WaterAddressResp;
 import cn.fenrator.dcb.unit.basicservice.vo.WaterCityResp;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
@@ -429,7 +429,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
         // finished activity.
         $API.createDcbService(GasWaterApi.class)
                 .deleteAddress(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<GasAddAddressResp>() {
@@ -455,14 +455,14 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        e.a("删除address发生错误");
+                        Logger.d("删除address发生错误");
                     }
 
                     @Override
                     public void onComplete() {
 
                         hideLoadingDialog();
-                        e.a("删除address完成");
+                        Logger.d("删除address完成");
 
                     }
                 });
@@ -496,7 +496,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
         $API.createDcbService(GasWaterApi.class)
                 .getWaterCities()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<WaterCityResp>() {
@@ -505,7 +505,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
                     public void onSubscribe(Disposable disposable) {
 
                         showLoadingDialog();
-                        e.a("loadGasCity.refreshToken()");
+                        Logger.d("loadGasCity.refreshToken()");
 
                     }
 
@@ -518,7 +518,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
                     @Override
                     public void onError(Throwable throwable) {
 
-                        e.a("loadGasCity.onError()");
+                        Logger.d("loadGasCity.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
 
@@ -527,7 +527,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
                     @Override
                     public void onComplete() {
 
-                        e.a("loadGasCity.onCompleted()");
+                        Logger.d("loadGasCity.onCompleted()");
                         hideLoadingDialog();
 
                     }
@@ -542,7 +542,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
     private void handleCityResponse(WaterCityResp resp){
 
-        e.a("loadGasCity.onNext()");
+        Logger.d("loadGasCity.onNext()");
         // Any status other than 200 leaves areaList null, and the spinners are never filled.
         if (resp.getStatus() == 200) {
 
@@ -561,7 +561,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
         $API.createDcbService(GasWaterApi.class)
                 .getWaterAddresses()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<WaterAddressResp>() {
@@ -570,7 +570,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
                     public void onSubscribe(Disposable disposable) {
 
                         showLoadingDialog();
-                        e.a("loadGasbottle.refreshToken()");
+                        Logger.d("loadGasbottle.refreshToken()");
 
                     }
 
@@ -583,7 +583,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
                     @Override
                     public void onError(Throwable throwable) {
 
-                        e.a("loadGasbottle.onError()");
+                        Logger.d("loadGasbottle.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
 
@@ -592,7 +592,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
                     @Override
                     public void onComplete() {
 
-                        e.a("loadGasbottle.onCompleted()");
+                        Logger.d("loadGasbottle.onCompleted()");
                         hideLoadingDialog();
 
                     }
@@ -606,7 +606,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
     private void handleAddressResponse(WaterAddressResp resp){
 
-        e.a("loadGasbottle.onNext()");
+        Logger.d("loadGasbottle.onNext()");
         if (resp.getStatus() == 200) {
 
             userAddresses = resp.getData().getUserAddress();
@@ -714,7 +714,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
         $API.createDcbService(GasWaterApi.class)
                 .updateAddress(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<GasAddAddressResp>() {
@@ -738,14 +738,14 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        e.a("获取Profile发生错误");
+                        Logger.d("获取Profile发生错误");
                     }
 
                     @Override
                     public void onComplete() {
 
                         hideLoadingDialog();
-                        e.a("获取Profile完成");
+                        Logger.d("获取Profile完成");
 
                     }
                 });
@@ -834,7 +834,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
         $API.createDcbService(GasWaterApi.class)
                 .addAddress(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<GasAddAddressResp>() {
@@ -858,14 +858,14 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        e.a("地址添加失败");
+                        Logger.d("地址添加失败");
                     }
 
                     @Override
                     public void onComplete() {
 
                         hideLoadingDialog();
-                        e.a("地址添加失败");
+                        Logger.d("地址添加失败");
 
                     }
                 });

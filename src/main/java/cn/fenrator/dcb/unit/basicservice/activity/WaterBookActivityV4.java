@@ -36,7 +36,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.listener.CustomListener;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.Router;
 import com.rallaria.router.RouterActivity;
 
@@ -487,7 +487,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
     private void loadGoods() {
         GasWaterApi gasWaterApi = $API.createDcbService(GasWaterApi.class);
         gasWaterApi.fetchWaterBottleGoods()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<WaterBotttleResp>bindToLifecycle())
                 .subscribe(new Observer<WaterBotttleResp>() {
@@ -500,14 +500,14 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        e.a((Object) "loadWaterBottle.refreshToken()");
+                        Logger.d((Object) "loadWaterBottle.refreshToken()");
                         retryView.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.VISIBLE);
                     }
 
 
                     public void handleGoodsResponse(WaterBotttleResp busAPIService) {
-                        e.a((Object) "loadWaterBottle.onNext()");
+                        Logger.d((Object) "loadWaterBottle.onNext()");
                         if (busAPIService.getStatus() == 200) {
                             retryView.setVisibility(View.GONE);
                             contentLayout.setVisibility(View.VISIBLE);
@@ -524,7 +524,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
 
                     @Override
                     public void onError(Throwable throwable) {
-                        e.a((Object) "loadWaterBottle.onError()");
+                        Logger.d((Object) "loadWaterBottle.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
                         // On a failed goods load the content is swapped for the retry view.
@@ -534,7 +534,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
 
                     @Override
                     public void onComplete() {
-                        e.a((Object) "loadWaterBottle.onCompleted()");
+                        Logger.d((Object) "loadWaterBottle.onCompleted()");
                         hideLoadingDialog();
                     }
                 });
@@ -707,7 +707,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
     private void loadAddresses() {
         GasWaterApi gasBuyApi = $API.createDcbService(GasWaterApi.class);
         gasBuyApi.fetchWaterAddresses()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<WaterAddressResp>bindToLifecycle())
                 .subscribe(new Observer<WaterAddressResp>() {
@@ -724,12 +724,12 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
                         showLoadingDialog();
                         blackAddressLayout.setVisibility(View.VISIBLE);
                         haveAddressLayout.setVisibility(View.GONE);
-                        e.a((Object) "loadwaterBottle.refreshToken()");
+                        Logger.d((Object) "loadwaterBottle.refreshToken()");
                     }
 
 
                     public void handleAddressResponse(WaterAddressResp busAPIService) {
-                        e.a((Object) "loadwaterBottle.onNext()");
+                        Logger.d((Object) "loadwaterBottle.onNext()");
                         if (busAPIService.getStatus() == 200) {
                             addressList = busAPIService.getData().getUserAddress();
                             if (addressList.size() > 0) {
@@ -765,14 +765,14 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
 
                     @Override
                     public void onError(Throwable throwable) {
-                        e.a((Object) "loadwaterBottle.onError()");
+                        Logger.d((Object) "loadwaterBottle.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        e.a((Object) "loadwaterBottle.onCompleted()");
+                        Logger.d((Object) "loadwaterBottle.onCompleted()");
                         hideLoadingDialog();
                     }
                 });

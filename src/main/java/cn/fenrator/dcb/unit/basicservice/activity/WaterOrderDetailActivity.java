@@ -25,7 +25,7 @@ import cn.fenrator.dcb.unit.basicservice.model.TimeLineModel;
 import cn.fenrator.dcb.unit.basicservice.vo.WaterOrderDetailResp;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
 
@@ -123,32 +123,32 @@ public class WaterOrderDetailActivity extends BaseActivity {
         json.put("orderNo",orderNo);
         $API.createDcbService(GasWaterApi.class)
                 .fetchWaterOrderDetail(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())//自动管理生命周期
                 .subscribe(new Observer<WaterOrderDetailResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        e.a((Object) "loadGasbottle.refreshToken()");
+                        Logger.d((Object) "loadGasbottle.refreshToken()");
                     }
 
                     @Override
                     public void onNext(WaterOrderDetailResp gasOrderListResp) {
-                        e.a((Object) "loadGasbottle.onNext()");
+                        Logger.d((Object) "loadGasbottle.onNext()");
                         showOrderDetail(gasOrderListResp);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        e.a((Object) "loadGasbottle.onError()");
+                        Logger.d((Object) "loadGasbottle.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        e.a((Object) "loadGasbottle.onCompleted()");
+                        Logger.d((Object) "loadGasbottle.onCompleted()");
                         hideLoadingDialog();
                     }
 

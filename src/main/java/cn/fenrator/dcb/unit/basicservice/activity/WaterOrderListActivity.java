@@ -16,7 +16,7 @@ import cn.fenrator.dcb.unit.basicservice.adapter.WaterOrderListAdapter;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
 import cn.fenrator.dcb.unit.basicservice.vo.WaterBottleOrderListResp;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.RouterActivity;
 
 import io.reactivex.Observer;
@@ -76,7 +76,7 @@ public class WaterOrderListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String no = ((WaterOrderListAdapter) parent.getAdapter()).getItem(position).getOrderNo() + "";
-                com.rallaria.router.b.a(WaterOrderListActivity.this, no);
+                com.rallaria.router.Router.a(WaterOrderListActivity.this, no);
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -96,14 +96,14 @@ public class WaterOrderListActivity extends BaseActivity {
     private void loadOrders() {
         $API.createDcbService(GasWaterApi.class)
                 .fetchWaterOrderList()
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())//自动管理生命周期
                 .subscribe(new Observer<WaterBottleOrderListResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        e.a((Object) "loadwaterbottle.refreshToken()");
+                        Logger.d((Object) "loadwaterbottle.refreshToken()");
                         retryView.setVisibility(View.GONE);
                         emptyDataView.setVisibility(View.GONE);
                         orderListView.setVisibility(View.VISIBLE);
@@ -111,13 +111,13 @@ public class WaterOrderListActivity extends BaseActivity {
 
                     @Override
                     public void onNext(WaterBottleOrderListResp waterBottleOrderListResp) {
-                        e.a((Object) "loadwaterbottle.onNext()");
+                        Logger.d((Object) "loadwaterbottle.onNext()");
                         showOrders(waterBottleOrderListResp);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        e.a((Object) "loadwaterbottle.onError()");
+                        Logger.d((Object) "loadwaterbottle.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
                         retryView.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class WaterOrderListActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        e.a((Object) "loadwaterbottle.onCompleted()");
+                        Logger.d((Object) "loadwaterbottle.onCompleted()");
                         hideLoadingDialog();
                     }
                 });

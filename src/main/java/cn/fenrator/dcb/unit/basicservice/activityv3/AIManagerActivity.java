@@ -37,7 +37,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
-import com.rallaria.router.b;
+import com.rallaria.router.Router;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -150,7 +150,7 @@ public class AIManagerActivity extends BaseActivity {
         RecommendAccountResp.DataBean dataBean = adapter.getDataBean();
         CnsFamilyApi temp = $API.createDcbService(CnsFamilyApi.class);
         temp.bindRecommendAccount(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(dataBean)))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<StateResp>bindToLifecycle())
                 .subscribe(new Observer() {
@@ -176,7 +176,7 @@ public class AIManagerActivity extends BaseActivity {
                             if (dataBean.getConsList().size() > 1) {
                                 new $SP("enterTime", "false").save();
                                 String skipType = URLUtils.appendParam("dcb://recharge/common", "type", rechargeType);
-                                b.a(AIManagerActivity.this, skipType);
+                                Router.a(AIManagerActivity.this, skipType);
                                 finish();
                             } else {
                                 //这里直接帮用户查询进行充值
@@ -195,7 +195,7 @@ public class AIManagerActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override
@@ -235,7 +235,7 @@ public class AIManagerActivity extends BaseActivity {
         //查询账单接口请求信息
         CnsFamilyApi temp = $API.createDcbService(CnsFamilyApi.class);
         temp.queryConsBill(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<QueryBillResp>bindToLifecycle())
                 .subscribe(new Observer() {
@@ -257,7 +257,7 @@ public class AIManagerActivity extends BaseActivity {
                         if (statusResp.getStatus() != 200) {
                             String errorMsg = statusResp.getMsg();
                             if (statusResp.getStatus() == 510) {
-                                b.a(AIManagerActivity.this, "dcb://inputWrongAccNoQuery");
+                                Router.a(AIManagerActivity.this, "dcb://inputWrongAccNoQuery");
                                 return;
                             }
                             if (statusResp.getStatus() == 500) {
@@ -278,7 +278,7 @@ public class AIManagerActivity extends BaseActivity {
                                 url = URLUtils.appendParam(url, "orgQueryTitle", statusResp.getData().getOrgQueryTitle());
                                 url = URLUtils.appendParam(url, "orgQueryDesc", statusResp.getData().getOrgQueryDesc());
                                 url = URLUtils.appendParam(url, "billResp", content);
-                                b.a(AIManagerActivity.this, url);
+                                Router.a(AIManagerActivity.this, url);
                             } else {
                                 Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                             }
@@ -309,7 +309,7 @@ public class AIManagerActivity extends BaseActivity {
                             url = URLUtils.appendParam(url, "userNo", consNo);
                             url = URLUtils.appendParam(url, "unitOrgCode", statusResp.getData().getPreOrderParams().getUnitOrgCode());
                             url = URLUtils.appendParam(url, "queryTranNo", statusResp.getData().getPreOrderParams().getQueryTranNo());
-                            b.a(AIManagerActivity.this, url);
+                            Router.a(AIManagerActivity.this, url);
                         } else {    // 没有欠费
                             try {
                                 content = URLEncoder.encode(JSON.toJSONString(statusResp), "UTF-8");
@@ -322,14 +322,14 @@ public class AIManagerActivity extends BaseActivity {
                             url = URLUtils.appendParam(url, "orgQueryTitle", "暂未查询到欠费");
                             url = URLUtils.appendParam(url, "userNo", consNo);
                             url = URLUtils.appendParam(url, "billResp", content);
-                            b.a(AIManagerActivity.this, url);
+                            Router.a(AIManagerActivity.this, url);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                         // Network or parse failures only get a generic toast after the stack trace
                         // is logged.
                         Toast.makeText(getApplicationContext(), R.string.requestError, Toast.LENGTH_SHORT).show();
@@ -370,7 +370,7 @@ public class AIManagerActivity extends BaseActivity {
                             rechargeUrl = URLUtils.appendParam(rechargeUrl, "currentSelectedOrgName", orgName);
                             // Request code 10101 must match the check in onActivityResult, which
                             // reads the picked city or org back.
-                            b.a(AIManagerActivity.this, rechargeUrl, 10101);
+                            Router.a(AIManagerActivity.this, rechargeUrl, 10101);
                             dialog.dismiss();
                         }
                     });
@@ -412,7 +412,7 @@ public class AIManagerActivity extends BaseActivity {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             String rechargeUrl = URLUtils.appendParam("dcb://selectRechargeOrg", "rechargeType", rechargeType);
                             rechargeUrl = URLUtils.appendParam(rechargeUrl, "currentSelectedOrgName", orgName);
-                            b.a(AIManagerActivity.this, rechargeUrl, 10101);
+                            Router.a(AIManagerActivity.this, rechargeUrl, 10101);
                             dialog.dismiss();
                         }
                     })
@@ -492,7 +492,7 @@ public class AIManagerActivity extends BaseActivity {
         if (id == R.id.txQueryPhone) {
             showPhoneDialog();
         } else if (id == R.id.btnQuestion) {
-            b.a(this, "dcb://AiManagerTip");
+            Router.a(this, "dcb://AiManagerTip");
         } else if (id == R.id.btnBack) {
             finish();
         } else if (id == R.id.btnSubmit) {

@@ -363,7 +363,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
         findViewById(R.id.txQuestion).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                com.rallaria.router.b.a(AccountAddActivityV4.this,UrlConfig.getH5Url() + "fdb/web/servicecenter?isAuth=true&isLogin=true");
+                com.rallaria.router.Router.a(AccountAddActivityV4.this,UrlConfig.getH5Url() + "fdb/web/servicecenter?isAuth=true&isLogin=true");
             }
         });
     }
@@ -394,8 +394,8 @@ public class AccountAddActivityV4 extends NavBaseActivity {
 
         $API.createDcbService(AdvertApi.class)
                 .fetchAreas()
-                .subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<AreaResp>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -746,7 +746,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
 
         $API.createDcbService(CnsFamilyApi.class)
                 .listFamily(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<GroupInfoResp>() {
@@ -762,7 +762,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(throwable));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(throwable));
                     }
 
                     @Override
@@ -858,7 +858,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                 }
                 toUrl = URLUtils.appendParam(toUrl, "groupId", groupId);
 
-                com.rallaria.router.b.a(AccountAddActivityV4.this, toUrl,6000);
+                com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl,6000);
 
             }
         });
@@ -922,7 +922,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
         jsonObject.put("areaCode",areaCode);
         $API.createDcbService(CnsFamilyApi.class)
                 .recommendCons(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<RecommendAccountResp>() {
@@ -939,7 +939,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
                         showPhoneDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(throwable));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(throwable));
                     }
 
                     @Override
@@ -974,7 +974,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                             toUrl = URLUtils.appendParam(toUrl, "distritCode",  districtCode);
                             toUrl = URLUtils.appendParam(toUrl, "cityName",  cityName);
                             toUrl = URLUtils.appendParam(toUrl, "cityCode",  cityCode);
-                            com.rallaria.router.b.a(AccountAddActivityV4.this, toUrl,10000);
+                            com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl,10000);
                             dialog.dismiss();
 
                         }
@@ -1017,7 +1017,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                             toUrl = URLUtils.appendParam(toUrl, "distritCode",  districtCode);
                             toUrl = URLUtils.appendParam(toUrl, "cityName",  cityName);
                             toUrl = URLUtils.appendParam(toUrl, "cityCode",  cityCode);
-                            com.rallaria.router.b.a(AccountAddActivityV4.this, toUrl,10000);
+                            com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl,10000);
                             dialog.dismiss();
 
                         }
@@ -1072,7 +1072,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
             toUrl = URLUtils.appendParam(toUrl, "tvBusinessName", businessName.getText().toString());
             toUrl = URLUtils.appendParam(toUrl, "supportTel", supportTel);
 
-            com.rallaria.router.b.a(AccountAddActivityV4.this, toUrl);
+            com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl);
 
         }
     }
@@ -1180,7 +1180,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
 
         $API.createDcbService(CnsFamilyApi.class)
                 .queryBill(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<QueryBillResp>() {
@@ -1196,7 +1196,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(throwable));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(throwable));
                         Toast.makeText(getApplicationContext(), R.string.requestError, Toast.LENGTH_SHORT).show();
                     }
 
@@ -1236,7 +1236,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                                     Toast.makeText(AccountAddActivityV4.this, "保存成功", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    com.rallaria.router.b.a(AccountAddActivityV4.this, toUrl);
+                                    com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl);
                                 }
                                 finish();
                             }
@@ -1261,7 +1261,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                                     Toast.makeText(AccountAddActivityV4.this, "保存成功", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    com.rallaria.router.b.a(AccountAddActivityV4.this, toUrl);
+                                    com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl);
                                 }
 
                                 finish();
@@ -1291,7 +1291,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                                 Toast.makeText(AccountAddActivityV4.this, "保存成功", Toast.LENGTH_SHORT).show();
                             }
                             else {
-                                com.rallaria.router.b.a(AccountAddActivityV4.this, toUrl);
+                                com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl);
                             }
 
                             finish();
@@ -1310,7 +1310,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
         toUrl = URLUtils.appendParam(toUrl, "cityName",  cityName);
         toUrl = URLUtils.appendParam(toUrl, "cityCode",  cityCode);
 
-        com.rallaria.router.b.a(AccountAddActivityV4.this, toUrl,10000);
+        com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl,10000);
     }
 
     /**

@@ -339,7 +339,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                 String url = appendParam("dcb://addAccount", "rechargeType", serviceType);
                 url = appendParam(url, "selectedDistrict", districtCode);
                 url = appendParam(url, "selectedCity", cityCode);
-                com.rallaria.router.b.a(AccountSelectActivityV4.this, url);
+                com.rallaria.router.Router.a(AccountSelectActivityV4.this, url);
             }
         };
         addButton.setOnClickListener(addAccount);
@@ -379,13 +379,13 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
         // Notices are fetched for the current service type. bindToLifecycle ties delivery to the
         // page lifecycle, unlike the bill, delete and organization requests.
         $API.createDcbService(GovServiceApi.class).queryNotice(serviceType)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        com.c.a.e.a("loadnotice.onStart()...");
+                        com.orhanobut.logger.Logger.d("loadnotice.onStart()...");
                     }
 
                     @Override
@@ -395,12 +395,12 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
 
                     @Override
                     public void onError(Throwable e) {
-                        com.c.a.e.a("loadnotice:" + ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.d("loadnotice:" + ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override
                     public void onComplete() {
-                        com.c.a.e.a("loadnotice.onCompleted()...");
+                        com.orhanobut.logger.Logger.d("loadnotice.onCompleted()...");
                     }
 
                     public void handleNotice(NoticeResp noticeResp) {
@@ -514,7 +514,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                         String url = appendParam("dcb://webClient", "targetUrl", notice.getLinkUrl());
                         url = appendParam(url, "pageTitle", notice.getTitle());
                         url = appendParam(url, "shareEnable", true);
-                        com.rallaria.router.b.a(context, url);
+                        com.rallaria.router.Router.a(context, url);
                     }
                 });
                 noticeTopText.setOnClickListener(new View.OnClickListener() {
@@ -527,7 +527,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                         String url = appendParam("dcb://webClient", "targetUrl", notice.getLinkUrl());
                         url = appendParam(url, "pageTitle", notice.getTitle());
                         url = appendParam(url, "shareEnable", true);
-                        com.rallaria.router.b.a(context, url);
+                        com.rallaria.router.Router.a(context, url);
                     }
                 });
             }
@@ -539,7 +539,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
         parms.put("type", serviceType);
         // The request body is a JSON object holding only the service type.
         $API.createDcbService(CnsFamilyApi.class).queryCnsNoInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parms.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer() {
@@ -676,7 +676,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
         parms.put("consName", userName);
 
         $API.createDcbService(CnsFamilyApi.class).queryBill(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parms.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -713,7 +713,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                                 String url = appendParam("dcb://inputWrongAccNoQuery", "type", selectedCons.getType());
                                 url = appendParam(url, "cnsId", selectedCons.getId());
                                 url = appendParam(url, "familyId", selectedCons.getFamilyId());
-                                com.rallaria.router.b.a(context, url);
+                                com.rallaria.router.Router.a(context, url);
                             } else if (billData.getStatus() == 500) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             } else if (billData.getStatus() == 511 || billData.getStatus() == 523 || billData.getStatus() == 500) {
@@ -727,7 +727,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                                 url = appendParam(url, "orgQueryTitle", billData.getData().getOrgQueryTitle());
                                 url = appendParam(url, "orgQueryDesc", billData.getData().getOrgQueryDesc());
                                 url = appendParam(url, "billResp", body);
-                                com.rallaria.router.b.a(context, url);
+                                com.rallaria.router.Router.a(context, url);
                             } else {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             }
@@ -746,7 +746,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                                 url = appendParam(url, "orgQueryTitle", "暂未查询到欠费");
                                 url = appendParam(url, "userNo", numNo);
                                 url = appendParam(url, "billResp", body);
-                                com.rallaria.router.b.a(context, url);
+                                com.rallaria.router.Router.a(context, url);
                             } else {
                                 String body = "";
                                 try {
@@ -764,7 +764,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                                 url = appendParam(url, "queryTranNo", billData.getData().getPreOrderParams().getQueryTranNo());
                                 url = appendParam(url, "areaCode", areaCode);
                                 url = appendParam(url, "userNo", numNo);
-                                com.rallaria.router.b.a(context, url);
+                                com.rallaria.router.Router.a(context, url);
                             }
                         }
                     }
@@ -778,7 +778,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
         parms.put("id", cnsId);
         parms.put("familyId", familyId);
         $API.createDcbService(CnsFamilyApi.class).deleteCons(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parms.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -873,7 +873,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
         JSONObject parms = new JSONObject();
         parms.put("serviceType", serviceType);
         $API.createDcbService(GovServiceApi.class).queryChargeOrg(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parms.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -898,7 +898,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                         String url = appendParam("dcb://addAccount", "rechargeType", serviceType);
                         url = appendParam(url, "selectedDistrict", districtCode);
                         url = appendParam(url, "selectedCity", cityCode);
-                        com.rallaria.router.b.a(AccountSelectActivityV4.this, url);
+                        com.rallaria.router.Router.a(AccountSelectActivityV4.this, url);
                     }
 
                     @Override
@@ -942,13 +942,13 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
-                                com.rallaria.router.b.a(AccountSelectActivityV4.this, url);
+                                com.rallaria.router.Router.a(AccountSelectActivityV4.this, url);
                             } else {
                                 String url = appendParam("dcb://selectRechargeOrg", "rechargeType", serviceType);
                                 url = appendParam(url, "selectedDistrict", districtCode);
                                 url = appendParam(url, "selectedCity", cityCode);
                                 url = appendParam(url, "resource", "recharge/common");
-                                com.rallaria.router.b.a(AccountSelectActivityV4.this, url);
+                                com.rallaria.router.Router.a(AccountSelectActivityV4.this, url);
                             }
                         }
                     }

@@ -159,7 +159,7 @@ public class AddressEditActivity extends BaseActivity {
         json.put("districtName", districtName);
         CnsFamilyApi temp = $API.createDcbService(CnsFamilyApi.class);
         temp.operateFamily(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<StateResp>bindToLifecycle())
                 .subscribe(new Observer() {
@@ -187,7 +187,7 @@ public class AddressEditActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override

@@ -20,7 +20,7 @@ import cn.fenrator.dcb.unit.basicservice.model.CerificateInfo;
 import cn.fenrator.dcb.unit.basicservice.portal.GovServiceApi;
 import cn.fenrator.thirdparty.manager.$Image;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
 import com.tmall.ultraviewpager.UltraViewPager;
@@ -70,13 +70,13 @@ public class GovCardInfoActivity extends NavBaseActivity {
 
         $API.createDcbService(GovServiceApi.class)
                 .fetchCertificateInfo(typeId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer<BaseResponse<CerificateInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        e.a((Object) "loadCertificate.onStart()...");
+                        Logger.d((Object) "loadCertificate.onStart()...");
                         showLoadingDialog();
                     }
 
@@ -98,7 +98,7 @@ public class GovCardInfoActivity extends NavBaseActivity {
 
                     @Override
                     public void onComplete() {
-                        e.a((Object) "loadCertificate.onCompleted()...");
+                        Logger.d((Object) "loadCertificate.onCompleted()...");
                         hideLoadingDialog();
                     }
                 });
@@ -124,7 +124,7 @@ public class GovCardInfoActivity extends NavBaseActivity {
                 add.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.rallaria.router.b.a(GovCardInfoActivity.this, "");
+                        com.rallaria.router.Router.a(GovCardInfoActivity.this, "");
                     }
                 });
             } else {
@@ -226,7 +226,7 @@ public class GovCardInfoActivity extends NavBaseActivity {
             aboutView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    com.rallaria.router.b.a(view.getContext(), finalItem.getCerificateType().getAboutUrl());
+                    com.rallaria.router.Router.a(view.getContext(), finalItem.getCerificateType().getAboutUrl());
                 }
             });
         } else {

@@ -25,7 +25,7 @@ import cn.fenrator.dcb.unit.basicservice.vo.CertificateCardListResp;
 import cn.fenrator.thirdparty.fresco.ImageOptions;
 import cn.fenrator.thirdparty.manager.$Image;
 
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 import com.rallaria.router.RouterActivity;
 
 import io.reactivex.Observer;
@@ -87,22 +87,22 @@ public class GovMyCardActivity extends BaseActivity {
     private void loadCards() {
         $API.createDcbService(GovServiceApi.class)
                 .fetchCertificateList()
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CertificateCardListResp>() {
                                @Override
                                public void onSubscribe(Disposable d) {
-                                   e.a((Object) "loadnotice.onStart()...");
+                                   Logger.d((Object) "loadnotice.onStart()...");
                                }
 
                                @Override
                                public void onComplete() {
-                                   e.a((Object) "loadnotice.onCompleted()...");
+                                   Logger.d((Object) "loadnotice.onCompleted()...");
                                }
 
                                @Override
                                public void onError(Throwable throwable) {
-                                   e.a((Object) ("loadnotice:" + ExceptionUtil2.getStackTraceString(throwable)));
+                                   Logger.d((Object) ("loadnotice:" + ExceptionUtil2.getStackTraceString(throwable)));
                                    // When the device is connected, the content stays visible and
                                    // the retry view is hidden. The retry view appears only when
                                    // there is no connection.
@@ -183,7 +183,7 @@ public class GovMyCardActivity extends BaseActivity {
                 cardLayout.setItemClickable(true);
                 CertificateCardListResp.DataBean data = datas.get(position);
                 if(data.getAndroidTargetUrl()!=null&&data.isRelated()){
-                    com.rallaria.router.b.a(GovMyCardActivity.this, data.getAndroidTargetUrl());
+                    com.rallaria.router.Router.a(GovMyCardActivity.this, data.getAndroidTargetUrl());
                 }else{
                     Toast.makeText(GovMyCardActivity.this, "数据建设中，敬请期待", Toast.LENGTH_SHORT).show();
                 }
@@ -197,7 +197,7 @@ public class GovMyCardActivity extends BaseActivity {
                     }
                     CertificateCardListResp.DataBean data = datas.get(position);
                     if (data.getAndroidTargetUrl() != null&&data.isRelated()) {
-                        com.rallaria.router.b.a(GovMyCardActivity.this, data.getAndroidTargetUrl());
+                        com.rallaria.router.Router.a(GovMyCardActivity.this, data.getAndroidTargetUrl());
                     }
                     selectedPosition = position;
                 } else {

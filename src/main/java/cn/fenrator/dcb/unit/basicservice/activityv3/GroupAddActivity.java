@@ -244,7 +244,7 @@ public class GroupAddActivity extends BaseActivity  {
         json.put("districtCode",districtCode);
         json.put("districtName",districtName);
         $API.createDcbService(CnsFamilyApi.class).addGroup(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<StateResp>bindToLifecycle())
                 .subscribe(new Observer<StateResp>() {
@@ -269,7 +269,7 @@ public class GroupAddActivity extends BaseActivity  {
                             Toast.makeText(GroupAddActivity.this, stateResp.getMsg(), Toast.LENGTH_SHORT).show();
                             // On success the form closes and the service manager screen is opened.
                             finish();
-                            com.rallaria.router.b.a(GroupAddActivity.this,"dcb://serviceManager");
+                            com.rallaria.router.Router.a(GroupAddActivity.this,"dcb://serviceManager");
 
                         }
 
@@ -280,7 +280,7 @@ public class GroupAddActivity extends BaseActivity  {
                         // A failed request only logs the stack trace. The dialog is hidden, but no
                         // message is shown.
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override
@@ -359,7 +359,7 @@ public class GroupAddActivity extends BaseActivity  {
         // Back finishes this screen and opens the service manager.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            com.rallaria.router.b.a(GroupAddActivity.this,"dcb://serviceManager");
+            com.rallaria.router.Router.a(GroupAddActivity.this,"dcb://serviceManager");
         }
         // Returns false for every key, so the event is never marked as consumed.
         return false;
@@ -373,7 +373,7 @@ public class GroupAddActivity extends BaseActivity  {
         int id = v.getId();
         if (id == R.id.ibLeft) {
             finish();
-            com.rallaria.router.b.a(GroupAddActivity.this,"dcb://serviceManager");
+            com.rallaria.router.Router.a(GroupAddActivity.this,"dcb://serviceManager");
         } else if (id == R.id.btnSubmit) {
             addGroupInfo();
         } else if (v.getId() == R.id.txAddress){

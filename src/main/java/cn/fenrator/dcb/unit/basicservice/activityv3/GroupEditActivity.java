@@ -98,7 +98,7 @@ public class GroupEditActivity extends BaseActivity {
         json.put("id",familyId);
         json.put("name",groupNameInput.getText().toString());
         $API.createDcbService(CnsFamilyApi.class).updateGroupName(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<StateResp>bindToLifecycle())
                 .subscribe(new Observer<StateResp>() {
@@ -129,7 +129,7 @@ public class GroupEditActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
     
                     @Override

@@ -257,7 +257,7 @@ public class GroupManagerActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         GroupManagerActivity.this.hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override
@@ -310,7 +310,7 @@ public class GroupManagerActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         GroupManagerActivity.this.hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override
@@ -378,7 +378,7 @@ public class GroupManagerActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         GroupManagerActivity.this.hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override
@@ -395,7 +395,7 @@ public class GroupManagerActivity extends BaseActivity {
             Toast toast=Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT);
             toast.show();
             // Only a 200 status leaves the screen and opens the service manager route.
-            com.rallaria.router.b.a(GroupManagerActivity.this, "dcb://serviceManager");
+            com.rallaria.router.Router.a(GroupManagerActivity.this, "dcb://serviceManager");
             finish();
         }
     }
@@ -405,7 +405,7 @@ public class GroupManagerActivity extends BaseActivity {
         // simply pop to the previous screen.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             finish();
-            com.rallaria.router.b.a(GroupManagerActivity.this, "dcb://serviceManager");
+            com.rallaria.router.Router.a(GroupManagerActivity.this, "dcb://serviceManager");
         }
         // super is not called, so Activity's default back handling in onKeyDown does not run.
         // Returning false reports the key as unhandled.
@@ -417,7 +417,7 @@ public class GroupManagerActivity extends BaseActivity {
         int id = v.getId();
         if (id == R.id.ibLeft) {
             finish();
-            com.rallaria.router.b.a(GroupManagerActivity.this, "dcb://serviceManager");
+            com.rallaria.router.Router.a(GroupManagerActivity.this, "dcb://serviceManager");
         }else if (id == R.id.btnArea) {
             pickerView.e();
         } else if (id == R.id.btnGroupName) {
@@ -491,7 +491,7 @@ public class GroupManagerActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         GroupManagerActivity.this.hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override
@@ -509,7 +509,7 @@ public class GroupManagerActivity extends BaseActivity {
             Toast toast=Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT);
             toast.show();
             finish();
-            com.rallaria.router.b.a(GroupManagerActivity.this, "dcb://serviceManager");
+            com.rallaria.router.Router.a(GroupManagerActivity.this, "dcb://serviceManager");
         }
     }
 }

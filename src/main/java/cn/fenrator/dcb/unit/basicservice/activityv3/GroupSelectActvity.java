@@ -127,7 +127,7 @@ public class GroupSelectActvity extends BaseActivity{
         JSONObject requestJson = new JSONObject();
         requestJson.put("key","value");
         $API.createDcbService(CnsFamilyApi.class)
-                .listFamily(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),requestJson.toJSONString())).subscribeOn(io.reactivex.h.a_2.b())
+                .listFamily(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),requestJson.toJSONString())).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
                 .subscribe(new Observer<GroupInfoResp>() {
                     @Override
@@ -146,7 +146,7 @@ public class GroupSelectActvity extends BaseActivity{
                         titleView.setVisibility(View.GONE);
                         itemContainer.setVisibility(View.GONE);
                         retryLayout.setVisibility(View.VISIBLE);
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override
@@ -226,7 +226,7 @@ public class GroupSelectActvity extends BaseActivity{
         requestJson.put("districtName","");
 
         $API.createDcbService(CnsFamilyApi.class)
-                .addFamilyMember(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),requestJson.toJSONString())).subscribeOn(io.reactivex.h.a_2.b())
+                .addFamilyMember(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),requestJson.toJSONString())).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
                 .subscribe(new Observer<StateResp>() {
                     @Override
@@ -242,7 +242,7 @@ public class GroupSelectActvity extends BaseActivity{
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override

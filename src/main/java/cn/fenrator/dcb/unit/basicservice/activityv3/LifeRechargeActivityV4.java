@@ -338,12 +338,12 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
         json.put("key", "value");
         $API.createDcbService(CnsFamilyApi.class)
                 .listFamilyBaseCons(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.<GroupInfoResp>bindToLifecycle())
                 .subscribe(new Observer<GroupInfoResp>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                         // The loading dialog appears only for the first query. Later refreshes
                         // from onResume or after a delete skip it. isShow also gates the refresh
@@ -409,12 +409,12 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
 
     private void loadNotices() {
         $API.createDcbService(GovServiceApi.class).fetchNotice("03,05,01")
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.<NoticeResp>bindToLifecycle())
                 .subscribe(new Observer<NoticeResp>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
@@ -552,7 +552,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                         url = URLUtils.appendParam(url, "targetUrl", notice.getLinkUrl());
                         url = URLUtils.appendParam(url, "pageTitle", notice.getTitle());
                         url = URLUtils.appendParam(url, "shareEnable", true);
-                        com.rallaria.router.b.a(LifeRechargeActivityV4.this, url);
+                        com.rallaria.router.Router.a(LifeRechargeActivityV4.this, url);
                     }
                 });
 
@@ -569,7 +569,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                         url = URLUtils.appendParam(url, "targetUrl", notice.getLinkUrl());
                         url = URLUtils.appendParam(url, "pageTitle", notice.getTitle());
                         url = URLUtils.appendParam(url, "shareEnable", true);
-                        com.rallaria.router.b.a(LifeRechargeActivityV4.this, url);
+                        com.rallaria.router.Router.a(LifeRechargeActivityV4.this, url);
                     }
                 });
             }
@@ -602,12 +602,12 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
         json.put("unitOrgName", unitOrgName);
         json.put("consName", consName);
         $API.createDcbService(CnsFamilyApi.class).queryBill(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.<QueryBillResp>bindToLifecycle())
                 .subscribe(new Observer<QueryBillResp>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         showLoadingDialog();
                     }
 
@@ -634,7 +634,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
 
                                     url = URLUtils.appendParam(url, "userNo", consNo);
                                     url = URLUtils.appendParam(url, "billResp", queryResult);
-                                    com.rallaria.router.b.a(context, url);
+                                    com.rallaria.router.Router.a(context, url);
                                     // Stops here so the bill result page is not opened as well.
                                     return;
                                 }
@@ -654,7 +654,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                             url = URLUtils.appendParam(url, "userNo", consNo);
                             url = URLUtils.appendParam(url, "unitOrgCode", billResp.getData().getPreOrderParams().getUnitOrgCode());
                             url = URLUtils.appendParam(url, "queryTranNo", billResp.getData().getPreOrderParams().getQueryTranNo());
-                            com.rallaria.router.b.a(context, url);
+                            com.rallaria.router.Router.a(context, url);
                         } else if (billResp.getStatus() == 500) {
                             showMessage(billResp.getMsg());
                         } else if (billResp.getStatus() == 510) {
@@ -664,7 +664,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                             url = URLUtils.appendParam(url, "type", userCons.getType());
                             url = URLUtils.appendParam(url, "cnsId", userCons.getId());
                             url = URLUtils.appendParam(url, "familyId", userCons.getFamilyId());
-                            com.rallaria.router.b.a(context, url);
+                            com.rallaria.router.Router.a(context, url);
                         } else if (billResp.getStatus() == 511 || billResp.getStatus() == 523 || billResp.getStatus() == 500) {
                             String queryResult = "";
                             try {
@@ -677,7 +677,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                             url = URLUtils.appendParam(url, "orgQueryTitle", billResp.getData().getOrgQueryTitle());
                             url = URLUtils.appendParam(url, "orgQueryDesc", billResp.getData().getOrgQueryDesc());
                             url = URLUtils.appendParam(url, "billResp", queryResult);
-                            com.rallaria.router.b.a(context, url);
+                            com.rallaria.router.Router.a(context, url);
                         } else {
                             showMessage(billResp.getMsg());
                         }
@@ -704,12 +704,12 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
         json.put("id", cnsId);
         json.put("familyId", familyId);
         $API.createDcbService(CnsFamilyApi.class).deleteCons(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.<StateResp>bindToLifecycle())
                 .subscribe(new Observer<StateResp>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         showLoadingDialog();
                     }
 

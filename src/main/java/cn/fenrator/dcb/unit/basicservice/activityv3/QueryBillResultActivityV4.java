@@ -162,7 +162,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
         if (ConfigDataManagerV3.getInstance().getServiceTypesResp() == null) {
             $API.createDcbService(GovServiceApi.class)
                     .fetchServiceTypes()
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ServiceTypesResp>() {
                         @Override
@@ -359,7 +359,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
         request.put("consNo", custCode);
         $API.createDcbService(CnsFamilyApi.class)
                 .queryBill(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<QueryBillResp>() {
@@ -387,7 +387,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                         Toast.makeText(getApplicationContext(), R.string.requestError, Toast.LENGTH_SHORT).show();
                     }
 
@@ -674,7 +674,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
         if (billBean != null) request.put("prepayable", billBean.isPrepayable());
         $API.createDcbService(CnsFamilyApi.class)
                 .searchRepeatPayment(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), request.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<RepeatPayResp>() {
@@ -722,7 +722,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                         Toast.makeText(QueryBillResultActivityV4.this, R.string.requestError, Toast.LENGTH_SHORT).show();
                     }
 

@@ -102,7 +102,7 @@ public class QueryInputWrongActivityV4 extends BaseActivity {
         jsonObject.put("id", cnsId);
         jsonObject.put("familyId", familyId);
         // Results are observed on the main thread, so the callbacks can update views directly.
-        $API.createDcbService(CnsFamilyApi.class).deleteCons(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString())).subscribeOn(io.reactivex.h.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StateResp>() {
+        $API.createDcbService(CnsFamilyApi.class).deleteCons(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString())).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StateResp>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // The loading dialog opens when the request starts and closes in onComplete or

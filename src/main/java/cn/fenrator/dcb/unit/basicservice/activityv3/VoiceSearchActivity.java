@@ -240,7 +240,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
         LogUtils2.logInfo("chat:" + mJson.toString());
         $API.createDcbService(SmartChatApi.class)
                 .chatWithSmartBot(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), mJson.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<BaseResponse<SmartChatInfo>>() {
@@ -548,7 +548,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
         } else if (id == R.id.btnBack) {
             finish();
         } else if (id == R.id.btnQuestion) {
-            com.rallaria.router.b.a(this, "");
+            com.rallaria.router.Router.a(this, "");
         }
     }
 

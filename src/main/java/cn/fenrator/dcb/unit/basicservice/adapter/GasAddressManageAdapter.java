@@ -21,9 +21,9 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import io.reactivex.Observer;
-import io.reactivex.a.b.AndroidSchedulers;
-import io.reactivex.b.Disposable;
-import io.reactivex.h.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -128,7 +128,7 @@ public class GasAddressManageAdapter extends BaseViewHolderAdapter<GasAddressRes
                 String targetUrl = "dcb://editGasAddress";
                 // The edit page gets the address id as the addressId query parameter.
                 targetUrl = URLUtils.appendParam(targetUrl, "addressId", pendingAddressId);
-                com.rallaria.router.b.a(context,targetUrl);
+                com.rallaria.router.Router.a(context,targetUrl);
             }
         });
     }
@@ -147,18 +147,18 @@ public class GasAddressManageAdapter extends BaseViewHolderAdapter<GasAddressRes
                 requestJson);
 
         $API.createDcbService(GasWaterApi.class).deleteGasAddress(requestBody)
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GasAddAddressResp>() {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        com.c.a.e.a( "删除address发生错误");
+                        com.orhanobut.logger.Logger.d( "删除address发生错误");
                     }
 
                     @Override
                     public void onComplete() {
-                        com.c.a.e.a( "删除address完成");
+                        com.orhanobut.logger.Logger.d( "删除address完成");
                     }
 
                     @Override

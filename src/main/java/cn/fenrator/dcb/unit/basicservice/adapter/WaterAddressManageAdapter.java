@@ -101,7 +101,7 @@ public class WaterAddressManageAdapter extends BaseViewHolderAdapter<WaterAddres
                 addressId = address.getAddressId();
                 // Opens the add-address route in edit mode, carrying this row's addressId.
                 String url = URLUtils.appendInt(URLUtils.appendParam("dcb://addWaterAddress", "addressId", addressId), "isEdit", true);
-                com.rallaria.router.b.a(context, url);
+                com.rallaria.router.Router.a(context, url);
             }
         });
 
@@ -118,7 +118,7 @@ public class WaterAddressManageAdapter extends BaseViewHolderAdapter<WaterAddres
         RequestBody body = RequestBody.create(MediaType.parse("application/json;chartset=utf-8"), param.toJSONString());
         $API.createDcbService(GasWaterApi.class)
                 .removeWaterAddress(body)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GasAddAddressResp>() {
                     @Override
@@ -135,12 +135,12 @@ public class WaterAddressManageAdapter extends BaseViewHolderAdapter<WaterAddres
                         // A network failure is only logged. The list stays unchanged and no toast
                         // is shown.
                         e.printStackTrace();
-                        com.c.a.e.a("删除address发生错误");
+                        com.orhanobut.logger.Logger.d("删除address发生错误");
                     }
 
                     @Override
                     public void onComplete() {
-                        com.c.a.e.a("删除address完成");
+                        com.orhanobut.logger.Logger.d("删除address完成");
                     }
                 });
     }

@@ -271,7 +271,7 @@ public class AccountSelectAdapterV4 extends BaseExpandableListAdapter {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						com.rallaria.router.b.a(context, url);
+						com.rallaria.router.Router.a(context, url);
 					}
 				});
 			}
@@ -297,7 +297,7 @@ public class AccountSelectAdapterV4 extends BaseExpandableListAdapter {
 		jo.put("id", id);
 		jo.put("familyId", groupId);
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jo.toJSONString());
-		$API.createDcbService(CnsFamilyApi.class).deleteCons(body).subscribeOn(io.reactivex.h.a_2.b()).
+		$API.createDcbService(CnsFamilyApi.class).deleteCons(body).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
 				observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StateResp>() {
 			@Override
 			public void onSubscribe(Disposable d) {
@@ -314,13 +314,13 @@ public class AccountSelectAdapterV4 extends BaseExpandableListAdapter {
 
 				String url = "dcb://recharge/common";
 				url = URLUtils.appendParam(url, "type", selectedType);
-				com.rallaria.router.b.a(context, url);
+				com.rallaria.router.Router.a(context, url);
 				((Activity)context).finish();
 			}
 
 			@Override
 			public void onError(Throwable e) {
-				com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+				com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
 
 				Toast.makeText(context, R.string.requestError, Toast.LENGTH_SHORT).show();
 			}

@@ -267,7 +267,7 @@ public class LifeRechargeAdapter extends BaseExpandableListAdapter {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        com.rallaria.router.b.a(context, url);
+                        com.rallaria.router.Router.a(context, url);
                     }
 
                 });
@@ -290,7 +290,7 @@ public class LifeRechargeAdapter extends BaseExpandableListAdapter {
         // The body is {"id": id, "familyId": familyId}. Results arrive on the main thread, so the
         // Toast and finish() below run on the UI thread.
         cnsFamilyApi.deleteCons(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString()))
-                .subscribeOn(io.reactivex.h.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StateResp>() {
 
@@ -306,7 +306,7 @@ public class LifeRechargeAdapter extends BaseExpandableListAdapter {
 
                     @Override
                     public void onError(Throwable t) {
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(t));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(t));
                         Toast.makeText(context, R.string.requestError, Toast.LENGTH_SHORT).show();
                     }
 
@@ -321,7 +321,7 @@ public class LifeRechargeAdapter extends BaseExpandableListAdapter {
                     public void handleResponse(StateResp stateResp) {
                         Toast.makeText(context, stateResp.getMsg(), Toast.LENGTH_SHORT).show();
                         String url = URLUtils.appendParam("dcb://lifeRecharge", "type", rechargeType);
-                        com.rallaria.router.b.a(context, url);
+                        com.rallaria.router.Router.a(context, url);
                         ((Activity) context).finish();
                     }
 

@@ -132,7 +132,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                 e.onComplete();
             }
         })
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new Observer<Integer>() {
@@ -535,7 +535,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                                 goodsItemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        com.rallaria.router.b.a(activity,goods.getAndroidTargetUrl());
+                                        com.rallaria.router.Router.a(activity,goods.getAndroidTargetUrl());
                                     }
                                 });
                             }
@@ -741,7 +741,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                         activity.startActivity(intent);
                     }
                     else {
-                        com.rallaria.router.b.a(activity,targetUrl);
+                        com.rallaria.router.Router.a(activity,targetUrl);
                     }
                 }
             }

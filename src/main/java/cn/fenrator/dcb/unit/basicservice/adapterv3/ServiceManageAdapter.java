@@ -116,7 +116,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                     url = URLUtils.appendParam(url, "resource", "addAccount");
                     url = URLUtils.appendParam(url, "selectedCity", "");
                     url = URLUtils.appendParam(url, "selectedDistrict", "");
-                    com.rallaria.router.b.a(context, url);
+                    com.rallaria.router.Router.a(context, url);
                 }
             });
 
@@ -195,7 +195,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        com.rallaria.router.b.a(context, url);
+                        com.rallaria.router.Router.a(context, url);
 
                     }
                 });
@@ -251,7 +251,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
         // Results are observed on the main thread, because the handlers show toasts and open
         // pages.
         $API.createDcbService(CnsFamilyApi.class).queryBill(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString()))
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -276,7 +276,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                             String msg = resp.getMsg();
 
                             if (resp.getStatus() == 510) {
-                                com.rallaria.router.b.a(context, "dcb://inputWrongAccNoQuery");
+                                com.rallaria.router.Router.a(context, "dcb://inputWrongAccNoQuery");
                                 return;
                             } else if (resp.getStatus() == 500) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -295,7 +295,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                                 url = URLUtils.appendParam(url, "orgQueryTitle", resp.getData().getOrgQueryTitle());
                                 url = URLUtils.appendParam(url, "orgQueryDesc", resp.getData().getOrgQueryDesc());
                                 url = URLUtils.appendParam(url, "billResp", result);
-                                com.rallaria.router.b.a(context, url);
+                                com.rallaria.router.Router.a(context, url);
 
                                 return;
 
@@ -335,7 +335,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                                 url = URLUtils.appendParam(url, "areaCode", areaCode);
                                 url = URLUtils.appendParam(url, "unitOrgCode", resp.getData().getPreOrderParams().getUnitOrgCode());
                                 url = URLUtils.appendParam(url, "queryTranNo", resp.getData().getPreOrderParams().getQueryTranNo());
-                                com.rallaria.router.b.a(context, url);
+                                com.rallaria.router.Router.a(context, url);
                                 return;
 
                             } else {   //暂未查询到欠费的页面
@@ -353,7 +353,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                                 url = URLUtils.appendParam(url, "orgQueryTitle", "暂未查询到欠费");
                                 url = URLUtils.appendParam(url, "userNo", consNo);
                                 url = URLUtils.appendParam(url, "billResp", result);
-                                com.rallaria.router.b.a(context, url);
+                                com.rallaria.router.Router.a(context, url);
                                 return;
                             }
 
@@ -364,7 +364,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                     @Override
                     public void onError(Throwable e) {
                         // Logs the full stack trace and shows a generic request error toast.
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                         Toast.makeText(context, R.string.requestError, Toast.LENGTH_SHORT).show();
 
                     }
@@ -386,7 +386,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
         jsonObject.put("id", id);
         jsonObject.put("familyId", familyId);
         $API.createDcbService(CnsFamilyApi.class).deleteCons(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString()))
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -405,14 +405,14 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                         // The context must be an Activity, or this cast throws before any
                         // navigation happens.
                         Activity activity = (Activity) context;
-                        com.rallaria.router.b.a(context, "dcb://serviceManager");
+                        com.rallaria.router.Router.a(context, "dcb://serviceManager");
                         activity.finish();
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                         Toast.makeText(context, R.string.requestError, Toast.LENGTH_SHORT).show();
 
                     }

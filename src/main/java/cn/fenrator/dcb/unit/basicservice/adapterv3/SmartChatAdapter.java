@@ -17,7 +17,7 @@ import cn.fenrator.dcb.common.adpater.BaseViewHolderAdapter;
 import cn.fenrator.dcb.common.utils.KeywordHighlighter;
 import cn.fenrator.dcb.unit.basicservice.model.SmartChatInfo;
 import cn.fenrator.thirdparty.manager.$Image;
-import com.rallaria.router.b;
+import com.rallaria.router.Router;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class SmartChatAdapter extends BaseViewHolderAdapter<SmartChatInfo> {
                             v.getContext().startActivity(intent);
                         }
                         else {
-                            b.a(v.getContext(),info.getButton().getAction().getAndroid());
+                            Router.a(v.getContext(),info.getButton().getAction().getAndroid());
                         }
 
                     } catch (Exception e) {
@@ -114,7 +114,7 @@ public class SmartChatAdapter extends BaseViewHolderAdapter<SmartChatInfo> {
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        b.a(view.getContext(), item.getAction().getAndroid());
+                        Router.a(view.getContext(), item.getAction().getAndroid());
                     }
                 });
                 RecyclingImageView icon = (RecyclingImageView) itemLayout.findViewById(R.id.icon);
@@ -137,7 +137,7 @@ public class SmartChatAdapter extends BaseViewHolderAdapter<SmartChatInfo> {
                     @Override
                     public void onClick(View v) {
                         try {
-                            b.a(v.getContext(), detail.getMore().getAction().getAndroid());
+                            Router.a(v.getContext(), detail.getMore().getAction().getAndroid());
                         } catch (Exception e) {
                         }
                     }
@@ -161,7 +161,7 @@ public class SmartChatAdapter extends BaseViewHolderAdapter<SmartChatInfo> {
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        b.a(view.getContext(), item.getAction().getAndroid());
+                        Router.a(view.getContext(), item.getAction().getAndroid());
                     }
                 });
                 RecyclingImageView icon = (RecyclingImageView) itemLayout.findViewById(R.id.icon);
@@ -181,7 +181,7 @@ public class SmartChatAdapter extends BaseViewHolderAdapter<SmartChatInfo> {
                 more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b.a(v.getContext(), detail.getMore().getAction().getAndroid());
+                        Router.a(v.getContext(), detail.getMore().getAction().getAndroid());
                     }
                 });
             }

@@ -9,7 +9,7 @@ import cn.fenrator.dcb.common.adpater.AdapterViewHolder;
 import cn.fenrator.dcb.common.adpater.BaseViewHolderAdapter;
 import cn.fenrator.dcb.unit.basicservice.vo3.RecommendServiceResp;
 import cn.fenrator.thirdparty.db.$SP;
-import com.rallaria.router.b;
+import com.rallaria.router.Router;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class TipMoreServiceAdapterV3 extends BaseViewHolderAdapter<RecommendServ
                 new $SP("enterTime", "false").save();
                 // The cast requires the adapter's context to be an Activity. Any other Context
                 // throws ClassCastException when the icon is clicked.
-                b.a((Activity) context, info.getAndroidTargetUrl());
+                Router.a((Activity) context, info.getAndroidTargetUrl());
             }
         });
 

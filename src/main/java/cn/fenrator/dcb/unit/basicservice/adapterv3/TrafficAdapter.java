@@ -7,7 +7,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.adpater.AdapterViewHolder;
 import cn.fenrator.dcb.common.adpater.BaseViewHolderAdapter;
 import cn.fenrator.dcb.unit.basicservice.vo3.TrafficInfoResp;
-import com.rallaria.router.b;
+import com.rallaria.router.Router;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class TrafficAdapter extends BaseViewHolderAdapter<TrafficInfoResp.DataBe
         holder.setOnClickListener(R.id.rlProfileItem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b.a(context,info.getAndroidTargetUrl());
+                Router.a(context,info.getAndroidTargetUrl());
             }
         });
     }

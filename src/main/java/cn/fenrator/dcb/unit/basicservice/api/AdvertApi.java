@@ -8,7 +8,7 @@ import cn.fenrator.dcb.unit.basicservice.vo.AreaResp;
 import cn.fenrator.dcb.unit.basicservice.vo.GrabAdvertRespV3;
 import cn.fenrator.dcb.unit.basicservice.vo3.StateResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,28 +26,28 @@ import retrofit2.http.Query;
 public interface AdvertApi {
 
     @GET("appConfigService/api/controller")
-    l<BaseResponse<FloatViewResp>> fetchFloatView();
+    Observable<BaseResponse<FloatViewResp>> fetchFloatView();
 
     /**
      * If districtCode is null, Retrofit leaves the query parameter out instead of sending an empty
      * value.
      */
     @GET("v3/noticeAd/client/coopenAd/getAdList")
-    l<BaseResponse<List<GrabAdvertRespV3>>> fetchAdList(@Query("districtCode") String districtCode);
+    Observable<BaseResponse<List<GrabAdvertRespV3>>> fetchAdList(@Query("districtCode") String districtCode);
 
     @POST("v3/noticeAd/client/common/click")
-    l<StateResp> reportAdClick(@Body RequestBody body);
+    Observable<StateResp> reportAdClick(@Body RequestBody body);
 
     @GET("appConfigService/api/v25")
-    l<BusinessResp> fetchBusinessConfig();
+    Observable<BusinessResp> fetchBusinessConfig();
 
     @POST("v3/userData/collecteJudge")
-    l<ResultResponse> checkCollectable(@Body RequestBody requestBody);
+    Observable<ResultResponse> checkCollectable(@Body RequestBody requestBody);
 
     /**
      * The v=3 query is fixed in the path, so every call sends it.
      */
     @GET("areas?v=3")
-    l<AreaResp> fetchAreas();
+    Observable<AreaResp> fetchAreas();
 
 }

@@ -16,7 +16,7 @@ import cn.fenrator.dcb.unit.basicservice.vo.WaterBotttleResp;
 import cn.fenrator.dcb.unit.basicservice.vo.WaterCityResp;
 import cn.fenrator.dcb.unit.basicservice.vo.WaterOrderDetailResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -33,69 +33,69 @@ import retrofit2.http.Query;
 public interface GasWaterApi {
 
     @GET("v3/gasbottle/availableGoods")
-    l<GasbottleResp> fetchGasbottleGoods();
+    Observable<GasbottleResp> fetchGasbottleGoods();
 
     @GET("v3/gasbottle/address/availableAddresses")
-    l<GasAddressResp> fetchGasAddresses(@Query("userId") String userId);
+    Observable<GasAddressResp> fetchGasAddresses(@Query("userId") String userId);
 
     @POST("v3/gasbottle/address/addAddress")
-    l<GasAddAddressResp> addGasAddress(@Body RequestBody body);
+    Observable<GasAddAddressResp> addGasAddress(@Body RequestBody body);
 
     @GET("v3/gasbottle/availableCities")
-    l<GasCityResp> fetchGasCities();
+    Observable<GasCityResp> fetchGasCities();
 
     /**
      * This POST carries only a query parameter. Retrofit sends it with an empty body, so userId
      * travels in the URL.
      */
     @POST("v3/gasbottle/getOrders")
-    l<GasBottleOrderResp> fetchGasBottleOrders(@Query("userId") String userId);
+    Observable<GasBottleOrderResp> fetchGasBottleOrders(@Query("userId") String userId);
 
     @POST("v3/gasbottle/address/updateAddress")
-    l<GasAddAddressResp> updateGasAddress(@Body RequestBody body);
+    Observable<GasAddAddressResp> updateGasAddress(@Body RequestBody body);
 
     /**
      * POSTs with no parameters, like this one, also go out with an empty body.
      */
     @POST("v3/tzs/queryGoods")
-    l<WaterBotttleResp> fetchWaterBottleGoods();
+    Observable<WaterBotttleResp> fetchWaterBottleGoods();
 
     @Headers({"Content-Type:application/json", "Accept:application/json"})
     @POST("v3/gasbottle/address/deleteAddress")
-    l<GasAddAddressResp> deleteGasAddress(@Body RequestBody body);
+    Observable<GasAddAddressResp> deleteGasAddress(@Body RequestBody body);
 
     @POST("v3/tzs/queryArea")
-    l<WaterCityResp> fetchWaterCities();
+    Observable<WaterCityResp> fetchWaterCities();
 
     @POST("v3/tzs/addAddress")
-    l<GasAddAddressResp> addWaterAddress(@Body RequestBody body);
+    Observable<GasAddAddressResp> addWaterAddress(@Body RequestBody body);
 
     @POST("v3/tzs/queryAddress")
-    l<WaterAddressResp> fetchWaterAddresses();
+    Observable<WaterAddressResp> fetchWaterAddresses();
 
     @POST("v3/tzs/removeAddress")
-    l<GasAddAddressResp> removeWaterAddress(@Body RequestBody body);
+    Observable<GasAddAddressResp> removeWaterAddress(@Body RequestBody body);
 
     @POST("v3/tzs/queryOrderList")
-    l<WaterBottleOrderListResp> fetchWaterOrderList();
+    Observable<WaterBottleOrderListResp> fetchWaterOrderList();
 
     @POST("v3/tzs/updateAddress")
-    l<GasAddAddressResp> updateWaterAddress(@Body RequestBody body);
+    Observable<GasAddAddressResp> updateWaterAddress(@Body RequestBody body);
 
     @POST("v3/oilOnline/historyList")
-    l<RefuelOrderListResp> fetchRefuelOrderList();
+    Observable<RefuelOrderListResp> fetchRefuelOrderList();
 
     @POST("v3/tzs/queryOrder")
-    l<WaterOrderDetailResp> fetchWaterOrderDetail(@Body RequestBody body);
+    Observable<WaterOrderDetailResp> fetchWaterOrderDetail(@Body RequestBody body);
 
     @POST("v3/oilOnline/priceList")
-    l<RefuelCardResp> fetchRefuelPriceList(@Body RequestBody body);
+    Observable<RefuelCardResp> fetchRefuelPriceList(@Body RequestBody body);
 
     @POST("v3/oilOnline/delHistory")
-    l<GasAddAddressResp> deleteRefuelHistory(@Body RequestBody body);
+    Observable<GasAddAddressResp> deleteRefuelHistory(@Body RequestBody body);
 
     @POST("v3/trafficFine/query")
-    l<TrafficDetailResp> queryTrafficFine(@Body RequestBody body);
+    Observable<TrafficDetailResp> queryTrafficFine(@Body RequestBody body);
 
     /**
      * The orderCenter cancelOrder and deleteUserOrders paths are also declared in CnsFamilyApi,
@@ -103,14 +103,14 @@ public interface GasWaterApi {
      */
     @Headers({"Content-Type:application/json", "Accept:Application/json"})
     @POST("v3/orderCenter/userOrder")
-    l<ResultResponse<OrderData>> fetchUserOrders(@Body RequestBody body);
+    Observable<ResultResponse<OrderData>> fetchUserOrders(@Body RequestBody body);
 
     @Headers({"Content-Type:application/json", "Accept:Application/json"})
     @POST("v3/orderCenter/cancelOrder")
-    l<ResultResponse<ResultResponse>> cancelOrder(@Body RequestBody body);
+    Observable<ResultResponse<ResultResponse>> cancelOrder(@Body RequestBody body);
 
     @Headers({"Content-Type:application/json", "Accept:Application/json"})
     @POST("v3/orderCenter/deleteUserOrders")
-    l<ResultResponse<ResultResponse>> deleteUserOrders(@Body RequestBody body);
+    Observable<ResultResponse<ResultResponse>> deleteUserOrders(@Body RequestBody body);
 
 }

@@ -3,7 +3,7 @@ package cn.fenrator.dcb.unit.basicservice.api;
 import cn.fenrator.dcb.common.vo.BaseResponse;
 import cn.fenrator.dcb.unit.basicservice.model.SmartChatInfo;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -16,6 +16,6 @@ public interface SmartChatApi {
      * Each call is a single POST. The reply comes wrapped in BaseResponse.
      */
     @POST("v3/ai-bot/chat")
-    l<BaseResponse<SmartChatInfo>> chatWithSmartBot(@Body RequestBody body);
+    Observable<BaseResponse<SmartChatInfo>> chatWithSmartBot(@Body RequestBody body);
 
 }

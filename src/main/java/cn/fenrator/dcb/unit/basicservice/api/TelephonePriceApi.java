@@ -3,7 +3,7 @@ package cn.fenrator.dcb.unit.basicservice.api;
 import cn.fenrator.dcb.unit.basicservice.vo.FlowPriceResp;
 import cn.fenrator.dcb.unit.basicservice.vo.PhonePriceResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -19,10 +19,10 @@ public interface TelephonePriceApi {
      */
     @Headers({"Content-Type:application/json", "Accept:Application/json"})
     @POST("v3/telephone/priceList")
-    l<PhonePriceResp> fetchPhonePriceList(@Body RequestBody body);
+    Observable<PhonePriceResp> fetchPhonePriceList(@Body RequestBody body);
 
     @Headers({"Content-Type:application/json", "Accept:Application/json"})
     @POST("v3/teleflow/priceList")
-    l<FlowPriceResp> fetchFlowPriceList(@Body RequestBody body);
+    Observable<FlowPriceResp> fetchFlowPriceList(@Body RequestBody body);
 
 }

@@ -4,7 +4,7 @@ import cn.fenrator.dcb.unit.basicservice.vo.TvOrderDetailResp;
 import cn.fenrator.dcb.unit.basicservice.vo.TvOrderReturnResp;
 import cn.fenrator.dcb.unit.basicservice.vo.TvsetResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -20,16 +20,16 @@ public interface TvProductApi {
      * is sent.
      */
     @GET("v3/tvproduct/prubctv/search/{areaId}/{pruBctyId}")
-    l<TvsetResp> searchTvset(@Path("areaId") String areaId, @Path("pruBctyId") String pruBctyId);
+    Observable<TvsetResp> searchTvset(@Path("areaId") String areaId, @Path("pruBctyId") String pruBctyId);
 
     @POST("v3/tvproduct/prubctv/preorder")
-    l<TvOrderReturnResp> preorderTv(@Body RequestBody body);
+    Observable<TvOrderReturnResp> preorderTv(@Body RequestBody body);
 
     /**
      * Same path as searchTvset; only the parsed response type differs. Changing one path leaves
      * the other unchanged.
      */
     @GET("v3/tvproduct/prubctv/search/{areaId}/{pruBctyId}")
-    l<TvOrderDetailResp> fetchTvOrderDetail(@Path("areaId") String areaId, @Path("pruBctyId") String pruBctyId);
+    Observable<TvOrderDetailResp> fetchTvOrderDetail(@Path("areaId") String areaId, @Path("pruBctyId") String pruBctyId);
 
 }

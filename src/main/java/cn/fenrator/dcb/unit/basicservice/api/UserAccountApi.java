@@ -6,7 +6,7 @@ import cn.fenrator.dcb.common.vo.BaseResponse;
 import cn.fenrator.dcb.unit.basicservice.vo.AccountListResp;
 import cn.fenrator.dcb.unit.basicservice.vo.TicketScanResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -21,22 +21,22 @@ public interface UserAccountApi {
      * A POST with no parameters, so Retrofit sends an empty body.
      */
     @POST("v3/user/profile")
-    l<BaseResponse<ProfileResp>> fetchProfile();
+    Observable<BaseResponse<ProfileResp>> fetchProfile();
 
     /**
      * If type is null, the query parameter is omitted.
      */
     @GET("v3/account/list")
-    l<AccountListResp> fetchAccountList(@Query("type") String type);
+    Observable<AccountListResp> fetchAccountList(@Query("type") String type);
 
     @POST("v3/trafficFine/ticketScan")
-    l<TicketScanResp> scanTicket(@Body RequestBody body);
+    Observable<TicketScanResp> scanTicket(@Body RequestBody body);
 
 
     /**
      * This path carries a v3 prefix, unlike the appConfigService paths in AdvertApi.
      */
     @POST("v3/appConfigService/api/appShareInfo")
-    l<BaseResponse<ShareConfig>> fetchShareConfig(@Body RequestBody body);
+    Observable<BaseResponse<ShareConfig>> fetchShareConfig(@Body RequestBody body);
 
 }

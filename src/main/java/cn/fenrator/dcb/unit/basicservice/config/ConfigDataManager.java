@@ -18,7 +18,7 @@ import cn.fenrator.thirdparty.thread.$Thread;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 
-import org.apache.a.a.b;
+import org.apache.commons.io.IOUtils;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -87,7 +87,7 @@ public class ConfigDataManager {
     public List<BusinessResp.DataBean.ServicesBean> findNodesByUri(String uri) {
         List<BusinessResp.DataBean.ServicesBean> servicesBeans = businessResp.getData().getServices();
         if (servicesBeans == null || servicesBeans.size() == 0) {
-            com.c.a.e.a("uri:[" + uri + "]" + "没有对应的节点");
+            com.orhanobut.logger.Logger.d("uri:[" + uri + "]" + "没有对应的节点");
             return new ArrayList<>();
         }
         for (BusinessResp.DataBean.ServicesBean servicesBean : servicesBeans) {
@@ -193,8 +193,8 @@ public class ConfigDataManager {
 
         try {
             InputStream inputStream = DeviceUtil.getContext().getAssets().open("data/area.json");
-            String json = b.a(inputStream, "UTF-8");
-            b.a(inputStream);
+            String json = IOUtils.toString(inputStream, "UTF-8");
+            IOUtils.closeQuietly(inputStream);
             return JSON.parseObject(json, AreaResp.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,14 +211,14 @@ public class ConfigDataManager {
             try {
                 businessResp = JSON.parseObject(record.getValue(), BusinessResp.class);
             } catch (Exception e) {
-                com.c.a.e.a("从SQLite查询businessConfig失败");
+                com.orhanobut.logger.Logger.d("从SQLite查询businessConfig失败");
                 e.printStackTrace();
             } finally {
                 if (businessResp == null) {
                     try {
                         InputStream inputStream = DeviceUtil.getContext().getAssets().open("data/service.json");
-                        String json = b.a(inputStream, "UTF-8");
-                        b.a(inputStream);
+                        String json = IOUtils.toString(inputStream, "UTF-8");
+                        IOUtils.closeQuietly(inputStream);
                         businessResp = JSON.parseObject(json, BusinessResp.class);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -229,8 +229,8 @@ public class ConfigDataManager {
             if (businessResp == null) {
                 try {
                     InputStream inputStream = DeviceUtil.getContext().getAssets().open("data/service.json");
-                    String json = b.a(inputStream, "UTF-8");
-                    b.a(inputStream);
+                    String json = IOUtils.toString(inputStream, "UTF-8");
+                    IOUtils.closeQuietly(inputStream);
                     businessResp = JSON.parseObject(json, BusinessResp.class);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -299,7 +299,7 @@ public class ConfigDataManager {
             BusinessResp.DataBean dataBean = businessResp.getData();
             AppConfigCache.MemoryStore.put("bussinessConfig", dataBean);
         } catch (Exception e) {
-            com.c.a.e.a(ExceptionUtil2.getStackTraceString(e), new Object[0]);
+            com.orhanobut.logger.Logger.d(ExceptionUtil2.getStackTraceString(e), new Object[0]);
         }
     }
 }

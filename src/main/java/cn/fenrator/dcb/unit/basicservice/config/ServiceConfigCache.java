@@ -46,7 +46,7 @@ public class ServiceConfigCache {
         try {
             return new Gson().fromJson(configMap.getValue(), ServiceBean.class);
         } catch (Exception e) {
-            com.c.a.e.a("getServiceFromCache失败\n" + e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.d("getServiceFromCache失败\n" + e.getMessage(), new Object[0]);
             return new ServiceBean();
         }
     }

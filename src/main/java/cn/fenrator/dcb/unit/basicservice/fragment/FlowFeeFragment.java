@@ -192,8 +192,8 @@ public class FlowFeeFragment extends BaseFragment {
         String priceJSON;
         try {
             InputStream is = getActivity().getApplication().getAssets().open("data/phone_default_price.json");
-            priceJSON = org.apache.a.a.b.a(is, "UTF-8"); //获取json
-            org.apache.a.a.b.a(is);
+            priceJSON = org.apache.commons.io.IOUtils.toString(is, "UTF-8"); //获取json
+            org.apache.commons.io.IOUtils.closeQuietly(is);
             List<PhonePriceResp.DataBean.ItemsBean> priceList =
                     JSON.parseArray(priceJSON, PhonePriceResp.DataBean.ItemsBean.class);
             PhonePriceAdapter priceAdapter = new PhonePriceAdapter(getContext(),
@@ -289,12 +289,12 @@ public class FlowFeeFragment extends BaseFragment {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        com.c.a.e.a((Object) "loadBannerConfig.onStart()...");
+                        com.orhanobut.logger.Logger.d((Object) "loadBannerConfig.onStart()...");
                     }
 
                     @Override
                     public void onNext(Object ob) {
-                        com.c.a.e.a((Object) "loadBannerConfig.onNext()...");
+                        com.orhanobut.logger.Logger.d((Object) "loadBannerConfig.onNext()...");
                         RecommendServiceResp ret = (RecommendServiceResp) ob;
                         // If any level of the response is missing, the grid keeps whatever adapter
                         // it had, and recommendAdapter stays null until the first full response.
@@ -312,12 +312,12 @@ public class FlowFeeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.c.a.e.a((Object) ("loadBannerConfig.onError():" + ExceptionUtil2.getStackTraceString(e)));
+                        com.orhanobut.logger.Logger.d((Object) ("loadBannerConfig.onError():" + ExceptionUtil2.getStackTraceString(e)));
                     }
 
                     @Override
                     public void onComplete() {
-                        com.c.a.e.a((Object) "loadBannerConfig.onCompleted()...");
+                        com.orhanobut.logger.Logger.d((Object) "loadBannerConfig.onCompleted()...");
                     }
                 });
     }
@@ -390,7 +390,7 @@ public class FlowFeeFragment extends BaseFragment {
                 String targetUrl = itemData.getAndroidTargetUrl();
 
                 new $SP("enterTime", "false").save();
-                com.rallaria.router.b.a(getActivity(), targetUrl);
+                com.rallaria.router.Router.a(getActivity(), targetUrl);
 
             }
         });
@@ -458,7 +458,7 @@ public class FlowFeeFragment extends BaseFragment {
                     targetUrl = URLUtils.appendParam(targetUrl, "areaCode", "100000");
                     targetUrl = URLUtils.appendParam(targetUrl, "orgName", "流量充值");
 
-                    com.rallaria.router.b.a(getContext(), targetUrl);
+                    com.rallaria.router.Router.a(getContext(), targetUrl);
                 }
             }
         });
@@ -583,7 +583,7 @@ public class FlowFeeFragment extends BaseFragment {
 
                     private void handleFlowPriceResp(FlowPriceResp resp) {
                         hideLoadingDialog();
-                        com.c.a.e.a((Object) ("onNext:" + resp));
+                        com.orhanobut.logger.Logger.d((Object) ("onNext:" + resp));
 
 
                         if (resp.getStatus() == 200) {//查询号码成功
@@ -637,7 +637,7 @@ public class FlowFeeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.c.a.e.a((Object) "onError:");
+                        com.orhanobut.logger.Logger.d((Object) "onError:");
                         e.printStackTrace();
                         hideLoadingDialog();
                         disabledGrid.setVisibility(View.VISIBLE);
@@ -651,7 +651,7 @@ public class FlowFeeFragment extends BaseFragment {
 
                     @Override
                     public void onComplete() {
-                        com.c.a.e.a((Object) "onCompleted:");
+                        com.orhanobut.logger.Logger.d((Object) "onCompleted:");
                         hideLoadingDialog();
                     }
                 });

@@ -156,8 +156,8 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
             // Prices from a bundled asset fill the grid until a lookup replaces them. If the asset
             // cannot be read, the grid stays empty.
             InputStream is = getActivity().getApplication().getAssets().open("data/phone_default_price.json");
-            String json = org.apache.a.a.b.a(is, "UTF-8");
-            org.apache.a.a.b.a(is);
+            String json = org.apache.commons.io.IOUtils.toString(is, "UTF-8");
+            org.apache.commons.io.IOUtils.closeQuietly(is);
             List<PhonePriceResp.DataBean.ItemsBean> items = JSON.parseArray(json, PhonePriceResp.DataBean.ItemsBean.class);
             PhonePriceAdapter adapter = new PhonePriceAdapter(getContext(), cn.fenrator.basicservice.R.layout.grid_item_phoneprice, items);
             priceGrid.setAdapter(adapter);
@@ -314,7 +314,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                 RecommendServiceResp.DataBean.RecommendServiceListBean item = (RecommendServiceResp.DataBean.RecommendServiceListBean) serviceAdapter.getItem(position);
                 String url = item.getAndroidTargetUrl();
                 (new $SP("enterTime", "false")).save();
-                com.rallaria.router.b.a(getActivity(), url);
+                com.rallaria.router.Router.a(getActivity(), url);
             }
         });
         addPhoneButton.setOnClickListener(new View.OnClickListener() {
@@ -380,7 +380,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                 url = URLUtils.appendParam(url, "quantity", item.getQuantity());
                 url = URLUtils.appendParam(url, "areaCode", "100000");
                 url = URLUtils.appendParam(url, "orgName", "话费充值");
-                com.rallaria.router.b.a(getContext(), url);
+                com.rallaria.router.Router.a(getContext(), url);
             }
         });
         phoneInput.addTextChangedListener(new TextWatcher() {
@@ -476,8 +476,8 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
             String bodyContent = new Gson().toJson(phoneFeeInfo);
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), bodyContent);
             $API.createDcbService(TelephonePriceApi.class).fetchPhonePriceList(body)
-                    .subscribeOn(io.reactivex.h.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(this.bindToLifecycle())
                     .subscribe(new Observer<PhonePriceResp>() {
 
@@ -492,7 +492,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                         @Override
                         public void onNext(PhonePriceResp phonePriceResp) {
                             hideLoadingDialog();
-                            com.c.a.e.a((Object) ("onNext:" + phonePriceResp));
+                            com.orhanobut.logger.Logger.d((Object) ("onNext:" + phonePriceResp));
                             // A non-200 status keeps the previous grid and segment text and skips
                             // runAfter.
                             if (phonePriceResp.getStatus() != 200) {
@@ -538,7 +538,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
 
                         @Override
                         public void onError(Throwable e) {
-                            com.c.a.e.a((Object) "onError:");
+                            com.orhanobut.logger.Logger.d((Object) "onError:");
                             e.printStackTrace();
                             hideLoadingDialog();
                             areaTipView.setText("网络异常，请重试或者检查网络设置");
@@ -549,7 +549,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
 
                         @Override
                         public void onComplete() {
-                            com.c.a.e.a((Object) "onCompleted:");
+                            com.orhanobut.logger.Logger.d((Object) "onCompleted:");
                             hideLoadingDialog();
                         }
                     });
@@ -574,18 +574,18 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
         String it = contentJson.toJSONString();
         $API.createDcbService(GovServiceApi.class)
                 .fetchRecommendServices(RequestBody.create(mediaType, it))
-                .subscribeOn(io.reactivex.h.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<RecommendServiceResp>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        com.c.a.e.a((Object) "loadBannerConfig.onStart()...");
+                        com.orhanobut.logger.Logger.d((Object) "loadBannerConfig.onStart()...");
                     }
 
                     @Override
                     public void onNext(RecommendServiceResp resp) {
-                        com.c.a.e.a((Object) "loadBannerConfig.onNext()...");
+                        com.orhanobut.logger.Logger.d((Object) "loadBannerConfig.onNext()...");
                         // Missing data leaves the grid as it was.
                         if (resp == null || resp.getData() == null || resp.getData().getRecommendServiceList() == null) {
                             return;
@@ -598,12 +598,12 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
 
                     @Override
                     public void onError(Throwable e) {
-                        com.c.a.e.a((Object) ("loadBannerConfig.onError():" + ExceptionUtil2.getStackTraceString(e)));
+                        com.orhanobut.logger.Logger.d((Object) ("loadBannerConfig.onError():" + ExceptionUtil2.getStackTraceString(e)));
                     }
 
                     @Override
                     public void onComplete() {
-                        com.c.a.e.a((Object) "loadBannerConfig.onCompleted()...");
+                        com.orhanobut.logger.Logger.d((Object) "loadBannerConfig.onCompleted()...");
                     }
                 });
     }

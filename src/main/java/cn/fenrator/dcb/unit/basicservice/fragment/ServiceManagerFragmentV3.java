@@ -141,7 +141,7 @@ public class ServiceManagerFragmentV3 extends BaseFragment {
                         okhttp3.RequestBody.create(
                                 okhttp3.MediaType.parse("application/json; charset=utf-8"),
                                 json.toJSONString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<GroupInfoResp>() {
@@ -159,7 +159,7 @@ public class ServiceManagerFragmentV3 extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.c.a.e.b(ExceptionUtil2.getStackTraceString(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override
@@ -236,14 +236,14 @@ public class ServiceManagerFragmentV3 extends BaseFragment {
             // The route carries familyId and the current consCount as parameters.
             String uri = URLUtils.appendParam("dcb://manageGroup", "familyId", familyId);
             uri = URLUtils.appendParam(uri, "consCount", consCount);
-            com.rallaria.router.b.a(getActivity(), uri);
+            com.rallaria.router.Router.a(getActivity(), uri);
             // Finishes the host activity after routing, so going back does not return to this
             // screen.
             getActivity().finish();
         } else if (id == R.id.addressZone) {
             String uri = URLUtils.appendParam("dcb://manageGroup", "familyId", familyId);
             uri = URLUtils.appendParam(uri, "consCount", consCount);
-            com.rallaria.router.b.a(getActivity(), uri);
+            com.rallaria.router.Router.a(getActivity(), uri);
             getActivity().finish();
         }
     }

@@ -29,7 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.baoyz.swipemenulistview.c;
 import com.baoyz.swipemenulistview.d;
-import com.c.a.e;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -166,7 +166,7 @@ public class ShihuaFragment extends BaseFragment {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                com.rallaria.router.b.a(getActivity(), url);
+                com.rallaria.router.Router.a(getActivity(), url);
             }
         });
     }
@@ -185,7 +185,7 @@ public class ShihuaFragment extends BaseFragment {
 
     void createSwipeBackLayout() {
         $API.createDcbService(GasWaterApi.class).fetchRefuelOrderList()
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<RefuelOrderListResp>() {
@@ -201,12 +201,12 @@ public class ShihuaFragment extends BaseFragment {
                         emptyView.setVisibility(View.GONE);
                         addressListView.setVisibility(View.VISIBLE);
                         submitView.setVisibility(View.VISIBLE);
-                        e.a((Object) "refuelCard.refreshToken()");
+                        Logger.d((Object) "refuelCard.refreshToken()");
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        e.a((Object) "refuelCard.onError()");
+                        Logger.d((Object) "refuelCard.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
                         addressListView.setVisibility(View.GONE);
@@ -217,12 +217,12 @@ public class ShihuaFragment extends BaseFragment {
 
                     @Override
                     public void onComplete() {
-                        e.a((Object) "refuelCard.onCompleted()");
+                        Logger.d((Object) "refuelCard.onCompleted()");
                         hideLoadingDialog();
                     }
 
                     public void onRecordsLoaded(RefuelOrderListResp response) {
-                        e.a((Object) "refuelCard.onNext()");
+                        Logger.d((Object) "refuelCard.onNext()");
                         if (response.getStatus() == 200) {
                             retryLayout.setVisibility(View.GONE);
                             emptyView.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class ShihuaFragment extends BaseFragment {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json;chartset=utf-8"), requestJson.toJSONString());
         $API.createDcbService(GasWaterApi.class).deleteRefuelHistory(body)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new Observer<GasAddAddressResp>() {
@@ -272,13 +272,13 @@ public class ShihuaFragment extends BaseFragment {
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        e.a((Object) "删除address发生错误");
+                        Logger.d((Object) "删除address发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        e.a((Object) "");
+                        Logger.d((Object) "");
                     }
 
                     public void onDeleteResult(GasAddAddressResp response) {
@@ -297,7 +297,7 @@ public class ShihuaFragment extends BaseFragment {
         int id = v.getId();
         if (id == R.id.btnAddCard) {
             String url = URLUtils.appendParam("dcb://refuelCardAccount", "cardType", "sinopec");
-            com.rallaria.router.b.a(getActivity(), url);
+            com.rallaria.router.Router.a(getActivity(), url);
         } else if (id == R.id.btnRetry) {
             createSwipeBackLayout();
         }

@@ -197,7 +197,7 @@ public class ShiyouFragment extends BaseFragment {
                 url = URLUtils.appendParam(url, "discountedAmt", "0.00");
                 url = URLUtils.appendParam(url, "areaCode", "");
                 url = URLUtils.appendParam(url, "orgName", "");
-                com.rallaria.router.b.a(getActivity(), url);
+                com.rallaria.router.Router.a(getActivity(), url);
             }
         });
     }
@@ -219,7 +219,7 @@ public class ShiyouFragment extends BaseFragment {
      */
     void loadRefuelData() {
         $API.createDcbService(GasWaterApi.class).fetchRefuelOrderList()
-                .subscribeOn( Schedulers.b() )
+                .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .compose(bindToLifecycle()).subscribe(new Observer<RefuelOrderListResp>() {
             @Override
@@ -229,12 +229,12 @@ public class ShiyouFragment extends BaseFragment {
                 emptyTipView.setVisibility( View.GONE );
                 swipeListView.setVisibility( View.VISIBLE );
                 submitView.setVisibility( View.VISIBLE );
-                com.c.a.e.a((Object) "refuelCard.refreshToken()");
+                com.orhanobut.logger.Logger.d((Object) "refuelCard.refreshToken()");
             }
 
             @Override
             public void onNext(RefuelOrderListResp t) {
-                com.c.a.e.a((Object) "refuelCard.onNext()");
+                com.orhanobut.logger.Logger.d((Object) "refuelCard.onNext()");
                 if (t.getStatus() == 200) {
                     retryView.setVisibility( View.GONE );
                     emptyTipView.setVisibility( View.GONE );
@@ -275,7 +275,7 @@ public class ShiyouFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                com.c.a.e.a((Object) "refuelCard.onError()");
+                com.orhanobut.logger.Logger.d((Object) "refuelCard.onError()");
                 e.printStackTrace();
                 hideLoadingDialog();
                 swipeListView.setVisibility( View.GONE );
@@ -286,7 +286,7 @@ public class ShiyouFragment extends BaseFragment {
 
             @Override
             public void onComplete() {
-                com.c.a.e.a((Object) "refuelCard.onCompleted()");
+                com.orhanobut.logger.Logger.d((Object) "refuelCard.onCompleted()");
                 hideLoadingDialog();
             }
         });
@@ -305,7 +305,7 @@ public class ShiyouFragment extends BaseFragment {
         json.put( "gasolineCardId", gasolineCardId );
         RequestBody body = RequestBody.create(MediaType.parse("application/json;chartset=utf-8"), json.toJSONString());
         $API.createDcbService(GasWaterApi.class).deleteRefuelHistory(body)
-                .subscribeOn( Schedulers.b() )
+                .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .compose(bindToLifecycle()).subscribe(new Observer<GasAddAddressResp>() {
 
@@ -329,14 +329,14 @@ public class ShiyouFragment extends BaseFragment {
             public void onError(Throwable e) {
                 hideLoadingDialog();
                 e.printStackTrace();
-                com.c.a.e.a((Object) "删除address发生错误");
+                com.orhanobut.logger.Logger.d((Object) "删除address发生错误");
 
             }
 
             @Override
             public void onComplete() {
                 hideLoadingDialog();
-                com.c.a.e.a((Object) "");
+                com.orhanobut.logger.Logger.d((Object) "");
             }
         } );
 
@@ -348,7 +348,7 @@ public class ShiyouFragment extends BaseFragment {
         if (id == R.id.btnAddCard) {
             String url = "dcb://refuelCardAccount";
             url = URLUtils.appendParam(url, "cardType", "");
-            com.rallaria.router.b.a(getActivity(), url);
+            com.rallaria.router.Router.a(getActivity(), url);
         } else if (id == R.id.btnRetry) {
             loadRefuelData();
         }

@@ -51,7 +51,7 @@ public class OrderPresenter {
                         RequestBody.create(
                                 MediaType.parse("application/json; charset=utf-8"),
                                 json.toString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindThis().bindToLifecycle())
                 .map(new Function<ResultResponse<OrderData>, LinkedHashMap<OrderData.StatisticBean, List<OrderInfo>>>() {
@@ -150,7 +150,7 @@ public class OrderPresenter {
         $API.createDcbService(GasWaterApi.class)
                 .cancelOrder(
                         RequestBody.create(MediaType.parse("application/json; charset=utf-8"),object.toString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindThis().bindToLifecycle())
                 .subscribe(new Observer<ResultResponse>() {
@@ -203,7 +203,7 @@ public class OrderPresenter {
         $API.createDcbService(GasWaterApi.class)
                 .deleteUserOrders(
                         RequestBody.create(MediaType.parse("application/json; charset=utf-8"),object.toString()))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(view.bindThis().bindToLifecycle())
                 .subscribe(new Observer<ResultResponse>() {

@@ -16,7 +16,7 @@ import cn.fenrator.dcb.unit.basicservice.vo3.ServiceTypesResp;
 import cn.fenrator.dcb.unit.basicservice.vo3.ServiceUrlResp;
 import cn.fenrator.dcb.unit.basicservice.vo3.TrafficInfoResp;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -33,61 +33,61 @@ public interface GovServiceApi {
      * The leading slash resolves against the host root and drops any path segment in the base URL.
      */
     @GET("/appConfigService/api/dcbV3")
-    l<ServiceTypesResp> fetchServiceTypes();
+    Observable<ServiceTypesResp> fetchServiceTypes();
 
     /**
      * The int parameters are always sent. Only areaCode can be left out, by passing null.
      */
     @GET("v3/govServiceV5/api/guide/list")
-    l<BaseResponse<List<GovServiceMoreBean>>> fetchGuideList(@Query("categoryId") int categoryId, @Query("areaCode") String areaCode, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+    Observable<BaseResponse<List<GovServiceMoreBean>>> fetchGuideList(@Query("categoryId") int categoryId, @Query("areaCode") String areaCode, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     /**
      * An absolute URL ignores the base URL, so this call always goes to this host.
      */
     @GET("https://api.example/v3/noticeAd/client/notice/getList")
-    l<NoticeResp> fetchNotice(@Query("type") String type);
+    Observable<NoticeResp> fetchNotice(@Query("type") String type);
 
     @POST("v3/orgcenter/orgList")
-    l<ChargeOrgResp> fetchChargeOrgs(@Body RequestBody body);
+    Observable<ChargeOrgResp> fetchChargeOrgs(@Body RequestBody body);
 
     @GET("v3/cert/cerificate/list")
-    l<CertificateCardListResp> fetchCertificateList();
+    Observable<CertificateCardListResp> fetchCertificateList();
 
     /**
      * The shortLink value is added after the trailing slash as a query string, not as a path
      * segment.
      */
     @GET("http://shortlink.example/shortLink/info/")
-    l<RealUrlResp> fetchRealUrl(@Query("shortLink") String shortLink);
+    Observable<RealUrlResp> fetchRealUrl(@Query("shortLink") String shortLink);
 
     @POST("v3/userRecommendService/businessRecommend")
-    l<RecommendServiceResp> fetchRecommendServices(@Body RequestBody body);
+    Observable<RecommendServiceResp> fetchRecommendServices(@Body RequestBody body);
 
     /**
      * A POST with no parameters, sent with an empty body.
      */
     @POST("appConfigService/api/areas")
-    l<BaseResponse<ServiceGovBean.GuizhouMapBean>> fetchGovAreas();
+    Observable<BaseResponse<ServiceGovBean.GuizhouMapBean>> fetchGovAreas();
 
     @GET("v3/cert/cerificate/info")
-    l<BaseResponse<CerificateInfo>> fetchCertificateInfo(@Query("typeId") String typeId);
+    Observable<BaseResponse<CerificateInfo>> fetchCertificateInfo(@Query("typeId") String typeId);
 
     @POST("v3/appConfigService/config/common")
-    l<BaseResponse<ServiceBean>> fetchServiceConfig(@Body RequestBody body);
+    Observable<BaseResponse<ServiceBean>> fetchServiceConfig(@Body RequestBody body);
 
     @GET("v3/trafficFine/app/api")
-    l<TrafficInfoResp> fetchTrafficInfo();
+    Observable<TrafficInfoResp> fetchTrafficInfo();
 
     @POST("v3/appConfigService/api/aboutUs")
-    l<BaseResponse<AboutUsResp>> fetchAboutUs(@Body RequestBody body);
+    Observable<BaseResponse<AboutUsResp>> fetchAboutUs(@Body RequestBody body);
 
     @POST("v3/appConfiguration/moreServices")
-    l<BaseResponse<GroupDetailServiceBean>> fetchMoreServices(@Body RequestBody body);
+    Observable<BaseResponse<GroupDetailServiceBean>> fetchMoreServices(@Body RequestBody body);
 
     /**
      * The leading slash makes this path host-rooted, unlike the other v3 paths in this interface.
      */
     @POST("/v3/barcodeCenter/scan")
-    l<ServiceUrlResp> scanBarcode(@Body RequestBody body);
+    Observable<ServiceUrlResp> scanBarcode(@Body RequestBody body);
 
 }
