@@ -33,8 +33,8 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Locale;
 
-import ly.count.android.sdk.e;
-import ly.count.android.sdk.j;
+import ly.count.android.sdk.Countly;
+import ly.count.android.sdk.DeviceInfo;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.Aspect;
@@ -48,6 +48,12 @@ import org.aspectj.lang.annotation.Before;
 public class Statistics {
 
     private static final String UNKNOWN = "NONE";
+
+    private static final Statistics INSTANCE = new Statistics();
+
+    public static Statistics aspectOf() {
+        return INSTANCE;
+    }
 
     /**
      * Only the no-argument printStackTrace() is matched. getErrInfo uses the PrintWriter overload,
@@ -68,7 +74,7 @@ public class Statistics {
                     try {
                         // Upload failures are swallowed so the intercepted printStackTrace() still
                         // runs.
-                        e.a().a("exception", data, 1);
+                        Countly.sharedInstance().recordEvent("exception", data, 1);
                     } catch (Exception ignored) {
                     }
                 }
@@ -115,13 +121,13 @@ public class Statistics {
         addParameter(parameters, "session_id", $SP.$("SESSION_ID").getValue());
         addParameter(parameters, "belong_app", "01");
         addParameter(parameters, "client_id", "01");
-        addParameter(parameters, "os_name", j.a());
-        addParameter(parameters, "os_version", j.b());
-        addParameter(parameters, "carrier", j.c(DcbApplication.getContext()));
-        addParameter(parameters, "resolution", j.a(DcbApplication.getContext()));
-        addParameter(parameters, "density", j.b(DcbApplication.getContext()));
-        addParameter(parameters, "store", j.e(DcbApplication.getContext()));
-        addParameter(parameters, "device_name", j.c());
+        addParameter(parameters, "os_name", DeviceInfo.getOS());
+        addParameter(parameters, "os_version", DeviceInfo.getOSVersion());
+        addParameter(parameters, "carrier", DeviceInfo.getCarrier(DcbApplication.getContext()));
+        addParameter(parameters, "resolution", DeviceInfo.getResolution(DcbApplication.getContext()));
+        addParameter(parameters, "density", DeviceInfo.getDensity(DcbApplication.getContext()));
+        addParameter(parameters, "store", DeviceInfo.getStore(DcbApplication.getContext()));
+        addParameter(parameters, "device_name", DeviceInfo.getDevice());
         addParameter(parameters, "version_code", String.valueOf(DeviceUtil.getVersionCode(DcbApplication.getContext())));
         addParameter(parameters, "release_code", DeviceUtil.getVersionName(DcbApplication.getContext()));
         addParameter(parameters, "net_type", NetworkUtils.getNetworkType(DcbApplication.getContext()).toUpperCase());
@@ -213,7 +219,7 @@ public class Statistics {
             logData.remove("session_id");
             LogUtils2.logInfo(key + "->" + logData);
             if (!AppFlags.isProxyEnabled()) {
-                e.a().a(key, data, 1);
+                Countly.sharedInstance().recordEvent(key, data, 1);
             }
         } catch (Exception e) {
             LogUtils2.logInfo("error->" + e.getMessage());

@@ -89,7 +89,7 @@ public class SPUtils {
     public void clearKey(String key) {
         SharedPreferences site = getSharedPreferences();
         SharedPreferences.Editor edit = site.edit();
-        edit.remove(Salfs.encode(key));
+        edit.remove(Salfs.encode(key).replace("\n",""));
         edit.apply();
     }
 

@@ -57,7 +57,7 @@ public class HomeBannerAdapterEx extends BaseCirclePagerAdapter<ServiceBean,Home
     }
 
     private void bindItem(final ServiceBean bannerVo, BannerViewHolder holder, int position) {
-        $Image.$f(holder.imageView,bannerVo.getImgUrl(), rxgalleryfinal.g.a_2.a(getContext(),rad));
+        $Image.$f(holder.imageView,bannerVo.getImgUrl(), rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(),rad));
         holder.itemView.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {

@@ -219,7 +219,7 @@ public class AffairsFragment extends RxFragment implements OnRefreshListener {
 
             if (bean.getType() == 9) {//广告
                 BannerView banner = new BannerView(getContext());
-                banner.setPadding(0, rxgalleryfinal.g.a_2.a(getContext(), 10), 0, 0);
+                banner.setPadding(0, rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 10), 0, 0);
                 banner.bindData(bean);
                 banner.setBannerHeight(90);
                 banner.setBannerGravity(Gravity.BOTTOM | Gravity.RIGHT);
@@ -349,16 +349,16 @@ public class AffairsFragment extends RxFragment implements OnRefreshListener {
                         GridListView gridListView = new GridListView(getContext());
                         gridListView.bind(b, R.layout.item_affair_special, 2);
 
-                        int right = rxgalleryfinal.g.a_2.a(getContext(), 16);//布局大小
-                        gridListView.serviceGrid.setPadding(0, rxgalleryfinal.g.a_2.a(getContext(), 20), 0, right);
+                        int right = rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 16);//布局大小
+                        gridListView.serviceGrid.setPadding(0, rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 20), 0, right);
 
                         ((LinearLayout) $(R.id.cs)).addView(gridListView);
                     } else {
                         b.setTitle("");
                         GridListView gridListView = new GridListView(getContext());
                         gridListView.bind(b, R.layout.item_affair_special, 2);
-                        int right = rxgalleryfinal.g.a_2.a(getContext(), 16);//布局大小
-                        gridListView.serviceGrid.setPadding(0, rxgalleryfinal.g.a_2.a(getContext(), 20), 0, right);
+                        int right = rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 16);//布局大小
+                        gridListView.serviceGrid.setPadding(0, rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 20), 0, right);
 
                         ((LinearLayout) $(R.id.cs)).addView(gridListView);
                     }

@@ -420,13 +420,13 @@ public class HomeFragment extends RxFragment implements OnRefreshListener {
 
                 GridListView gridListView = new GridListView(getContext());
                 gridListView.bind(sectionBean, R.layout.item_life1, 2);
-                int padding = rxgalleryfinal.g.a_2.a(16.0F);
-                gridListView.gridView.setPadding(padding, rxgalleryfinal.g.a_2.a(20.0F), padding, 0);
+                int padding = rxgalleryfinal.utils.DisplayUtils.dip2px(16.0F);
+                gridListView.serviceGrid.setPadding(padding, rxgalleryfinal.utils.DisplayUtils.dip2px(20.0F), padding, 0);
                 ((LinearLayout) $(R.id.cs)).addView(gridListView);
 
                 GridListView gridListView2 = new GridListView(getContext());
                 gridListView2.bind(bean, R.layout.item_life2, 1);
-                gridListView2.gridView.setPadding(padding, padding, padding, padding);
+                gridListView2.serviceGrid.setPadding(padding, padding, padding, padding);
                 ((LinearLayout) $(R.id.cs)).addView(gridListView2);
             } else if (sectionBean.getType() == 26) {
                 cardScroll = new HScrollView(getContext());
@@ -434,9 +434,9 @@ public class HomeFragment extends RxFragment implements OnRefreshListener {
                 ((LinearLayout) $(R.id.cs)).addView(cardScroll);
             } else if (sectionBean.getType() == 27) {
                 GridListView gridListView = new GridListView(getContext());
-                int padding = rxgalleryfinal.g.a_2.a(16.0F);
+                int padding = rxgalleryfinal.utils.DisplayUtils.dip2px(16.0F);
                 gridListView.bind(sectionBean, R.layout.item_life3, 1);
-                gridListView.gridView.setPadding(padding, 0, padding, 0);
+                gridListView.serviceGrid.setPadding(padding, 0, padding, 0);
                 ((LinearLayout) $(R.id.cs)).addView(gridListView);
             }
         }
@@ -448,7 +448,7 @@ public class HomeFragment extends RxFragment implements OnRefreshListener {
         ((LinearLayout.LayoutParams) bannerView.adBannerLayout.getLayoutParams()).rightMargin = 0;
         bannerView.findViewById(R.id.ad_image_viewpager).setBackgroundResource(0);
         bannerView.findViewById(R.id.ad_image_viewpager).setPadding(0, 0, 0, 0);
-        bannerView.adBannerLayout.setMargins(0, 0, 0, rxgalleryfinal.g.a_2.a(36.0F));
+        bannerView.adBannerLayout.setIndicatorMargins(0, 0, 0, rxgalleryfinal.utils.DisplayUtils.dip2px(36.0F));
         bannerView.adBannerLayout.requestLayout();
 
     }

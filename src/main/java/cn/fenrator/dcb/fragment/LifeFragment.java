@@ -202,7 +202,7 @@ public class LifeFragment extends RxFragment implements
                     GridListView services1 = new GridListView(getContext());
                     services1.setFilletSizeDp(6);
                     services1.bind(s2, R.layout.item_affairs1, 2);
-                    int padding = rxgalleryfinal.g.a_2.a(getContext(), 16f);
+                    int padding = rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 16f);
                     services1.serviceGrid.setPadding(padding, 0, padding, 0);
                     if (s2.getType() == 10) {
                         services1.setImgHeightDp(38);
@@ -214,7 +214,7 @@ public class LifeFragment extends RxFragment implements
                     // LayoutParams is edited in place, which does not trigger a layout pass, hence
                     // requestLayout. The cast requires serviceGrid's parent to be a LinearLayout.
                     if (s2.getType() == 1) {
-                        int bottom = rxgalleryfinal.g.a_2.a(getContext(), 14f);
+                        int bottom = rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 14f);
                         LinearLayout.LayoutParams layoutParams = ((LinearLayout.LayoutParams) services1.serviceGrid.getLayoutParams());
                         layoutParams.bottomMargin = bottom;
                         services1.requestLayout();
@@ -240,7 +240,7 @@ public class LifeFragment extends RxFragment implements
 
                     GridListView services2 = new GridListView(getContext());
                     services2.bind(s2, R.layout.item_life1, 2);
-                    int padding = rxgalleryfinal.g.a_2.a(getContext(), 16f);
+                    int padding = rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 16f);
                     services2.serviceGrid.setPadding(padding, 0, padding, 0);
                     ((LinearLayout) $(R.id.cs)).addView(services2);
 
@@ -343,6 +343,6 @@ public class LifeFragment extends RxFragment implements
      * at the call site. Valid only after rootView is inflated.
      */
     public <T> T $(int resId) {
-        return rootView.findViewById(resId);
+        return (T) rootView.findViewById(resId);
     }
 }

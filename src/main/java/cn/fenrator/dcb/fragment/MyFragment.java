@@ -181,7 +181,7 @@ public class MyFragment extends RxFragment {
             phoneView.setText("未登录");
 
             $Image.$r(avatarView,
-                    com.facebook.common.j.f.a(R.drawable.me_avatar_bg_icon).toString());
+                    com.facebook.common.util.UriUtil.getUriForResourceId(R.drawable.me_avatar_bg_icon).toString());
 
             realNameStatusView.setImageResource(R.drawable.bg_already_real_name);
             realNameDescView.setTextColor(Color.parseColor("#AC6B00"));
@@ -227,10 +227,10 @@ public class MyFragment extends RxFragment {
                 services2 = new GridListView(getContext());
                 services2.bind(s2, R.layout.list_profile_item, 1);
                 services2.lineView.setVisibility(View.VISIBLE);
-                int padding = rxgalleryfinal.g.a_2.a(getContext(), 16f);
+                int padding = rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 16f);
                 services2.serviceGrid.setPadding(0, padding, 0, 0);
                 services2.setBackgroundResource(R.drawable.shape_round23_top_white);
-                services2.serviceGrid.setVerticalSpacing(rxgalleryfinal.g.a_2.a(getContext(), 0f));
+                services2.serviceGrid.setVerticalSpacing(rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 0f));
                 ((LinearLayout) $(R.id.cs)).addView(services2);
             } else if (s2.getType() == 16) {
                 services2 = new GridListView(getContext());
@@ -242,7 +242,7 @@ public class MyFragment extends RxFragment {
                     services2.lineView.setVisibility(View.VISIBLE);
                 }
                 services2.serviceGrid.setPadding(0, 0, 0, 0);
-                services2.serviceGrid.setVerticalSpacing(rxgalleryfinal.g.a_2.a(getContext(), 0f));
+                services2.serviceGrid.setVerticalSpacing(rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 0f));
                 ((LinearLayout) $(R.id.cs)).addView(services2);
             }
         }
@@ -302,7 +302,7 @@ public class MyFragment extends RxFragment {
     }
 
     public <T> T $(int resId) {
-        return rootView.findViewById(resId);
+        return (T) rootView.findViewById(resId);
     }
 
 }

@@ -164,7 +164,7 @@ public class ConfigService extends Service {
             jsonObject.put("lng", lng);
             jsonObject.put("lat", lat);
         }
-        $API.$(GovServiceApi.class).queryServiceConfig(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString()))
+        $API.$(GovServiceApi.class).fetchServiceConfig(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse<ServiceBean>>() {
@@ -238,7 +238,7 @@ public class ConfigService extends Service {
 
     // 加载 服务配置
     private void loadServiceTypeConfig() {
-        $API.createDcbService(GovServiceApi.class).getServiceTypes()
+        $API.createDcbService(GovServiceApi.class).fetchServiceTypes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServiceTypesResp>() {
@@ -279,7 +279,7 @@ public class ConfigService extends Service {
 
     // 加载 业务配置
     private void loadBusinessConfig() {
-        $API.createDcbService(AdvertApi.class).getBusinessConfig()
+        $API.createDcbService(AdvertApi.class).fetchBusinessConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<BusinessResp>() {
@@ -311,7 +311,7 @@ public class ConfigService extends Service {
 
     // 加载 悬浮控件配置
     private void loadFloatViewConfig() {
-        $API.createDcbService(AdvertApi.class).getFloatView()
+        $API.createDcbService(AdvertApi.class).fetchFloatView()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<BaseResponse<FloatViewResp>>() {
@@ -339,7 +339,7 @@ public class ConfigService extends Service {
 
     // 加载 城市列表
     private void loadAreaConfig() {
-        $API.createDcbService(AdvertApi.class).getAreaList()
+        $API.createDcbService(AdvertApi.class).fetchAreas()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<AreaResp>() {

@@ -59,7 +59,7 @@ public class BannerView extends RelativeLayout {
     public void setBannerHeight(int height){
         // Adds 20 to the requested height before passing it on. This replaces any existing layout
         // params with a MATCH_PARENT width.
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rxgalleryfinal.g.a_2.a(getContext(), height+20)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), height+20)));
     }
 
     public void setBannerGravity(int gravity){

@@ -3,11 +3,13 @@ package cn.fenrator.thirdparty.db;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.Serializable;
+
 /**
  * Rows are keyed by messageId, so createOrUpdate replaces the row with the same messageId.
  */
 @DatabaseTable(tableName = "dy_list_content")
-public class DynamicList {
+public class DynamicList implements Serializable {
 
     /**
      * This is a plain column, not the table key.

@@ -8,10 +8,12 @@ import cn.fenrator.thirdparty.db.StringUtils;
 import cn.fenrator.thirdparty.fresco.FrescoHelper;
 import cn.fenrator.thirdparty.fresco.ImageOptions;
 
-import com.facebook.common.j.f;
-import com.facebook.imagepipeline.j.b;
-import com.facebook.imagepipeline.j.c;
-import com.facebook.imagepipeline.j.d;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.imagepipeline.request.Postprocessor;
 
 import rxgalleryfinal.ui.widget.RecyclingImageView;
 
@@ -60,7 +62,7 @@ public class $Image {
 		// it. This method returns before the controller is set.
 		view.post(() -> {
 			ImageOptions options = getsDefaultOpts(view);
-			view.setController(FrescoHelper.convertOption(view, getParse(url), options).i());
+			view.setController(FrescoHelper.convertOption(view, getParse(url), options).build());
 		});
 	}
 
@@ -70,26 +72,26 @@ public class $Image {
 	 * @param url 图片地址
 	 * @param listener 附加到图片请求上的处理对象
 	 */
-	public static void $(RecyclingImageView view, String url, d listener) {
+	public static void $(RecyclingImageView view, String url, Postprocessor listener) {
 		if (view == null || StringUtils.isEmpty(url)) {
 			return;
 		}
 
 		view.post(() -> {
 			ImageOptions options = getsDefaultOpts(view);
-			view.setController(FrescoHelper.convertOption(view, getParse(url), options).i());
+			view.setController(FrescoHelper.convertOption(view, getParse(url), options).build());
 
-			b request =
-					c.a(getParse(url))
-							.a(listener)
-							.o();
+			ImageRequest request =
+					ImageRequestBuilder.newBuilderWithSource(getParse(url))
+							.setPostprocessor(listener)
+							.build();
 
 			// Must follow the setController above, because view.getController() below reads that
 			// controller.
-			view.setController((com.facebook.drawee.backends.pipeline.d) com.facebook.drawee.backends.pipeline.c.a()
-					.b(request)
-					.b(view.getController())
-					.i());
+			view.setController((PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+					.setImageRequest(request)
+					.setOldController(view.getController())
+					.build());
 		});
 	}
 
@@ -114,7 +116,7 @@ public class $Image {
 					.setImageScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			ImageOptions options =  builder.build();
 
-			view.setController(FrescoHelper.convertOption(view, getParse(url), options).i());
+			view.setController(FrescoHelper.convertOption(view, getParse(url), options).build());
 		});
 	}
 
@@ -131,7 +133,7 @@ public class $Image {
 		}
 		
 		// Options are used as given; resize() and the gray placeholders are not applied.
-		view.post(() -> view.setController(FrescoHelper.convertOption(view, getParse(url), options).i()));
+		view.post(() -> view.setController(FrescoHelper.convertOption(view, getParse(url), options).build()));
 	}
 
 	/**
@@ -153,7 +155,7 @@ public class $Image {
 			builder.setRoundedRadius(rounded, rounded, rounded,rounded);
 			builder(builder);
 			ImageOptions opts = builder.build();
-			view.setController(FrescoHelper.convertOption(view, getParse(url), opts).i());
+			view.setController(FrescoHelper.convertOption(view, getParse(url), opts).build());
 		});
 	}
 
@@ -174,7 +176,7 @@ public class $Image {
 			builder(builder);
 			ImageOptions options = builder.build();
 
-			view.setController(FrescoHelper.convertOption(view, getParse(url), options).i());
+			view.setController(FrescoHelper.convertOption(view, getParse(url), options).build());
 		});
 	}
 
@@ -200,7 +202,7 @@ public class $Image {
 
 			ImageOptions options = builder.build();
 
-			view.setController(FrescoHelper.convertOption(view, getParse(url), options).i());
+			view.setController(FrescoHelper.convertOption(view, getParse(url), options).build());
 		});
 	}
 
@@ -215,7 +217,7 @@ public class $Image {
 			return;
 		}
 
-		view.post(() -> view.setController(FrescoHelper.convertOption(view, getParse(url), getsDefaultOpts(view), isShowGrayFlag).i()));
+		view.post(() -> view.setController(FrescoHelper.convertOption(view, getParse(url), getsDefaultOpts(view), isShowGrayFlag).build()));
 	}
 
 	/**
@@ -229,7 +231,7 @@ public class $Image {
 			return;
 		}
 
-		view.post(() -> view.setController(FrescoHelper.convertOption(view, f.a(resId), options).i()));
+		view.post(() -> view.setController(FrescoHelper.convertOption(view, UriUtil.getUriForResourceId(resId), options).build()));
 	}
 
 	/**
@@ -242,7 +244,7 @@ public class $Image {
 			return;
 		}
 
-		view.post(() -> view.setController(FrescoHelper.convertOption(view, f.a(resId), getsDefaultOpts(view)).i()));
+		view.post(() -> view.setController(FrescoHelper.convertOption(view, UriUtil.getUriForResourceId(resId), getsDefaultOpts(view)).build()));
 	}
 
 	/**

@@ -264,7 +264,7 @@ public class IXCSigntureLandspaceActivity extends AppCompatActivity {
                 }
                 //6.0以上
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    qiu.niorgai.a_2.a(this, Color.WHITE);
+                    qiu.niorgai.StatusBarCompat.setStatusBarColor(this, Color.WHITE);
                     SystemType type = StatusBarUtil.SystemType(this);
                     if (SystemType.SYSTEM_TYPE_MIUI == type) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -277,7 +277,7 @@ public class IXCSigntureLandspaceActivity extends AppCompatActivity {
                 } else {
                     // Below API 23 the light icon flag does not exist, so only LAYOUT_FULLSCREEN
                     // is set and a grey color is passed.
-                    qiu.niorgai.a_2.a(this, Color.parseColor("#D8D8D8"));
+                    qiu.niorgai.StatusBarCompat.setStatusBarColor(this, Color.parseColor("#D8D8D8"));
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 }
             } else {
@@ -287,7 +287,7 @@ public class IXCSigntureLandspaceActivity extends AppCompatActivity {
                 if (dbc_status_bar != null) {
                     dbc_status_bar.setVisibility(View.GONE);
                 } else {
-                    qiu.niorgai.a_2.a(this, Color.WHITE);
+                    qiu.niorgai.StatusBarCompat.setStatusBarColor(this, Color.WHITE);
                 }
             }
         } catch (Throwable throwable) {

@@ -25,9 +25,9 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rxgalleryfinal.b_2;
-import rxgalleryfinal.e.a.f;
-import rxgalleryfinal.e.c;
+import rxgalleryfinal.RxGalleryFinalApi;
+import rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
+import rxgalleryfinal.rxbus.RxBusResultDisposable;
 
 public class ProgressWebChromeClient extends WebChromeClient {
     private ProgressBar progressBar;
@@ -77,52 +77,52 @@ public class ProgressWebChromeClient extends WebChromeClient {
             public void onSucceed(int requestCode, @NonNull List<String> grantPermissionList) {
 
                 if (acceptType.contains("video")) {
-                    rxgalleryfinal.a_2.a(activity).b().c().a(new c() {
+                    rxgalleryfinal.RxGalleryFinal.with(activity).video().radio().subscribe(new RxBusResultDisposable() {
                         @Override
                         protected void onEvent(Object o) throws Exception {
-                            handleVideoResult((f) o);
+                            handleVideoResult((ImageRadioResultEvent) o);
                         }
 
-                        protected void handleVideoResult(f imageMultipleResultEvent) throws Exception {
-                            Uri uri = Uri.fromFile(new File(imageMultipleResultEvent.a().getOriginalPath()));
+                        protected void handleVideoResult(ImageRadioResultEvent imageMultipleResultEvent) throws Exception {
+                            Uri uri = Uri.fromFile(new File(imageMultipleResultEvent.getResult().getOriginalPath()));
                             uploadMsg.onReceiveValue(uri);
 
                             JSONObject res = new JSONObject();
-                            res.put("thumbImage", FileUtils.bitmapToBase64(FileUtils.getVideoFrame(imageMultipleResultEvent.a().getOriginalPath())));
-                            res.put("path", imageMultipleResultEvent.a().getOriginalPath());
+                            res.put("thumbImage", FileUtils.bitmapToBase64(FileUtils.getVideoFrame(imageMultipleResultEvent.getResult().getOriginalPath())));
+                            res.put("path", imageMultipleResultEvent.getResult().getOriginalPath());
                             EventBus.getDefault().post(new PostMessagedEvent("chooseVideo", res.toJSONString()));
                         }
-                    }).g();
+                    }).openGallery();
 
                 } else if (acceptType.contains("image")) {
-                    rxgalleryfinal.a_2.a(activity).a().c().a(new c() {
+                    rxgalleryfinal.RxGalleryFinal.with(activity).image().radio().subscribe(new RxBusResultDisposable() {
                         @Override
                         protected void onEvent(Object o) throws Exception {
-                            handleImageResult((f) o);
+                            handleImageResult((ImageRadioResultEvent) o);
                         }
 
-                        protected void handleImageResult(f imageMultipleResultEvent) throws Exception {
-                            Uri uri = Uri.fromFile(new File(imageMultipleResultEvent.a().getOriginalPath()));
+                        protected void handleImageResult(ImageRadioResultEvent imageMultipleResultEvent) throws Exception {
+                            Uri uri = Uri.fromFile(new File(imageMultipleResultEvent.getResult().getOriginalPath()));
                             uploadMsg.onReceiveValue(uri);
                         }
-                    }).g();
+                    }).openGallery();
 
                 } else {
-                    c eventSubscriber = new c() {
+                    RxBusResultDisposable eventSubscriber = new RxBusResultDisposable() {
                         @Override
                         protected void onEvent(Object o) throws Exception {
-                            handleUriResult((rxgalleryfinal.e.a.c) o);
+                            handleUriResult((rxgalleryfinal.rxbus.event.UriResultEvent) o);
                         }
 
-                        protected void handleUriResult(rxgalleryfinal.e.a.c uriResultEvent) throws Exception {
-                            if (uriResultEvent.a().length == 0) {
+                        protected void handleUriResult(rxgalleryfinal.rxbus.event.UriResultEvent uriResultEvent) throws Exception {
+                            if (uriResultEvent.getResult().length == 0) {
                                 uploadMsg.onReceiveValue(null);
                             } else {
-                                uploadMsg.onReceiveValue(uriResultEvent.a()[0]);
+                                uploadMsg.onReceiveValue(uriResultEvent.getResult()[0]);
                             }
                         }
                     };
-                    rxgalleryfinal.e.a_2.a().a(rxgalleryfinal.e.a_2.a().a(rxgalleryfinal.e.a.c.class).subscribeWith(eventSubscriber));
+                    rxgalleryfinal.rxbus.RxBus.getDefault().add(rxgalleryfinal.rxbus.RxBus.getDefault().toObservable(rxgalleryfinal.rxbus.event.UriResultEvent.class).subscribeWith(eventSubscriber));
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
                     intent.setType("*/*");
@@ -151,53 +151,53 @@ public class ProgressWebChromeClient extends WebChromeClient {
                 String[] acceptTypes = fileChooserParams.getAcceptTypes();
                 if (acceptTypes.length > 0) {
                     if (acceptTypes[0].contains("video")) {
-                        rxgalleryfinal.a_2.a(activity).b().c().a(new c() {
+                        rxgalleryfinal.RxGalleryFinal.with(activity).video().radio().subscribe(new RxBusResultDisposable() {
                             @Override
                             protected void onEvent(Object o) throws Exception {
-                                handleVideoResult((f) o);
+                                handleVideoResult((ImageRadioResultEvent) o);
                             }
 
-                            protected void handleVideoResult(f imageMultipleResultEvent) throws Exception {
-                                Uri uri = Uri.fromFile(new File(imageMultipleResultEvent.a().getOriginalPath()));
+                            protected void handleVideoResult(ImageRadioResultEvent imageMultipleResultEvent) throws Exception {
+                                Uri uri = Uri.fromFile(new File(imageMultipleResultEvent.getResult().getOriginalPath()));
                                 filePathCallback.onReceiveValue(new Uri[]{uri});
 
                                 JSONObject res = new JSONObject();
-                                res.put("thumbImage", FileUtils.bitmapToBase64(FileUtils.getVideoFrame(imageMultipleResultEvent.a().getOriginalPath())));
-                                res.put("path", imageMultipleResultEvent.a().getOriginalPath());
+                                res.put("thumbImage", FileUtils.bitmapToBase64(FileUtils.getVideoFrame(imageMultipleResultEvent.getResult().getOriginalPath())));
+                                res.put("path", imageMultipleResultEvent.getResult().getOriginalPath());
                                 EventBus.getDefault().post(new PostMessagedEvent("chooseVideo", res.toJSONString()));
                             }
-                        }).g();
+                        }).openGallery();
 
                     } else if (acceptTypes[0].contains("image")) {
 
                         if (url.contains("zybankWallet")){
-                            b_2.a(activity);
+                            RxGalleryFinalApi.openZKCamera(activity);
 
                         }else {
-                            rxgalleryfinal.a_2.a(activity).a().c().a(new c() {
+                            rxgalleryfinal.RxGalleryFinal.with(activity).image().radio().subscribe(new RxBusResultDisposable() {
                                 @Override
                                 protected void onEvent(Object o) throws Exception {
-                                    handleImageResult((f) o);
+                                    handleImageResult((ImageRadioResultEvent) o);
                                 }
 
-                                protected void handleImageResult(f imageMultipleResultEvent) throws Exception {
-                                    Uri uri = Uri.fromFile(new File(imageMultipleResultEvent.a().getOriginalPath()));
+                                protected void handleImageResult(ImageRadioResultEvent imageMultipleResultEvent) throws Exception {
+                                    Uri uri = Uri.fromFile(new File(imageMultipleResultEvent.getResult().getOriginalPath()));
                                     filePathCallback.onReceiveValue(new Uri[]{uri});
                                 }
-                            }).g();
+                            }).openGallery();
                         }
                     } else {
-                        c eventSubscriber = new c() {
+                        RxBusResultDisposable eventSubscriber = new RxBusResultDisposable() {
                             @Override
                             protected void onEvent(Object o) throws Exception {
-                                handleUriResult((rxgalleryfinal.e.a.c) o);
+                                handleUriResult((rxgalleryfinal.rxbus.event.UriResultEvent) o);
                             }
 
-                            protected void handleUriResult(rxgalleryfinal.e.a.c uriResultEvent) throws Exception {
-                                filePathCallback.onReceiveValue(uriResultEvent.a());
+                            protected void handleUriResult(rxgalleryfinal.rxbus.event.UriResultEvent uriResultEvent) throws Exception {
+                                filePathCallback.onReceiveValue(uriResultEvent.getResult());
                             }
                         };
-                        rxgalleryfinal.e.a_2.a().a(rxgalleryfinal.e.a_2.a().a(rxgalleryfinal.e.a.c.class).subscribeWith(eventSubscriber));
+                        rxgalleryfinal.rxbus.RxBus.getDefault().add(rxgalleryfinal.rxbus.RxBus.getDefault().toObservable(rxgalleryfinal.rxbus.event.UriResultEvent.class).subscribeWith(eventSubscriber));
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                         intent.setType("*/*");

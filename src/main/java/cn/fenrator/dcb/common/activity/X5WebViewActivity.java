@@ -561,13 +561,13 @@ public class X5WebViewActivity extends ActiveCheckBaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     results = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
                 }
-                rxgalleryfinal.e.a_2.a().a(new rxgalleryfinal.e.a.c(results));
+                rxgalleryfinal.rxbus.RxBus.getDefault().post(new rxgalleryfinal.rxbus.event.UriResultEvent(results));
             } else {
-                rxgalleryfinal.e.a_2.a().a(new rxgalleryfinal.e.a.c(new Uri[]{}));
+                rxgalleryfinal.rxbus.RxBus.getDefault().post(new rxgalleryfinal.rxbus.event.UriResultEvent(new Uri[]{}));
             }
         } else if (requestCode == 19001) {
             if (resultCode == RESULT_OK) {
-                Uri selectedImage = Uri.fromFile(new File(rxgalleryfinal.b_2.a.getPath()));
+                Uri selectedImage = Uri.fromFile(new File(rxgalleryfinal.RxGalleryFinalApi.fileImagePath.getPath()));
                 if (filePathCallback != null) {
                     filePathCallback.onReceiveValue(new Uri[]{selectedImage});
                     filePathCallback = null;
@@ -761,7 +761,7 @@ public class X5WebViewActivity extends ActiveCheckBaseActivity {
         findViewById(R.id.tvClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onClick();
+                X5WebViewActivity.this.onClick();
             }
         });
 

@@ -244,7 +244,7 @@ public class X5WebViewFragment extends RxFragment {
                 getActivityEx().$(R.id.bgLoading).setVisibility(View.VISIBLE);
                 X5WebViewFragment.this.webView.setVisibility(View.GONE);
                 AdvFloat adv = (AdvFloat) getActivityEx().$(R.id.adv);
-                adv.setPageUrl(s);
+                adv.loadPopupAds(s);
                 adv.setTouchEffect(X5WebViewFragment.this.webView);
                 progressBar.setVisibility(View.VISIBLE);
 

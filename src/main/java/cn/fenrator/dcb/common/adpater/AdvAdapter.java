@@ -38,7 +38,7 @@ public class AdvAdapter extends BaseCirclePagerAdapter<Adv, ViewFinder> {
         final Adv adv = item;
         View view = getInflater().inflate(layoutId, null);
 
-        $Image.$f((RecyclingImageView) view.findViewById(R.id.imageView), adv.getImageUrl(), rxgalleryfinal.g.a_2.a(getContext(), imageRadius));
+        $Image.$f((RecyclingImageView) view.findViewById(R.id.imageView), adv.getImageUrl(), rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), imageRadius));
 
         view.findViewById(R.id.imageView).setOnClickListener(new SingleClickListener() {
             @Override

@@ -20,4 +20,15 @@ public abstract class BaseViewHolderAdapter<T> extends LoadMoreAdapter<T, Adapte
 		AdapterViewHolder holder = AdapterViewHolder.get(context, convertView, parent, layoutResId, position);
 		return holder;
 	}
+
+	@Override
+	protected void bindViewHolder(AdapterViewHolder holder, T data) {
+		convert(holder, data);
+	}
+
+	/**
+	 * Row binding for the adapters that override convert instead of bindViewHolder.
+	 */
+	protected void convert(AdapterViewHolder holder, T data) {
+	}
 }

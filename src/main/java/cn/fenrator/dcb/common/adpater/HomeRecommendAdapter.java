@@ -39,7 +39,7 @@ public class HomeRecommendAdapter extends BaseViewHolderAdapter<ServiceBean> {
     @Override
     public void bindViewHolder(AdapterViewHolder holder, ServiceBean item) {
         $Image.$f((RecyclingImageView) holder.findView(R.id.icon), item.getImgUrl(),
-                com.scwang.smartrefresh.layout.e.c.a(cornerRadius));
+                com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(cornerRadius));
         //今日热点特殊化
         if (item.getTitle().equals("今日热点")) {
             holder.setTextSize(R.id.name, 18);

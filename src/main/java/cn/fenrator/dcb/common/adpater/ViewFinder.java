@@ -10,7 +10,7 @@ public class ViewFinder {
         this.itemView = item;
     }
 
-    public final <T extends View> T findViewById(int id) throws ClassCastException {
+    public final <T extends View> T find(int id) throws ClassCastException {
         // Null when there is no item view; a wrong target type fails at the caller's assignment.
         return itemView != null ? (T) itemView.findViewById(id) : null;
     }

@@ -20,7 +20,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import rxgalleryfinal.g.a_2;
+import rxgalleryfinal.utils.DisplayUtils;
 
 /**
  * Banner that loads its ads on construction, using the place code stored in the view tag.
@@ -83,9 +83,9 @@ public class AdvBanner extends AdvBannerLayout {
     }
 
     private void adjustBannerHeight(Context context) {
-        // Height is one third of the width plus a_2.a(context, 0). For example, 1080 px wide gives
+        // Height is one third of the width plus DisplayUtils.dip2px(context, 0). For example, 1080 px wide gives
         // 360 px plus that value.
-        getLayoutParams().height = getMeasuredWidth() / 3 + a_2.a(context, 0);
+        getLayoutParams().height = getMeasuredWidth() / 3 + DisplayUtils.dip2px(context, 0);
         requestLayout();
     }
 }

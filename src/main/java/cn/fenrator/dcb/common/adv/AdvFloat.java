@@ -25,7 +25,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import rxgalleryfinal.g.a_2;
+import rxgalleryfinal.utils.DisplayUtils;
 import rxgalleryfinal.ui.widget.RecyclingImageView;
 
 // 浮标
@@ -85,7 +85,7 @@ public class AdvFloat extends RecyclingImageView {
     }
 
     /**
-     * While targetView is touched, the float slides right by a_2.a(context, 35) px. 500 ms after
+     * While targetView is touched, the float slides right by DisplayUtils.dip2px(context, 35) px. 500 ms after
      * release it slides back. A non-null tag on targetView marks the slid-out state.
      */
     public void setTouchEffect(View targetView) {
@@ -118,7 +118,7 @@ public class AdvFloat extends RecyclingImageView {
                         // not start the slide again.
                         v.setTag(1);
                         AnimatorSet set = new AnimatorSet();
-                        Animator animator = ObjectAnimator.ofFloat(AdvFloat.this, "translationX", 0, a_2.a(AdvFloat.this.getContext(), 35)).setDuration(500);
+                        Animator animator = ObjectAnimator.ofFloat(AdvFloat.this, "translationX", 0, DisplayUtils.dip2px(AdvFloat.this.getContext(), 35)).setDuration(500);
                         set.play(animator);
                         set.setInterpolator(new DecelerateInterpolator());
                         set.start();
@@ -142,7 +142,7 @@ public class AdvFloat extends RecyclingImageView {
                 // Clearing the tag lets the next touch slide the float out again.
                 v.setTag(null);
                 AnimatorSet set = new AnimatorSet();
-                Animator animator = ObjectAnimator.ofFloat(AdvFloat.this, "translationX", a_2.a(AdvFloat.this.getContext(), 35), 0).setDuration(500);
+                Animator animator = ObjectAnimator.ofFloat(AdvFloat.this, "translationX", DisplayUtils.dip2px(AdvFloat.this.getContext(), 35), 0).setDuration(500);
                 set.play(animator);
                 set.setInterpolator(new DecelerateInterpolator());
                 set.start();

@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 
-import ly.count.android.sdk.e;
+import ly.count.android.sdk.Countly;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -98,7 +98,7 @@ public class AccessTokenInterceptor implements Interceptor {
                 map.put("page_id", chain.request().url().toString());
                 // The event is sent only when no proxy is enabled, but it is always logged.
                 if (!AppFlags.isProxyEnabled()) {
-                    e.a().a("http_request", map, 1);
+                    Countly.sharedInstance().recordEvent("http_request", map, 1);
                 }
                 LogUtils2.logInfo("http_request->" + map);
             }

@@ -18,9 +18,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import cn.fenrator.dcb.common.R;
-import com.jiang.android.indicatordialog.a_2;
-import com.jiang.android.indicatordialog.c;
-import com.jiang.android.indicatordialog.d;
+import com.jiang.android.indicatordialog.BaseDrawable;
+import com.jiang.android.indicatordialog.TriangleDrawable;
+import com.jiang.android.indicatordialog.Utils;
 
 /**
  * Arrow directions (builder.arrowDirection): 12 top, 13 bottom, 14 left, 15 right.
@@ -145,14 +145,14 @@ public class IndicatorDialog {
             int[] anchorLoc = new int[2];
             anchorView.getLocationInWindow(anchorLoc);
 
-            int screenHeight = d.a(activity)[1];
+            int screenHeight = Utils.getScreenSize(activity)[1];
 
             if (builder.arrowDirection == 12) {
                 realHeightAvailable = screenHeight - anchorLoc[1] - anchorView.getHeight();
             } else if (builder.arrowDirection == 13) {
-                realHeightAvailable = anchorLoc[1] - d.c(activity);
+                realHeightAvailable = anchorLoc[1] - Utils.getStatusBarHeight(activity);
             } else {
-                realHeightAvailable = d.b(activity)[1];
+                realHeightAvailable = Utils.getContentSize(activity)[1];
             }
         } else {
             realHeightAvailable = 0;
@@ -189,9 +189,9 @@ public class IndicatorDialog {
         }
         arrowView.setLayoutParams(llParams2);
 
-        a_2 background;
+        BaseDrawable background;
         if (builder.arrowDrawable == null) {
-            background = new c(builder.arrowDirection, builder.backgroundColor);
+            background = new TriangleDrawable(builder.arrowDirection, builder.backgroundColor);
         } else {
             background = builder.arrowDrawable;
         }
@@ -289,8 +289,8 @@ public class IndicatorDialog {
         int[] anchorLoc = new int[2];
         anchorView.getLocationInWindow(anchorLoc);
 
-        int screenHeight = d.a(activity)[1];
-        int screenWidth = d.a(activity)[0];
+        int screenHeight = Utils.getScreenSize(activity)[1];
+        int screenWidth = Utils.getScreenSize(activity)[0];
 
 
         int xPos;
@@ -309,7 +309,7 @@ public class IndicatorDialog {
 
         //locate y
         if (builder.arrowDirection == 13)
-            yPos = screenHeight - anchorLoc[1] + d.d(activity) - arrowSize / 2;
+            yPos = screenHeight - anchorLoc[1] + Utils.getNavigationBarHeight(activity) - arrowSize / 2;
         else if (builder.arrowDirection == 12)
             yPos = anchorLoc[1] + anchorView.getHeight() - arrowSize / 2;
         else {

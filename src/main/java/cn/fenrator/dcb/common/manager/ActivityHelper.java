@@ -20,6 +20,6 @@ public class ActivityHelper {
     }
 
     public static void attachActivity(Activity act) {
-
+        ActivityStack.getInstance().push(act);
     }
 }

@@ -68,11 +68,11 @@ public class CampaignDialog extends Dialog {
 
                 // ".gif" anywhere in the address selects this branch, not only as a suffix.
                 if(buttonText.contains(".gif")){
-                    view.getOptions().a(true);    // 设置显示GIF的参数
-                    Sketch.a(context).a(buttonText, view).b().c();
+                    view.getOptions().setDecodeGifImage(true);    // 设置显示GIF的参数
+                    Sketch.with(context).display(buttonText, view).decodeGifImage().commit();
                 }else{
-                    view.getOptions().a(false);    // 设置显示GIF的参数
-                    Sketch.a(context).a(buttonText, view).c();
+                    view.getOptions().setDecodeGifImage(false);    // 设置显示GIF的参数
+                    Sketch.with(context).display(buttonText, view).commit();
                 }
 
 

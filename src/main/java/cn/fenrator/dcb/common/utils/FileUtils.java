@@ -60,11 +60,11 @@ public class FileUtils {
         // Without write permission, the method requests it only when context is a
         // SwipeBackActivity (a failed cast is caught) and returns false. The caller must call
         // again after the grant.
-        boolean hasPermissionWrite = com.yanzhenjie.permission.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasPermissionWrite = new com.yanzhenjie.permission.checker.StandardChecker().hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (!hasPermissionWrite) {
             try {
-                ((SwipeBackActivity) context).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                ((SwipeBackActivity) context).$(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -114,10 +114,10 @@ public class FileUtils {
      */
     public static void saveBitmaps(final Context context, final ArrayList<Bitmap> bitmaps, final FileCallback callback) {
         // Same permission handling as saveBase64ToFile. Nothing is saved until the caller retries.
-        boolean hasPermissionWrite = com.yanzhenjie.permission.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasPermissionWrite = new com.yanzhenjie.permission.checker.StandardChecker().hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!hasPermissionWrite) {
             try {
-                ((SwipeBackActivity) context).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                ((SwipeBackActivity) context).$(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -98,15 +98,15 @@ public class FloatViewUtil {
 
     // The view is iconSizeDp square and pinned bottom-right, so the margins measure its distance
     // from the right and bottom edges.
-    final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rxgalleryfinal.g.a_2.a(activity, iconSizeDp), rxgalleryfinal.g.a_2.a(activity, iconSizeDp));
+    final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(rxgalleryfinal.utils.DisplayUtils.dip2px(activity, iconSizeDp), rxgalleryfinal.utils.DisplayUtils.dip2px(activity, iconSizeDp));
     params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
     // Computed once on first creation and then kept across activities.
     if (rightMargin == -1) {
-      rightMargin = rxgalleryfinal.g.a_2.a(DeviceUtil.getContext(), 16.0F);
+      rightMargin = rxgalleryfinal.utils.DisplayUtils.dip2px(DeviceUtil.getContext(), 16.0F);
     }
     if (bottomMargin == -1) {
-      bottomMargin = rxgalleryfinal.g.a_2.a(DeviceUtil.getContext(), 66.0F);
+      bottomMargin = rxgalleryfinal.utils.DisplayUtils.dip2px(DeviceUtil.getContext(), 66.0F);
     }
 
     params.rightMargin = rightMargin;
@@ -148,7 +148,7 @@ public class FloatViewUtil {
 
             // On release the icon snaps to whichever side it is nearer. On a 1080-wide screen, a
             // right margin of 600 exceeds 540, so it goes to the left side.
-            int targetRightMarginX = params.rightMargin > ScreenUtils.getScreenWidth(activity) / 2 ? ScreenUtils.getScreenWidth(activity) - rxgalleryfinal.g.a_2.a(activity, iconSizeDp + 16) : rxgalleryfinal.g.a_2.a(activity, 16.0F);
+            int targetRightMarginX = params.rightMargin > ScreenUtils.getScreenWidth(activity) / 2 ? ScreenUtils.getScreenWidth(activity) - rxgalleryfinal.utils.DisplayUtils.dip2px(activity, iconSizeDp + 16) : rxgalleryfinal.utils.DisplayUtils.dip2px(activity, 16.0F);
 
             animateToMargin(floatView, params.rightMargin, targetRightMarginX);
           }

@@ -16,10 +16,10 @@ public class RoundCornerUtils {
         ViewOutlineProvider baseViewOutlineProvider = new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth() + 0, view.getHeight(), rxgalleryfinal.g.a_2.a(v.getContext(), 8.0f));
+                outline.setRoundRect(0, 0, view.getWidth() + 0, view.getHeight(), rxgalleryfinal.utils.DisplayUtils.dip2px(v.getContext(), 8.0f));
             }
         };
-        rxgalleryfinal.g.a_2.a(v.getContext(), 0.5f);
+        rxgalleryfinal.utils.DisplayUtils.dip2px(v.getContext(), 0.5f);
         v.setOutlineProvider(baseViewOutlineProvider);
         v.setClipToOutline(true);
         v.setBackgroundResource(R.drawable.shape_round8_stroke_gray);

@@ -111,7 +111,7 @@ public class ActionSheetDialog extends Dialog {
 	private void callPhone(String phonenumber) {
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phonenumber));
 
-		((SwipeBackActivity) ActivityStack.getInstance().getTopActivity()).requestPermissions(
+		((SwipeBackActivity) ActivityStack.getInstance().getTopActivity()).$(
 				(i, strings) -> {
 					startCall(intent, i, strings);
 				},
@@ -131,7 +131,7 @@ public class ActionSheetDialog extends Dialog {
 		intent.putExtra(ContactsContract.Intents.Insert.PHONE, number);
 		intent.putExtra(ContactsContract.Intents.Insert.NAME, label);
 
-		((SwipeBackActivity) ActivityStack.getInstance().getTopActivity()).requestPermissions(
+		((SwipeBackActivity) ActivityStack.getInstance().getTopActivity()).$(
 				(i, strings)->{
 					startInsertContact(intent, i, strings);
 				},

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.fenrator.dcb.common.widget.support.view.VelocityViewPager;
+import cn.fenrator.dcb.unit.basicservice.view.VelocityViewPager;
 
 import java.lang.reflect.Field;
 
@@ -99,7 +99,7 @@ public class FixHeightViewPager extends ViewPagerEx
 
     public void setDuration(int duration)
     {
-        velocityScroller.setDuration2(duration);
+        velocityScroller.setDuration(duration);
     }
 
     @Override

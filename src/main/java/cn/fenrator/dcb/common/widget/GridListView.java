@@ -69,7 +69,7 @@ public class GridListView extends RelativeLayout {
         imgSubTitle.setVisibility(!StringUtils.isEmpty(bean.getImgSubTitle()) ? View.VISIBLE : View.GONE);
 
         // Grid padding argument is 0 for a single column, 16 otherwise.
-        int p = rxgalleryfinal.g.a_2.a(getContext(), numcol==1 ? 0 : 16);
+        int p = rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), numcol==1 ? 0 : 16);
         serviceGrid.setPadding(0, p, 0, p);
 
         // Uses the override below, so only bottomCs turns white, not this view.
@@ -90,9 +90,9 @@ public class GridListView extends RelativeLayout {
                 RoundCornerUtils.applyRoundCorner(bottomCs);
                 iconContainer.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                ll.bottomMargin = rxgalleryfinal.g.a_2.a(getContext(), 16);
-                ll.leftMargin = rxgalleryfinal.g.a_2.a(getContext(), 16);
-                ll.rightMargin = rxgalleryfinal.g.a_2.a(getContext(), 16);
+                ll.bottomMargin = rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 16);
+                ll.leftMargin = rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 16);
+                ll.rightMargin = rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 16);
                 bottomCs.setLayoutParams(ll);
             }
         }
@@ -148,9 +148,9 @@ public class GridListView extends RelativeLayout {
      * casts throw.
      */
     public void setImgHeightDp(int h){
-        ((LinearLayout.LayoutParams)iconView.getLayoutParams()).topMargin=rxgalleryfinal.g.a_2.a(getContext(), 10);
-        ((LinearLayout.LayoutParams)iconView.getLayoutParams()).bottomMargin=rxgalleryfinal.g.a_2.a(getContext(), 10);
-        iconView.getLayoutParams().height=rxgalleryfinal.g.a_2.a(getContext(), h);
+        ((LinearLayout.LayoutParams)iconView.getLayoutParams()).topMargin=rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 10);
+        ((LinearLayout.LayoutParams)iconView.getLayoutParams()).bottomMargin=rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 10);
+        iconView.getLayoutParams().height=rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), h);
         iconView.requestLayout();
     }
 
@@ -158,8 +158,8 @@ public class GridListView extends RelativeLayout {
      * Needs bind first; the same LinearLayout.LayoutParams cast applies.
      */
     public void setImgMarginDp(int h){
-        ((LinearLayout.LayoutParams)iconView.getLayoutParams()).leftMargin=rxgalleryfinal.g.a_2.a(getContext(), h);
-        ((LinearLayout.LayoutParams)iconView.getLayoutParams()).rightMargin=rxgalleryfinal.g.a_2.a(getContext(), h);
+        ((LinearLayout.LayoutParams)iconView.getLayoutParams()).leftMargin=rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), h);
+        ((LinearLayout.LayoutParams)iconView.getLayoutParams()).rightMargin=rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), h);
         iconView.requestLayout();
     }
 }

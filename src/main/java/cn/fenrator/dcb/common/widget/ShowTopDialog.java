@@ -113,7 +113,7 @@ public class ShowTopDialog {
     public void show() {
 
         indicatorDialog = new IndicatorBuilder((Activity) context)
-                .width(com.hanks.htextview.b.b.a(110))
+                .width(com.hanks.htextview.util.DisplayUtils.dp2px(110))
                 .bgColor(0xffffffff)
                 .radius(12)
                 .dimColor(0xff000000)
@@ -186,5 +186,9 @@ public class ShowTopDialog {
 
     public TopMenuListResp.DataBean.QaInfoBean getQaInfo() {
         return qaInfo;
+    }
+
+    public TopMenuListResp.DataBean.QaInfoBean getQaInfo2() {
+        return getQaInfo();
     }
 }

@@ -192,9 +192,9 @@ public class OrgMessageActivity extends BaseActivity {
         FollowApi followApi = $API.createDcbService(FollowApi.class);
 
         followApi.followPlatform(RequestBody.create(mediaType, object.toJSONString()))
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<StateResp>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<StateResp>() {
                     @Override
                     public void onNext(StateResp stateResp) {
                         handleResponse(stateResp);
@@ -239,9 +239,9 @@ public class OrgMessageActivity extends BaseActivity {
 
 
         followApi.unfollowPlatform(RequestBody.create(mediaType, object.toJSONString()))
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<StateResp>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<StateResp>() {
                     @Override
                     public void onNext(StateResp stateResp) {
                         handleResponse(stateResp);

@@ -7,7 +7,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Follow and unfollow are separate POST endpoints, each sending the caller-built body unchanged.
@@ -16,10 +16,10 @@ public interface FollowApi {
     //关注
     @POST
     (value = "v3/servicePlatform/follow")
-    d_2<StateResp> follow(@Body RequestBody body);
+    Observable<StateResp> follow(@Body RequestBody body);
 
     //取关
     @POST
     (value = "v3/servicePlatform/unfollow")
-    d_2<StateResp> unfollow(@Body RequestBody body);
+    Observable<StateResp> unfollow(@Body RequestBody body);
 }

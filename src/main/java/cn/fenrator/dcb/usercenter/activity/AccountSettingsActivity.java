@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rxgalleryfinal.e.c;
+import rxgalleryfinal.rxbus.RxBusResultDisposable;
 import rxgalleryfinal.ui.widget.RecyclingImageView;
 
 /**
@@ -232,19 +232,19 @@ public class AccountSettingsActivity extends NavBaseActivity {
     }
 
     private void chooseAvatarImage() {
-        rxgalleryfinal.a_2.a(this).f().a().c().e().a(new c() {
+        rxgalleryfinal.RxGalleryFinal.with(this).hideCamera().image().radio().crop().subscribe(new RxBusResultDisposable() {
             @Override
             protected void onEvent(Object o) throws Exception {
-                handleEvent((rxgalleryfinal.e.a.f) o);
+                handleEvent((rxgalleryfinal.rxbus.event.ImageRadioResultEvent) o);
             }
 
-            protected void handleEvent(rxgalleryfinal.e.a.f o) throws Exception {
+            protected void handleEvent(rxgalleryfinal.rxbus.event.ImageRadioResultEvent o) throws Exception {
             }
-        }).g();
+        }).openGallery();
 
-        rxgalleryfinal.ui.a.b imageSelectListener = new rxgalleryfinal.ui.a.b() {
+        rxgalleryfinal.ui.base.IRadioImageCheckedListener imageSelectListener = new rxgalleryfinal.ui.base.IRadioImageCheckedListener() {
             @Override
-            public void a(Object o) {
+            public void cropAfter(Object o) {
                 try {
                     // The picked item's toString() is used as the file path. Any failure in the
                     // upload setup is printed and then dropped.
@@ -257,12 +257,12 @@ public class AccountSettingsActivity extends NavBaseActivity {
             }
 
             @Override
-            public boolean a() {
+            public boolean isActivityFinish() {
                 return true;
             }
         };
 
-        rxgalleryfinal.ui.a_2.a().a(imageSelectListener);
+        rxgalleryfinal.ui.RxGalleryListener.getInstance().setRadioImageCheckedListener(imageSelectListener);
     }
 
     /**

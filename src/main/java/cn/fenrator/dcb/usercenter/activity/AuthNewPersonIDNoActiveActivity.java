@@ -57,8 +57,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import rxgalleryfinal.RxGalleryFinal;
-import rxgalleryfinal.e.a.f;
-import rxgalleryfinal.e.c;
+import rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
+import rxgalleryfinal.rxbus.RxBusResultDisposable;
 import rxgalleryfinal.ui.RxGalleryListener;
 import rxgalleryfinal.ui.widget.RecyclingImageView;
 
@@ -298,27 +298,27 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
             }
 
             RxGalleryFinal
-                    .a(AuthNewPersonIDNoActiveActivity.this)
-                    .a()
-                    .c()
-                    .e()
-                    .a(new c() {
+                    .with(AuthNewPersonIDNoActiveActivity.this)
+                    .image()
+                    .radio()
+                    .crop()
+                    .subscribe(new RxBusResultDisposable() {
                         @Override
                         protected void onEvent(Object o) throws Exception {
-                            onSelected((f) o);
+                            onSelected((ImageRadioResultEvent) o);
                         }
 
-                        protected void onSelected(f eventBean) throws Exception {
+                        protected void onSelected(ImageRadioResultEvent eventBean) throws Exception {
                             // This covers a selection whose crop result has not arrived, so the
                             // next onResume reloads through initData.
                             isCropping = false;
                         }
                     })
-                    .g();
-            RxGalleryListener.a()
-                    .a(new rxgalleryfinal.ui.a.b() {
+                    .openGallery();
+            RxGalleryListener.getInstance()
+                    .setRadioImageCheckedListener(new rxgalleryfinal.ui.base.IRadioImageCheckedListener() {
                         @Override
-                        public void a(Object o) {
+                        public void cropAfter(Object o) {
                             // This local shadows the field, so the field cropPath is left
                             // untouched here.
                             String cropPath = o.toString();
@@ -327,37 +327,37 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
                         }
 
                         @Override
-                        public boolean a() {
+                        public boolean isActivityFinish() {
                             return true;
                         }
                     });
         } else {
             RxGalleryFinal
-                    .a(AuthNewPersonIDNoActiveActivity.this)
-                    .a()
-                    .c()
-                    .e()
-                    .a(new c() {
+                    .with(AuthNewPersonIDNoActiveActivity.this)
+                    .image()
+                    .radio()
+                    .crop()
+                    .subscribe(new RxBusResultDisposable() {
                         @Override
                         protected void onEvent(Object o) throws Exception {
-                            onSelected((f) o);
+                            onSelected((ImageRadioResultEvent) o);
                         }
-                        protected void onSelected(f eventBean) throws Exception {
+                        protected void onSelected(ImageRadioResultEvent eventBean) throws Exception {
                             isCropping = false;
                         }
                     })
-                    .g();
-            RxGalleryListener.a()
-                    .a(new rxgalleryfinal.ui.a.b() {
+                    .openGallery();
+            RxGalleryListener.getInstance()
+                    .setRadioImageCheckedListener(new rxgalleryfinal.ui.base.IRadioImageCheckedListener() {
                         @Override
-                        public void a(Object o) {
+                        public void cropAfter(Object o) {
                             String cropPath = o.toString();
                             isCropping = true;
                             showPicByPosition(position, cropPath);
                         }
 
                         @Override
-                        public boolean a() {
+                        public boolean isActivityFinish() {
                             return true;
                         }
                     });

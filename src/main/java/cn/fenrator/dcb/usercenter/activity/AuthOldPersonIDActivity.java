@@ -46,8 +46,8 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import rxgalleryfinal.e.a.f;
-import rxgalleryfinal.e.c;
+import rxgalleryfinal.rxbus.event.ImageRadioResultEvent;
+import rxgalleryfinal.rxbus.RxBusResultDisposable;
 import rxgalleryfinal.ui.widget.RecyclingImageView;
 
 /**
@@ -246,21 +246,21 @@ public class AuthOldPersonIDActivity extends BaseActivity {
             if (permission_camera != 0 || permission_write != 0) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
             } else {
-                rxgalleryfinal.a_2.a(this).a().c().e().a(new c() {
+                rxgalleryfinal.RxGalleryFinal.with(this).image().radio().crop().subscribe(new RxBusResultDisposable() {
                     @Override
                     protected void onEvent(Object o) throws Exception {
-                        handleSelected((f) o);
+                        handleSelected((ImageRadioResultEvent) o);
                     }
 
-                    protected void handleSelected(f target) throws Exception {
+                    protected void handleSelected(ImageRadioResultEvent target) throws Exception {
                         // Marks a crop as pending. onResume then reruns initData until the result
                         // callback below sets the flag back to true.
                         cropFinished = false;
                     }
-                }).g();
-                rxgalleryfinal.ui.a_2.a().a(new rxgalleryfinal.ui.a.b() {
+                }).openGallery();
+                rxgalleryfinal.ui.RxGalleryListener.getInstance().setRadioImageCheckedListener(new rxgalleryfinal.ui.base.IRadioImageCheckedListener() {
                     @Override
-                    public void a(Object o) {
+                    public void cropAfter(Object o) {
                         // The result arrives here with the slot taken from the captured position,
                         // not from the stored mPosition.
                         String path = o.toString();
@@ -269,32 +269,32 @@ public class AuthOldPersonIDActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean a() {
+                    public boolean isActivityFinish() {
                         return true;
                     }
                 });
             }
         } else {
-            rxgalleryfinal.a_2.a(this).a().c().e().a(new c() {
+            rxgalleryfinal.RxGalleryFinal.with(this).image().radio().crop().subscribe(new RxBusResultDisposable() {
                 @Override
                 protected void onEvent(Object o) throws Exception {
-                    handleSelected((f) o);
+                    handleSelected((ImageRadioResultEvent) o);
                 }
 
-                protected void handleSelected(f target) throws Exception {
+                protected void handleSelected(ImageRadioResultEvent target) throws Exception {
                     cropFinished = false;
                 }
-            }).g();
-            rxgalleryfinal.ui.a_2.a().a(new rxgalleryfinal.ui.a.b() {
+            }).openGallery();
+            rxgalleryfinal.ui.RxGalleryListener.getInstance().setRadioImageCheckedListener(new rxgalleryfinal.ui.base.IRadioImageCheckedListener() {
                 @Override
-                public void a(Object o) {
+                public void cropAfter(Object o) {
                     String path = o.toString();
                     cropFinished = true;
                     showPicByPosition(position, path);
                 }
 
                 @Override
-                public boolean a() {
+                public boolean isActivityFinish() {
                     return true;
                 }
             });
@@ -302,8 +302,8 @@ public class AuthOldPersonIDActivity extends BaseActivity {
     }
 
     public void showPicByPosition(String position, String imgurl) {
-        com.uuzuche.lib_zxing.a_2.a(this, 145f);
-        com.uuzuche.lib_zxing.a_2.a(this, 130f);
+        com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 145f);
+        com.uuzuche.lib_zxing.DisplayUtil.dip2px(this, 130f);
         // Only "fond", "back" and "take" are handled. Any other value only clears cropPath.
         switch (position) {
             case "fond":

@@ -17,7 +17,7 @@ import cn.fenrator.dcb.usercenter.vo.UserAuthInfoResp;
 import cn.fenrator.useraccount.R;
 
 import com.alibaba.fastjson.JSONObject;
-import com.facebook.drawee.e.e;
+import com.facebook.drawee.generic.RoundingParams;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -51,10 +51,10 @@ public class AuthSuccessActivity extends BaseActivity{
         initViews();
         OnClick(R.id.rlLeft,R.id.tvNavTitle,R.id.ibLeft);
         // Applied to the avatar before initData loads its image.
-        e roundingParams = e.b(5F);
-        roundingParams.a(getResources().getColor(R.color.white), 0);
-        roundingParams.a(true);
-        avatar.getHierarchy().a(roundingParams);
+        RoundingParams roundingParams = RoundingParams.fromCornersRadius(5F);
+        roundingParams.setBorder(getResources().getColor(R.color.white), 0);
+        roundingParams.setRoundAsCircle(true);
+        avatar.getHierarchy().setRoundingParams(roundingParams);
         initData();
     }
 

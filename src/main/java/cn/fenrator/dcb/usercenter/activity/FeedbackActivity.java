@@ -59,8 +59,8 @@ import org.greenrobot.eventbus.EventBus;
 
 import rxgalleryfinal.RxGalleryFinal;
 import rxgalleryfinal.bean.MediaBean;
-import rxgalleryfinal.e.a.e;
-import rxgalleryfinal.e.c;
+import rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
+import rxgalleryfinal.rxbus.RxBusResultDisposable;
 import rxgalleryfinal.ui.widget.HorizontalListView;
 
 /**
@@ -219,20 +219,20 @@ public class FeedbackActivity extends NavBaseActivity {
         openGalleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RxGalleryFinal rxGalleryFinal = RxGalleryFinal.a(FeedbackActivity.this).f().a()
-                        .e().a(screenshots).d().a(5);
-                rxGalleryFinal.a(new c() {
+                RxGalleryFinal rxGalleryFinal = RxGalleryFinal.with(FeedbackActivity.this).hideCamera().image()
+                        .crop().selected(screenshots).multiple().maxSize(5);
+                rxGalleryFinal.subscribe(new RxBusResultDisposable() {
                     @Override
                     protected void onEvent(Object o) throws Exception {
-                        handleSelectedMedia((e) o);
+                        handleSelectedMedia((ImageMultipleResultEvent) o);
                     }
 
-                    protected void handleSelectedMedia(e imageRadioResultEvent) throws Exception {
+                    protected void handleSelectedMedia(ImageMultipleResultEvent imageRadioResultEvent) throws Exception {
                         if (imageRadioResultEvent == null) {
                             return;
                         }
 
-                        List<MediaBean> list = imageRadioResultEvent.a();
+                        List<MediaBean> list = imageRadioResultEvent.getResult();
                         // An empty selection returns early, so the current screenshots are kept
                         // unchanged.
                         if (list.isEmpty()) {
@@ -252,7 +252,7 @@ public class FeedbackActivity extends NavBaseActivity {
                         screenshots.addAll(list);
                         refreshScreenshots();
                     }
-                }).g();
+                }).openGallery();
             }
         });
 
@@ -428,7 +428,7 @@ public class FeedbackActivity extends NavBaseActivity {
             File file = new File(bean.getOriginalPath());
             // Each file is compressed with a limit of 100 × 1024 = 102,400 passed in. The bytes
             // are sent as image/png under the file's own name, whatever its format.
-            byte[] data = imageCompressor.compressToBytes(bean.getOriginalPath(), 100 * 1024L);
+            byte[] data = imageCompressor.compressFile(bean.getOriginalPath(), 100 * 1024L);
             builder.addFormDataPart("screenshots", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, data));
         }
         formBody = builder.build();

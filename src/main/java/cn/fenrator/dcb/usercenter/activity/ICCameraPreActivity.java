@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rxgalleryfinal.e.a.d;
+import rxgalleryfinal.rxbus.event.ImageTakeResultEvent;
 
 /**
  * Camera preview screen for the ID photo. It rotates through shooting tips with speech, and on
@@ -180,7 +180,7 @@ public class ICCameraPreActivity extends NavBaseActivity {
                         Router.a(ICCameraPreActivity.this, uri);
 
                     }else{
-                        rxgalleryfinal.e.a_2.a().a(new d(photoPath));
+                        rxgalleryfinal.rxbus.RxBus.getDefault().post(new ImageTakeResultEvent(photoPath));
                     }
 
                 } catch (Exception e) {

@@ -87,7 +87,7 @@ public class ICSignatureActivity extends NavBaseActivity {
                             // at 0 when the view is smaller than the box.
                             int width = (int)(DensityUtil.dpToPx(140) * 3);
                             int height = (int)(DensityUtil.dpToPx(60) * 3);
-                            Bitmap scaledBitmap = BitmapUtils.crop(bitmap,
+                            Bitmap scaledBitmap = BitmapUtils.cropBitmap(bitmap,
                                     Math.max((bitmap.getWidth() - width) / 2, 0),
                                     Math.max((bitmap.getHeight() - height) / 2, 0), width, height, false);
                             // Halving gives a final size of 1.5x the dp size, so a 1260x540 crop

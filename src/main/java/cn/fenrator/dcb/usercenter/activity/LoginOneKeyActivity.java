@@ -274,7 +274,7 @@ public class LoginOneKeyActivity extends Activity {
         customView = new TextView(this);
         RelativeLayout.LayoutParams serviceLayoutParam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        serviceLayoutParam.setMargins(rxgalleryfinal.g.a_2.a(20.0F), rxgalleryfinal.g.a_2.a(-20.0F), 0, 0);
+        serviceLayoutParam.setMargins(rxgalleryfinal.utils.DisplayUtils.dip2px(20.0F), rxgalleryfinal.utils.DisplayUtils.dip2px(-20.0F), 0, 0);
         customView.setBackgroundColor(Color.RED);
         customView.setTextColor(0xff999999);
         customView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);

@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        qiu.niorgai.a_2.a(this, Color.WHITE);
+        qiu.niorgai.StatusBarCompat.setStatusBarColor(this, Color.WHITE);
         bindViews();
         OnClick(R.id.ibLeft, R.id.ibClearPhoneMumEditText, R.id.btnGetValidateCode,
                 R.id.ibClearPasswordEditText, R.id.ibSwitchPasswordInputTypeForRegister,

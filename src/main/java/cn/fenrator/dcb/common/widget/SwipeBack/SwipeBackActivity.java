@@ -40,6 +40,7 @@ import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RequestExecutor;
+import com.yanzhenjie.permission.checker.StandardChecker;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -242,24 +243,24 @@ public class SwipeBackActivity extends AppCompatActivity {
         // Below API 23 permissions are granted at install, so success is reported at once with the
         // full list. The request code is always 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (AndPermission.a(this, permissions)) {
+            if (new StandardChecker().hasPermission(this, permissions)) {
                 //permission has granted
                 listener.onSucceed(0, Arrays.asList(permissions));
             } else {
-                AndPermission.a(this)
-                        .a(permissions)
-                        .a(new Action<List<String>>() {
+                AndPermission.with(this)
+                        .permission(permissions)
+                        .onGranted(new Action() {
                             @Override
-                            public void a(List<String> data) {
+                            public void onAction(List<String> data) {
                                 listener.onSucceed(0, data);
                             }
                         })
-                        .b(new Action<List<String>>() {
+                        .onDenied(new Action() {
                             @Override
-                            public void a(List<String> data) {
+                            public void onAction(List<String> data) {
                                 // The settings dialog appears only when AndPermission.a(this,
                                 // data) holds for the denied list. onFailed is called either way.
-                                if (AndPermission.a(SwipeBackActivity.this, data)) {
+                                if (AndPermission.hasAlwaysDeniedPermission(SwipeBackActivity.this, data)) {
                                     showPermissionSettingsDialog();
                                 }
 
@@ -267,12 +268,12 @@ public class SwipeBackActivity extends AppCompatActivity {
 
                             }
                         })
-                        .a(new Rationale<List<String>>() {
+                        .rationale(new Rationale() {
                             @Override
-                            public void a(Context context, List<String> permissions, final RequestExecutor executor) {
+                            public void showRationale(Context context, List<String> permissions, final RequestExecutor executor) {
                                 // 此处可以选择显示提示弹窗
                                 StringBuilder sb = new StringBuilder("请授权该下的权限\n");
-                                sb.append(Permission.a(context, permissions));
+                                sb.append(Permission.transformText(context, permissions));
 
                                 // Not cancelable, so the user must choose either to continue or to
                                 // stop the request.
@@ -284,19 +285,19 @@ public class SwipeBackActivity extends AppCompatActivity {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // 如果用户继续：
-                                                executor.b();
+                                                executor.execute();
                                             }
                                         })
                                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // 如果用户中断：
-                                                executor.c();
+                                                executor.cancel();
                                             }
                                         }).show();
 
                             }
-                        }).d_();
+                        }).start();
             }
         } else {
             listener.onSucceed(0, Arrays.asList(permissions));

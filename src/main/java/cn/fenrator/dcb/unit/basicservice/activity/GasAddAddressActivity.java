@@ -343,7 +343,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
     }
 
     private void loadCities() {
-        $API.createDcbService(GasWaterApi.class).getGasCities().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        $API.createDcbService(GasWaterApi.class).fetchGasCities().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<GasCityResp>bindToLifecycle()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -385,7 +385,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
     }
 
     private void loadAddresses() {
-        $API.createDcbService(GasWaterApi.class).getGasAddresses(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        $API.createDcbService(GasWaterApi.class).fetchGasAddresses(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<GasAddressResp>bindToLifecycle()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -534,7 +534,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
     }
 
     private void loadUserPhone() {
-        phones = PhoneManager.getInstance().getAll();
+        phones = PhoneManager.getInstance().getList();
         if (phones != null && phones.size() > 0) {
             // Uses the first stored phone; if none is stored, userId keeps its previous value.
             userId = phones.get(0).getPhoneNum();

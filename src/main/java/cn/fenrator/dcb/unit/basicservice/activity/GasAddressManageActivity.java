@@ -331,7 +331,7 @@ public class GasAddressManageActivity extends NavBaseActivity {
 
 
     private void loadPhoneNum() {
-        phones = PhoneManager.getInstance().getAll();
+        phones = PhoneManager.getInstance().getList();
         // Only the first stored phone is used. A null or empty list leaves phoneNum unchanged.
         if (phones != null && phones.size() > 0) {
             phoneNum = phones.get(0).getPhoneNum();

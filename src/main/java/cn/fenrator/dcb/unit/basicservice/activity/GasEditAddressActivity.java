@@ -528,7 +528,7 @@ public class GasEditAddressActivity extends NavBaseActivity implements AdapterVi
   }
 
   private void loadPhones() {
-    localPhones = PhoneManager.getInstance().getAll();
+    localPhones = PhoneManager.getInstance().getList();
     // rid stays an empty string when no local phone is stored.
     if(localPhones != null && localPhones.size() > 0){
       rid = localPhones.get(0).getPhoneNum();

@@ -679,15 +679,15 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
             String rechargeType="08";
             String goodsPriceAll = goodsPriceTotal;
             String url= "dcb://payment/submitOrder?rechargeType=08";
-            url = URLUtils.addParamsToUrl(url, "rechargeType", rechargeType);
-            url= URLUtils.addParamsToUrl(url, "selectedGoods", selectedGoods);
-            url= URLUtils.addParamsToUrl(url, "amt", goodsPriceAll);
+            url = URLUtils.appendParam(url, "rechargeType", rechargeType);
+            url= URLUtils.appendParam(url, "selectedGoods", selectedGoods);
+            url= URLUtils.appendParam(url, "amt", goodsPriceAll);
             // Phone and name are URL-encoded, but distributionId is appended as is. If encoding
             // throws, all three are skipped together.
             try {
-                url= URLUtils.addParamsToUrl(url, "consNo", URLEncoder.encode(selectedAddress.getRecvPhoneNumber(), "UTF-8"));
-                url= URLUtils.addParamsToUrl(url, "consName", URLEncoder.encode(selectedAddress.getRecvName(), "UTF-8"));
-                url= URLUtils.addParamsToUrl(url, "distributionId", selectedAddress.getAddressId());
+                url= URLUtils.appendParam(url, "consNo", URLEncoder.encode(selectedAddress.getRecvPhoneNumber(), "UTF-8"));
+                url= URLUtils.appendParam(url, "consName", URLEncoder.encode(selectedAddress.getRecvName(), "UTF-8"));
+                url= URLUtils.appendParam(url, "distributionId", selectedAddress.getAddressId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -696,12 +696,12 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
             // one it is the label's earlier text.
             String scheduledTime= timeNameView.getText().toString();
             String memo = memoEdit.getText().toString();
-            url= URLUtils.addParamsToUrl(url, "scheduledTime", scheduledTime);
-            url= URLUtils.addParamsToUrl(url, "remark", memo);
+            url= URLUtils.appendParam(url, "scheduledTime", scheduledTime);
+            url= URLUtils.appendParam(url, "remark", memo);
             // This is empty after an address came back from the address page. distributionId then
             // carries that address's id.
-            url= URLUtils.addParamsToUrl(url, "id", addressId);
-            url= URLUtils.addParamsToUrl(url, "orgCode", "0801000");
+            url= URLUtils.appendParam(url, "id", addressId);
+            url= URLUtils.appendParam(url, "orgCode", "0801000");
 
             Router.a(GasOrderSettingActivityV4.this, url);
 
@@ -729,12 +729,12 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
         // Uses the last stored Phone record. With none stored, null is passed.
         String phoneNumber = null;
         List<Phone> allAddresses = PhoneManager.getInstance()
-                .getAll();
+                .getList();
         if (allAddresses != null && allAddresses.size() > 0) {
             phoneNumber = allAddresses.get(allAddresses.size() - 1)
                     .getPhoneNum();
         }
-        api.getAddressList(phoneNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        api.fetchGasAddresses(phoneNumber).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<GasAddressResp>bindToLifecycle())
                 .subscribe(new Observer<GasAddressResp>() {
                     @Override

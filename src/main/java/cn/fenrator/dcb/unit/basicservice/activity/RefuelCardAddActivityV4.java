@@ -501,30 +501,30 @@ public class RefuelCardAddActivityV4 extends BaseActivity {
             // The remaining fields are appended to this route in order. Fields already checked
             // above go in as the user typed them.
             String url_cof = "dcb://refuelCardQuery?rechargeType=12";
-            url_cof = URLUtils.addParameter(url_cof, "unitOrgCode", "1002001");
-            url_cof = URLUtils.addParameter(url_cof, "orgCode", "1002000");
+            url_cof = URLUtils.appendParam(url_cof, "unitOrgCode", "1002001");
+            url_cof = URLUtils.appendParam(url_cof, "orgCode", "1002000");
             // The card id is added only when the page was opened with accountInfo, that is, when
             // an existing account is being edited.
             if (sinopecInfo != null) {
-                url_cof = URLUtils.addParameter(url_cof, "gasolineCardId", sinopecInfo.getGasolineCardId());
+                url_cof = URLUtils.appendParam(url_cof, "gasolineCardId", sinopecInfo.getGasolineCardId());
             }
             try {
                 // Only the card number is URL-encoded here. The other values are passed to
                 // addParameter as typed. For a digits-only card number the encoding leaves the
                 // text unchanged.
-                url_cof = URLUtils.addParameter(url_cof, "consNo", URLEncoder.encode(cardNoInput.getText().toString(), "UTF-8"));
+                url_cof = URLUtils.appendParam(url_cof, "consNo", URLEncoder.encode(cardNoInput.getText().toString(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            url_cof = URLUtils.addParameter(url_cof, "activityResource", "refuelCardAccountActivity");
-            url_cof = URLUtils.addParameter(url_cof, "consName", receiverNameInput.getText().toString());
-            url_cof = URLUtils.addParameter(url_cof, "cardType", cardType);
-            url_cof = URLUtils.addParameter(url_cof, "mobileNo", receiverPhoneInput.getText().toString());
-            url_cof = URLUtils.addParameter(url_cof, "province", province);
-            url_cof = URLUtils.addParameter(url_cof, "discount", "0.00");
-            url_cof = URLUtils.addParameter(url_cof, "discountedAmt", "0.00");
-            url_cof = URLUtils.addParameter(url_cof, "areaCode", "100000");
-            url_cof = URLUtils.addParameter(url_cof, "orgName", "千米网");
+            url_cof = URLUtils.appendParam(url_cof, "activityResource", "refuelCardAccountActivity");
+            url_cof = URLUtils.appendParam(url_cof, "consName", receiverNameInput.getText().toString());
+            url_cof = URLUtils.appendParam(url_cof, "cardType", cardType);
+            url_cof = URLUtils.appendParam(url_cof, "mobileNo", receiverPhoneInput.getText().toString());
+            url_cof = URLUtils.appendParam(url_cof, "province", province);
+            url_cof = URLUtils.appendParam(url_cof, "discount", "0.00");
+            url_cof = URLUtils.appendParam(url_cof, "discountedAmt", "0.00");
+            url_cof = URLUtils.appendParam(url_cof, "areaCode", "100000");
+            url_cof = URLUtils.appendParam(url_cof, "orgName", "千米网");
             Router.startActivity(this, url_cof);
         }
     }

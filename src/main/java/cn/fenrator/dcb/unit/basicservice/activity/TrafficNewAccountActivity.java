@@ -232,7 +232,7 @@ public class TrafficNewAccountActivity extends BaseActivity {
                 .create(MediaType.parse("application/json;chartset=utf-8"), params.toJSONString());
 
         $API.createDcbService(GasWaterApi.class)
-                .queryTrafficDetail(body)
+                .queryTrafficFine(body)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -250,7 +250,7 @@ public class TrafficNewAccountActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getMessage(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override
@@ -326,7 +326,7 @@ public class TrafficNewAccountActivity extends BaseActivity {
         option.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(url);
         // Shown with rounded corners of radius 16.
-        target.setImageBitmap(BitmapUtils.toRounded(bitmap, 16));
+        target.setImageBitmap(BitmapUtils.toRoundCorner(bitmap, 16));
 
     }
 

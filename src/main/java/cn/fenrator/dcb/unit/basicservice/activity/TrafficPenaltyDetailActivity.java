@@ -122,7 +122,7 @@ public class TrafficPenaltyDetailActivity extends NavBaseActivity {
                 .create(MediaType.parse("application/json;chartset=utf-8"), params.toJSONString());
 
         $API.createDcbService(GasWaterApi.class)
-                .queryTrafficDetail(body)
+                .queryTrafficFine(body)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -145,7 +145,7 @@ public class TrafficPenaltyDetailActivity extends NavBaseActivity {
                         retryView.setVisibility(View.VISIBLE);
 
                         hideLoadingDialog();
-                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getMessage(e));
+                        com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override

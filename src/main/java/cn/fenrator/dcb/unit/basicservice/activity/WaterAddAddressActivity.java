@@ -428,7 +428,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
         // bindToLifecycle stops delivery once the activity ends, so these callbacks do not touch a
         // finished activity.
         $API.createDcbService(GasWaterApi.class)
-                .deleteAddress(body)
+                .removeWaterAddress(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -495,7 +495,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
     private void loadCities() {
 
         $API.createDcbService(GasWaterApi.class)
-                .getWaterCities()
+                .fetchWaterCities()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -560,7 +560,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
     private void loadAddress() {
 
         $API.createDcbService(GasWaterApi.class)
-                .getWaterAddresses()
+                .fetchWaterAddresses()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -713,7 +713,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
 
         $API.createDcbService(GasWaterApi.class)
-                .updateAddress(body)
+                .updateWaterAddress(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -833,7 +833,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
 
         $API.createDcbService(GasWaterApi.class)
-                .addAddress(body)
+                .addWaterAddress(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())

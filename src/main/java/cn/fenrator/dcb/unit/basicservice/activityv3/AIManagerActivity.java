@@ -362,7 +362,7 @@ public class AIManagerActivity extends BaseActivity {
                     .setContentSize(15)
                     .setContentColor("#FF787878")
                     .setImageResource(R.drawable.img_queryaccount)
-                    .setPositiveButtonStyle(17, "#FF1E94EA")
+                    .setOkStyle(17, "#FF1E94EA")
                     .setPositiveButton("前去选择", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -387,7 +387,7 @@ public class AIManagerActivity extends BaseActivity {
                     .setContentSize(15)
                     .setContentColor("#FF787878")
                     .setImageResource(R.drawable.img_queryaccount)
-                    .setPositiveButtonStyle(17, "#FF1E94EA")
+                    .setOkStyle(17, "#FF1E94EA")
                     .setPositiveButton("立即拨打", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -406,7 +406,7 @@ public class AIManagerActivity extends BaseActivity {
                     .setContentSize(15)
                     .setContentColor("#FF787878")
                     .setImageResource(R.drawable.img_queryaccount)
-                    .setNegativeButtonStyle(16, "#FF1E94EA")
+                    .setCancelStyle(16, "#FF1E94EA")
                     .setNegativeButton("重选缴费单位", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -416,7 +416,7 @@ public class AIManagerActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     })
-                    .setPositiveButtonStyle(17, "#FF1E94EA")
+                    .setOkStyle(17, "#FF1E94EA")
                     .setPositiveButton("立即拨打", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {

@@ -144,7 +144,7 @@ public class AllServiceActivity extends NavBaseActivity {
                 LinearLayout cs = (LinearLayout) $(R.id.cs);
                 RadioGroup item = (RadioGroup) getLayoutInflater().inflate(R.layout.item_all_rg, null);
                 LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                itemParams.topMargin = rxgalleryfinal.g.a_2.a(context, 16);
+                itemParams.topMargin = rxgalleryfinal.utils.DisplayUtils.dip2px(context, 16);
                 final HorizontalScrollViewEx horizontalScrollViewEx = new HorizontalScrollViewEx(context);
                 horizontalScrollViewEx.setHorizontalScrollBarEnabled(false);
                 horizontalScrollViewEx.addView(item);
@@ -164,14 +164,14 @@ public class AllServiceActivity extends NavBaseActivity {
                         }
                     });
                     RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.leftMargin = rxgalleryfinal.g.a_2.a(context, 16);
+                    layoutParams.leftMargin = rxgalleryfinal.utils.DisplayUtils.dip2px(context, 16);
                     radioGroup.addView(radioButton, layoutParams);
                     GridListView gv = new GridListView(context);
                     radioButton.setTag(gv);
                     gv.bind(bean, R.layout.home_item_recommend, 4);
                     gv.lineView.setVisibility(View.VISIBLE);
                     gv.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                    gv.moreContainer.setPadding(0, rxgalleryfinal.g.a_2.a(context, 16), 0, 0);
+                    gv.moreContainer.setPadding(0, rxgalleryfinal.utils.DisplayUtils.dip2px(context, 16), 0, 0);
                     ((LinearLayout.LayoutParams) gv.nameView.getLayoutParams()).topMargin = 0;
                     ((LinearLayout.LayoutParams) gv.nameView.getLayoutParams()).bottomMargin = 0;
                     gv.setBackgroundResource(R.drawable.shape_round23_white);
@@ -209,7 +209,7 @@ public class AllServiceActivity extends NavBaseActivity {
 
                 historyGrid.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 historyGrid.lineView.setVisibility(View.VISIBLE);
-                historyGrid.moreContainer.setPadding(0, rxgalleryfinal.g.a_2.a(context, 16), 0, 0);
+                historyGrid.moreContainer.setPadding(0, rxgalleryfinal.utils.DisplayUtils.dip2px(context, 16), 0, 0);
                 ((LinearLayout.LayoutParams) historyGrid.nameView.getLayoutParams()).topMargin = 0;
                 ((LinearLayout.LayoutParams) historyGrid.nameView.getLayoutParams()).bottomMargin = 0;
                 csTop.addView(history_service);

@@ -154,7 +154,7 @@ public class GovMyCardActivity extends BaseActivity {
 
 
     private void renderCards(List<CertificateCardListResp.DataBean> datas) {
-        int imageWidth = ScreenUtils.getScreenWidth(this) - rxgalleryfinal.g.a_2.a(this, 30.0F);
+        int imageWidth = ScreenUtils.getScreenWidth(this) - rxgalleryfinal.utils.DisplayUtils.dip2px(this, 30.0F);
 
         // The previous cards are cleared first, so reloading through the retry button does not
         // stack duplicates.
@@ -165,7 +165,7 @@ public class GovMyCardActivity extends BaseActivity {
             isLastItem = i == datas.size() - 1;
             // The last card uses a 54:85.6 aspect ratio and the others a collapsed height derived
             // from defaultHeight. For example, an imageWidth of 1050 gives 1050*54/85.6 = 662.
-            int height = isLastItem ? (int) (imageWidth * 54 / 85.6) : rxgalleryfinal.g.a_2.a(this, defaultHeight);
+            int height = isLastItem ? (int) (imageWidth * 54 / 85.6) : rxgalleryfinal.utils.DisplayUtils.dip2px(this, defaultHeight);
             $Image.$(iv, item.getImage(), imageOptions);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth, height);
             iv.setLayoutParams(params);
@@ -193,7 +193,7 @@ public class GovMyCardActivity extends BaseActivity {
                 if (position == datas.size() - 1) {
                     cardLayout.setItemClickable(true);
                     if (selectedPosition >= 0 && selectedPosition != datas.size() - 1) {
-                        animateHeight(cardLayout.getItemView(selectedPosition), (int) (imageWidth * 54 / 85.6), rxgalleryfinal.g.a_2.a(GovMyCardActivity.this, defaultHeight), position, true);
+                        animateHeight(cardLayout.getItemView(selectedPosition), (int) (imageWidth * 54 / 85.6), rxgalleryfinal.utils.DisplayUtils.dip2px(GovMyCardActivity.this, defaultHeight), position, true);
                     }
                     CertificateCardListResp.DataBean data = datas.get(position);
                     if (data.getAndroidTargetUrl() != null&&data.isRelated()) {
@@ -204,10 +204,10 @@ public class GovMyCardActivity extends BaseActivity {
                     // Tapping any other card collapses the previously expanded non-last card, then
                     // expands the tapped one.
                     if (selectedPosition >= 0 && selectedPosition != datas.size() - 1) {
-                        animateHeight(cardLayout.getItemView(selectedPosition), (int) (imageWidth * 54 / 85.6), rxgalleryfinal.g.a_2.a(GovMyCardActivity.this, defaultHeight), position, true);
+                        animateHeight(cardLayout.getItemView(selectedPosition), (int) (imageWidth * 54 / 85.6), rxgalleryfinal.utils.DisplayUtils.dip2px(GovMyCardActivity.this, defaultHeight), position, true);
                     }
                     if (position != datas.size() - 1) {
-                        animateHeight(view, rxgalleryfinal.g.a_2.a(GovMyCardActivity.this, defaultHeight), (int) (imageWidth * 54 / 85.6), position, false);
+                        animateHeight(view, rxgalleryfinal.utils.DisplayUtils.dip2px(GovMyCardActivity.this, defaultHeight), (int) (imageWidth * 54 / 85.6), position, false);
                     }
                 }
             }
@@ -225,9 +225,9 @@ public class GovMyCardActivity extends BaseActivity {
         if (view == null) {
             return;
         }
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, new com.transitionseverywhere.utils.a_2<View>() {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, new com.transitionseverywhere.utils.FloatProperty<View>() {
             @Override
-            public void a(View view, float value) {
+            public void setValue(View view, float value) {
                 // Each frame writes the height straight into the layout params, so requestLayout
                 // is needed for it to show.
                 view.getLayoutParams().height = (int) value;

@@ -38,7 +38,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.checker.StandardChecker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +113,7 @@ public class HomeAddressSelectActivityV4 extends NavBaseActivity {
         List<DistrictInfo> districts = new ArrayList<>();
         DistrictInfo nearLocation = new DistrictInfo();
 
-        if (!b_2.a(this, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (!new StandardChecker().hasPermission(this, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
             nearLocation.setDistrictName("");
         } else {
             nearLocation.setDistrictName("");
@@ -160,7 +160,7 @@ public class HomeAddressSelectActivityV4 extends NavBaseActivity {
 
 
     public void loadData(final DistrictInfo nearLocation, final DistrictAdapter adapter) {
-        if (!b_2.a(this, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (!new StandardChecker().hasPermission(this, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
             return;
         }
         LocationResponse locationResponse = LocationManager.getSavedLocation();

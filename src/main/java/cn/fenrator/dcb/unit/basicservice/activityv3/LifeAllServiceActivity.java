@@ -118,7 +118,7 @@ public class LifeAllServiceActivity extends NavBaseActivity {
             gridListView.bind(serviceBean, R.layout.home_item_recommend, 4);
             gridListView.lineView.setVisibility(View.VISIBLE);
             gridListView.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
-            gridListView.moreContainer.setPadding(0, rxgalleryfinal.g.a_2.a(mContext, 8.0f), 0, 0);
+            gridListView.moreContainer.setPadding(0, rxgalleryfinal.utils.DisplayUtils.dip2px(mContext, 8.0f), 0, 0);
             ((LinearLayout.LayoutParams) gridListView.nameView.getLayoutParams()).topMargin = 0;
             ((LinearLayout.LayoutParams) gridListView.nameView.getLayoutParams()).bottomMargin = -6;
             llRoot.addView(gridListView);

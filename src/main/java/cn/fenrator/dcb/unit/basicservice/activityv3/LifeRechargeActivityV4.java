@@ -179,7 +179,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
         s.setDataList(serviceBeans);
         GridListView v = new GridListView(LifeRechargeActivityV4.this);
         v.bind(s, R.layout.grid_service_item4, 3);
-        int padding = rxgalleryfinal.g.a_2.a(context, 10.0F);
+        int padding = rxgalleryfinal.utils.DisplayUtils.dip2px(context, 10.0F);
         v.setPadding(padding, 0, padding, 0);
         v.serviceGrid.setVerticalSpacing(0);
         v.serviceGrid.setHorizontalSpacing(0);

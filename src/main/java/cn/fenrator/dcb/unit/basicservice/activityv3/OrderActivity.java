@@ -32,8 +32,8 @@ import cn.fenrator.dcb.unit.basicservice.order.view.OrderView;
 import cn.fenrator.dcb.unit.basicservice.view.FilterServiceTypeDialog;
 import cn.fenrator.dcb.unit.basicservice.vo.ServiceBean;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.rallaria.router.RouterActivity;
 import com.rallaria.router.RouterField;
 
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @RouterActivity("dcb://tradeRecord")
 public class OrderActivity extends BaseActivity implements View.OnClickListener,
         OrderAdapter.OnOrderActionListener, OrderAdapter.OnFinishListener,
-        OrderView, com.scwang.smartrefresh.layout.d.a_2, c {
+        OrderView, com.scwang.smartrefresh.layout.listener.OnLoadmoreListener, OnRefreshListener {
 
     public final static String RECHARGE_TYPE_CARD = "14";//type="14"则从电子回执单过来
     private TextView backView;
@@ -56,7 +56,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     private Button retryButton;
 
     private ImageView tradeImageView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private ExpandableListView contentList;
     private OrderAdapter adapter;
@@ -195,7 +195,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         retryButton = (Button) findViewById(R.id.btnRetry);
 
         tradeImageView = (ImageView) findViewById(R.id.ibImgTrade);
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         contentList = (ExpandableListView) findViewById(R.id.listContent);
         retryLayout = (RelativeLayout) findViewById(R.id.retryGetData);
         if (refreshLayout != null) {
@@ -297,12 +297,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         presenter.loadOrders();
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A pull-to-refresh always reloads from the first page.
         pageIndex = 0;
         presenter.loadOrders();

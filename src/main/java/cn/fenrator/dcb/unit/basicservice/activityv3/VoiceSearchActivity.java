@@ -127,11 +127,11 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
         }
 
         void showNextTips() {
-            voiceTip1View.a(tipList1.get(tipIndex));
-            voiceTip2View.a(tipList2.get(tipIndex));
-            voiceTip3View.a(tipList3.get(tipIndex));
-            voiceTip4View.a(tipList4.get(tipIndex));
-            voiceTip5View.a(tipList5.get(tipIndex));
+            voiceTip1View.animateText(tipList1.get(tipIndex));
+            voiceTip2View.animateText(tipList2.get(tipIndex));
+            voiceTip3View.animateText(tipList3.get(tipIndex));
+            voiceTip4View.animateText(tipList4.get(tipIndex));
+            voiceTip5View.animateText(tipList5.get(tipIndex));
             tipIndex++;
             if (tipIndex >= 2) {
                 tipIndex = 0;
@@ -183,7 +183,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
         voiceTip1View.setAnimateType(HTextViewType.SCALE);
         speakResultView.setAnimateType(HTextViewType.SCALE);
         tipTimer.schedule(tipTimerTask, 1000, 3000);
-        speakResultView.a("您可以这样说");
+        speakResultView.animateText("您可以这样说");
         volumeLineView = (VoiceLineView) findViewById(R.id.voicLine);
         Thread mThread = new Thread(VoiceSearchActivity.this);
         mThread.start();
@@ -225,7 +225,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
         if (askedQuestions.containsKey(question)) return;
         askedQuestions.put(question, true);
 
-        speakResultView.a("");
+        speakResultView.animateText("");
 
         SmartChatInfo query = new SmartChatInfo();
         query.setAnswerType("05");
@@ -264,7 +264,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
                             newsResultList.smoothScrollToPosition(answerAdapter.getCount());
                             initVoiceTipZone.setVisibility(View.GONE);
                             SpeechPlayer.getInstance().speak(smartChatInfo.getReadTxt());
-                            speakResultView.a("");
+                            speakResultView.animateText("");
 
 
                         }
@@ -293,7 +293,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getVoiceListenStata(VoiceListenStata voiceListenStata) {
-        int scaleOffset = rxgalleryfinal.g.a_2.a(this, 10);
+        int scaleOffset = rxgalleryfinal.utils.DisplayUtils.dip2px(this, 10);
         duoDuoImage.setPadding(0, 0, 0, 0);
         if (!NetworkUtils.isNetworkConnected(this)) {
             networkErrorView.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
         String stata = voiceListenStata.getVoiceListenStata();
         if (stata.equals("normal")) {
             if (showInitialTip) {
-                speakResultView.a("您可以这样说");
+                speakResultView.animateText("您可以这样说");
                 operationTipView.setText("");
                 cancelVoiceLayout.setVisibility(View.GONE);
                 initVoiceLineImage.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
             resultBuffer.delete(0, resultBuffer.length());
             speechRecognizer.stopListening();
         } else if (stata.equals("tooShort")) {
-            speakResultView.a("您可以这样说");
+            speakResultView.animateText("您可以这样说");
             operationTipView.setText("");
             cancelVoiceLayout.setVisibility(View.GONE);
             initVoiceLineImage.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
         } else if (stata.equals("listening")) {
             duoDuoImage.setPadding(scaleOffset, scaleOffset, scaleOffset, scaleOffset);
             //正在录音
-            speakResultView.a("");
+            speakResultView.animateText("");
             operationTipView.setText("");
             operationTipView.setVisibility(View.VISIBLE);
             initVoiceLineImage.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
         } else if (stata.equals("wantCancel")) {
             duoDuoImage.setPadding(scaleOffset, scaleOffset, scaleOffset, scaleOffset);
             //想要取消
-            speakResultView.a("");
+            speakResultView.animateText("");
             operationTipView.setText("");
             cancelVoiceLayout.setVisibility(View.VISIBLE);
             initVoiceLineImage.setVisibility(View.GONE);
@@ -356,9 +356,9 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
         } else if (stata.equals("finish")) {
             duoDuoImage.setPadding(0, 0, 0, 0);
             //录音结束
-            speakResultView.a("");
+            speakResultView.animateText("");
             if (!hasLoudSpeech) {
-                speakResultView.a("您可以贴近手机");
+                speakResultView.animateText("您可以贴近手机");
                 operationTipView.setText("");
                 cancelVoiceLayout.setVisibility(View.GONE);
                 initVoiceLineImage.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
             networkErrorView.setVisibility(View.GONE);
             voiceTipZone.setVisibility(View.VISIBLE);
         }
-        speakResultView.a("您可以这样说");
+        speakResultView.animateText("您可以这样说");
         operationTipView.setText("");
         cancelVoiceLayout.setVisibility(View.GONE);
         initVoiceLineImage.setVisibility(View.VISIBLE);

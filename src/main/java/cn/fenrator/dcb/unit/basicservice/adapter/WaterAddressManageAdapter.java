@@ -100,7 +100,7 @@ public class WaterAddressManageAdapter extends BaseViewHolderAdapter<WaterAddres
             public void onClick(View v) {
                 addressId = address.getAddressId();
                 // Opens the add-address route in edit mode, carrying this row's addressId.
-                String url = URLUtils.appendInt(URLUtils.appendParam("dcb://addWaterAddress", "addressId", addressId), "isEdit", true);
+                String url = URLUtils.appendParam(URLUtils.appendParam("dcb://addWaterAddress", "addressId", addressId), "isEdit", true);
                 com.rallaria.router.Router.a(context, url);
             }
         });

@@ -17,7 +17,7 @@ import cn.fenrator.dcb.unit.basicservice.activityv3.HomeAddressSelectActivityV4;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 
-import rxgalleryfinal.g.a_2;
+import rxgalleryfinal.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class DistrictAdapter extends BaseViewHolderAdapter<DistrictInfo> {
         int position = items.indexOf(dictionaryEntity);
         TextView button = (TextView) helper.findView(R.id.btnCity);
         helper.setText(R.id.btnCity, dictionaryEntity.getDistrictName());
-        int horizontalPaddingDp = a_2.a(context7, 8 * 2F);
+        int horizontalPaddingDp = DisplayUtils.dip2px(context7, 8 * 2F);
         int normalRoundPaddingDp;
         // The size is reset to 12 on every bind, because the "未获取位置" branch below shrinks it to 10
         // and recycled views would keep that.
@@ -54,17 +54,17 @@ public class DistrictAdapter extends BaseViewHolderAdapter<DistrictInfo> {
             button.setEnabled(false);
             button.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.loc_gray, 0, 0, 0);
-            normalRoundPaddingDp = a_2.a(context7, 7 * 2F);
+            normalRoundPaddingDp = DisplayUtils.dip2px(context7, 7 * 2F);
         } else {
             helper.setTextColor(R.id.btnCity, 0xFF465166);
             button.setGravity(Gravity.CENTER);
             button.setEnabled(true);
             if (position == 0) {
                 button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.loc_yellow, 0, 0, 0);
-                normalRoundPaddingDp = a_2.a(context7, 7 * 2F);
+                normalRoundPaddingDp = DisplayUtils.dip2px(context7, 7 * 2F);
             } else {
                 button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                normalRoundPaddingDp = a_2.a(context7, 8 * 2F);
+                normalRoundPaddingDp = DisplayUtils.dip2px(context7, 8 * 2F);
             }
         }
 

@@ -405,7 +405,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                             TextView button = new TextView(parent.getContext());
                             button.setSingleLine();
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            layoutParams.leftMargin = com.uuzuche.lib_zxing.a_2.a(parent.getContext(),10);
+                            layoutParams.leftMargin = com.uuzuche.lib_zxing.DisplayUtil.dip2px(parent.getContext(),10);
                             button.setLayoutParams(layoutParams);
                             button.setGravity(Gravity.CENTER);
                             button.setBackgroundResource(R.drawable.selector_bg_order_btn);
@@ -563,7 +563,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                             TextView button = new TextView(parent.getContext());
                             button.setSingleLine();
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            layoutParams.leftMargin = com.uuzuche.lib_zxing.a_2.a(parent.getContext(),10);
+                            layoutParams.leftMargin = com.uuzuche.lib_zxing.DisplayUtil.dip2px(parent.getContext(),10);
                             button.setLayoutParams(layoutParams);
                             button.setGravity(Gravity.CENTER);
                             button.setBackgroundResource(R.drawable.selector_bg_order_btn);

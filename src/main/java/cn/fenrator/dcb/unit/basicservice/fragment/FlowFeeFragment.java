@@ -44,7 +44,7 @@ import cn.fenrator.dcb.unit.basicservice.adapter.PhonePriceAdapter;
 import cn.fenrator.dcb.unit.basicservice.adapter.FlowPriceAdapter;
 import cn.fenrator.dcb.unit.basicservice.adapterv3.TipMoreServiceAdapterV3;
 import cn.fenrator.dcb.unit.basicservice.api.TelephonePriceApi;
-import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManagerV3Holder;
+import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManagerV3;
 import cn.fenrator.dcb.unit.basicservice.market.ArrayUtils;
 import cn.fenrator.dcb.unit.basicservice.model.ContactPhone;
 import cn.fenrator.dcb.unit.basicservice.model.PhoneFeeInfo;
@@ -246,11 +246,11 @@ public class FlowFeeFragment extends BaseFragment {
 
         // The config loads asynchronously, so the response read here may be absent; the null
         // checks then skip the filtering.
-        ConfigDataManagerV3Holder.get().loadConfigAsync();
-        if (ConfigDataManagerV3Holder.get().getServiceTypesResp() != null
-                && ConfigDataManagerV3Holder.get().getServiceTypesResp().getData() != null
-                && ConfigDataManagerV3Holder.get().getServiceTypesResp().getData().getRelativeApps() != null) {
-            List<ServiceTypesResp.DataBean.RelativeAppsBean> relativeAppList = ConfigDataManagerV3Holder.get().getServiceTypesResp().getData().getRelativeApps();
+        ConfigDataManagerV3.getInstance().loadConfigAsync();
+        if (ConfigDataManagerV3.getInstance().getServiceTypesResp() != null
+                && ConfigDataManagerV3.getInstance().getServiceTypesResp().getData() != null
+                && ConfigDataManagerV3.getInstance().getServiceTypesResp().getData().getRelativeApps() != null) {
+            List<ServiceTypesResp.DataBean.RelativeAppsBean> relativeAppList = ConfigDataManagerV3.getInstance().getServiceTypesResp().getData().getRelativeApps();
             ServiceTypesResp.DataBean.RelativeAppsBean bean = null;
             //去除当前业务类型的推荐条目
             for (ServiceTypesResp.DataBean.RelativeAppsBean app : relativeAppList) {
@@ -360,7 +360,7 @@ public class FlowFeeFragment extends BaseFragment {
 
 
     private void loadLocalPhones() {
-        phoneList = PhoneManager.getInstance().getAll();
+        phoneList = PhoneManager.getInstance().getList();
 
         String defalutPhoneNum = ProfileManager.getInstance().getProfile().getPhone();
 

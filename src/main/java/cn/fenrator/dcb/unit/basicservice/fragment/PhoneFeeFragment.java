@@ -295,7 +295,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
      */
     private void loadDefaultPhone() {
         // Read once per view creation; onNext compares the current input with this list.
-        contactPhones = PhoneManager.getInstance().getAll();
+        contactPhones = PhoneManager.getInstance().getList();
         final String phoneNo = ProfileManager.getInstance().getProfile().getPhone();
         // A null or empty profile number leaves the field empty and sends no request.
         if (phoneNo != null && !phoneNo.equals("")) {

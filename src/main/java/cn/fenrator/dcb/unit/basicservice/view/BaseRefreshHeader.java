@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import rxgalleryfinal.ui.widget.RecyclingImageView;
 
-public final class BaseRefreshHeader extends RelativeLayout implements com.scwang.smartrefresh.layout.a.e {
+public final class BaseRefreshHeader extends RelativeLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader {
 
     private RecyclingImageView headerImage;
     private TextView stateText;
@@ -112,20 +112,20 @@ public final class BaseRefreshHeader extends RelativeLayout implements com.scwan
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.h layout, int height, int extendHeight) {
+    public void a_(com.scwang.smartrefresh.layout.api.RefreshLayout layout, int height, int extendHeight) {
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h layout, int height, int extendHeight) {
+    public void b(com.scwang.smartrefresh.layout.api.RefreshLayout layout, int height, int extendHeight) {
     }
 
     @Override
-    public int a(com.scwang.smartrefresh.layout.a.h layout, boolean success) {
+    public int onFinish(com.scwang.smartrefresh.layout.api.RefreshLayout layout, boolean success) {
         return 0;
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.g kernel, int height, int extendHeight) {
+    public void a(com.scwang.smartrefresh.layout.api.RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
@@ -135,14 +135,14 @@ public final class BaseRefreshHeader extends RelativeLayout implements com.scwan
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.c getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.b.c.Translate;
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate;
     }
 
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout, com.scwang.smartrefresh.layout.b.b oldState,
-            com.scwang.smartrefresh.layout.b.b newState) {
+    public void onStateChanged(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState,
+            com.scwang.smartrefresh.layout.constant.RefreshState newState) {
         // Only these three states set the text; any other state leaves the last message shown. The
         // refreshing message is read from tipText each time, so a later loadTipText call shows on
         // the next refresh.

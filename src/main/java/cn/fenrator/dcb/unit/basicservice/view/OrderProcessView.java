@@ -115,7 +115,7 @@ public class OrderProcessView extends RecyclerView {
                     // The last line row hides the connector and gives the remark a top padding.
                     if ((position+1) == (items.size()*2)){
                         lineViewHolder.line.setVisibility(View.GONE);
-                        lineViewHolder.remarks.setPadding(0,com.uuzuche.lib_zxing.a_2.a(context,10),0,0);
+                        lineViewHolder.remarks.setPadding(0,com.uuzuche.lib_zxing.DisplayUtil.dip2px(context,10),0,0);
                     }
                     // If a note is present, it is shown under the line. If not, the row height is
                     // set from a_2.a(context, 20), or a_2.a(context, 0) on the last row.
@@ -123,9 +123,9 @@ public class OrderProcessView extends RecyclerView {
                         lineViewHolder.remarks.setVisibility(View.VISIBLE);
                         lineViewHolder.remarks.setText(orderProcess.get("note"));
                     } else {
-                        lineViewHolder.layoutLine.getLayoutParams().height = com.uuzuche.lib_zxing.a_2.a(context,20);
+                        lineViewHolder.layoutLine.getLayoutParams().height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(context,20);
                         if ((position+1) == (items.size()*2)){
-                            lineViewHolder.layoutLine.getLayoutParams().height = com.uuzuche.lib_zxing.a_2.a(context,0);
+                            lineViewHolder.layoutLine.getLayoutParams().height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(context,0);
                         }
                     }
                 } else {
@@ -139,9 +139,9 @@ public class OrderProcessView extends RecyclerView {
                     if (orderProcess2.get("note") != null){
                         lineViewHolder.remarks.setText(orderProcess2.get("note"));
                     } else {
-                        lineViewHolder.layoutLine.getLayoutParams().height = com.uuzuche.lib_zxing.a_2.a(context,20);
+                        lineViewHolder.layoutLine.getLayoutParams().height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(context,20);
                         if ((position+1) == (items.size()*2)){
-                            lineViewHolder.layoutLine.getLayoutParams().height = com.uuzuche.lib_zxing.a_2.a(context,0);
+                            lineViewHolder.layoutLine.getLayoutParams().height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(context,0);
                         }
                     }
                 }

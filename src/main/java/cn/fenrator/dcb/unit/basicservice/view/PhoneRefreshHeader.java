@@ -13,7 +13,7 @@ import cn.fenrator.basicservice.R;
 /**
  * Header view for the refresh layout. Most interface overrides are empty or return fixed values.
  */
-public final class PhoneRefreshHeader extends RelativeLayout implements com.scwang.smartrefresh.layout.a.e {
+public final class PhoneRefreshHeader extends RelativeLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader {
 
     private ImageView icon;
     private TextView stateText;
@@ -48,8 +48,8 @@ public final class PhoneRefreshHeader extends RelativeLayout implements com.scwa
     }
 
     @Override
-    public com.scwang.smartrefresh.layout.b.c getSpinnerStyle() {
-        return com.scwang.smartrefresh.layout.b.c.Translate;
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
+        return com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate;
     }
 
     @Override
@@ -74,25 +74,25 @@ public final class PhoneRefreshHeader extends RelativeLayout implements com.scwa
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.g kernel, int height, int maxDragHeight) {
+    public void a(com.scwang.smartrefresh.layout.api.RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h refreshLayout, int height, int maxDragHeight) {
+    public void b(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout, int height, int maxDragHeight) {
+    public void a_(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout, com.scwang.smartrefresh.layout.b.b oldState,
-            com.scwang.smartrefresh.layout.b.b newState) {
+    public void onStateChanged(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState,
+            com.scwang.smartrefresh.layout.constant.RefreshState newState) {
         // None and PullDownToRefresh share a case. All listed states set the same text, and any
         // other state leaves the current text unchanged.
         switch (newState) {
@@ -117,7 +117,7 @@ public final class PhoneRefreshHeader extends RelativeLayout implements com.scwa
     }
 
     @Override
-    public int a(com.scwang.smartrefresh.layout.a.h layout, boolean success) {
+    public int onFinish(com.scwang.smartrefresh.layout.api.RefreshLayout layout, boolean success) {
         return 0;
     }
 

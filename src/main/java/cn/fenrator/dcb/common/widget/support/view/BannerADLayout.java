@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import cn.fenrator.dcb.common.R;
 import cn.fenrator.dcb.common.adpater.BasePagerAdapter;
+import cn.fenrator.dcb.unit.basicservice.view.VelocityViewPager;
 
 /**
  * Ad banner pager. While attached, a CountDownTimer advances one page per interval. It stays

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import cn.fenrator.dcb.common.R;
 import cn.fenrator.dcb.common.adpater.BaseCirclePagerAdapter;
+import cn.fenrator.dcb.unit.basicservice.view.VelocityViewPager;
 
 /**
  * Ad banner pager that posts a Runnable every 4000 ms while attached to advance one page. The

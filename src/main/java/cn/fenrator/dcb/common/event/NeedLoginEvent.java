@@ -1,0 +1,4 @@
+package cn.fenrator.dcb.common.event;
+
+public class NeedLoginEvent {
+}

@@ -1,0 +1,35 @@
+package cn.fenrator.dcb.common.utils;
+
+import android.app.Activity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.lang.reflect.Field;
+
+public class MeizuStatusBarUtils {
+
+    public static boolean setStatusBarDarkIcon(Activity activity, boolean dark) {
+        return setStatusBarDarkIcon(activity.getWindow(), dark);
+    }
+
+    public static boolean setStatusBarDarkIcon(Window window, boolean dark) {
+        if (window == null) {
+            return false;
+        }
+        try {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            Field darkFlag = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+            Field meizuFlags = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+            darkFlag.setAccessible(true);
+            meizuFlags.setAccessible(true);
+            int bit = darkFlag.getInt(null);
+            int value = meizuFlags.getInt(lp);
+            value = dark ? (value | bit) : (value & ~bit);
+            meizuFlags.setInt(lp, value);
+            window.setAttributes(lp);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cn.fenrator.dcb.unit.basicservice.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HistoryString {
+
+    private List<HistoryKeywordsBean> keywords = new ArrayList<>();
+
+    public List<HistoryKeywordsBean> getKeywords() {
+        return keywords;
+    }
+
+    public void setKeywords(List<HistoryKeywordsBean> keywords) {
+        this.keywords = keywords;
+    }
+
+    public static class HistoryKeywordsBean {
+
+        private String name = "";
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package cn.fenrator.dcb.unit.basicservice.model;
+
+public class PublishInfo {
+}

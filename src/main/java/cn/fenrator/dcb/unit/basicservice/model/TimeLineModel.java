@@ -1,0 +1,32 @@
+package cn.fenrator.dcb.unit.basicservice.model;
+
+public class TimeLineModel {
+
+    private String message = "";
+    private String date = "";
+    private OrderStatus status;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public OrderStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(OrderStatus status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,47 @@
+package cn.fenrator.dcb.unit.basicservice.vo;
+
+import cn.fenrator.dcb.common.model.BaseResp;
+
+public class TicketScanResp extends BaseResp {
+
+    private int status;
+    private String msg = "";
+    private DataBean data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private String ticketNumber = "";
+
+        public String getTicketNumber() {
+            return ticketNumber;
+        }
+
+        public void setTicketNumber(String ticketNumber) {
+            this.ticketNumber = ticketNumber;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cn.fenrator.dcb.unit.basicservice.vo3;
+
+import cn.fenrator.dcb.common.model.BaseResp;
+
+public class StateResp extends BaseResp {
+
+    private int status;
+    private String msg = "";
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

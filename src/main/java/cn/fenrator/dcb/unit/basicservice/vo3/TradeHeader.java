@@ -1,0 +1,4 @@
+package cn.fenrator.dcb.unit.basicservice.vo3;
+
+public class TradeHeader {
+}

@@ -1,0 +1,58 @@
+package cn.fenrator.dcb;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import cn.fenrator.dcb.activity.LaunchScreenActivity;
+import cn.fenrator.dcb.activity.MainActivity;
+import cn.fenrator.dcb.common.state.StateHolder;
+import cn.fenrator.dcb.fragment.AffairsFragment;
+import cn.fenrator.dcb.fragment.HomeFragment;
+
+import com.rallaria.router.Router;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchScreenActivityTest {
+
+    static MainActivity launch() {
+        LaunchScreenActivity launch = Robolectric.buildActivity(LaunchScreenActivity.class).setup().get();
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launch.isFinishing());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    static Fragment shownTab(MainActivity main) {
+        shadowOf(main.getMainLooper()).idle();
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) {
+                tab = fragment;
+            }
+        }
+        return tab;
+    }
+
+    @Test
+    public void startReachesMainWithHomeTab() {
+        MainActivity main = launch();
+        assertEquals(0, StateHolder.getInstance().getStatus());
+        assertTrue(shownTab(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void affairsRouteSwitchesTab() {
+        MainActivity main = launch();
+        Router.startActivity(main, "dcb://affairs");
+        assertTrue(shownTab(main) instanceof AffairsFragment);
+    }
+}
