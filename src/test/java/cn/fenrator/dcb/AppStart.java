@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.fenrator.dcb.common.UrlConfig;
+import cn.fenrator.dcb.common.utils.tools.DataEncryptor;
+import cn.fenrator.stub.server.StandInServer;
+
 import com.rallaria.router.Router;
 
 import org.junit.Test;
@@ -31,6 +35,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = StandInServer.shared();
+        UrlConfig.isProduction = true;
+        UrlConfig.apiBaseUrl = server.baseUrl();
+        DataEncryptor.publicKey = server.publicKey();
         Activity screen = Robolectric.buildActivity(cn.fenrator.dcb.activity.LaunchScreenActivity.class).setup().get();
         screen = follow(screen);
         String route = System.getProperty("route", "");
@@ -38,6 +46,7 @@ public class AppStart {
             System.out.println("route " + route + ": " + Router.startActivity(screen, route));
             screen = follow(screen);
         }
+        Thread.sleep(1500);
         shadowOf(screen.getMainLooper()).idle();
         View root = screen.getWindow().getDecorView();
         System.out.println("screen: " + screen.getClass().getName());
