@@ -49,17 +49,25 @@ public class StandInServer {
 
     private static StandInServer shared;
 
-    private final JSONObject facts;
+    final JSONObject facts;
     private final KeyPair keyPair;
     private final long startedAt = System.currentTimeMillis();
     /** token -> session; a refreshed or expired token stays here marked expired (HTTP 499). */
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** phone -> profile */
-    private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** deviceId -> last device report */
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
+    /** The endpoints of each part of the app, each in its own file beside this one. */
+    private final Endpoints[] parts = {new UserEndpoints(this), new AuthEndpoints(this), new BillEndpoints(this),
+            new OrderEndpoints(this), new PaymentEndpoints(this), new MessageEndpoints(this), new WebEndpoints(this)};
     private HttpServer http;
     private ExecutorService executor;
+
+    /** One part's endpoints: the answer to a path it serves, else null. phone = the signed-in user or null. */
+    interface Endpoints {
+        JSONObject answer(String path, Map<String, String> query, JSONObject body, JSONObject device, String phone);
+    }
 
     private static class Session {
         String phone;
@@ -213,6 +221,9 @@ public class StandInServer {
                 reply = result(499, "token已过期", null);
             } else {
                 reply = answer(path, query, body, device == null ? new JSONObject() : device, session);
+                for (int i = 0; reply == null && i < parts.length; i++) {
+                    reply = parts[i].answer(path, query, body, device == null ? new JSONObject() : device, session == null ? null : session.phone);
+                }
                 if (reply == null) {
                     code = 404;
                     reply = result(404, "接口不存在: " + path, null);
@@ -446,7 +457,7 @@ public class StandInServer {
         }
     }
 
-    private static JSONObject result(int status, String msg, Object data) {
+    static JSONObject result(int status, String msg, Object data) {
         JSONObject result = new JSONObject(true);
         result.put("status", status);
         result.put("msg", msg);

@@ -1,0 +1,23 @@
+/* The stand-in server's endpoints for the message feed, organisation messages and following (see StandInServer). */
+package cn.fenrator.stub.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+class MessageEndpoints implements StandInServer.Endpoints {
+
+    private final StandInServer server;
+
+    MessageEndpoints(StandInServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public JSONObject answer(String path, Map<String, String> query, JSONObject body, JSONObject device, String phone) {
+        switch (path) {
+            default:
+                return null;
+        }
+    }
+}
