@@ -166,6 +166,11 @@ public class StandInServer {
         return openSession(phone, UUID.randomUUID().toString().replace("-", ""));
     }
 
+    /** The profile of a user signed in before, or null. */
+    public JSONObject profile(String phone) {
+        return users.get(phone);
+    }
+
     /** Test hook: every token issued so far counts as expired, so its next request answers HTTP 499. */
     public void expireTokens() {
         for (Session session : sessions.values()) session.expiresAt = 0;

@@ -1,0 +1,32 @@
+package cn.fenrator.dcb;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+
+import cn.fenrator.dcb.common.UrlConfig;
+import cn.fenrator.dcb.common.manager.AuthTokenManager;
+import cn.fenrator.dcb.common.model.AuthToken;
+import cn.fenrator.dcb.common.model.ProfileResp;
+import cn.fenrator.dcb.common.utils.tools.DataEncryptor;
+import cn.fenrator.stub.server.StandInServer;
+
+/** Test helper: points the app at the shared stand-in server, and signs a user in the way a log-in stores it. */
+public final class StandIn {
+
+    public static StandInServer server() throws IOException {
+        StandInServer server = StandInServer.shared();
+        UrlConfig.isProduction = true;
+        UrlConfig.apiBaseUrl = server.baseUrl();
+        DataEncryptor.publicKey = server.publicKey();
+        return server;
+    }
+
+    public static void signIn(String phone) throws IOException {
+        JSONObject data = server().signIn(phone);
+        AuthTokenManager.getInstance().saveUserToken(JSON.parseObject(data.toJSONString(), AuthToken.class));
+        AuthTokenManager.getInstance().setSymmetricalKey(data.getString("userLog"));
+        AuthTokenManager.getInstance().setUserInfo(JSON.parseObject(server().profile(phone).toJSONString(), ProfileResp.class));
+    }
+}
