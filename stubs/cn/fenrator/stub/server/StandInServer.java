@@ -235,7 +235,7 @@ public class StandInServer {
                 }
             }
             text = reply.toJSONString();
-            if (post) text = encryptPayload(text);
+            if (post && body != null) text = encryptPayload(text);
         } catch (Exception e) {
             code = 500;
             text = result(500, String.valueOf(e), null).toJSONString();
@@ -431,12 +431,13 @@ public class StandInServer {
         return findDistrict(districtCode, null, null);
     }
 
-    /** {city, district} by code, else the nearest to lat/lng, else null. */
+    /** {city, district} by district code (a city's code gives its first district), else the nearest to lat/lng, else null. */
     private JSONObject[] findDistrict(String districtCode, String lat, String lng) {
         JSONObject[] nearest = null;
         double best = Double.MAX_VALUE;
         for (Object c : facts.getJSONArray("cities")) {
             JSONObject city = (JSONObject) c;
+            if (city.getString("cityCode").equals(districtCode)) return new JSONObject[]{city, city.getJSONArray("districts").getJSONObject(0)};
             for (Object d : city.getJSONArray("districts")) {
                 JSONObject district = (JSONObject) d;
                 if (districtCode != null && !districtCode.isEmpty()) {

@@ -1,6 +1,7 @@
 package cn.fenrator.dcb;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,9 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.fenrator.dcb.common.UrlConfig;
-import cn.fenrator.dcb.common.utils.tools.DataEncryptor;
-import cn.fenrator.stub.server.StandInServer;
 
 import com.rallaria.router.Router;
 
@@ -35,10 +33,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.shared();
-        UrlConfig.isProduction = true;
-        UrlConfig.apiBaseUrl = server.baseUrl();
-        DataEncryptor.publicKey = server.publicKey();
+        StandIn.server();
         Activity screen = Robolectric.buildActivity(cn.fenrator.dcb.activity.LaunchScreenActivity.class).setup().get();
         screen = follow(screen);
         String route = System.getProperty("route", "");
@@ -66,6 +61,9 @@ public class AppStart {
         while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, next).setup().get();
+        }
+        while ((next = shadowOf(screen).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create().startCommand(0, 1);
         }
         return screen;
     }

@@ -2,6 +2,9 @@ package cn.fenrator.dcb;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+
+import java.util.ArrayList;
 
 import cn.fenrator.dcb.activity.LaunchScreenActivity;
 import cn.fenrator.dcb.activity.MainActivity;
@@ -47,6 +50,17 @@ public class LaunchScreenActivityTest {
         MainActivity main = launch();
         assertEquals(0, StateHolder.getInstance().getStatus());
         assertTrue(shownTab(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void homeTabShowsTheServedConfiguration() throws Exception {
+        StandIn.server();
+        View root = launch().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        assertTrue(StandIn.await(() -> {
+            root.findViewsWithText(found, "魏都热门服务（stand-in）", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
     }
 
     @Test

@@ -3,7 +3,10 @@ package cn.fenrator.dcb;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.os.Looper;
+
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import cn.fenrator.dcb.common.UrlConfig;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
@@ -11,6 +14,8 @@ import cn.fenrator.dcb.common.model.AuthToken;
 import cn.fenrator.dcb.common.model.ProfileResp;
 import cn.fenrator.dcb.common.utils.tools.DataEncryptor;
 import cn.fenrator.stub.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: points the app at the shared stand-in server, and signs a user in the way a log-in stores it. */
 public final class StandIn {
@@ -28,5 +33,14 @@ public final class StandIn {
         AuthTokenManager.getInstance().saveUserToken(JSON.parseObject(data.toJSONString(), AuthToken.class));
         AuthTokenManager.getInstance().setSymmetricalKey(data.getString("userLog"));
         AuthTokenManager.getInstance().setUserInfo(JSON.parseObject(server().profile(phone).toJSONString(), ProfileResp.class));
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds; answers the condition. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
     }
 }

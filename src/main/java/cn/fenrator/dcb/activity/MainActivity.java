@@ -1,5 +1,6 @@
 package cn.fenrator.dcb.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -13,6 +14,7 @@ import cn.fenrator.dcb.fragment.AffairsFragment;
 import cn.fenrator.dcb.fragment.HomeFragment;
 import cn.fenrator.dcb.fragment.LifeFragment;
 import cn.fenrator.dcb.fragment.MyFragment;
+import cn.fenrator.dcb.service.ConfigService;
 
 import com.rallaria.router.RouterActivity;
 
@@ -42,6 +44,7 @@ public class MainActivity extends BaseActivity {
         });
         tabGroup.check(R.id.main_tab_home);
         EventBus.getDefault().register(this);
+        startService(new Intent(this, ConfigService.class));
     }
 
     private void showTab(Fragment tab) {

@@ -1,0 +1,74 @@
+package cn.fenrator.dcb;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.api.DynamicApi;
+import cn.fenrator.dcb.common.manager.AuthTokenManager;
+import cn.fenrator.dcb.common.model.ProfileResp;
+import cn.fenrator.dcb.common.utils.tools.DataEncryptor;
+import cn.fenrator.dcb.common.vo.BaseResponse;
+import cn.fenrator.dcb.common.vo.dynamicvo.DynamicListResp;
+import cn.fenrator.dcb.unit.basicservice.api.UserAccountApi;
+import cn.fenrator.stub.server.StandInServer;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccessTokenInterceptorTest {
+
+    private static BaseResponse<DynamicListResp.DataBean> firstMessage() {
+        JSONObject page = new JSONObject();
+        page.put("pageSize", 1);
+        page.put("pageIndex", 1);
+        return $API.$(DynamicApi.class).queryPageDynamicList(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), page.toJSONString())).blockingFirst();
+    }
+
+    @Test
+    public void postTravelsEncryptedAndItsReplyIsDecrypted() throws Exception {
+        StandIn.server();
+        BaseResponse<DynamicListResp.DataBean> reply = firstMessage();
+        assertEquals(200, reply.getStatus());
+        assertEquals(1, reply.getData().getMessageList().size());
+
+        String key = DataEncryptor.publicKey;
+        DataEncryptor.publicKey = new StandInServer().publicKey();
+        try {
+            assertEquals(400, firstMessage().getStatus());
+        } finally {
+            DataEncryptor.publicKey = key;
+        }
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheRequestRetried() throws Exception {
+        StandIn.signIn("13800000499");
+        String expired = AuthTokenManager.getInstance().getAuthToken().getToken();
+        StandIn.server().expireTokens();
+
+        BaseResponse<ProfileResp> reply = $API.$(UserAccountApi.class).fetchProfile().blockingFirst();
+        assertEquals(200, reply.getStatus());
+        assertEquals("13800000499", reply.getData().getPhone());
+        assertNotEquals(expired, AuthTokenManager.getInstance().getAuthToken().getToken());
+    }
+
+    @Test
+    public void status403LogsOut() throws Exception {
+        StandIn.signIn("13800000403");
+        assertTrue(AuthTokenManager.getInstance().hasLogined());
+        StandIn.server().revokeTokens();
+
+        assertEquals(403, $API.$(UserAccountApi.class).fetchProfile().blockingFirst().getStatus());
+        assertFalse(AuthTokenManager.getInstance().hasLogined());
+    }
+}

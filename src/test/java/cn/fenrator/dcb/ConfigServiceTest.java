@@ -1,0 +1,36 @@
+package cn.fenrator.dcb;
+
+import android.content.Intent;
+
+import cn.fenrator.dcb.activity.MainActivity;
+import cn.fenrator.dcb.common.manager.AppConfigCache;
+import cn.fenrator.dcb.service.ConfigService;
+import cn.fenrator.thirdparty.db.$SP;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigServiceTest {
+
+    @Test
+    public void mainScreenStartsTheServiceWhichLoadsEveryConfiguration() throws Exception {
+        StandIn.server();
+        MainActivity main = LaunchScreenActivityTest.launch();
+        Intent started = shadowOf(main).getNextStartedService();
+        assertEquals(ConfigService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(ConfigService.class, started).create().startCommand(0, 1);
+
+        for (String key : new String[]{"FLOAT_VIEW", "areaConfig", "businessConfig", "serviceType", "CONFIG_SCAN_LOGIN"}) {
+            assertTrue(key, StandIn.await(() -> $SP.$(key).getValue().length() > 0));
+        }
+        assertEquals("true", $SP.$("CONFIG_SCAN_LOGIN").getValue());
+        assertTrue(StandIn.await(() -> AppConfigCache.getUserAgreementUrl().equals("https://h5.cityapp.example/agreement/user")));
+    }
+}
