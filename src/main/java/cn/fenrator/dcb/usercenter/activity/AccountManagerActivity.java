@@ -91,31 +91,31 @@ public class AccountManagerActivity extends NavBaseActivity {
                 SwipeMenuItem openItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                openItem.a(new ColorDrawable(Color.rgb(0xC9, 0xC9,
+                openItem.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9,
                         0xCE)));
                 // set item width
-                openItem.d(dpToPx(0));
+                openItem.setWidth(dpToPx(0));
                 // set item title
                 openItem.setTitle("Open");
                 // set item title fontsize
-                openItem.a(0);
+                openItem.setTitleSize(0);
                 // set item title font color
-                openItem.b(Color.WHITE);
+                openItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.a(openItem);
+                menu.addMenuItem(openItem);
 
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                deleteItem.a(new ColorDrawable(Color.rgb(0xF9,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
                 // set item width
-                deleteItem.d(dpToPx(60));
+                deleteItem.setWidth(dpToPx(60));
                 // set a icon
-                deleteItem.c(R.drawable.delete_opacity);
+                deleteItem.setIcon(R.drawable.delete_opacity);
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 // set creator
@@ -144,21 +144,21 @@ public class AccountManagerActivity extends NavBaseActivity {
         listView.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
 
             @Override
-            public void a(int position) {
+            public void onSwipeStart(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onSwipeEnd(int position) {
             }
         });
 
 // set MenuStateChangeListener
         listView.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
             @Override
-            public void a(int position) {
+            public void onMenuOpen(int position) {
             }
             @Override
-            public void b(int position) {
+            public void onMenuClose(int position) {
             }
         });
 

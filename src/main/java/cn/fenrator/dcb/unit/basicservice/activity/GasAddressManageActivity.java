@@ -92,31 +92,31 @@ public class GasAddressManageActivity extends NavBaseActivity {
                 SwipeMenuItem openItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item width
-                openItem.d(dpToPx(60));
+                openItem.setWidth(dpToPx(60));
                 // set item title
                 openItem.setTitle("编辑");
                 // set item background
-                openItem.a(new ColorDrawable(Color.rgb(0xFF, 0xA5,
+                openItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0xA5,
                         0)));
-                openItem.a(12);
+                openItem.setTitleSize(12);
                 // set item title font color
-                openItem.b(Color.WHITE);
+                openItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.a(openItem);
+                menu.addMenuItem(openItem);
 
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item width
-                deleteItem.d(dpToPx(60));
+                deleteItem.setWidth(dpToPx(60));
                 deleteItem.setTitle("删除");
-                deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
                         0x25)));
-                deleteItem.a(12);
+                deleteItem.setTitleSize(12);
                 //item字体颜色
-                deleteItem.b(Color.WHITE);
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 
@@ -151,22 +151,22 @@ public class GasAddressManageActivity extends NavBaseActivity {
         addressList.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
 
             @Override
-            public void a(int position) {
+            public void onSwipeStart(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onSwipeEnd(int position) {
             }
         });
         // set MenuStateChangeListener
         addressList.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onMenuOpen(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onMenuClose(int position) {
             }
         });
     }

@@ -332,7 +332,7 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
 
             }
         })
-                .a(R.layout.pickerview_select, new CustomListener() {
+                .setLayoutRes(R.layout.pickerview_select, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvFinish = (TextView) v.findViewById(R.id.tvFinish);
@@ -342,14 +342,14 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.a(tvFinish);
+                                pickerView.returnData(tvFinish);
                             }
                         });
 
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.g();
+                                pickerView.dismiss();
                             }
                         });
                         tv_add.setOnClickListener(new View.OnClickListener() {
@@ -360,11 +360,11 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
                         });
                     }
 
-                }).a();
+                }).build();
 
 
         //把数据传进选择器中
-        pickerView.a(timeBeans, hourLists, minuteLists);
+        pickerView.setPicker(timeBeans, hourLists, minuteLists);
     }
 
 
@@ -468,7 +468,7 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
         findViewById(R.id.selectTime).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pickerView.e();
+                pickerView.show();
             }
         });
     }

@@ -93,7 +93,7 @@ public class RefuelCardQueryActivityV4 extends BaseActivity {
     private ShowTopDialog topMenuHelper;
     private TopMenuListResp.DataBean.QaInfoBean qaInfo;
     private RefuelPriceAdapter refuelAdapter;
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private com.bigkoo.pickerview.OptionsPickerView pickerView;
     private List<ProvinceBean> provinces;
     private RefuelCardResp.DataBean cardData;
     private RefuelCardResp.DataBean.ItemsBean selectedItem;
@@ -296,31 +296,31 @@ public class RefuelCardQueryActivityV4 extends BaseActivity {
      * 加载省份
      */
     private void initPicker() {
-        pickerView = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b() {
+        pickerView = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx = provinces.get(options1).getName();
                 selectedProvince = provinces.get(options1).getData();
             }
         })
-                .a(R.layout.pickerview_select, new com.bigkoo.pickerview.b.a_2() {
+                .setLayoutRes(R.layout.pickerview_select, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final TextView finishTx = v.findViewById(R.id.tvFinish);
                         final TextView tvbtn = v.findViewById(R.id.tv_add);
                         TextView ivCancel = v.findViewById(R.id.tvCancel);
                         finishTx.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.a(finishTx);
+                                pickerView.returnData(finishTx);
 
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.g();
+                                pickerView.dismiss();
                             }
                         });
                         tvbtn.setOnClickListener(new View.OnClickListener() {
@@ -330,19 +330,19 @@ public class RefuelCardQueryActivityV4 extends BaseActivity {
                                 // Reloads provinces from the asset before handing the beans to the
                                 // picker.
                                 getProvinceData();
-                                pickerView.a(provinces);
+                                pickerView.setPicker(provinces);
                             }
                         });
                     }
                 })
-                .a();
+                .build();
 
         /*pickerView 数据 */
         List<String> objects = new ArrayList<>();
         for (ProvinceBean bean : provinces) {
             objects.add(bean.getName());
         }
-        pickerView.a(objects);
+        pickerView.setPicker(objects);
     }
 
     public void getProvinceData() {

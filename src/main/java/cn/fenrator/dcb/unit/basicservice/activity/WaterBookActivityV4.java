@@ -317,13 +317,13 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.a(tvFinish);
+                                timePicker.returnData(tvFinish);
                             }
                         });
                         txCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.g();
+                                timePicker.dismiss();
                             }
                         });
                         tvAdd.setOnClickListener(new View.OnClickListener() {
@@ -334,7 +334,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
                     }
                 })
                 .build();
-        timePicker.a(timeBeans, hourOptions, minuteOptions);
+        timePicker.setPicker(timeBeans, hourOptions, minuteOptions);
     }
 
     /**
@@ -448,7 +448,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
         findViewById(R.id.selectTime).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timePicker.e();
+                timePicker.show();
             }
         });
     }

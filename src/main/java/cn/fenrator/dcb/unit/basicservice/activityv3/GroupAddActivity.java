@@ -179,7 +179,7 @@ public class GroupAddActivity extends BaseActivity  {
     private void showCityPicker() {
         pickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1..3 are the picker's column indices into the parallel lists built in
                 // initData.
                 NewCityListBean cityListBean = provinces.get(options1);
@@ -200,22 +200,22 @@ public class GroupAddActivity extends BaseActivity  {
                 controlButton();
                 areaText.setText(area);
             }
-        }).a(R.layout.pickerview_select, new com.bigkoo.pickerview.b.a_2() {
+        }).setLayoutRes(R.layout.pickerview_select, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final TextView tvFinish = (TextView) v.findViewById(R.id.tvFinish);
                 final TextView tvAdd = (TextView) v.findViewById(R.id.tv_add);
                 TextView tvCancel = (TextView) v.findViewById(R.id.tvCancel);
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.a(tvFinish);
+                        pickerView.returnData(tvFinish);
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.g();
+                        pickerView.dismiss();
                     }
                 });
                 tvAdd.setOnClickListener(new View.OnClickListener() {
@@ -224,9 +224,9 @@ public class GroupAddActivity extends BaseActivity  {
                     }
                 });
             }
-        }).a();
+        }).build();
         // Passes the parallel lists that the selection callback indexes into.
-        pickerView.a(provinces, cityNames, districtNames);
+        pickerView.setPicker(provinces, cityNames, districtNames);
     }
 
     /**
@@ -414,7 +414,7 @@ public class GroupAddActivity extends BaseActivity  {
             mInputManager.hideSoftInputFromWindow(groupNameInput.getWindowToken(), 0);
         }
 
-        pickerView.e();
+        pickerView.show();
     }
 
 

@@ -201,13 +201,13 @@ public class GroupManagerActivity extends BaseActivity {
                 tvFinish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.a(tvFinish);
+                        pickerView.returnData(tvFinish);
                     }
                 });
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.g();
+                        pickerView.dismiss();
                     }
                 });
                 tvadd.setOnClickListener(new View.OnClickListener() {
@@ -419,7 +419,7 @@ public class GroupManagerActivity extends BaseActivity {
             finish();
             com.rallaria.router.Router.a(GroupManagerActivity.this, "dcb://serviceManager");
         }else if (id == R.id.btnArea) {
-            pickerView.e();
+            pickerView.show();
         } else if (id == R.id.btnGroupName) {
             // Tapping the row unlocks the edit and places the cursor at the end of the existing
             // text.

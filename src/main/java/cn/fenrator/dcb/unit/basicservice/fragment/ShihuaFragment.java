@@ -27,8 +27,8 @@ import cn.fenrator.dcb.unit.basicservice.vo.RefuelOrderListResp;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.c;
-import com.baoyz.swipemenulistview.d;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observer;
@@ -85,40 +85,40 @@ public class ShihuaFragment extends BaseFragment {
 
         initData();
 
-        c menuCreator = new c() {
+        SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
 
             @Override
-            public void a(com.baoyz.swipemenulistview.a_2 menu) {
+            public void create(com.baoyz.swipemenulistview.SwipeMenu menu) {
                 // create zero-width first item
-                d firstItem = new d(getActivity().getApplicationContext());
-                firstItem.d(dpToPx(0));
-                firstItem.a("");
-                firstItem.a(new ColorDrawable(Color.rgb(0xff, 0xa5, 0x00)));
+                SwipeMenuItem firstItem = new SwipeMenuItem(getActivity().getApplicationContext());
+                firstItem.setWidth(dpToPx(0));
+                firstItem.setTitle("");
+                firstItem.setBackground(new ColorDrawable(Color.rgb(0xff, 0xa5, 0x00)));
 
-                firstItem.a(12);
-                firstItem.b(Color.WHITE);
+                firstItem.setTitleSize(12);
+                firstItem.setTitleColor(Color.WHITE);
 
-                menu.a(firstItem);
+                menu.addMenuItem(firstItem);
 
                 // create "delete" item
-                d deleteItem = new d(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity().getApplicationContext());
-                deleteItem.d(dpToPx(60));
-                deleteItem.a("");
-                deleteItem.a(new ColorDrawable(Color.rgb(0xF9,
+                deleteItem.setWidth(dpToPx(60));
+                deleteItem.setTitle("");
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
 
-                deleteItem.a(12);
-                deleteItem.b(Color.WHITE);
+                deleteItem.setTitleSize(12);
+                deleteItem.setTitleColor(Color.WHITE);
 
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
 
         addressListView.setMenuCreator(menuCreator);
-        addressListView.setOnMenuItemClickListener(new SwipeMenuListView.a_2() {
+        addressListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(final int position_, com.baoyz.swipemenulistview.a_2 menu, int index) {
+            public boolean onMenuItemClick(final int position_, com.baoyz.swipemenulistview.SwipeMenu menu, int index) {
                 switch (index) {
                     case 1:
                         RefuelOrderListResp.DataBean.SinopecBean addressItem = (RefuelOrderListResp.DataBean.SinopecBean) adapter.getItem(position_);
@@ -131,24 +131,24 @@ public class ShihuaFragment extends BaseFragment {
         });
 
         // set SwipeListener
-        addressListView.setOnSwipeListener(new SwipeMenuListView.c() {
+        addressListView.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
 
             @Override
-            public void a(int position) {
+            public void onSwipeStart(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onSwipeEnd(int position) {
             }
         });
-        addressListView.setOnMenuStateChangeListener(new SwipeMenuListView.b() {
+        addressListView.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onMenuOpen(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onMenuClose(int position) {
             }
         });
         return rootView;

@@ -87,20 +87,20 @@ public class ShiyouFragment extends BaseFragment {
             @Override
             public void create(SwipeMenu swipeMenu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity().getApplicationContext());
-                deleteItem.d(dpToPx(0));
+                deleteItem.setWidth(dpToPx(0));
                 deleteItem.setTitle("");
-                deleteItem.a(new ColorDrawable(Color.rgb(255, 165, 0)));
-                deleteItem.a(12);
-                deleteItem.b(0xffffffff);
-                swipeMenu.a(deleteItem);
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(255, 165, 0)));
+                deleteItem.setTitleSize(12);
+                deleteItem.setTitleColor(0xffffffff);
+                swipeMenu.addMenuItem(deleteItem);
 
                 SwipeMenuItem deleteItem2 = new SwipeMenuItem(getActivity().getApplicationContext());
-                deleteItem2.d(dpToPx(0));
+                deleteItem2.setWidth(dpToPx(0));
                 deleteItem2.setTitle("");
-                deleteItem2.a(new ColorDrawable(Color.rgb(249, 63, 37)));
-                deleteItem2.a(12);
-                deleteItem2.b(0xffffffff);
-                swipeMenu.a(deleteItem2);
+                deleteItem2.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+                deleteItem2.setTitleSize(12);
+                deleteItem2.setTitleColor(0xffffffff);
+                swipeMenu.addMenuItem(deleteItem2);
             }
         };
         // set creator
@@ -151,11 +151,11 @@ public class ShiyouFragment extends BaseFragment {
         // 侧滑的处理函数
         swipeListView.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
             @Override
-            public void a(int position) {
+            public void onSwipeStart(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onSwipeEnd(int position) {
             }
         });
 
@@ -163,11 +163,11 @@ public class ShiyouFragment extends BaseFragment {
         // 侧滑菜单状态改变的处理函数
         swipeListView.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
             @Override
-            public void a(int position) {
+            public void onMenuOpen(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onMenuClose(int position) {
             }
         });
 
