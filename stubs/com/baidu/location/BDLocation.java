@@ -1,4 +1,5 @@
-// Stand-in for Baidu's location SDK (not served): a position as Android's location service gave it; place names stay unknown.
+// Stand-in for Baidu's location SDK (not served): a position as Android's location service gave it, with the place
+// Android's Geocoder names for it (Baidu's own city code stays unknown).
 package com.baidu.location;
 
 import android.location.Location;
@@ -22,6 +23,7 @@ public class BDLocation {
     private final Location location;
     private final int locType;
     private final Address address = new Address();
+    private android.location.Address place = new android.location.Address(Locale.CHINA);
 
     /** A fix from Android's location service, or (location null) a failure of the given type. */
     BDLocation(Location location, int locType) {
@@ -29,9 +31,14 @@ public class BDLocation {
         this.locType = locType;
     }
 
-    static BDLocation of(Location location) {
-        return new BDLocation(location, LocationManager.GPS_PROVIDER.equals(location.getProvider())
+    static BDLocation of(Location location, android.location.Address place) {
+        BDLocation bdLocation = new BDLocation(location, LocationManager.GPS_PROVIDER.equals(location.getProvider())
                 ? TypeGpsLocation : TypeNetWorkLocation);
+        if (place != null) {
+            bdLocation.place = place;
+            bdLocation.address.address = place.getAddressLine(0);
+        }
+        return bdLocation;
     }
 
     public int getLocType() {
@@ -100,19 +107,19 @@ public class BDLocation {
     }
 
     public String getCountry() {
-        return null;
+        return place.getCountryName();
     }
 
     public String getCountryCode() {
-        return null;
+        return place.getCountryCode();
     }
 
     public String getProvince() {
-        return null;
+        return place.getAdminArea();
     }
 
     public String getCity() {
-        return null;
+        return place.getLocality();
     }
 
     public String getCityCode() {
@@ -120,15 +127,15 @@ public class BDLocation {
     }
 
     public String getDistrict() {
-        return null;
+        return place.getSubLocality();
     }
 
     public String getStreet() {
-        return null;
+        return place.getThoroughfare();
     }
 
     public String getLocationDescribe() {
-        return null;
+        return place.getFeatureName();
     }
 
     public List<Poi> getPoiList() {

@@ -1,7 +1,9 @@
-// Stand-in for Baidu's location SDK (not served): reports the position Android's own location service gives.
+// Stand-in for Baidu's location SDK (not served): reports the position Android's own location service gives,
+// named by Android's Geocoder.
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -9,13 +11,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class LocationClient {
 
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 
+    private final Geocoder geocoder;
     private final LocationManager locationManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
@@ -28,7 +33,7 @@ public class LocationClient {
             if (option.scanSpan < 1000) {
                 locationManager.removeUpdates(this);
             }
-            deliver(BDLocation.of(location));
+            deliver(resolve(location));
         }
 
         @Override
@@ -48,6 +53,7 @@ public class LocationClient {
     }
 
     public LocationClient(Context context) throws Exception {
+        geocoder = new Geocoder(context.getApplicationContext(), Locale.CHINA);
         locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) {
             throw new Exception("no location service");
@@ -95,7 +101,7 @@ public class LocationClient {
             }
         }
         if (last != null) {
-            deliver(BDLocation.of(last));
+            deliver(resolve(last));
         } else if (!listening) {
             deliver(new BDLocation(null, BDLocation.TypeCriteriaException));
         }
@@ -104,6 +110,19 @@ public class LocationClient {
     public void stop() {
         started = false;
         locationManager.removeUpdates(updates);
+    }
+
+    private BDLocation resolve(Location location) {
+        android.location.Address place = null;
+        try {
+            List<android.location.Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (found != null && !found.isEmpty()) {
+                place = found.get(0);
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            // no geocoder service: the place stays unnamed
+        }
+        return BDLocation.of(location, place);
     }
 
     private void deliver(BDLocation location) {

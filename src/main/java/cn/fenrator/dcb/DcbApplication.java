@@ -9,6 +9,7 @@ import android.util.Log;
 import cn.fenrator.dcb.common.manager.ActivityStack;
 import cn.fenrator.dcb.common.manager.RouteManager;
 import cn.fenrator.dcb.common.utils.CrashHandler;
+import cn.fenrator.dcb.third.sdk.baidulocation.BaiduLocationManager;
 import cn.fenrator.dcb.unit.basicservice.model.NoticeBean;
 import cn.fenrator.thirdparty.ApplicationUtils;
 import cn.fenrator.thirdparty.SPUtils;
@@ -53,6 +54,7 @@ public class DcbApplication extends Application {
             getApplicationInfo().nativeLibraryDir = getApplicationInfo().dataDir;
         }
         Fresco.initialize(this);
+        BaiduLocationManager.start(this);
         for (String name : ROUTE_INITIALIZERS) {
             try {
                 Class.forName(name);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import cn.fenrator.dcb.activity.MainActivity;
 import cn.fenrator.dcb.common.manager.AppConfigCache;
 import cn.fenrator.dcb.service.ConfigService;
+import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManager;
 import cn.fenrator.thirdparty.db.$SP;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConfigServiceTest {
 
     @Test
-    public void mainScreenStartsTheServiceWhichLoadsEveryConfiguration() throws Exception {
+    public void mainScreenStartsTheServiceWhichLoadsTheCataloguesForLookUp() throws Exception {
         StandIn.server();
         MainActivity main = LaunchScreenActivityTest.launch();
         Intent started = shadowOf(main).getNextStartedService();
@@ -31,6 +32,11 @@ public class ConfigServiceTest {
             assertTrue(key, StandIn.await(() -> $SP.$(key).getValue().length() > 0));
         }
         assertEquals("true", $SP.$("CONFIG_SCAN_LOGIN").getValue());
+        ConfigDataManager catalogue = ConfigDataManager.getInstance();
+        assertEquals("XCWATER", catalogue.findAreaByType("03").getOrgCode());
+        assertEquals("电费", catalogue.findServiceByType("04").getName());
+        assertTrue(catalogue.findNodesByUri("dcb://recharge/common?type=05").isEmpty());
+        assertEquals("12345", AppConfigCache.getBusinessConfig().getSupport().getTel());
         assertTrue(StandIn.await(() -> AppConfigCache.getUserAgreementUrl().equals("https://h5.cityapp.example/agreement/user")));
     }
 }

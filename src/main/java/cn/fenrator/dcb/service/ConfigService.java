@@ -293,6 +293,7 @@ public class ConfigService extends Service {
                             return;
                         }
                         ConfigDataManager.getInstance().setBusinessResp(businessResp);
+                        AppConfigCache.MemoryStore.put("bussinessConfig", businessResp.getData());
                         $SP dataMap = new $SP("businessConfig", businessResp.toString());
                         dataMap.save();
                     }
