@@ -1,12 +1,15 @@
 package cn.fenrator.dcb;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import cn.fenrator.dcb.activity.MainActivity;
 import cn.fenrator.dcb.common.manager.AppConfigCache;
 import cn.fenrator.dcb.service.ConfigService;
 import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManager;
 import cn.fenrator.thirdparty.db.$SP;
+
+import rxgalleryfinal.ui.widget.RecyclingImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,11 @@ public class ConfigServiceTest {
         assertEquals("电费", catalogue.findServiceByType("04").getName());
         assertTrue(catalogue.findNodesByUri("dcb://recharge/common?type=05").isEmpty());
         assertEquals("12345", AppConfigCache.getBusinessConfig().getSupport().getTel());
+
+        // the main screen shows the served float view from then on
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup frame = (ViewGroup) ((ViewGroup) ((ViewGroup) again.getWindow().getDecorView()).getChildAt(0)).getChildAt(1);
+        assertTrue(frame.getChildAt(frame.getChildCount() - 1) instanceof RecyclingImageView);
         assertTrue(StandIn.await(() -> AppConfigCache.getUserAgreementUrl().equals("https://h5.cityapp.example/agreement/user")));
     }
 }

@@ -10,6 +10,8 @@ import cn.fenrator.dcb.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.event.AffairsEvent;
 import cn.fenrator.dcb.common.event.LifeEvent;
+import cn.fenrator.dcb.common.services.ScreenShootService;
+import cn.fenrator.dcb.common.utils.FloatViewUtil;
 import cn.fenrator.dcb.fragment.AffairsFragment;
 import cn.fenrator.dcb.fragment.HomeFragment;
 import cn.fenrator.dcb.fragment.LifeFragment;
@@ -45,6 +47,13 @@ public class MainActivity extends BaseActivity {
         tabGroup.check(R.id.main_tab_home);
         EventBus.getDefault().register(this);
         startService(new Intent(this, ConfigService.class));
+        startService(new Intent(this, ScreenShootService.class));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FloatViewUtil.showFloatView(this);
     }
 
     private void showTab(Fragment tab) {

@@ -293,7 +293,7 @@ public class ConfigService extends Service {
                             return;
                         }
                         ConfigDataManager.getInstance().setBusinessResp(businessResp);
-                        AppConfigCache.MemoryStore.put("bussinessConfig", businessResp.getData());
+                        ConfigDataManager.getInstance().saveBusinessPageConfig();
                         $SP dataMap = new $SP("businessConfig", businessResp.toString());
                         dataMap.save();
                     }
