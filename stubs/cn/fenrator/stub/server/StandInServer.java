@@ -318,7 +318,8 @@ public class StandInServer {
             case "noticeAd/client/coopenAd/getAdList":
                 return adList(districtCode);
             case "servicePlatform/getPageMessage":
-                return pageMessages(body.getIntValue("pageIndex"), body.getIntValue("pageSize"));
+                // a signed-in user's own feed is kept by MessageEndpoints
+                return session != null ? null : pageMessages(body.getIntValue("pageIndex"), body.getIntValue("pageSize"));
             case "user/profile":
                 return session == null ? result(403, "请先登录", null) : result(200, "success", users.get(session.phone));
             default:

@@ -21,7 +21,7 @@ import cn.fenrator.dcb.dynamic.R;
 import cn.fenrator.dcb.dynamic.adapter.DynamicAdapter;
 import cn.fenrator.dcb.dynamic.api.FollowApi;
 import cn.fenrator.dcb.dynamic.vo.OrgPlatformListResp;
-import cn.fenrator.dcb.dynamic.vo.StateResp;
+import cn.fenrator.dcb.common.vo.dynamicvo.StateResp;
 import cn.fenrator.thirdparty.db.DynamicList;
 import cn.fenrator.thirdparty.db.DynamicListManager;
 import cn.fenrator.thirdparty.manager.$Image;
@@ -119,7 +119,7 @@ public class OrgMessageActivity extends BaseActivity {
      */
     private void bindHeader(View header) {
 
-        ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
+        ImageView backIcon = (ImageView) header.findViewById(R.id.backIcon);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class OrgMessageActivity extends BaseActivity {
         if (platform == null) {
             return;
         }
-        final RecyclingImageView orgIcon = (RecyclingImageView) findViewById(R.id.orgIcon);
+        final RecyclingImageView orgIcon = (RecyclingImageView) header.findViewById(R.id.orgIcon);
         final TextView orgName = (TextView) header.findViewById(R.id.orgName);
         final TextView orgProfile = (TextView) header.findViewById(R.id.orgProfile);
         final TextView orgContact = (TextView) header.findViewById(R.id.orgContact);
@@ -191,7 +191,7 @@ public class OrgMessageActivity extends BaseActivity {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         FollowApi followApi = $API.createDcbService(FollowApi.class);
 
-        followApi.followPlatform(RequestBody.create(mediaType, object.toJSONString()))
+        followApi.follow(RequestBody.create(mediaType, object.toJSONString()))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<StateResp>() {
@@ -238,7 +238,7 @@ public class OrgMessageActivity extends BaseActivity {
         FollowApi followApi = $API.createDcbService(FollowApi.class);
 
 
-        followApi.unfollowPlatform(RequestBody.create(mediaType, object.toJSONString()))
+        followApi.unfollow(RequestBody.create(mediaType, object.toJSONString()))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<StateResp>() {

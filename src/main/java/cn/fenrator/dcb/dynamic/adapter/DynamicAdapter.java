@@ -18,7 +18,7 @@ import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.common.vo.dynamicvo.DynamicListResp;
 import cn.fenrator.dcb.dynamic.R;
-import cn.fenrator.dcb.dynamic.api.DynamicApi;
+import cn.fenrator.dcb.dynamic.api.BillApi;
 import cn.fenrator.dcb.dynamic.vo.QueryBillResp;
 import cn.fenrator.thirdparty.manager.$Image;
 
@@ -277,7 +277,7 @@ public class DynamicAdapter extends BaseAdapter {
         jsonObject.put("unitOrgName", address);
         jsonObject.put("consName", custName);
 
-        $API.createDcbService(DynamicApi.class)
+        $API.createDcbService(BillApi.class)
                 .queryBill(RequestBody.create(MediaType.parse
                         ("application/json; charset=utf-8"), jsonObject.toJSONString()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -1,6 +1,6 @@
 package cn.fenrator.dcb.dynamic.api;
 
-import cn.fenrator.dcb.dynamic.vo.StateResp;
+import cn.fenrator.dcb.common.vo.dynamicvo.StateResp;
 
 import okhttp3.RequestBody;
 

@@ -55,7 +55,7 @@ public class DynamicListResp extends BaseResp {
             private String icon = "";
             private String image = "";
             private String messageTitle = "";
-            private String orderClosedTime = "";
+            private long orderClosedTime;
             private String platformId = "";
             private long sendTime;
             private String showType = "";
@@ -109,11 +109,11 @@ public class DynamicListResp extends BaseResp {
                 this.messageTitle = messageTitle;
             }
 
-            public String getOrderClosedTime() {
+            public long getOrderClosedTime() {
                 return orderClosedTime;
             }
 
-            public void setOrderClosedTime(String orderClosedTime) {
+            public void setOrderClosedTime(long orderClosedTime) {
                 this.orderClosedTime = orderClosedTime;
             }
 

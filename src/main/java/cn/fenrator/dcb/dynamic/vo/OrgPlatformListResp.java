@@ -1,0 +1,108 @@
+package cn.fenrator.dcb.dynamic.vo;
+
+import cn.fenrator.dcb.common.model.BaseResp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OrgPlatformListResp extends BaseResp {
+
+    private int status;
+    private String msg = "";
+    private DataBean data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private List<PlatformListBean> platformList = new ArrayList<>();
+
+        public List<PlatformListBean> getPlatformList() {
+            return platformList;
+        }
+
+        public void setPlatformList(List<PlatformListBean> platformList) {
+            this.platformList = platformList;
+        }
+
+        public static class PlatformListBean {
+
+            private String id = "";
+            private String platformName = "";
+            private String info = "";
+            private String contact = "";
+            private String icon = "";
+            private boolean follow;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getPlatformName() {
+                return platformName;
+            }
+
+            public void setPlatformName(String platformName) {
+                this.platformName = platformName;
+            }
+
+            public String getInfo() {
+                return info;
+            }
+
+            public void setInfo(String info) {
+                this.info = info;
+            }
+
+            public String getContact() {
+                return contact;
+            }
+
+            public void setContact(String contact) {
+                this.contact = contact;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public void setIcon(String icon) {
+                this.icon = icon;
+            }
+
+            public boolean isFollow() {
+                return follow;
+            }
+
+            public void setFollow(boolean follow) {
+                this.follow = follow;
+            }
+        }
+    }
+}
