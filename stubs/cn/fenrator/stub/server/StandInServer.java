@@ -171,6 +171,16 @@ public class StandInServer {
         return users.get(phone);
     }
 
+    /** The user's phone number changes: the profile and open sessions move to the new one. */
+    void changePhone(String from, String to) {
+        JSONObject profile = users.remove(from);
+        profile.put("phone", to);
+        users.put(to, profile);
+        for (Session session : sessions.values()) {
+            if (from.equals(session.phone)) session.phone = to;
+        }
+    }
+
     /** Test hook: every token issued so far counts as expired, so its next request answers HTTP 499. */
     public void expireTokens() {
         for (Session session : sessions.values()) session.expiresAt = 0;

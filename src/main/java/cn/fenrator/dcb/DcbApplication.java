@@ -16,6 +16,7 @@ import cn.fenrator.thirdparty.db.$SP;
 import cn.fenrator.thirdparty.db.DataConfigMap;
 import cn.fenrator.thirdparty.db.DatabaseHelper;
 import cn.fenrator.thirdparty.db.DynamicList;
+import cn.fenrator.thirdparty.db.Phone;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.rallaria.router.Router;
@@ -46,7 +47,7 @@ public class DcbApplication extends Application {
         context = this;
         SPUtils.init(this);
         ApplicationUtils.init(this);
-        DatabaseHelper.initialize(this, Arrays.<Class>asList($SP.class, DataConfigMap.class, DynamicList.class, NoticeBean.class));
+        DatabaseHelper.initialize(this, Arrays.<Class>asList($SP.class, DataConfigMap.class, DynamicList.class, NoticeBean.class, Phone.class));
         CrashHandler.getInstance();
         if (getApplicationInfo().nativeLibraryDir == null) {
             // a host without native library folder (Robolectric): Fresco's SoLoader needs one

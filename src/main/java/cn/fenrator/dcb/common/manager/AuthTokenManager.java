@@ -155,9 +155,10 @@ public class AuthTokenManager {
         if (authToken == null) {
             return;
         }
-        // The phone number always comes from the current token and overwrites any value set on the
-        // argument.
-        authToken.setPhoneNum(this.authToken.getPhoneNum());
+        // A token without a phone number (refresh, logout) keeps the current one.
+        if (StringValidator.isEmpty(authToken.getPhoneNum())) {
+            authToken.setPhoneNum(this.authToken.getPhoneNum());
+        }
         $SP.$(USER_TOKEN_KEY, JSON.toJSONString(authToken));
         this.authToken = authToken;
         // Every save posts FinishedRefreshTokenEvent, including the empty token saved on logout.

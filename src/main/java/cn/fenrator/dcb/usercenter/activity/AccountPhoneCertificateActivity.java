@@ -140,7 +140,7 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
         String theCode = new Gson().toJson(validateCodeInfo);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), theCode);
         $API.createDcbService(UserApi.class)
-                .getValidateCode(body)
+                .sendFourDigitsSms(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -200,7 +200,7 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
         body.put("authToken", authToken);
         loadingDialog = new ToastDialog(AccountPhoneCertificateActivity.this);
         RequestBody postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString());
-        $API.createDcbService(UserApi.class).changePhone(postBody)
+        $API.createDcbService(UserApi.class).modifyPhone(postBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<ChangePhoneResp>>() {
@@ -361,7 +361,7 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
                                 body.put("validateCodeType", "05");
                                 body.put("phone", newPhone.replace(" ", ""));
                                 RequestBody postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString());
-                                $($API.$(UserApi.class).sendVoiceCode(postBody), (response) -> showSent(response));
+                                $($API.$(UserApi.class).sendVoiceSms(postBody), (response) -> showSent(response));
                             }
 
                             private void showSent(Object response) {

@@ -109,7 +109,7 @@ public class AccountPhoneChangeActivity extends BaseActivity {
                     body.put("phone", phoneInput.getStringText());
                     RequestBody postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString());
                     // Only a number that is not yet registered moves on to the code screen.
-                    $($API.$(UserApi.class).checkPhoneExist(postBody), resp -> handlePhoneCheck(resp));
+                    $($API.$(UserApi.class).checkRealNameRegistered(postBody), resp -> handlePhoneCheck(resp));
                 }
             }
 

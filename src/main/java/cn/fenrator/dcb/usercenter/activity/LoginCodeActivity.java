@@ -194,7 +194,7 @@ public class LoginCodeActivity extends ActiveCheckBaseActivity {
                 validateCodeInfo.setValidateCodeType("03");
                 String jsonStr = new Gson().toJson(validateCodeInfo);
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
-                $API.createDcbService(UserApi.class).sendValidateCode(requestBody)
+                $API.createDcbService(UserApi.class).sendFourDigitsSms(requestBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(LoginCodeActivity.this.<ValidateCodeResp>bindToLifecycle())

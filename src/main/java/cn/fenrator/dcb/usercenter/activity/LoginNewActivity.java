@@ -78,7 +78,7 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
 
         // The url comes from the query of the launching intent's data and replaces the
         // router-injected default. It is passed unchanged into the face, password and code routes.
-        url= (String) UrlUtils.parseQuery(getIntent().getDataString()).get("url");
+        url= org.apache.commons.lang3.StringUtils.defaultString((String) UrlUtils.parseQuery(getIntent().getDataString()).get("url"));
 
         StatusBarUtil.setTranslucentStatus(this);
         setContentView(R.layout.activity_login_new);
@@ -158,7 +158,7 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
         final View root = findViewById(R.id.main_root);
         LinearLayout keyboardPlaceOb = findViewById(R.id.keyboardPlace);
         keyboard = new SafeKeyboard(getApplicationContext(), keyboardPlaceOb, R.layout.layout_keyboard_containor, R.id.safeKeyboardLetter, root, root);
-        keyboard.attach(phoneEdit);
+        keyboard.putEditText(phoneEdit);
         String phoneNumber=$SP.$("tempPhoNum").getValue();
         // The text watcher is added later in setListen, so this setText does not update the
         // button. The block below sets the enabled state by hand.
@@ -262,7 +262,7 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
                 // check runs and nothing is sent.
                 if (!agreementCheckBox.isChecked()) {
                     if (keyboard.isShowing()) {
-                        keyboard.hide();
+                        keyboard.hideKeyboard();
                     }
                     Toast.makeText(LoginNewActivity.this, "请认真阅读并同意协议", Toast.LENGTH_SHORT).show();
                     return;
@@ -312,7 +312,6 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
      * text for a spinner while the request runs.
      */
     public void getCode(){
-        com.rallaria.router.Router.a(LoginNewActivity.this,"dcb://loginCode?url="+url);
         ValidateCodeInfo validateCodeInfo =new ValidateCodeInfo();
         validateCodeInfo.setPhone(phoneEdit.getText().toString());
         validateCodeInfo.setValidateCodeType("03");

@@ -64,6 +64,7 @@ import java.util.HashMap;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import org.apache.commons.lang3.StringUtils;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -100,7 +101,7 @@ public class LoginOneKeyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        routeUrl = (String) UrlUtils.parseQuery(getIntent().getDataString()).get("url");
+        routeUrl = StringUtils.defaultString((String) UrlUtils.parseQuery(getIntent().getDataString()).get("url"));
 
         StatusBarUtil.setStatusBarFontIconDark(this, true);
         initAuthHelper();
@@ -306,10 +307,10 @@ public class LoginOneKeyActivity extends Activity {
                         ClipboardManager clipboardManager =
                                 (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboardManager.setText("");
-                        userPhone = resp.getData().getProfile().getPhone();
                         if (resp.getStatus() != 200) {
                             fallbackToSmsLogin();
                         } else {
+                            userPhone = resp.getData().getProfile().getPhone();
                             handleLoginResponse(resp, userPhone);
                         }
                     }

@@ -107,8 +107,8 @@ public class LoginPasswordActivity extends ActiveCheckBaseActivity {
         View root = findViewById(R.id.main_root);
         LinearLayout container = (LinearLayout) findViewById(R.id.keyboardPlace);
         keyboard = new SafeKeyboard(getApplicationContext(), container, R.layout.layout_keyboard_containor, R.id.safeKeyboardLetter, root, root); //传入父布局的根，以便安全控制键盘的隐藏
-        keyboard.addEditText(phoneEdit); //让键盘安全控制具体哪个EditView
-        keyboard.addEditText(passwordEdit);
+        keyboard.putEditText(phoneEdit); //让键盘安全控制具体哪个EditView
+        keyboard.putEditText(passwordEdit);
         String phoneNum = $SP.$("tempPhoNum").getValue();
         phoneEdit.setText(phoneNum);
     }

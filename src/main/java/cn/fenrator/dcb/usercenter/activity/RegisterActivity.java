@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity {
         bindViews();
         OnClick(R.id.ibLeft, R.id.ibClearPhoneMumEditText, R.id.btnGetValidateCode,
                 R.id.ibClearPasswordEditText, R.id.ibSwitchPasswordInputTypeForRegister,
-                R.id.btnSubmit , R.id.tvRight , R.id.btnWhy);
+                R.id.btnSubmit , R.id.tvRight , R.id.btnWhy, R.id.tvViewDcbProtocolTip);
 
         // initData runs before setListener, so filling in the saved phone number doesn't trigger
         // the watcher and write the same value back.
@@ -408,6 +408,7 @@ public class RegisterActivity extends BaseActivity {
                             // the user stays on this screen.
                             try {
                                 final AuthToken authToken = loginData.getToken();
+                                authToken.setPhoneNum(phone);
 
                                 // 保存AuthToken
                                 AuthTokenManager.getInstance().saveUserToken(authToken);
@@ -420,7 +421,6 @@ public class RegisterActivity extends BaseActivity {
                                         // Profile, phone table and navigation wait until the user
                                         // log sync has finished.
                                         hideLoadingDialog();
-                                        authToken.setPhoneNum(phone);
                                         // 保存Profile
                                         ProfileManager.getInstance().setProfile(loginResp.getData().getProfile());
                                         // 更新电话表
@@ -511,7 +511,7 @@ public class RegisterActivity extends BaseActivity {
                             RequestBody requestBody = RequestBody.create(mediaType, jsonObject.toJSONString());
                             // The phone is read again when the dialog is confirmed, so edits made
                             // while the dialog was open are used.
-                            $($API.$(UserApi.class).sendVoiceValidateCode(requestBody), o -> showSendSuccess(o));
+                            $($API.$(UserApi.class).sendVoiceSms(requestBody), o -> showSendSuccess(o));
                         }
 
                         private void showSendSuccess(Object o) {

@@ -1,0 +1,68 @@
+package cn.fenrator.dcb.usercenter;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.manager.AuthTokenManager;
+import cn.fenrator.dcb.common.manager.ProfileManager;
+import cn.fenrator.dcb.common.utils.tools.DataEncryptor;
+import cn.fenrator.dcb.usercenter.activity.RegisterActivity;
+import cn.fenrator.dcb.usercenter.api.UserApi;
+import cn.fenrator.thirdparty.db.$SP;
+import cn.fenrator.useraccount.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    private RegisterActivity fill(String phone, String password) throws Exception {
+        StandIn.server();
+        AuthTokenManager.getInstance().logout();
+        RegisterActivity screen = Screens.open(RegisterActivity.class, "dcb://register");
+        ((EditText) screen.findViewById(R.id.edPhoneNum)).setText(phone);
+        screen.findViewById(R.id.btnGetValidateCode).performClick();
+        ((EditText) screen.findViewById(R.id.edValidateCode)).setText(Screens.codeSentTo(phone));
+        ((EditText) screen.findViewById(R.id.edPassword)).setText(password);
+        return screen;
+    }
+
+    @Test
+    public void registersLogsInAndGoesToMain() throws Exception {
+        RegisterActivity screen = fill("13700000001", "abc12345");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        Screens.waitUntil(() -> screen.isFinishing());
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("dcb://main", next.getDataString());
+        assertEquals("13700000001", AuthTokenManager.getInstance().getAuthToken().getPhoneNum());
+        assertEquals("13700000001", ProfileManager.getInstance().getProfile().getPhone());
+        assertEquals(StandIn.server().publicKey(), $SP.$("symmetricalKey").getValue());
+
+        // Requests now go out under the user's own key, not the app's public key.
+        String appKey = DataEncryptor.publicKey;
+        DataEncryptor.publicKey = "";
+        try {
+            assertEquals("13700000001", $API.$(UserApi.class).getProfile().blockingFirst().getData().getPhone());
+        } finally {
+            DataEncryptor.publicKey = appKey;
+        }
+    }
+
+    @Test
+    public void refusesAPasswordShorterThanSix() throws Exception {
+        RegisterActivity screen = fill("13700000002", "ab12");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请输入6-18位登录密码", ShadowToast.getTextOfLatestToast());
+        assertNull(StandIn.server().profile("13700000002"));
+    }
+}

@@ -1,0 +1,51 @@
+package cn.fenrator.dcb.usercenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import cn.fenrator.stub.server.UserEndpoints;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: open a screen with the Intent its route gives, wait for network answers, read a sent code. */
+final class Screens {
+
+    /** What Router.startActivity builds for the url (data = url, each query parameter as a String extra). */
+    static <T extends Activity> T open(Class<T> screen, String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
+        for (String name : uri.getQueryParameterNames()) intent.putExtra(name, uri.getQueryParameter(name));
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper, its clock 50 ms a step, until the condition holds (network answers come back on it), else fails. */
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** The code in the last text or call the stand-in server sent to the phone. */
+    static String codeSentTo(String phone) throws Exception {
+        waitUntil(() -> UserEndpoints.lastMessage(phone) != null);
+        Matcher m = Pattern.compile("\\d{4,8}").matcher(UserEndpoints.lastMessage(phone));
+        assertNotNull(m.find() ? m.group() : null);
+        return m.group();
+    }
+}
