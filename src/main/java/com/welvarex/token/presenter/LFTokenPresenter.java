@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import cn.welvarex.ocr.LFCardOcr;
-import cn.welvarex.utils.Sha256;
+import cn.welvarex.liveness.util.SHA256Util;
 import cn.welvarex.utils.http.LFBaseResult;
 import cn.welvarex.utils.http.LFHttpCallback;
 import cn.welvarex.utils.http.LFHttpParamUtils;
@@ -37,7 +37,7 @@ public class LFTokenPresenter {
         params.put("detection_type", detectionType);
         params.put("timestamp", timestamp);
         // SHA-256 over appId, secret and timestamp concatenated in that order.
-        params.put("sign", Sha256.getSHA256(LFCardOcr.appId + appSecret + timestamp));
+        params.put("sign", SHA256Util.getSHA256Str(LFCardOcr.appId + appSecret + timestamp));
 
         // the signature is derived from the app secret and is kept out of the log
         Map<String, Object> loggedParams = new HashMap<>(params);

@@ -114,7 +114,7 @@ public class ActiveCheckBaseActivity extends NavBaseActivity {
                             break;
                         }
                         LivenessFrame frame = arrayList.get(i);
-                        builder.addFormDataPart("file", i+".png", RequestBody.create(MEDIA_TYPE_PNG, compressor.compress(frame.getImage(), 512000L)));
+                        builder.addFormDataPart("file", i+".png", RequestBody.create(MEDIA_TYPE_PNG, compressor.compressBytes(frame.getImage(), 512000L)));
                     }
                     uploadFrames(builder);
 

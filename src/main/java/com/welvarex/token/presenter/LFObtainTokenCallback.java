@@ -1,0 +1,5 @@
+package com.welvarex.token.presenter;
+
+public interface LFObtainTokenCallback {
+    void callback(String token);
+}

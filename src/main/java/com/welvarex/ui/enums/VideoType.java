@@ -1,0 +1,5 @@
+package com.welvarex.ui.enums;
+
+public enum VideoType {
+    NO, LOW, HIGH
+}
