@@ -58,9 +58,9 @@ public class StandInServer {
     final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** deviceId -> last device report */
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
-    /** The endpoints of each part of the app, each in its own file beside this one. */
-    private final Endpoints[] parts = {new UserEndpoints(this), new AuthEndpoints(this), new BillEndpoints(this),
-            new OrderEndpoints(this), new PaymentEndpoints(this), new MessageEndpoints(this), new WebEndpoints(this)};
+    /** The endpoints of each part of the app, each in its own file beside this one; payment answers first for the orders it made. */
+    private final Endpoints[] parts = {new UserEndpoints(this), new AuthEndpoints(this), new PaymentEndpoints(this),
+            new BillEndpoints(this), new OrderEndpoints(this), new MessageEndpoints(this), new WebEndpoints(this)};
     private HttpServer http;
     private ExecutorService executor;
 

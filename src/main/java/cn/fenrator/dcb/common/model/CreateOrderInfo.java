@@ -15,6 +15,7 @@ public class CreateOrderInfo {
     private String source = "";
     private String queryTranNo = "";
     private String quantity = "";
+    private String payType = "";
 
     public String getType() {
         return type;
@@ -118,5 +119,13 @@ public class CreateOrderInfo {
 
     public void setQuantity(String quantity) {
         this.quantity = quantity;
+    }
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
     }
 }

@@ -1,39 +1,11 @@
 package cn.fenrator.dcb.dynamic.vo;
 
-import cn.fenrator.dcb.common.model.BaseResp;
+import cn.fenrator.dcb.common.vo.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class OrgPlatformListResp extends BaseResp {
-
-    private int status;
-    private String msg = "";
-    private DataBean data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
+public class OrgPlatformListResp extends BaseResponse<OrgPlatformListResp.DataBean> {
 
     public static class DataBean {
 

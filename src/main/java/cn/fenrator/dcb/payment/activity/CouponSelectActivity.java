@@ -148,7 +148,7 @@ public class CouponSelectActivity extends BaseActivity {
         json.put("orgCode", orgCode);
         json.put("businessType", businessType);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json.toJSONString());
-        $API.createDcbService(CouponApi.class).listCouponsByUserId(requestBody)
+        $API.createDcbService(CouponApi.class).getAvailableCoupons(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())

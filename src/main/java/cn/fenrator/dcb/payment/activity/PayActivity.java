@@ -224,6 +224,7 @@ public class PayActivity extends NavBaseActivity {
     public static String amounts = "";
     @RouterField("isApplicantUser")
     public static String isApplicantUser = "";   // 1-是
+    public static String photoId = "";
 
     public static final String MIN_PAYAMT = "0.01";
     /**
@@ -334,8 +335,6 @@ public class PayActivity extends NavBaseActivity {
         rightButton = (ImageButton) findViewById(R.id.ibRight);
         initNavWidgets(); // 初始化Nav返回按钮
         setListener();
-        // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
         ((TextView) findViewById(R.id.navTitle)).setText("支付");
         ((TextView) findViewById(R.id.navTitle)).setVisibility(View.VISIBLE);
     }
@@ -650,7 +649,7 @@ public class PayActivity extends NavBaseActivity {
                                 String.format("%.2f", Float.parseFloat(amt)) + " " + "元");
                     } else {
                         realPayAmtView.setText(String.format("¥ %.2f", payableAmount));
-                        cardDiscountView.setText("- " + String.format("%.2f", discountAmount));
+                        cardDiscountView.setText("- " + String.format("%.2f", discountValue));
                         rechargeAmtView.setText(
                                 String.format("%.2f", Float.parseFloat(amt)) + " " + "元");
                     }
@@ -706,7 +705,7 @@ public class PayActivity extends NavBaseActivity {
                     rechargeAmtView.setText(String.format("%.2f", Float.parseFloat(amt)) + "元");
                 } else {
                     realPayAmtView.setText(String.format("¥ %.2f", payableAmount));
-                    cardDiscountView.setText("- " + String.format("%.2f", discountAmount) + "元");
+                    cardDiscountView.setText("- " + String.format("%.2f", discountValue) + "元");
                     rechargeAmtView.setText(String.format("%.2f", Float.parseFloat(amt)) + "元");
                 }
             } catch (Exception e) {
@@ -1269,8 +1268,8 @@ public class PayActivity extends NavBaseActivity {
         } else if (rechargeType.equals("07")) {
             String uril = URLUtils.appendParam(
                     URLUtils.appendParam(URLUtils.appendParam("dcb://payResult", "orderNo",
-                            orderNo), "OrgName", payRlt.getAccountNo()), "result",
-                    payRlt.getQuantity() + "元");
+                            orderNo), "OrgName", payRlt.getQuantity() + "元"), "result",
+                    payRlt.getAccountNo());
             Router.a(this, uril);
 
             finish();

@@ -166,7 +166,6 @@ public class PaySuccessActivity extends BaseActivity {
 
         banner.setShowIndicator(false);
         banner.setAutoScroll(false);
-        banner.start();
 
         // Runs after initData so the request carries the serviceType parsed from payResultJson. If
         // that parse failed or the JSON was empty, "" is sent.
@@ -462,7 +461,7 @@ public class PaySuccessActivity extends BaseActivity {
                     BitmapFactory.decodeResource(getResources(), cn.fenrator.basicservice.R.drawable.group_btn_ok4),
                     Color.parseColor("#4981EE"), 10, 68, Color.WHITE, 6,preferentialAmountMoney,"实付："+payAmount+"元"));
             list.add(new PayResultItem(0x00, null, orderTitle,orderRemark,
-                    BitmapFactory.decodeResource(getResources(), R.drawable.time_point4), Color.parseColor("#4981EE"), 4, 12, Color.WHITE, 6, "#ç", 15));
+                    BitmapFactory.decodeResource(getResources(), R.drawable.time_point4), Color.parseColor("#4981EE"), 4, 12, Color.WHITE, 6, "#ff222222", 15));
 
         } else {
             list.add(new PayResultItem(0x00, null, "已取消支付", quantity + "元",
@@ -516,7 +515,7 @@ public class PaySuccessActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonReq);
 
         WalletApi walletApi = $API.createDcbService(WalletApi.class);
-        walletApi.getPayConfig(body)
+        walletApi.payArgument(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(PaySuccessActivity.this.<PayConfigResp>bindToLifecycle())
                 .subscribe(new Observer<PayConfigResp>() {

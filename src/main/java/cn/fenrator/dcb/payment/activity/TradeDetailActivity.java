@@ -228,11 +228,6 @@ public class TradeDetailActivity extends BaseActivity {
         // that findViews fills.
         initData();
         setListener();
-        // The guard keeps a second register call from throwing, since EventBus rejects a
-        // subscriber that is already registered.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
 
         ((TextView) findViewById(R.id.tradedetail_electronicinvoice)).setVisibility(View.GONE);
         payAmtText.setVisibility(View.GONE);
@@ -245,7 +240,7 @@ public class TradeDetailActivity extends BaseActivity {
         showLoadingDialog();
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("orderNo", orderNo);
-        $API.createDcbService(CnsFamilyApi.class).getOrderDetail(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString()))
+        $API.createDcbService(CnsFamilyApi.class).fetchUserOrderDetail(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderCommerceDetailResp>() {
@@ -471,7 +466,7 @@ public class TradeDetailActivity extends BaseActivity {
                                     if (buttonList.get(i).getButtonName().equals("删除订单")) {
                                         deleteImage.setVisibility(View.VISIBLE);     //设置删除按钮显示
                                         deleteButton.setVisibility(View.VISIBLE);
-                                        buttonList.remove(i);
+                                        buttonList.remove(i--);
                                     }
                                     deleteButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -702,7 +697,7 @@ public class TradeDetailActivity extends BaseActivity {
     private void requestCancel(final String orderNo) {
         final com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("orderNo", orderNo);
-        $API.createDcbService(CnsFamilyApi.class).cancelOrder(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString()))
+        $API.createDcbService(CnsFamilyApi.class).cancelCommerceOrder(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StateResp>() {
@@ -739,7 +734,7 @@ public class TradeDetailActivity extends BaseActivity {
         orderIds.add(orderNo);
         // The delete call takes a list of ids, and here it always holds only this one order.
         params.put("orderIds", orderIds);
-        $API.createDcbService(CnsFamilyApi.class).deleteOrder(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString()))
+        $API.createDcbService(CnsFamilyApi.class).deleteCommerceOrders(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StateResp>() {

@@ -2,6 +2,8 @@ package cn.fenrator.dcb.unit.basicservice.vo3;
 
 import cn.fenrator.dcb.common.model.BaseResp;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +44,8 @@ public class OrderCommerceDetailResp extends BaseResp {
         private String payAmt = "";
         private long remainPayTime;
         private boolean userCoupon;
-        private String orderParam = "";
-        private String searchOweMap = "";
+        private JSONObject orderParam = new JSONObject();
+        private JSONObject searchOweMap = new JSONObject();
         private OrderReceiverInfoBean orderReceiverInfo;
         private List<ButtonListBean> buttonList = new ArrayList<>();
         private List<GoodListBean> goodList = new ArrayList<>();
@@ -83,19 +85,19 @@ public class OrderCommerceDetailResp extends BaseResp {
             this.userCoupon = userCoupon;
         }
 
-        public String getOrderParam() {
+        public JSONObject getOrderParam() {
             return orderParam;
         }
 
-        public void setOrderParam(String orderParam) {
+        public void setOrderParam(JSONObject orderParam) {
             this.orderParam = orderParam;
         }
 
-        public String getSearchOweMap() {
+        public JSONObject getSearchOweMap() {
             return searchOweMap;
         }
 
-        public void setSearchOweMap(String searchOweMap) {
+        public void setSearchOweMap(JSONObject searchOweMap) {
             this.searchOweMap = searchOweMap;
         }
 

@@ -1,0 +1,123 @@
+package cn.fenrator.dcb.payment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.fenrator.dcb.R;
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.dialog.PasswordInputDialog;
+import cn.fenrator.dcb.common.utils.URLUtils;
+import cn.fenrator.dcb.payment.activity.PayActivity;
+import cn.fenrator.dcb.payment.activity.PaySuccessActivity;
+
+import com.icbc.ndf.jft.PayNoActivity;
+import com.rallaria.router.Router;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayActivityTest {
+
+    /** Runs the main looper, its clock included (the pay screen loads its methods after delays), until the condition holds. */
+    static boolean settle(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(30);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Opens the pay screen with a water bill the way the bill result screen hands it on, and waits for the pay methods. */
+    static PayActivity openBillPayment(String phone, String amt) throws Exception {
+        StandIn.signIn(phone);
+        String preOrderParams = "{\"areaCode\":\"411002\",\"consName\":\"张**\",\"consNo\":\"3100201\",\"orgCode\":\"0301000\",\"queryTranNo\":\"Q1\",\"type\":\"03\",\"unitOrgCode\":\"0301001\",\"unitOrgName\":\"许昌市自来水公司\"}";
+        String url = "dcb://payment/submitOrder?rechargeType=03&consNo=3100201";
+        url = URLUtils.appendParam(url, "amt", amt);
+        url = URLUtils.appendParam(url, "type", "03");
+        url = URLUtils.appendParam(url, "preOrderParams", URLEncoder.encode(URLEncoder.encode(preOrderParams, "UTF-8"), "UTF-8"));
+        url = URLUtils.appendParam(url, "orgCode", "0301000");
+        url = URLUtils.appendParam(url, "areaCode", "411002");
+        url = URLUtils.appendParam(url, "unitOrgCode", "0301001");
+        url = URLUtils.appendParam(url, "queryTranNo", "Q1");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.startActivity(from, url);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ListView methods = pay.findViewById(R.id.payTypeListView);
+        assertTrue(settle(() -> methods.getAdapter() != null && ((TextView) pay.findViewById(R.id.realPayAmt)).getText().length() > 0));
+        return pay;
+    }
+
+    static PasswordInputDialog passwordDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PasswordInputDialog && dialog.isShowing()) return (PasswordInputDialog) dialog;
+        }
+        return null;
+    }
+
+    static void typePassword(String password) {
+        Dialog dialog = passwordDialog();
+        ViewGroup digits = dialog.findViewById(R.id.ws);
+        for (int i = 0; i < password.length(); i++) {
+            ((EditText) digits.getChildAt(i)).setText(password.substring(i, i + 1));
+        }
+    }
+
+    @Test
+    public void walletPaysABillAndTheSuccessScreenShowsIt() throws Exception {
+        PayActivity pay = openBillPayment("13800000011", "56.80");
+        assertEquals("¥ 56.80", ((TextView) pay.findViewById(R.id.realPayAmt)).getText().toString());
+        pay.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(settle(() -> passwordDialog() != null));
+        typePassword("135790");
+
+        assertTrue(settle(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
+        PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, next).setup().get();
+        ListView rows = success.findViewById(R.id.listView);
+        assertTrue(settle(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
+        TextView title = rows.getAdapter().getView(0, null, rows).findViewById(R.id.crowTitle);
+        assertEquals("支付成功", title.getText().toString());
+        assertTrue(settle(() -> "实付：56.80元".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.crowSub)).getText().toString())));
+    }
+
+    @Test
+    public void wrongWalletPasswordIsRefused() throws Exception {
+        PayActivity pay = openBillPayment("13800000011", "20");
+        pay.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(settle(() -> passwordDialog() != null));
+        typePassword("000000");
+        assertTrue(settle(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(pay).peekNextStartedActivity());
+    }
+
+    @Test
+    public void icbcChannelAnswersUnpaidByDefault() throws Exception {
+        PayActivity pay = openBillPayment("13800000012", "30");
+        ListView methods = pay.findViewById(R.id.payTypeListView);
+        assertEquals("0101", ((cn.fenrator.dcb.payment.vo.PayConfigRespEx.PayMethodListBean) methods.getAdapter().getItem(0)).getType());
+        methods.performItemClick(null, 0, 0);
+        pay.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(settle(() -> "下单支付取消".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(pay).peekNextStartedActivity());
+    }
+}
