@@ -58,9 +58,9 @@ public class StandInServer {
     final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** deviceId -> last device report */
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
-    /** The endpoints of each part of the app, each in its own file beside this one. */
-    private final Endpoints[] parts = {new UserEndpoints(this), new AuthEndpoints(this), new BillEndpoints(this),
-            new OrderEndpoints(this), new PaymentEndpoints(this), new MessageEndpoints(this), new WebEndpoints(this)};
+    /** The endpoints of each part of the app, each in its own file beside this one; payment answers first for the orders it made. */
+    private final Endpoints[] parts = {new UserEndpoints(this), new AuthEndpoints(this), new PaymentEndpoints(this),
+            new BillEndpoints(this), new OrderEndpoints(this), new MessageEndpoints(this), new WebEndpoints(this)};
     private HttpServer http;
     private ExecutorService executor;
 
@@ -169,6 +169,16 @@ public class StandInServer {
     /** The profile of a user signed in before, or null. */
     public JSONObject profile(String phone) {
         return users.get(phone);
+    }
+
+    /** The user's phone number changes: the profile and open sessions move to the new one. */
+    void changePhone(String from, String to) {
+        JSONObject profile = users.remove(from);
+        profile.put("phone", to);
+        users.put(to, profile);
+        for (Session session : sessions.values()) {
+            if (from.equals(session.phone)) session.phone = to;
+        }
     }
 
     /** Test hook: every token issued so far counts as expired, so its next request answers HTTP 499. */
@@ -318,7 +328,8 @@ public class StandInServer {
             case "noticeAd/client/coopenAd/getAdList":
                 return adList(districtCode);
             case "servicePlatform/getPageMessage":
-                return pageMessages(body.getIntValue("pageIndex"), body.getIntValue("pageSize"));
+                // a signed-in user's own feed is kept by MessageEndpoints
+                return session != null ? null : pageMessages(body.getIntValue("pageIndex"), body.getIntValue("pageSize"));
             case "user/profile":
                 return session == null ? result(403, "请先登录", null) : result(200, "success", users.get(session.phone));
             default:
