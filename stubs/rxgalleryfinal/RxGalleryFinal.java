@@ -4,6 +4,8 @@ package rxgalleryfinal;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import java.util.ArrayList;
@@ -79,8 +81,13 @@ public class RxGalleryFinal {
         return this;
     }
 
-    @SuppressWarnings("unchecked")
+    /** The pick comes back later on the main thread, as from the real picker screen. */
     public void openGallery() {
+        new Handler(Looper.getMainLooper()).post(this::deliver);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void deliver() {
         List<MediaBean> picked = query(radio ? 1 : maxSize);
         if (picked.isEmpty() || subscriber == null) {
             return;

@@ -7,28 +7,61 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.rallaria.router.Router;
+import com.rallaria.router.UrlFilter;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cn.fenrator.dcb.common.manager.RouteManager;
 import cn.fenrator.stub.server.UserEndpoints;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: open a screen with the Intent its route gives, wait for network answers, read a sent code. */
+/** Test helpers: open a screen with the Intent its route gives, see the routes it opens, wait for network answers, read a sent code. */
 final class Screens {
+
+    /** Screens opened so far; those of earlier tests are closed first, so their timers stop. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** What Router.startActivity builds for the url (data = url, each query parameter as a String extra). */
     static <T extends Activity> T open(Class<T> screen, String url) {
+        for (ActivityController<?> old : opened) {
+            if (old.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                try {
+                    old.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // a screen that cannot close any more is left as it is
+                }
+            }
+        }
+        opened.removeIf(old -> old.get().getApplication() != RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         Uri uri = Uri.parse(url);
         intent.setData(uri);
         for (String name : uri.getQueryParameterNames()) intent.putExtra(name, uri.getQueryParameter(name));
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        opened.add(controller);
+        return controller.setup().get();
+    }
+
+    /** From now on, every URL the app hands the router (before its own filter) is added to the list returned. */
+    static List<String> recordRoutes() {
+        List<String> urls = new ArrayList<>();
+        UrlFilter appFilter = RouteManager.getInstance().getRouter(RuntimeEnvironment.getApplication());
+        Router.setUrlFilter(url -> {
+            urls.add(url);
+            return appFilter.doFilter(url);
+        });
+        return urls;
     }
 
     /** Runs the main looper, its clock 50 ms a step, until the condition holds (network answers come back on it), else fails. */

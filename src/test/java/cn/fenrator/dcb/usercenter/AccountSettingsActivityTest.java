@@ -1,0 +1,114 @@
+package cn.fenrator.dcb.usercenter;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.manager.AuthTokenManager;
+import cn.fenrator.dcb.common.manager.ProfileManager;
+import cn.fenrator.dcb.usercenter.activity.AccountSettingsActivity;
+import cn.fenrator.useraccount.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingsActivityTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        StandIn.signIn("13300000001");
+    }
+
+    /** A gallery holding one picture, as MediaStore would answer. */
+    private void galleryWith(File picture) {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[]{1L, picture.getPath()});
+                return cursor;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return "image/png";
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+    }
+
+    @Test
+    public void uploadsThePickedAvatar() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        galleryWith(picture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AccountSettingsActivity screen = Screens.open(AccountSettingsActivity.class, "dcb://accountSetting");
+        screen.findViewById(R.id.ivAvatar).performClick();
+        Screens.waitUntil(() -> !ProfileManager.getInstance().getProfile().getAvatar().isEmpty());
+        assertEquals(StandIn.server().profile("13300000001").getString("avatar"), ProfileManager.getInstance().getProfile().getAvatar());
+    }
+
+    @Test
+    public void theAuthBadgeOpensTheReviewInProgress() throws Exception {
+        ProfileManager.getInstance().getProfile().setAuthStatus("01");
+        List<String> routes = Screens.recordRoutes();
+        AccountSettingsActivity screen = Screens.open(AccountSettingsActivity.class, "dcb://accountSetting");
+        screen.findViewById(R.id.iconAuthState).performClick();
+        assertEquals("dcb://authProgram", routes.get(0));
+    }
+
+    @Test
+    public void logsOutAfterConfirming() throws Exception {
+        AccountSettingsActivity screen = Screens.open(AccountSettingsActivity.class, "dcb://accountSetting");
+        screen.findViewById(R.id.btnLogout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AuthTokenManager.getInstance().hasLogined());
+        assertTrue(screen.isFinishing());
+    }
+}
