@@ -265,12 +265,13 @@ public class StandInServer {
         return decrypt(payload.getString("init"), payload.getString("base"));
     }
 
-    /** RSA-decrypts the AES key with the private half, then AES/ECB-decrypts the text; "" gives {}. */
+    /** RSA-decrypts the AES key with the private half, then AES/ECB-decrypts the text; "" gives {}, a JSON array {"array": [...]}. */
     private JSONObject decrypt(String init, String base) {
         if (init == null || base == null) return null;
         try {
             String aesKey = new String(rsa(Cipher.DECRYPT_MODE, keyPair.getPrivate(), Base64.getDecoder().decode(init)));
             String plain = new String(aes(Cipher.DECRYPT_MODE, aesKey, Base64.getDecoder().decode(base)), StandardCharsets.UTF_8);
+            if (plain.trim().startsWith("[")) return new JSONObject().fluentPut("array", JSON.parseArray(plain));
             return plain.trim().isEmpty() ? new JSONObject() : JSON.parseObject(plain);
         } catch (Exception e) {
             return null;

@@ -1,6 +1,8 @@
 /* The stand-in server's endpoints for log-in, register, passwords, account settings and the user centre (see StandInServer). */
 package cn.fenrator.stub.server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
@@ -8,10 +10,15 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class UserEndpoints implements StandInServer.Endpoints {
 
+    /** userId -> the last push token report of that user */
+    private static final Map<String, JSONObject> pushTokens = new ConcurrentHashMap<>();
+    /** phone -> the user's accounts, reminders, collections, feedback and coupons, first copied from the facts */
+    private final Map<String, JSONObject> state = new ConcurrentHashMap<>();
     /** phone -> the texts and voice calls sent to it, oldest first: all a user learns a code from. */
     private static final Map<String, List<String>> inbox = new ConcurrentHashMap<>();
 
@@ -29,6 +36,11 @@ public class UserEndpoints implements StandInServer.Endpoints {
     public static String lastMessage(String phone) {
         List<String> messages = inbox.get(phone);
         return messages == null || messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    /** The push token report last sent for the user, or null. */
+    public static JSONObject pushToken(String userId) {
+        return pushTokens.get(userId);
     }
 
     @Override
@@ -65,9 +77,135 @@ public class UserEndpoints implements StandInServer.Endpoints {
                 return changePhone(phone, to, body);
             case "user/profile/avatar":
                 return uploadAvatar(phone);
+            case "appConfigService/api/aboutUs":
+                return StandInServer.result(200, "success", facts().getJSONObject("aboutUs"));
+            case "appUpdate/check/v2":
+                return latestVersion(device);
+            case "appUpdate/apk":
+                return facts().getJSONObject("latestVersion");
+            case "notification/api/addUserPushToken":
+                pushTokens.put(body.getString("userId"), body);
+                return StandInServer.result(200, "success", null);
+            default:
+                return phone == null ? null : signedIn(path, query, body, phone);
+        }
+    }
+
+    /** The user centre's endpoints; each needs a signed-in user. */
+    private JSONObject signedIn(String path, Map<String, String> query, JSONObject body, String phone) {
+        switch (path) {
+            case "cnsNo/list":
+                return accounts(user(phone).getJSONArray("accounts"));
+            case "cnsNo/delete":
+                user(phone).getJSONArray("accounts").removeIf(a -> sameAccount((JSONObject) a, body));
+                return StandInServer.result(200, "删除成功", null);
+            case "cnsNo/reminder/query":
+                return StandInServer.result(200, "success", new JSONObject().fluentPut("reminder",
+                        user(phone).getJSONObject("reminders").getOrDefault(body.getString("type") + ":" + body.getString("cnsNo"),
+                                new JSONObject().fluentPut("toggle", false).fluentPut("remindDay", ""))));
+            case "cnsNo/reminder/setting":
+                if (!user(phone).getJSONArray("accounts").stream().anyMatch(a -> sameAccount((JSONObject) a, body))) {
+                    return StandInServer.result(400, "户号不存在", null);
+                }
+                user(phone).getJSONObject("reminders").put(body.getString("type") + ":" + body.getString("cnsNo"), new JSONObject()
+                        .fluentPut("toggle", body.getBooleanValue("toggle")).fluentPut("remindDay", body.getString("reminderDay")));
+                return StandInServer.result(200, "设置成功", null);
+            case "favorite/favoriteList":
+                return StandInServer.result(200, "success", new JSONObject().fluentPut("page",
+                        new JSONObject().fluentPut("content", facts().getJSONArray("favourites"))));
+            case "unifiedCollect/api/client/myCollections":
+                return StandInServer.result(200, "success", user(phone).getJSONArray("collections"));
+            case "unifiedCollect/api/client/cancelByIdList":
+                user(phone).getJSONArray("collections").removeIf(a -> body.getJSONArray("array").contains(((JSONObject) a).getString("id")));
+                return StandInServer.result(200, "取消收藏成功", user(phone).getJSONArray("collections"));
+            case "fdb/feedback":
+                if (query.getOrDefault("content", "").trim().isEmpty()) return StandInServer.result(400, "反馈内容不能为空", null);
+                user(phone).getJSONArray("feedback").add(new JSONObject().fluentPut("type", query.get("type")).fluentPut("content", query.get("content")));
+                return StandInServer.result(200, "提交成功", null);
+            case "fdb/readAnswer":
+                return StandInServer.result(200, "success", null);
+            case "couponCenter/coupon/listByUserId":
+                return coupons(user(phone).getJSONArray("coupons"));
+            case "couponCenter/coupon/exchange":
+                return exchange(user(phone).getJSONArray("coupons"), body.getString("exchangeCode"));
+            case "couponCenter/coupon/delete":
+                user(phone).getJSONArray("coupons").removeIf(c -> ((JSONObject) c).getString("couponId").equals(body.getString("couponId")));
+                return StandInServer.result(200, "删除成功", null);
             default:
                 return null;
         }
+    }
+
+    /** The latest version, downloaded from this server (the file is the version's own description). */
+    private JSONObject latestVersion(JSONObject device) {
+        JSONObject latest = (JSONObject) facts().getJSONObject("latestVersion").clone();
+        latest.put("downUrl", server.baseUrl() + "appUpdate/apk?versionCode=" + latest.getIntValue("versionCode"));
+        return StandInServer.result(200, "success", new JSONObject().fluentPut("latestVersion", latest));
+    }
+
+    private JSONObject user(String phone) {
+        return state.computeIfAbsent(phone, p -> newUser());
+    }
+
+    /** A copy of the facts' new user, its coupons valid from now for their days. */
+    private JSONObject newUser() {
+        JSONObject user = JSON.parseObject(facts().getJSONObject("newUser").toJSONString());
+        long now = System.currentTimeMillis();
+        for (Object item : user.getJSONArray("coupons")) {
+            JSONObject coupon = (JSONObject) item;
+            coupon.put("activeTime", now - 30 * 86400000L);
+            coupon.put("expireTime", now + coupon.getLongValue("days") * 86400000L);
+            coupon.remove("days");
+        }
+        return user;
+    }
+
+    private JSONObject facts() {
+        return server.facts.getJSONObject("userCenter");
+    }
+
+    private static boolean sameAccount(JSONObject account, JSONObject request) {
+        return account.getString("cnsNo").equals(request.getString("cnsNo")) && account.getString("type").equals(request.getString("type"));
+    }
+
+    /** The user's accounts grouped by type, one list per type. */
+    private static JSONObject accounts(JSONArray accounts) {
+        Map<String, JSONArray> byType = new TreeMap<>();
+        for (Object account : accounts) {
+            byType.computeIfAbsent(((JSONObject) account).getString("type"), t -> new JSONArray()).add(account);
+        }
+        return StandInServer.result(200, "success", new JSONObject().fluentPut("cnsNos", new JSONArray(new ArrayList<>(byType.values()))));
+    }
+
+    /** Coupons split by now: valid ones (willExpired within three days) and expired ones. */
+    private static JSONObject coupons(JSONArray coupons) {
+        long now = System.currentTimeMillis();
+        JSONArray valid = new JSONArray();
+        JSONArray expired = new JSONArray();
+        for (Object item : coupons) {
+            JSONObject coupon = (JSONObject) ((JSONObject) item).clone();
+            coupon.put("willExpired", coupon.getLongValue("expireTime") - now < 3 * 86400000L);
+            (coupon.getLongValue("expireTime") < now ? expired : valid).add(coupon);
+        }
+        return StandInServer.result(200, "success", new JSONObject().fluentPut("notExpiredCoupons", valid).fluentPut("expiredCoupons", expired));
+    }
+
+    /** A known exchange code gives its coupon once, valid from now for its days. */
+    private JSONObject exchange(JSONArray coupons, String code) {
+        JSONObject offer = facts().getJSONObject("exchangeCodes").getJSONObject(String.valueOf(code));
+        if (offer == null || coupons.stream().anyMatch(c -> String.valueOf(code).equals(((JSONObject) c).getString("exchangeCode")))) {
+            return StandInServer.result(400, "兑换码无效或已使用", null);
+        }
+        JSONObject coupon = (JSONObject) offer.clone();
+        long now = System.currentTimeMillis();
+        coupon.put("couponId", code + "-" + now);
+        coupon.put("exchangeCode", code);
+        coupon.put("activeTime", now);
+        coupon.put("expireTime", now + coupon.getLongValue("days") * 86400000L);
+        coupon.put("latest", true);
+        coupon.remove("days");
+        coupons.add(coupon);
+        return StandInServer.result(200, "兑换成功", null);
     }
 
     private JSONObject sendCode(String to, String type, String text) {

@@ -22,7 +22,7 @@ public class QueryReminderResp extends BaseResponse<QueryReminderResp.DataBean> 
         public static class ReminderBean {
 
             private boolean toggle;
-            private int remindDay;
+            private String remindDay = "";
 
             public boolean isToggle() {
                 return toggle;
@@ -32,11 +32,11 @@ public class QueryReminderResp extends BaseResponse<QueryReminderResp.DataBean> 
                 this.toggle = toggle;
             }
 
-            public int getRemindDay() {
+            public String getRemindDay() {
                 return remindDay;
             }
 
-            public void setRemindDay(int remindDay) {
+            public void setRemindDay(String remindDay) {
                 this.remindDay = remindDay;
             }
         }

@@ -1,0 +1,72 @@
+package cn.fenrator.dcb.usercenter;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.usercenter.activity.AccountManagerActivity;
+import cn.fenrator.dcb.usercenter.activity.ReminderActivity;
+import cn.fenrator.useraccount.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountManagerActivityTest {
+
+    private ListView accounts(AccountManagerActivity screen, int count) throws Exception {
+        ListView list = screen.findViewById(R.id.listView);
+        Screens.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && list.getChildCount() == count);
+        return list;
+    }
+
+    private ReminderActivity reminder(String route) throws Exception {
+        ReminderActivity screen = Screens.open(ReminderActivity.class, route);
+        TextView day = screen.findViewById(R.id.txDataCn);
+        Screens.waitUntil(() -> day.length() > 0);
+        return screen;
+    }
+
+    @Test
+    public void aReminderIsSavedAndReadBack() throws Exception {
+        StandIn.signIn("13200000001");
+        List<String> routes = Screens.recordRoutes();
+        ListView list = accounts(Screens.open(AccountManagerActivity.class, "dcb://accountManager"), 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(routes.get(0).startsWith("dcb://reminder?accountData="));
+
+        ReminderActivity screen = reminder(routes.get(0));
+        assertEquals("设置时间", ((TextView) screen.findViewById(R.id.txDataCn)).getText().toString());
+        screen.findViewById(R.id.txDataCn).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 15);
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ((CompoundButton) screen.findViewById(R.id.switchButton)).setChecked(true);
+
+        Screens.waitUntil(() -> {
+            TextView day = reminder(routes.get(0)).findViewById(R.id.txDataCn);
+            return "每月15日".equals(day.getText().toString());
+        });
+        assertTrue(((CompoundButton) reminder(routes.get(0)).findViewById(R.id.switchButton)).isChecked());
+    }
+
+    @Test
+    public void swipingDeletesAnAccount() throws Exception {
+        StandIn.signIn("13200000002");
+        AccountManagerActivity screen = Screens.open(AccountManagerActivity.class, "dcb://accountManager");
+        ViewGroup row = (ViewGroup) accounts(screen, 2).getChildAt(0);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(1).performClick();
+        accounts(screen, 1);
+    }
+}
