@@ -4,12 +4,14 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -57,7 +59,14 @@ public class FrescoHelper {
                 }
             });
         }
+        final ImageOptions.OnLoadEndListener onLoadEnd = options.getOnLoadEndListener();
         return Fresco.newDraweeControllerBuilder()
+                .setControllerListener(onLoadEnd == null ? null : new BaseControllerListener<ImageInfo>() {
+                    @Override
+                    public void onFinalImageSet(String id, ImageInfo info, android.graphics.drawable.Animatable animatable) {
+                        onLoadEnd.onLoadEnd(info.getWidth(), info.getHeight(), info.getQualityInfo().getQuality());
+                    }
+                })
                 .setImageRequest(request.build())
                 .setOldController(view.getController())
                 .setAutoPlayAnimations(true);

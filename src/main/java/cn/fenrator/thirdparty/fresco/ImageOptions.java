@@ -25,6 +25,16 @@ public class ImageOptions {
     private float roundedBorderWidth;
     private int roundedBorderColor;
     private boolean grayscale;
+    private OnLoadEndListener onLoadEndListener;
+
+    /** Called when the image is shown: its width, height and quality. */
+    public interface OnLoadEndListener {
+        void onLoadEnd(int width, int height, int quality);
+    }
+
+    public OnLoadEndListener getOnLoadEndListener() {
+        return onLoadEndListener;
+    }
 
     public int getImageOnLoading() {
         return imageOnLoading;
@@ -126,6 +136,11 @@ public class ImageOptions {
         public Builder isRounded(boolean rounded) {
             options.rounded = rounded;
             options.roundedType = RoundedType.Full;
+            return this;
+        }
+
+        public Builder onLoadEnd(OnLoadEndListener listener) {
+            options.onLoadEndListener = listener;
             return this;
         }
 

@@ -95,7 +95,7 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
                             // the data as mAuthToken. Any other failure only shows the message.
                             if (response.getStatus() == 599 && !StringValidator.isEmpty(response.getData())) {
                                 showToast(response.getMsg());
-                                com.rallaria.router.Router.a(context, "dcb://activeCheckFail?from=2&mAuthToken=" + response.getData(), 1);
+                                com.rallaria.router.Router.a(activity, "dcb://activeCheckFail?from=2&mAuthToken=" + response.getData(), 1);
                             } else {
                                 showToast(response.getMsg());
                             }

@@ -1,0 +1,160 @@
+package cn.fenrator.dcb.usercenter;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.activity.LFMainActivity;
+import cn.fenrator.dcb.usercenter.activity.ActiveCheckEndActivity;
+import cn.fenrator.dcb.usercenter.activity.ActiveCheckFailActivity;
+import cn.fenrator.dcb.usercenter.activity.ActiveCheckIdCardActivity;
+import cn.fenrator.dcb.usercenter.activity.ActiveCheckSuccessActivity;
+import cn.fenrator.dcb.usercenter.activity.AuthProgramActivity;
+import cn.fenrator.useraccount.R;
+import cn.welvarex.ocr.LFCardOcr;
+
+import com.rallaria.router.Router;
+import com.welvarex.ui.activity.FaceScanner;
+import com.welvarex.ui.activity.LivenessActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RealNameAuthTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the vendor credentials a deployment configures
+        LFCardOcr.appId = "dcb-android";
+        app.getSharedPreferences("lf_sp_card", 0).edit().putString("lf_app_secret", "dcb-android-secret").commit();
+        // until the user-centre route initializer compiles
+        Router.register(routes -> {
+            routes.put("ActiveCheckEnd", ActiveCheckEndActivity.class);
+            routes.put("activeCheckSuccess", ActiveCheckSuccessActivity.class);
+            routes.put("activeCheckFail", ActiveCheckFailActivity.class);
+            routes.put("authProgram", AuthProgramActivity.class);
+        });
+        StandIn.server();
+        // $API keeps the Retrofit of the first base URL; earlier tests in this JVM may have used the default one
+        ReflectionHelpers.setStaticField($API.class, "retrofit", null);
+    }
+
+    static <T extends Activity> T open(Class<T> type, String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).setData(Uri.parse(url));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static String nextScreen(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next.getComponent().getShortClassName() + " " + next.getDataString();
+    }
+
+    /** The liveness screens the host started for request 20001, passed by a face shaking its head; the result goes back to the host. */
+    static void passLiveness(Activity host) throws InterruptedException {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(20001, started.requestCode);
+        shadowOf(host).getNextStartedActivity();
+        LFMainActivity main = Robolectric.buildActivity(LFMainActivity.class, started.intent).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        LivenessActivity liveness = Robolectric.buildActivity(LivenessActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        FaceScanner scanner = ReflectionHelpers.getField(liveness, "mFaceScanner");
+        Camera camera = scanner.getCameraProxy().getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] face = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < face.length; i++) {
+            face[i] = (byte) (i * 7);
+        }
+        // facing the screen, then (after the pause that follows a done action) shaking the head
+        for (int step = 0; step < 2 && !main.isFinishing(); step++) {
+            for (int i = 0; i < 10; i++) {
+                shadowOf(camera).invokePreviewCallback(face.clone());
+                Thread.sleep(30);
+            }
+            Thread.sleep(1000);
+        }
+        waitFor(main::isFinishing);
+        shadowOf(host).receiveResult(started.intent, shadowOf(main).getResultCode(), null);
+    }
+
+    static ActiveCheckIdCardActivity idCardScreen(String phone, String name, String idCardNo) throws Exception {
+        StandIn.signIn(phone);
+        ActiveCheckIdCardActivity idCard = open(ActiveCheckIdCardActivity.class, "dcb://ActiveCheckIdCard?url=");
+        ((TextView) idCard.findViewById(R.id.user_auth_name)).setText(name);
+        ((TextView) idCard.findViewById(R.id.user_auth_idcard)).setText(idCardNo);
+        return idCard;
+    }
+
+    @Test
+    public void nameIdAndLivenessMakeTheUserRealNamed() throws Exception {
+        ActiveCheckIdCardActivity idCard = idCardScreen("13800002001", "张三", "110101199003071234");
+        idCard.findViewById(R.id.confirm).performClick();
+        String end = nextScreen(idCard);
+        assertTrue(end, end.startsWith(".usercenter.activity.ActiveCheckEndActivity"));
+
+        ActiveCheckEndActivity confirm = open(ActiveCheckEndActivity.class, "dcb://ActiveCheckEnd?name=张三");
+        confirm.findViewById(R.id.confirm).performClick();
+        passLiveness(idCard);
+
+        assertTrue(nextScreen(idCard).startsWith(".usercenter.activity.ActiveCheckSuccessActivity"));
+        assertEquals("02", StandIn.server().profile("13800002001").getString("authStatus"));
+        assertEquals("张三", StandIn.server().profile("13800002001").getString("authName"));
+    }
+
+    @Test
+    public void emptyNameAndWrongIdNumberAreRefused() throws Exception {
+        ActiveCheckIdCardActivity idCard = idCardScreen("13800002002", "", "110101199003071234");
+        idCard.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) idCard.findViewById(R.id.user_auth_name)).setText("张三");
+        ((TextView) idCard.findViewById(R.id.user_auth_idcard)).setText("11010119900307");
+        idCard.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(idCard).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedCheckLeadsToFailScreen() throws Exception {
+        ActiveCheckIdCardActivity idCard = idCardScreen("13800002003", "王五", "110101199003071234");
+        idCard.startLiveness();
+        passLiveness(idCard);
+
+        String fail = nextScreen(idCard);
+        assertTrue(fail, fail.startsWith(".usercenter.activity.ActiveCheckFailActivity dcb://activeCheckFail?from=1"));
+        assertEquals("00", StandIn.server().profile("13800002003").getString("authStatus"));
+    }
+}
