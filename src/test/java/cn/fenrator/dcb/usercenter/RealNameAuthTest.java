@@ -7,23 +7,32 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.activity.LFMainActivity;
+import cn.fenrator.dcb.common.event.DcbAliveEvent;
+import cn.fenrator.dcb.common.vo.BaseResponse;
+import cn.fenrator.dcb.usercenter.activity.ActiveCheckActivity;
 import cn.fenrator.dcb.usercenter.activity.ActiveCheckEndActivity;
 import cn.fenrator.dcb.usercenter.activity.ActiveCheckFailActivity;
 import cn.fenrator.dcb.usercenter.activity.ActiveCheckIdCardActivity;
 import cn.fenrator.dcb.usercenter.activity.ActiveCheckSuccessActivity;
+import cn.fenrator.dcb.usercenter.activity.AuthNewPersonIDActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthProgramActivity;
+import cn.fenrator.dcb.usercenter.activity.AuthSuccessActivity;
 import cn.fenrator.useraccount.R;
 import cn.welvarex.ocr.LFCardOcr;
 
 import com.rallaria.router.Router;
+import com.welvarex.idcard.IDCardActivity;
 import com.welvarex.ui.activity.FaceScanner;
 import com.welvarex.ui.activity.LivenessActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -156,5 +166,97 @@ public class RealNameAuthTest {
         String fail = nextScreen(idCard);
         assertTrue(fail, fail.startsWith(".usercenter.activity.ActiveCheckFailActivity dcb://activeCheckFail?from=1"));
         assertEquals("00", StandIn.server().profile("13800002003").getString("authStatus"));
+    }
+
+    /** Taps a side of the card, scans it with the vendor's scanner (a frame from the camera) and waits for its upload. */
+    static void scanSide(AuthNewPersonIDActivity host, int sideView, int doneView) throws Exception {
+        host.findViewById(sideView).performClick();
+        waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity();
+        IDCardActivity scanner = Robolectric.buildActivity(IDCardActivity.class, started.intent).setup().get();
+        waitFor(() -> ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(scanner, "cameraProxy"), "getCamera") != null);
+        Camera camera = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(scanner, "cameraProxy"), "getCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        assertEquals(1, shadowOf(scanner).getResultCode());
+        shadowOf(host).receiveResult(started.intent, 1, null);
+        waitFor(() -> host.findViewById(doneView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void scannedCardAndLivenessPassTheIdCheck() throws Exception {
+        StandIn.signIn("13800002004");
+        AuthNewPersonIDActivity card = open(AuthNewPersonIDActivity.class, "dcb://authPersonIDPic?url=&purpose=01");
+        card.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请上传身份证人像面", ShadowToast.getTextOfLatestToast());
+
+        scanSide(card, R.id.llFontLL, R.id.user_auth_success_left);
+        scanSide(card, R.id.llBackLL, R.id.user_auth_success_right);
+        card.findViewById(R.id.btnSubmit).performClick();
+        passLiveness(card);
+
+        assertTrue(nextScreen(card).startsWith(".usercenter.activity.ActiveCheckSuccessActivity"));
+        assertEquals("02", StandIn.server().profile("13800002004").getString("authStatus"));
+    }
+
+    @Test
+    public void idCheckWithoutCardGoesToManualReview() throws Exception {
+        StandIn.signIn("13800002005");
+        AuthNewPersonIDActivity card = open(AuthNewPersonIDActivity.class, "dcb://authPersonIDPic?url=&purpose=01");
+        card.startLiveness();
+        passLiveness(card);
+
+        String fail = nextScreen(card);
+        assertTrue(fail, fail.startsWith(".usercenter.activity.ActiveCheckFailActivity dcb://activeCheckFail?from=2&mAuthToken="));
+        ActiveCheckFailActivity review = open(ActiveCheckFailActivity.class, fail.substring(fail.indexOf(' ') + 1));
+        review.findViewById(R.id.btnRecheck).performClick();
+        assertTrue(nextScreen(review).startsWith(".usercenter.activity.AuthProgramActivity"));
+        assertEquals("01", StandIn.server().profile("13800002005").getString("authStatus"));
+    }
+
+    @Test
+    public void wrongVendorSecretKeepsTheScannerShut() throws Exception {
+        StandIn.signIn("13800002006");
+        RuntimeEnvironment.getApplication().getSharedPreferences("lf_sp_card", 0).edit().putString("lf_app_secret", "wrong").commit();
+        AuthNewPersonIDActivity card = open(AuthNewPersonIDActivity.class, "dcb://authPersonIDPic?url=");
+        card.findViewById(R.id.llFontLL).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNull(shadowOf(card).getNextStartedActivityForResult());
+    }
+
+    private DcbAliveEvent aliveEvent;
+
+    @Subscribe
+    public void onAlive(DcbAliveEvent event) {
+        aliveEvent = event;
+    }
+
+    @Test
+    public void recheckGivesLivingTokenToTheAskingPage() throws Exception {
+        StandIn.signIn("13800002007");
+        StandIn.server().profile("13800002007").put("authStatus", "02");
+        EventBus.getDefault().register(this);
+        ActiveCheckActivity check = open(ActiveCheckActivity.class, "dcb://activeCheck?purpose=03&url=dcb%3A%2F%2FActiveCheckEnd%3Fname%3Dx");
+        passLiveness(check);
+
+        waitFor(() -> aliveEvent != null);
+        EventBus.getDefault().unregister(this);
+        String token = StandIn.server().profile("13800002007").getString("livingToken");
+        assertEquals(token, ((BaseResponse<?>) aliveEvent.getData()).getData());
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        assertTrue(nextScreen(check).endsWith("authToken=" + token));
+    }
+
+    @Test
+    public void authInfoShowsNameAndMaskedNumber() throws Exception {
+        StandIn.signIn("13800002008");
+        StandIn.server().profile("13800002008").put("authName", "李四");
+        StandIn.server().profile("13800002008").put("authIdCardNo", "410102198512120021");
+        AuthSuccessActivity success = Robolectric.buildActivity(AuthSuccessActivity.class).setup().get();
+        TextView idNum = success.findViewById(R.id.txIDNum);
+        waitFor(() -> idNum.getText().toString().startsWith("410"));
+        assertEquals("李四", ((TextView) success.findViewById(R.id.txOperationName)).getText().toString());
+        assertEquals("410***********0021", idNum.getText().toString());
     }
 }
