@@ -1,7 +1,7 @@
 /*
  * Stands in for the OCR vendor's ID-card scanner screen (camera preview + native card detection and
  * OCR engine), which can't run on this host. It checks the scan token with the vendor (the SDK's
- * LFAuthCheckPresenter), opens the camera and takes the first preview frame as the card image:
+ * LFAuthCheckPresenter; the extra token, else the last one obtained), opens the camera and takes the first preview frame as the card image:
  * "com.welvarex.card.image" (JPEG) and "com.welvarex.card.scanResult" go to LFIntentTransportData,
  * result code 1. A refused token answers RESULT_CANCELED with the vendor's message.
  */
@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
+import cn.welvarex.ocr.LFCardOcr;
 import cn.welvarex.ocr.idcard.network.LFIDCard;
 
 import com.welvarex.sdk.utils.LFBitmapUtils;
@@ -33,6 +34,9 @@ public class IDCardActivity extends Activity implements Camera.PreviewCallback {
         setContentView(surfaceView);
         cameraProxy = new LFCameraProxy(this);
         String token = getIntent().getStringExtra("com.welvarex.card.token");
+        if (token == null) {
+            token = LFCardOcr.token;
+        }
         new LFAuthCheckPresenter().ocrAuth(this, token, "idcard_ocr", new LFAuthCheckCallback() {
             @Override
             public void pass() {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import cn.fenrator.dcb.usercenter.activity.ActiveCheckFailActivity;
 import cn.fenrator.dcb.usercenter.activity.ActiveCheckIdCardActivity;
 import cn.fenrator.dcb.usercenter.activity.ActiveCheckSuccessActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthNewPersonIDActivity;
+import cn.fenrator.dcb.usercenter.activity.AuthNewPersonIDNoActiveActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthProgramActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthSuccessActivity;
 import cn.fenrator.useraccount.R;
@@ -39,11 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -100,7 +105,8 @@ public class RealNameAuthTest {
         shadowOf(host).getNextStartedActivity();
         LFMainActivity main = Robolectric.buildActivity(LFMainActivity.class, started.intent).setup().get();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        LivenessActivity liveness = Robolectric.buildActivity(LivenessActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<LivenessActivity> controller = Robolectric.buildActivity(LivenessActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        LivenessActivity liveness = controller.get();
         FaceScanner scanner = ReflectionHelpers.getField(liveness, "mFaceScanner");
         Camera camera = scanner.getCameraProxy().getCamera();
         Camera.Size size = camera.getParameters().getPreviewSize();
@@ -117,6 +123,7 @@ public class RealNameAuthTest {
             Thread.sleep(1000);
         }
         waitFor(main::isFinishing);
+        controller.pause().stop().destroy();
         shadowOf(host).receiveResult(started.intent, shadowOf(main).getResultCode(), null);
     }
 
@@ -258,5 +265,31 @@ public class RealNameAuthTest {
         waitFor(() -> idNum.getText().toString().startsWith("410"));
         assertEquals("李四", ((TextView) success.findViewById(R.id.txOperationName)).getText().toString());
         assertEquals("410***********0021", idNum.getText().toString());
+    }
+
+    /** The photo for one place as the gallery's crop hands it over; waits for its upload. */
+    static void pick(AuthNewPersonIDNoActiveActivity upload, String position, File photo, String urlField) throws Exception {
+        upload.showPicByPosition(position, photo.getPath());
+        waitFor(() -> !"".equals(ReflectionHelpers.getField(upload, urlField)));
+    }
+
+    @Test
+    public void uploadedPhotosApplyForReview() throws Exception {
+        StandIn.signIn("13800002009");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AuthNewPersonIDNoActiveActivity upload = open(AuthNewPersonIDNoActiveActivity.class, "dcb://NewAuthPersonIDNoActive?name=李四&IDCardNo=410102198512120021");
+        pick(upload, "fond", photo, "frontUrl");
+        pick(upload, "back", photo, "backUrl");
+        upload.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请上传手持身份证", ShadowToast.getTextOfLatestToast());
+        pick(upload, "take", photo, "takeUrl");
+        upload.findViewById(R.id.btnSubmit).performClick();
+
+        assertTrue(nextScreen(upload).startsWith(".usercenter.activity.AuthProgramActivity"));
+        assertEquals("01", StandIn.server().profile("13800002009").getString("authStatus"));
+        assertEquals("410102198512120021", StandIn.server().profile("13800002009").getString("authIdCardNo"));
     }
 }
