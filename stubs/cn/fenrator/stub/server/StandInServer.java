@@ -171,6 +171,16 @@ public class StandInServer {
         return users.get(phone);
     }
 
+    /** The user's phone number changes: the profile and open sessions move to the new one. */
+    void changePhone(String from, String to) {
+        JSONObject profile = users.remove(from);
+        profile.put("phone", to);
+        users.put(to, profile);
+        for (Session session : sessions.values()) {
+            if (from.equals(session.phone)) session.phone = to;
+        }
+    }
+
     /** Test hook: every token issued so far counts as expired, so its next request answers HTTP 499. */
     public void expireTokens() {
         for (Session session : sessions.values()) session.expiresAt = 0;
@@ -235,7 +245,7 @@ public class StandInServer {
                 }
             }
             text = reply.toJSONString();
-            if (post) text = encryptPayload(text);
+            if (post && body != null) text = encryptPayload(text);
         } catch (Exception e) {
             code = 500;
             text = result(500, String.valueOf(e), null).toJSONString();
@@ -255,12 +265,13 @@ public class StandInServer {
         return decrypt(payload.getString("init"), payload.getString("base"));
     }
 
-    /** RSA-decrypts the AES key with the private half, then AES/ECB-decrypts the text; "" gives {}. */
+    /** RSA-decrypts the AES key with the private half, then AES/ECB-decrypts the text; "" gives {}, a JSON array {"array": [...]}. */
     private JSONObject decrypt(String init, String base) {
         if (init == null || base == null) return null;
         try {
             String aesKey = new String(rsa(Cipher.DECRYPT_MODE, keyPair.getPrivate(), Base64.getDecoder().decode(init)));
             String plain = new String(aes(Cipher.DECRYPT_MODE, aesKey, Base64.getDecoder().decode(base)), StandardCharsets.UTF_8);
+            if (plain.trim().startsWith("[")) return new JSONObject().fluentPut("array", JSON.parseArray(plain));
             return plain.trim().isEmpty() ? new JSONObject() : JSON.parseObject(plain);
         } catch (Exception e) {
             return null;
@@ -431,12 +442,13 @@ public class StandInServer {
         return findDistrict(districtCode, null, null);
     }
 
-    /** {city, district} by code, else the nearest to lat/lng, else null. */
+    /** {city, district} by district code (a city's code gives its first district), else the nearest to lat/lng, else null. */
     private JSONObject[] findDistrict(String districtCode, String lat, String lng) {
         JSONObject[] nearest = null;
         double best = Double.MAX_VALUE;
         for (Object c : facts.getJSONArray("cities")) {
             JSONObject city = (JSONObject) c;
+            if (city.getString("cityCode").equals(districtCode)) return new JSONObject[]{city, city.getJSONArray("districts").getJSONObject(0)};
             for (Object d : city.getJSONArray("districts")) {
                 JSONObject district = (JSONObject) d;
                 if (districtCode != null && !districtCode.isEmpty()) {
