@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import camera.CameraLog;
+import camera.LogUtil;
 import camera.CameraSurfaceView;
 
 import cn.fenrator.basicservice.R;
@@ -192,7 +192,7 @@ public class TrafficCameraActivity extends BaseActivity implements View.OnClickL
             }
             // mkdir creates only this last level, so the storage root must already exist.
             String path = Environment.getExternalStorageDirectory() + "/Dcb";
-            CameraLog.logError(path);
+            LogUtil.logError(path);
             File f = new File(path);
             if (!f.exists())
                 f.mkdir();

@@ -292,7 +292,7 @@ public class TvSetDetailAcitivity extends NavBaseActivity implements  AdapterVie
                     Toast.makeText(TvSetDetailAcitivity.this,"",Toast.LENGTH_SHORT).show();
                 }else {
                     $API.createDcbElectricityService(TvProductApi.class)
-                            .preorderTv(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\n  \"coverNo\" : \""+accountInput.getText().toString()+"\",\n  \"payType\" : \"10\",\n  \"cityNo\" : \"" +areaId+""+orderId+",\n  \"count\" : \"1\"\n}"))
+                            .preorderTv(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\n  \"coverNo\" : \""+accountInput.getText().toString()+"\",\n  \"payType\" : \"10\",\n  \"cityNo\" : \"" +areaId+""+orderId+"\",\n  \"count\" : \"1\"\n}"))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(TvSetDetailAcitivity.this.<TvOrderReturnResp>bindToLifecycle())

@@ -70,17 +70,17 @@ public class TvsetResp extends BaseResp {
 
             public static class GroupDetailList {
 
-                private String id = "";
+                private int id;
                 private String pruName = "";
                 private String pruImg = "";
                 private String pruUnit = "";
                 private String pruUnitPrice = "";
 
-                public String getId() {
+                public int getId() {
                     return id;
                 }
 
-                public void setId(String id) {
+                public void setId(int id) {
                     this.id = id;
                 }
 

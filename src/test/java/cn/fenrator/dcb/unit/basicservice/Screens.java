@@ -1,0 +1,64 @@
+package cn.fenrator.dcb.unit.basicservice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.rallaria.router.Router;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper for the order screens: opens a screen with the Intent its route gives, waits for the stand-in server. */
+final class Screens {
+
+    /** Routes these tests follow; payment is the pay part's, recorded here only as the hand-off. */
+    static void routes(Object... keyAndClass) {
+        Map<String, Class<? extends Activity>> table = new HashMap<>();
+        table.put("dcb://payment/submitOrder", Activity.class);
+        for (int i = 0; i < keyAndClass.length; i += 2) {
+            table.put((String) keyAndClass[i], (Class<? extends Activity>) keyAndClass[i + 1]);
+        }
+        Router.register(routes -> routes.putAll(table));
+    }
+
+    /** The Intent Router.startActivity gives for the url, as BasicServiceRouterInitializer joins it. */
+    static <T extends Activity> T open(Class<T> type, String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        Uri uri = Uri.parse(url);
+        intent.setData(uri);
+        for (String name : uri.getQueryParameterNames()) {
+            intent.putExtra(name, uri.getQueryParameter(name));
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds (network answers arrive on it). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The url of the next screen the activity started, or null. */
+    static String routed(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null || next.getData() == null ? null : next.getData().toString();
+    }
+}
