@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import cn.fenrator.dcb.common.state.StateHolder;
+
 import com.rallaria.router.Router;
 
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ final class Screens {
 
     /** The Intent Router.startActivity gives for the url, as BasicServiceRouterInitializer joins it. */
     static <T extends Activity> T open(Class<T> type, String url) {
+        StateHolder.getInstance().setStatus(0); // as the launch screen leaves it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         Uri uri = Uri.parse(url);
         intent.setData(uri);

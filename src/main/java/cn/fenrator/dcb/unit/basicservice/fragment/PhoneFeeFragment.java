@@ -532,7 +532,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                             } else {
                                 segmentView.setText("暂不支持该区域缴费");
                                 retryLayout.setVisibility(View.GONE);
-                                showMessage("暂不支持该区域缴费");
+                                postToast("暂不支持该区域缴费");
                             }
                         }
 
@@ -554,7 +554,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                         }
                     });
         } else {
-            showMessage("请输入正确的手机号");
+            postToast("请输入正确的手机号");
         }
     }
 
