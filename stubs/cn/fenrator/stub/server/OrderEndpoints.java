@@ -79,15 +79,15 @@ public class OrderEndpoints implements StandInServer.Endpoints {
             case "gasbottle/availableCities":
                 return StandInServer.result(200, "success", new JSONObject().fluentPut("cities", facts().getJSONArray("gasCities")));
             case "gasbottle/address/availableAddresses":
-                return StandInServer.result(200, "success", new JSONObject().fluentPut("addresses", list(gasAddresses, query.get("userId"))));
+                return StandInServer.result(200, "success", new JSONObject().fluentPut("addresses", list(gasAddresses, userOr(query.get("userId"), phone))));
             case "gasbottle/address/addAddress":
-                return saveGasAddress(body, null);
+                return saveGasAddress(userOr(body.getString("userId"), phone), body, null);
             case "gasbottle/address/updateAddress":
-                return saveGasAddress(body, body.getString("id"));
+                return saveGasAddress(userOr(body.getString("userId"), phone), body, body.getString("id"));
             case "gasbottle/address/deleteAddress":
                 return removeAny(gasAddresses, "addressId", body.getString("addressId"));
             case "gasbottle/getOrders":
-                return StandInServer.result(200, "success", new JSONObject().fluentPut("orders", list(gasOrders, query.get("userId"))));
+                return StandInServer.result(200, "success", new JSONObject().fluentPut("orders", list(gasOrders, userOr(query.get("userId"), phone))));
             case "tzs/queryGoods":
                 return StandInServer.result(200, "success", new JSONObject().fluentPut("goodsList", inStock("waterGoods", "id")));
             case "tzs/queryArea":
@@ -226,8 +226,7 @@ public class OrderEndpoints implements StandInServer.Endpoints {
     }
 
     /** A new or changed gas address; the first of a user, or one marked default, becomes the default. */
-    private JSONObject saveGasAddress(JSONObject body, String id) {
-        String userId = body.getString("userId");
+    private JSONObject saveGasAddress(String userId, JSONObject body, String id) {
         if (isBlank(body.getString("recvName")) || isBlank(body.getString("recvAddress")) || !String.valueOf(body.getString("recvPhoneNumber")).matches("1\\d{10}")) {
             return StandInServer.result(400, "地址信息不完整", null);
         }
@@ -244,6 +243,7 @@ public class OrderEndpoints implements StandInServer.Endpoints {
         if (isDefault) for (JSONObject other : addresses) other.put("defaultAddress", false);
         address.putAll(body);
         address.remove("id");
+        address.put("userId", userId);
         address.put("defaultAddress", isDefault);
         address.put("fullAddress", area.getString("city") + area.getString("name") + body.getString("recvAddress"));
         if (id == null) {
@@ -391,6 +391,11 @@ public class OrderEndpoints implements StandInServer.Endpoints {
             if (value != null && value.equals(((JSONObject) item).getString(key))) return (JSONObject) item;
         }
         return null;
+    }
+
+    /** The user the client names (its stored phone), else the signed-in one. */
+    private static String userOr(String userId, String phone) {
+        return isBlank(userId) ? phone : userId;
     }
 
     private static boolean isBlank(String text) {

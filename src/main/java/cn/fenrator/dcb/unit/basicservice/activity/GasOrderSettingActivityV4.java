@@ -291,7 +291,6 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
             // These show the totals passed in by the router, not a sum of listGoods.
             waterSumNumView.setText("共" + goodsCount + "瓶");
             allPriceView.setText("¥" + goodsPriceTotal + "元");
-            prepareGoodsList();
 
         }
 

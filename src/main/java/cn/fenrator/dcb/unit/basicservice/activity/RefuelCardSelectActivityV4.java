@@ -203,7 +203,7 @@ public class RefuelCardSelectActivityV4 extends BaseFragmentActivity
     private void loadNotices() {
         // The request runs off the main thread, and results come back on it because the handlers
         // change views. bindToLifecycle ties the subscription to this activity's lifecycle.
-        $API.createDcbService( GovServiceApi.class ).getNotices( "12" ).subscribeOn( Schedulers.io() )
+        $API.createDcbService( GovServiceApi.class ).fetchNotice( "12" ).subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() ).compose( bindToLifecycle() )
                 .subscribe( new Observer<NoticeResp>() {
                     @Override

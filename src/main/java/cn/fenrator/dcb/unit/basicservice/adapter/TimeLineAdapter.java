@@ -39,7 +39,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
     public int getItemViewType(int position) {
         // The view type depends on both the position and the item count. The holder receives it
         // only at creation.
-        return TimelineView.c(position, getItemCount());
+        return TimelineView.getTimeLineViewType(position, getItemCount());
     }
 
     @Override
@@ -70,17 +70,17 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
         // including null, grey the message text. The text colour is set only in those two
         // branches.
         if (timeLineModel.getStatus() == OrderStatus.INACTIVE) {
-            holder.mTimelineView.a(ContextCompat.getDrawable(context, R.drawable.ic_marker_off), ContextCompat.getColor(context, R.color.colorBarGray));
+            holder.mTimelineView.setMarker(ContextCompat.getDrawable(context, R.drawable.ic_marker_off), ContextCompat.getColor(context, R.color.colorBarGray));
             holder.mMessage.setTextColor(Color.parseColor("#B1B1B1"));
-            holder.mTimelineView.b(R.color.colorAccent,0);
-            holder.mTimelineView.a(R.color.colorAccent,0);
+            holder.mTimelineView.setStartLineColor(R.color.colorAccent,0);
+            holder.mTimelineView.setEndLineColor(R.color.colorAccent,0);
         } else if (timeLineModel.getStatus() == OrderStatus.ACTIVE) {
-            holder.mTimelineView.a(ContextCompat.getDrawable(context, R.drawable.ic_marker_on), ContextCompat.getColor(context, R.color.colorPrimary));
+            holder.mTimelineView.setMarker(ContextCompat.getDrawable(context, R.drawable.ic_marker_on), ContextCompat.getColor(context, R.color.colorPrimary));
         } else if (timeLineModel.getStatus() == OrderStatus.COMPLETED) {
-            holder.mTimelineView.a(ContextCompat.getDrawable(context, R.drawable.ic_marker_on), ContextCompat.getColor(context, R.color.colorPrimary));
+            holder.mTimelineView.setMarker(ContextCompat.getDrawable(context, R.drawable.ic_marker_on), ContextCompat.getColor(context, R.color.colorPrimary));
         } else {
-            holder.mTimelineView.a(ContextCompat.getDrawable(context, R.drawable.ic_marker_on), ContextCompat.getColor(context, R.color.colorBarGray));
-            holder.mTimelineView.a(R.color.colorAccent,0);
+            holder.mTimelineView.setMarker(ContextCompat.getDrawable(context, R.drawable.ic_marker_on), ContextCompat.getColor(context, R.color.colorBarGray));
+            holder.mTimelineView.setEndLineColor(R.color.colorAccent,0);
             holder.mMessage.setTextColor(Color.parseColor("#B1B1B1"));
         }
 

@@ -25,7 +25,7 @@ public class TimeLineViewHolder extends RecyclerView.ViewHolder {
         mMessage = (TextView) itemView.findViewById(R.id.textTimelineDate);
 
         mTimelineView = (TimelineView) itemView.findViewById(R.id.timeMarker);
-        mTimelineView.a(viewType);
+        mTimelineView.initLine(viewType);
 
     }
 

@@ -6,6 +6,12 @@ public class TimeLineModel {
     private String date = "";
     private OrderStatus status;
 
+    public TimeLineModel(String message, String date, OrderStatus status) {
+        this.message = message;
+        this.date = date;
+        this.status = status;
+    }
+
     public String getMessage() {
         return message;
     }

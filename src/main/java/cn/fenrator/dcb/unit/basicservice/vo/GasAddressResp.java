@@ -2,6 +2,7 @@ package cn.fenrator.dcb.unit.basicservice.vo;
 
 import cn.fenrator.dcb.common.model.BaseResp;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class GasAddressResp extends BaseResp {
             this.addresses = addresses;
         }
 
-        public static class AddressesBean {
+        public static class AddressesBean implements Serializable {
 
             private String addressId = "";
             private String userId = "";

@@ -2,6 +2,7 @@ package cn.fenrator.dcb.unit.basicservice.vo;
 
 import cn.fenrator.dcb.common.model.BaseResp;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class WaterAddressResp extends BaseResp {
             this.userAddress = userAddress;
         }
 
-        public static class UserAddressBean {
+        public static class UserAddressBean implements Serializable {
 
             private String addressId = "";
             private String userId = "";

@@ -111,6 +111,7 @@ public class WaterCityResp extends BaseResp {
 
                     private String district = "";
                     private String districtCode = "";
+                    private String areaCode = "";
 
                     public String getDistrict() {
                         return district;
@@ -126,6 +127,14 @@ public class WaterCityResp extends BaseResp {
 
                     public void setDistrictCode(String districtCode) {
                         this.districtCode = districtCode;
+                    }
+
+                    public String getAreaCode() {
+                        return areaCode;
+                    }
+
+                    public void setAreaCode(String areaCode) {
+                        this.areaCode = areaCode;
                     }
                 }
             }

@@ -1,0 +1,105 @@
+package cn.fenrator.dcb.unit.basicservice;
+
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import cn.fenrator.basicservice.R;
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.unit.basicservice.activity.GasAddAddressActivity;
+import cn.fenrator.dcb.unit.basicservice.activity.GasAddressManageActivity;
+import cn.fenrator.dcb.unit.basicservice.activity.GasBookActivityV4;
+import cn.fenrator.dcb.unit.basicservice.activity.GasOrderListActivity;
+import cn.fenrator.dcb.unit.basicservice.activity.GasOrderSettingActivityV4;
+import cn.fenrator.dcb.unit.basicservice.adapter.GasGoodsAdapter;
+import cn.fenrator.stub.server.OrderEndpoints;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GasOrderTest {
+
+    private static final String PHONE = "13700001111";
+    private String url;
+
+    @Before
+    public void signIn() throws Exception {
+        StandIn.signIn(PHONE);
+        Screens.routes("dcb://gasbottle/gassetgasorder", GasOrderSettingActivityV4.class);
+    }
+
+    private GasAddAddressActivity addAddressForm() {
+        GasAddAddressActivity add = Screens.open(GasAddAddressActivity.class, "dcb://addGasAddress");
+        Spinner areas = add.findViewById(R.id.spArea);
+        Screens.await(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
+        return add;
+    }
+
+    private static void fill(GasAddAddressActivity add, String name, String phone, String address) {
+        ((EditText) add.findViewById(R.id.receiverName)).setText(name);
+        ((EditText) add.findViewById(R.id.receiverPhoneNum)).setText(phone);
+        ((EditText) add.findViewById(R.id.editAddress)).setText(address);
+        add.findViewById(R.id.ibRight).performClick();
+    }
+
+    @Test
+    public void addressBookingPaymentAndOrderList() throws Exception {
+        GasAddAddressActivity add = addAddressForm();
+        fill(add, "王五", "13700001111", "建设路 18 号");
+        Screens.await(add::isFinishing);
+        GasAddressManageActivity manage = Screens.open(GasAddressManageActivity.class, "gasadressmanager");
+        ListView addresses = manage.findViewById(R.id.addressListView);
+        Screens.await(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+
+        GasBookActivityV4 book = Screens.open(GasBookActivityV4.class, "gasBottle");
+        RecyclerView goods = book.findViewById(R.id.m_list_content);
+        Screens.await(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        GasGoodsAdapter.ViewHolder first = (GasGoodsAdapter.ViewHolder) goods.getAdapter().createViewHolder(goods, 0);
+        goods.getAdapter().bindViewHolder(first, 0);
+        first.mImgJia.performClick();
+        first.mImgJia.performClick();
+        assertEquals("共 2 瓶", ((TextView) book.findViewById(R.id.tvGasSumNum)).getText().toString());
+        book.findViewById(R.id.m_list_submit).performClick();
+        url = Screens.routed(book);
+        assertTrue(url, url.contains("goodsNumberAll=2"));
+
+        GasOrderSettingActivityV4 setting = Screens.open(GasOrderSettingActivityV4.class, url);
+        TextView receiver = setting.findViewById(R.id.txReceiverName);
+        Screens.await(() -> receiver.getText().toString().equals("王五"));
+        setting.findViewById(R.id.m_list_submit).performClick();
+        url = Screens.routed(setting);
+        assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=08&rechargeType=08&selectedGoods="));
+        assertTrue(url, url.contains("&orgCode=0801000"));
+
+        Map<String, String> order = new HashMap<>();
+        Uri paid = Uri.parse(url);
+        for (String name : paid.getQueryParameterNames()) order.put(name, paid.getQueryParameter(name));
+        OrderEndpoints.placeOrder(StandIn.server(), PHONE, order); // the payment step's part
+        GasOrderListActivity list = Screens.open(GasOrderListActivity.class, "dcb://gasbottle/orderList");
+        ListView orders = list.findViewById(R.id.listViewOrder);
+        Screens.await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void emptyNameAndBadPhoneAreRefused() {
+        GasAddAddressActivity add = addAddressForm();
+        fill(add, "", "13700001111", "建设路 18 号");
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        fill(add, "王五", "2370000111", "建设路 18 号");
+        assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(!add.isFinishing());
+    }
+}
