@@ -1,6 +1,5 @@
 package cn.fenrator.dcb.unit.basicservice;
 
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,16 +14,12 @@ import cn.fenrator.dcb.unit.basicservice.activity.GasBookActivityV4;
 import cn.fenrator.dcb.unit.basicservice.activity.GasOrderListActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.GasOrderSettingActivityV4;
 import cn.fenrator.dcb.unit.basicservice.adapter.GasGoodsAdapter;
-import cn.fenrator.stub.server.OrderEndpoints;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,10 +79,7 @@ public class GasOrderTest {
         assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=08&rechargeType=08&selectedGoods="));
         assertTrue(url, url.contains("&orgCode=0801000"));
 
-        Map<String, String> order = new HashMap<>();
-        Uri paid = Uri.parse(url);
-        for (String name : paid.getQueryParameterNames()) order.put(name, paid.getQueryParameter(name));
-        OrderEndpoints.placeOrder(StandIn.server(), PHONE, order); // the payment step's part
+        Screens.paid(PHONE, url);
         GasOrderListActivity list = Screens.open(GasOrderListActivity.class, "dcb://gasbottle/orderList");
         ListView orders = list.findViewById(R.id.listViewOrder);
         Screens.await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);

@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.state.StateHolder;
+import cn.fenrator.stub.server.OrderEndpoints;
 
 import com.rallaria.router.Router;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -57,6 +60,14 @@ final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Plays the payment step's part: the stand-in server takes the order the payment url carries. */
+    static void paid(String phone, String paymentUrl) throws IOException {
+        Map<String, String> order = new HashMap<>();
+        Uri uri = Uri.parse(paymentUrl);
+        for (String name : uri.getQueryParameterNames()) order.put(name, uri.getQueryParameter(name));
+        OrderEndpoints.placeOrder(StandIn.server(), phone, order);
     }
 
     /** The url of the next screen the activity started, or null. */

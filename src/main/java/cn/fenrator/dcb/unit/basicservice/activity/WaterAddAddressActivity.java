@@ -76,7 +76,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
     int addressId;
 
     @RouterField("isEdit")
-    Boolean isEdit;
+    Boolean isEdit = false;
 
     private List<WaterCityResp.DataBean.AreaListBean> areaList;
     private ArrayList<String> provinces;
@@ -615,7 +615,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
             userAddress = new WaterAddressResp.DataBean.UserAddressBean();
             for (WaterAddressResp.DataBean.UserAddressBean userAddress : userAddresses) {
 
-                if (userAddress.getAddressId().equals(addressId)) {
+                if (userAddress.getAddressId().equals(String.valueOf(addressId))) {
 
                     WaterAddAddressActivity.this.userAddress = userAddress;
                     // setChecked only fires the checkbox listener when the state changes. If the

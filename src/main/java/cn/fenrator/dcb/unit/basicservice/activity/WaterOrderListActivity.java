@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.adapter.WaterOrderListAdapter;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
 import cn.fenrator.dcb.unit.basicservice.vo.WaterBottleOrderListResp;
@@ -75,7 +76,7 @@ public class WaterOrderListActivity extends BaseActivity {
         orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String no = ((WaterOrderListAdapter) parent.getAdapter()).getItem(position).getOrderNo() + "";
+                String no = URLUtils.appendParam("waterOrderDetail", "orderNo", ((WaterOrderListAdapter) parent.getAdapter()).getItem(position).getOrderNo());
                 com.rallaria.router.Router.a(WaterOrderListActivity.this, no);
             }
         });

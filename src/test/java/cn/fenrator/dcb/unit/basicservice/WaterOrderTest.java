@@ -1,0 +1,102 @@
+package cn.fenrator.dcb.unit.basicservice;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import cn.fenrator.basicservice.R;
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.unit.basicservice.activity.WaterAddAddressActivity;
+import cn.fenrator.dcb.unit.basicservice.activity.WaterAddressManageActivity;
+import cn.fenrator.dcb.unit.basicservice.activity.WaterBookActivityV4;
+import cn.fenrator.dcb.unit.basicservice.activity.WaterOrderDetailActivity;
+import cn.fenrator.dcb.unit.basicservice.activity.WaterOrderListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaterOrderTest {
+
+    private static final String PHONE = "13600002222";
+    private String url;
+
+    @Before
+    public void signIn() throws Exception {
+        StandIn.signIn(PHONE);
+        Screens.routes("dcb://addWaterAddress", WaterAddAddressActivity.class, "waterOrderDetail", WaterOrderDetailActivity.class);
+    }
+
+    private static WaterAddAddressActivity form(String url) {
+        WaterAddAddressActivity form = Screens.open(WaterAddAddressActivity.class, url);
+        Spinner districts = form.findViewById(R.id.spArea);
+        Screens.await(() -> districts.getAdapter() != null && districts.getAdapter().getCount() > 0);
+        return form;
+    }
+
+    private static void submit(WaterAddAddressActivity form, String name, String address) {
+        ((EditText) form.findViewById(R.id.receiverName)).setText(name);
+        ((EditText) form.findViewById(R.id.receiverPhoneNum)).setText(PHONE);
+        ((EditText) form.findViewById(R.id.editAddress)).setText(address);
+        form.findViewById(R.id.ibRight).performClick();
+    }
+
+    @Test
+    public void addressesBookingPaymentOrderListAndDetail() throws Exception {
+        WaterAddAddressActivity add = form("dcb://addWaterAddress");
+        submit(add, "赵六", "魏都区 建设路 18 号");
+        Screens.await(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+
+        WaterAddressManageActivity manage = Screens.open(WaterAddressManageActivity.class, "waterAdressManager");
+        ListView addresses = manage.findViewById(R.id.addressListView);
+        Screens.await(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+        addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.rlAmentText).performClick();
+        url = Screens.routed(manage);
+        assertTrue(url, url.matches("dcb://addWaterAddress\\?addressId=\\d+&isEdit=true"));
+        WaterAddAddressActivity edit = form(url);
+        EditText name = edit.findViewById(R.id.receiverName);
+        Screens.await(() -> name.getText().toString().equals("赵六"));
+        submit(edit, "赵小六", "魏都区 建设路 20 号");
+        Screens.await(edit::isFinishing);
+
+        WaterBookActivityV4 book = Screens.open(WaterBookActivityV4.class, "waterBottle");
+        View pay = book.findViewById(R.id.m_list_submit);
+        TextView receiver = book.findViewById(R.id.txReceiverName);
+        RecyclerView goods = book.findViewById(R.id.m_list_content);
+        Screens.await(() -> receiver.getText().toString().equals("赵小六") && goods.getAdapter() != null);
+        pay.performClick();
+        url = Screens.routed(book);
+        assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=11&rechargeType=11&selectedGoods="));
+        assertTrue(url, url.contains("&amt=18.00&consNo=" + PHONE));
+
+        Screens.paid(PHONE, url);
+        WaterOrderListActivity list = Screens.open(WaterOrderListActivity.class, "waterOrderList");
+        ListView orders = list.findViewById(R.id.listViewOrder);
+        Screens.await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+        orders.performItemClick(null, 0, 0);
+        url = Screens.routed(list);
+        assertTrue(url, url.startsWith("waterOrderDetail?orderNo="));
+        WaterOrderDetailActivity detail = Screens.open(WaterOrderDetailActivity.class, url);
+        TextView orderReceiver = detail.findViewById(R.id.tvReceiver);
+        Screens.await(() -> orderReceiver.getText().toString().contains("赵小六"));
+    }
+
+    @Test
+    public void shortAddressIsRefused() {
+        WaterAddAddressActivity add = form("dcb://addWaterAddress");
+        submit(add, "赵六", "建设路");
+        assertEquals("地址需大于5字符", ShadowToast.getTextOfLatestToast());
+    }
+}
