@@ -58,9 +58,9 @@ public class StandInServer {
     final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** deviceId -> last device report */
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
-    /** The endpoints of each part of the app, each in its own file beside this one. */
-    private final Endpoints[] parts = {new UserEndpoints(this), new AuthEndpoints(this), new BillEndpoints(this),
-            new OrderEndpoints(this), new PaymentEndpoints(this), new MessageEndpoints(this), new WebEndpoints(this)};
+    /** The endpoints of each part of the app, each in its own file beside this one; payment answers first for the orders it made. */
+    private final Endpoints[] parts = {new UserEndpoints(this), new AuthEndpoints(this), new PaymentEndpoints(this),
+            new BillEndpoints(this), new OrderEndpoints(this), new MessageEndpoints(this), new WebEndpoints(this)};
     private HttpServer http;
     private ExecutorService executor;
 
@@ -171,6 +171,16 @@ public class StandInServer {
         return users.get(phone);
     }
 
+    /** The user's phone number changes: the profile and open sessions move to the new one. */
+    void changePhone(String from, String to) {
+        JSONObject profile = users.remove(from);
+        profile.put("phone", to);
+        users.put(to, profile);
+        for (Session session : sessions.values()) {
+            if (from.equals(session.phone)) session.phone = to;
+        }
+    }
+
     /** Test hook: every token issued so far counts as expired, so its next request answers HTTP 499. */
     public void expireTokens() {
         for (Session session : sessions.values()) session.expiresAt = 0;
@@ -235,7 +245,7 @@ public class StandInServer {
                 }
             }
             text = reply.toJSONString();
-            if (post) text = encryptPayload(text);
+            if (post && body != null) text = encryptPayload(text);
         } catch (Exception e) {
             code = 500;
             text = result(500, String.valueOf(e), null).toJSONString();
@@ -318,7 +328,8 @@ public class StandInServer {
             case "noticeAd/client/coopenAd/getAdList":
                 return adList(districtCode);
             case "servicePlatform/getPageMessage":
-                return pageMessages(body.getIntValue("pageIndex"), body.getIntValue("pageSize"));
+                // a signed-in user's own feed is kept by MessageEndpoints
+                return session != null ? null : pageMessages(body.getIntValue("pageIndex"), body.getIntValue("pageSize"));
             case "user/profile":
                 return session == null ? result(403, "请先登录", null) : result(200, "success", users.get(session.phone));
             default:
@@ -431,12 +442,13 @@ public class StandInServer {
         return findDistrict(districtCode, null, null);
     }
 
-    /** {city, district} by code, else the nearest to lat/lng, else null. */
+    /** {city, district} by district code (a city's code gives its first district), else the nearest to lat/lng, else null. */
     private JSONObject[] findDistrict(String districtCode, String lat, String lng) {
         JSONObject[] nearest = null;
         double best = Double.MAX_VALUE;
         for (Object c : facts.getJSONArray("cities")) {
             JSONObject city = (JSONObject) c;
+            if (city.getString("cityCode").equals(districtCode)) return new JSONObject[]{city, city.getJSONArray("districts").getJSONObject(0)};
             for (Object d : city.getJSONArray("districts")) {
                 JSONObject district = (JSONObject) d;
                 if (districtCode != null && !districtCode.isEmpty()) {

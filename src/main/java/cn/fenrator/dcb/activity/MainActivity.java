@@ -1,5 +1,6 @@
 package cn.fenrator.dcb.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -9,10 +10,13 @@ import cn.fenrator.dcb.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.event.AffairsEvent;
 import cn.fenrator.dcb.common.event.LifeEvent;
+import cn.fenrator.dcb.common.services.ScreenShootService;
+import cn.fenrator.dcb.common.utils.FloatViewUtil;
 import cn.fenrator.dcb.fragment.AffairsFragment;
 import cn.fenrator.dcb.fragment.HomeFragment;
 import cn.fenrator.dcb.fragment.LifeFragment;
 import cn.fenrator.dcb.fragment.MyFragment;
+import cn.fenrator.dcb.service.ConfigService;
 
 import com.rallaria.router.RouterActivity;
 
@@ -42,6 +46,14 @@ public class MainActivity extends BaseActivity {
         });
         tabGroup.check(R.id.main_tab_home);
         EventBus.getDefault().register(this);
+        startService(new Intent(this, ConfigService.class));
+        startService(new Intent(this, ScreenShootService.class));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FloatViewUtil.showFloatView(this);
     }
 
     private void showTab(Fragment tab) {
