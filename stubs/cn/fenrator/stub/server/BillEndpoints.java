@@ -1,13 +1,26 @@
 /* The stand-in server's endpoints for utility accounts, bills, family groups, search and service catalogues (see StandInServer). */
 package cn.fenrator.stub.server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class BillEndpoints implements StandInServer.Endpoints {
 
     private final StandInServer server;
+    /** phone -> the user's family groups, each holding its accounts (cons) */
+    private final Map<String, JSONArray> families = new ConcurrentHashMap<>();
+    /** phone -> the user's orders, newest first */
+    private final Map<String, JSONArray> orders = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1000);
 
     BillEndpoints(StandInServer server) {
         this.server = server;
@@ -16,8 +29,415 @@ class BillEndpoints implements StandInServer.Endpoints {
     @Override
     public JSONObject answer(String path, Map<String, String> query, JSONObject body, JSONObject device, String phone) {
         switch (path) {
+            case "appConfigService/api/lifePay":
+                return StandInServer.result(200, "success", facts().getJSONObject("lifePay"));
+            case "orgcenter/orgList":
+                return orgList(body.getString("serviceType"));
+            case "userRecommendService/businessRecommend":
+                return recommendServices(body.getString("currentBusinessType"));
+            case "commonCharge/query/bill":
+                return queryBill(phone, body);
             default:
-                return null;
+                break;
         }
+        if (!path.startsWith("cnsNo/") && !path.startsWith("orderCenter/") && !path.equals("trade/searchRepeatbilityPayment")) {
+            return null;
+        }
+        if (phone == null) return StandInServer.result(403, "请先登录", null);
+        JSONArray groups = families.computeIfAbsent(phone, p -> new JSONArray());
+        synchronized (groups) {
+            switch (path) {
+                case "cnsNo/family/list":
+                case "cnsNo/family/listBaseCons":
+                    return groupInfo(groups, null);
+                case "cnsNo/cons/list":
+                    return groupInfo(groups, body.getString("type"));
+                case "cnsNo/family/add":
+                    return addFamily(groups, body);
+                case "cnsNo/family/name/edit":
+                case "cnsNo/family/operate":
+                    return editFamily(groups, body);
+                case "cnsNo/family/delete":
+                    return deleteFamily(groups, body.getString("id"));
+                case "cnsNo/cons/delete":
+                    return deleteCons(groups, body.getString("id"));
+                case "cnsNo/recommendCons":
+                    return recommendCons(phone, groups, body.getString("type"));
+                case "cnsNo/relateConsToUser":
+                    return relateCons(groups, body.getJSONArray("consList"));
+                case "trade/searchRepeatbilityPayment":
+                    return repeatPayment(userOrders(phone), body.getString("consNo"));
+                case "orderCenter/userOrder":
+                    return userOrders(userOrders(phone), body);
+                case "orderCenter/cancelOrder":
+                    return cancelOrder(userOrders(phone), body.getString("orderNo"));
+                case "orderCenter/deleteUserOrders":
+                    return deleteOrders(userOrders(phone), JSON.parseArray(body.getString("orderIds")));
+                default:
+                    return null;
+            }
+        }
+    }
+
+    // ----------------------------------- organisations -----------------------------------
+
+    /** The type's organisations grouped by city and district. */
+    private JSONObject orgList(String type) {
+        JSONArray cities = new JSONArray();
+        for (JSONObject org : list(facts().getJSONArray("orgs"), "type", type)) {
+            JSONObject city = entry(cities, org, "cityCode", "cityName", "districtList");
+            entry(city.getJSONArray("districtList"), org, "districtCode", "districtName", "orgList").getJSONArray("orgList").add(org);
+        }
+        return StandInServer.result(200, "success", cities);
+    }
+
+    /** The entry of the list with the org's code (made if new), holding an empty list under listKey. */
+    private static JSONObject entry(JSONArray entries, JSONObject org, String codeKey, String nameKey, String listKey) {
+        JSONObject entry = find(entries, codeKey, org.getString(codeKey));
+        if (entry == null) {
+            entry = new JSONObject();
+            entry.put(codeKey, org.getString(codeKey));
+            entry.put(nameKey, org.getString(nameKey));
+            entry.put(listKey, new JSONArray());
+            entries.add(entry);
+        }
+        return entry;
+    }
+
+    /** Other services than the one the user is in. */
+    private JSONObject recommendServices(String type) {
+        JSONArray services = new JSONArray();
+        for (Object item : facts().getJSONArray("recommendServices")) {
+            if (!((JSONObject) item).getString("type").equals(type)) services.add(item);
+        }
+        JSONObject data = new JSONObject();
+        data.put("recommendServiceList", services);
+        return StandInServer.result(200, "success", data);
+    }
+
+    // ----------------------------------- bills -----------------------------------
+
+    /**
+     * The account's bill, summed from its unpaid months. A signed-in user's query also keeps the
+     * account in a group: the one it has (id), the group named or the new group named.
+     */
+    private JSONObject queryBill(String phone, JSONObject body) {
+        String type = body.getString("type");
+        String consNo = body.getString("consNo");
+        JSONObject account = null;
+        for (JSONObject item : list(facts().getJSONArray("accounts"), "type", type)) {
+            String orgCode = body.getString("orgCode");
+            if (item.getString("consNo").equals(consNo) && (isEmpty(orgCode) || orgCode.equals(item.getString("orgCode")))) {
+                account = item;
+            }
+        }
+        if (account == null) return StandInServer.result(510, "户号不存在，请核对后重新输入", new JSONObject());
+        JSONObject org = find(facts().getJSONArray("orgs"), "orgCode", account.getString("orgCode"));
+        JSONObject bill = bill(account, org);
+        if (phone != null) {
+            JSONArray groups = families.computeIfAbsent(phone, p -> new JSONArray());
+            synchronized (groups) {
+                keepCons(groups, body, account, org, bill.getString("receivable"));
+            }
+        }
+        return StandInServer.result(200, "success", bill);
+    }
+
+    private JSONObject bill(JSONObject account, JSONObject org) {
+        BigDecimal receivable = BigDecimal.ZERO;
+        JSONArray records = new JSONArray();
+        for (Object item : account.getJSONArray("unpaid")) {
+            JSONObject month = (JSONObject) item;
+            receivable = receivable.add(month.getBigDecimal("amount"));
+            records.add("账期:" + month.getString("month") + "$用量:" + month.getString("usage") + "$金额:" + month.getString("amount"));
+        }
+        JSONObject consDetails = new JSONObject(true);
+        consDetails.put("户号", account.getString("consNo"));
+        consDetails.put("户名", account.getString("consName"));
+        consDetails.put("缴费单位", org.getString("orgName"));
+        JSONObject preOrder = new JSONObject();
+        preOrder.put("type", account.getString("type"));
+        preOrder.put("consNo", account.getString("consNo"));
+        preOrder.put("consName", account.getString("consName"));
+        preOrder.put("orgCode", org.getString("orgCode"));
+        preOrder.put("areaCode", org.getString("areaCode"));
+        preOrder.put("unitOrgCode", org.getString("unitOrgCode"));
+        preOrder.put("unitOrgName", org.getString("orgName"));
+        preOrder.put("queryTranNo", "Q" + System.currentTimeMillis() + ids.incrementAndGet());
+
+        JSONObject bill = new JSONObject();
+        bill.put("type", account.getString("type"));
+        bill.put("receivable", receivable.setScale(2).toPlainString());
+        bill.put("balance", account.getString("balance"));
+        bill.put("penalty", "0.00");
+        bill.put("totalOwe", receivable.setScale(2).toPlainString());
+        bill.put("prepayable", org.getBooleanValue("prepayable"));
+        bill.put("minPay", org.getString("minPay"));
+        bill.put("minPayToast", "缴费金额不能少于" + org.getString("minPay") + "元");
+        bill.put("unitOrgName", org.getString("orgName"));
+        bill.put("consDetails", consDetails);
+        bill.put("preOrderParams", preOrder);
+        bill.put("recordDetails", records);
+        bill.put("amtDetailNote", new JSONArray());
+        bill.put("orgQueryTitle", records.isEmpty() ? "暂未查询到欠费" : "");
+        bill.put("orgQueryDesc", records.isEmpty() ? "该户号当前没有待缴账单" : "");
+        bill.put("contactInfo", org.getString("supportTel"));
+        bill.put("invoicingUrl", "");
+        return bill;
+    }
+
+    private void keepCons(JSONArray groups, JSONObject body, JSONObject account, JSONObject org, String receivable) {
+        JSONObject cons = null;
+        for (Object group : groups) {
+            for (Object item : ((JSONObject) group).getJSONArray("cons")) {
+                JSONObject c = (JSONObject) item;
+                boolean same = c.getString("type").equals(account.getString("type")) && c.getString("consNo").equals(account.getString("consNo"));
+                if (c.getString("id").equals(body.getString("id")) || same) cons = c;
+            }
+        }
+        if (cons == null) {
+            JSONObject group = find(groups, "id", firstNonEmpty(body.getString("newFamilyId"), body.getString("familyId")));
+            if (group == null && !isEmpty(body.getString("newFamilyName"))) {
+                group = find(groups, "name", body.getString("newFamilyName"));
+            }
+            if (group == null) {
+                JSONObject request = new JSONObject();
+                request.put("name", firstNonEmpty(body.getString("newFamilyName"), "我家"));
+                addFamily(groups, request);
+                group = groups.getJSONObject(groups.size() - 1);
+            }
+            cons = new JSONObject();
+            cons.put("id", String.valueOf(ids.incrementAndGet()));
+            cons.put("familyId", group.getString("id"));
+            cons.put("familyName", group.getString("name"));
+            group.getJSONArray("cons").add(cons);
+        }
+        cons.put("type", account.getString("type"));
+        cons.put("consNo", account.getString("consNo"));
+        cons.put("consName", account.getString("consName"));
+        cons.put("orgCode", org.getString("orgCode"));
+        cons.put("orgName", org.getString("orgName"));
+        cons.put("unitOrgCode", org.getString("unitOrgCode"));
+        cons.put("unitOrgName", org.getString("orgName"));
+        cons.put("areaCode", org.getString("areaCode"));
+        boolean owes = new BigDecimal(receivable).signum() > 0;
+        cons.put("status", owes ? "欠费" + receivable + "元" : "无欠费");
+        cons.put("statusColor", owes ? "#FF5A5A" : "#999999");
+    }
+
+    /** A recent unpaid order for the account, if any. */
+    private JSONObject repeatPayment(JSONArray orders, String consNo) {
+        JSONObject data = new JSONObject();
+        for (Object item : orders) {
+            JSONObject order = (JSONObject) item;
+            if (order.getString("consNo").equals(consNo) && "待支付".equals(order.getString("statusName"))) {
+                data.put("recentlyOrderNo", order.getString("orderNo"));
+                data.put("repeatDesc", "该户号有一笔待支付的订单（" + order.getString("orderTime") + "），是否继续缴费？");
+                data.put("leftDesc", "继续缴费");
+                data.put("rightDesc", "查看订单");
+                break;
+            }
+        }
+        return StandInServer.result(200, "success", data);
+    }
+
+    // ----------------------------------- family groups -----------------------------------
+
+    /** The groups with their accounts; with a type, only accounts of that type. */
+    private JSONObject groupInfo(JSONArray groups, String type) {
+        JSONArray familys = new JSONArray();
+        for (Object item : groups) {
+            JSONObject group = (JSONObject) ((JSONObject) item).clone();
+            if (type != null) group.put("cons", list(group.getJSONArray("cons"), "type", type));
+            familys.add(group);
+        }
+        JSONObject data = new JSONObject();
+        data.put("familys", familys);
+        return StandInServer.result(200, "success", data);
+    }
+
+    private JSONObject addFamily(JSONArray groups, JSONObject body) {
+        String name = body.getString("name");
+        if (isEmpty(name)) return StandInServer.result(400, "请设置组名", null);
+        if (find(groups, "name", name) != null) return StandInServer.result(400, "组名已存在", null);
+        JSONObject group = new JSONObject();
+        group.put("id", String.valueOf(ids.incrementAndGet()));
+        group.put("cons", new JSONArray());
+        copyAddress(group, body);
+        groups.add(group);
+        return StandInServer.result(200, "添加成功", null);
+    }
+
+    private JSONObject editFamily(JSONArray groups, JSONObject body) {
+        JSONObject group = find(groups, "id", body.getString("id"));
+        if (group == null) return StandInServer.result(400, "分组不存在", null);
+        if (body.containsKey("name") && isEmpty(body.getString("name"))) return StandInServer.result(400, "请设置组名", null);
+        copyAddress(group, body);
+        for (Object cons : group.getJSONArray("cons")) ((JSONObject) cons).put("familyName", group.getString("name"));
+        return StandInServer.result(200, "保存成功", null);
+    }
+
+    private static void copyAddress(JSONObject group, JSONObject body) {
+        for (String key : new String[]{"name", "addr", "provinceCode", "provinceName", "cityCode", "cityName", "districtCode", "districtName"}) {
+            if (body.containsKey(key)) group.put(key, body.getString(key));
+            else if (!group.containsKey(key)) group.put(key, "");
+        }
+    }
+
+    private JSONObject deleteFamily(JSONArray groups, String id) {
+        JSONObject group = find(groups, "id", id);
+        if (group == null) return StandInServer.result(400, "分组不存在", null);
+        groups.remove(group);
+        return StandInServer.result(200, "删除成功", null);
+    }
+
+    private JSONObject deleteCons(JSONArray groups, String id) {
+        for (Object group : groups) {
+            JSONArray cons = ((JSONObject) group).getJSONArray("cons");
+            JSONObject item = find(cons, "id", id);
+            if (item != null) {
+                cons.remove(item);
+                return StandInServer.result(200, "删除成功", null);
+            }
+        }
+        return StandInServer.result(400, "户号不存在", null);
+    }
+
+    /** Accounts of the type registered to the user's phone and not yet in a group. */
+    private JSONObject recommendCons(String phone, JSONArray groups, String type) {
+        JSONArray consList = new JSONArray();
+        for (JSONObject account : list(facts().getJSONArray("accounts"), "type", type)) {
+            if (!phone.equals(account.getString("phone")) || findCons(groups, type, account.getString("consNo")) != null) continue;
+            JSONObject org = find(facts().getJSONArray("orgs"), "orgCode", account.getString("orgCode"));
+            JSONObject cons = new JSONObject();
+            cons.put("type", type);
+            cons.put("consNo", account.getString("consNo"));
+            cons.put("consName", account.getString("consName"));
+            cons.put("orgCode", org.getString("orgCode"));
+            cons.put("orgName", org.getString("orgName"));
+            cons.put("unitOrgCode", org.getString("unitOrgCode"));
+            cons.put("areaCode", org.getString("areaCode"));
+            consList.add(cons);
+        }
+        JSONObject data = new JSONObject();
+        data.put("consList", consList);
+        data.put("recommendContent", consList.isEmpty() ? "" : "根据您的手机号，为您找到" + consList.size() + "个户号");
+        return StandInServer.result(200, "success", data);
+    }
+
+    /** Puts the chosen recommended accounts into the user's first group. */
+    private JSONObject relateCons(JSONArray groups, JSONArray consList) {
+        if (consList == null || consList.isEmpty()) return StandInServer.result(400, "请选择户号", null);
+        for (Object item : consList) {
+            JSONObject cons = (JSONObject) item;
+            JSONObject request = new JSONObject();
+            request.put("type", cons.getString("type"));
+            request.put("consNo", cons.getString("consNo"));
+            request.put("orgCode", cons.getString("orgCode"));
+            request.put("familyId", groups.isEmpty() ? null : groups.getJSONObject(0).getString("id"));
+            JSONObject account = null;
+            for (JSONObject a : list(facts().getJSONArray("accounts"), "type", cons.getString("type"))) {
+                if (a.getString("consNo").equals(cons.getString("consNo"))) account = a;
+            }
+            if (account == null) return StandInServer.result(510, "户号不存在", null);
+            JSONObject org = find(facts().getJSONArray("orgs"), "orgCode", account.getString("orgCode"));
+            keepCons(groups, request, account, org, bill(account, org).getString("receivable"));
+        }
+        return StandInServer.result(200, "绑定成功", null);
+    }
+
+    private static JSONObject findCons(JSONArray groups, String type, String consNo) {
+        for (Object group : groups) {
+            for (JSONObject cons : list(((JSONObject) group).getJSONArray("cons"), "type", type)) {
+                if (cons.getString("consNo").equals(consNo)) return cons;
+            }
+        }
+        return null;
+    }
+
+    // ----------------------------------- trade records -----------------------------------
+
+    /** The user's orders; a new user starts with the sample orders, dated back from now. */
+    private JSONArray userOrders(String phone) {
+        return orders.computeIfAbsent(phone, p -> {
+            JSONArray list = new JSONArray();
+            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+            SimpleDateFormat month = new SimpleDateFormat("yyyy年MM月", Locale.CHINA);
+            for (Object item : facts().getJSONArray("orders")) {
+                JSONObject order = (JSONObject) ((JSONObject) item).clone();
+                Date date = new Date(System.currentTimeMillis() - order.getLongValue("daysAgo") * 86400000L);
+                order.remove("daysAgo");
+                order.put("orderNo", "D" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(date) + ids.incrementAndGet());
+                order.put("orderTime", time.format(date));
+                order.put("month", month.format(date));
+                list.add(order);
+            }
+            return list;
+        });
+    }
+
+    /** One page (pageIndex from 0) of the orders of a type ("" = all), with the months on it. */
+    private JSONObject userOrders(JSONArray all, JSONObject body) {
+        String type = body.getString("type");
+        int size = Math.max(1, body.getIntValue("pageSize"));
+        int from = body.getIntValue("pageIndex") * size;
+        JSONArray matching = isEmpty(type) ? all : new JSONArray(new java.util.ArrayList<>(list(all, "type", type)));
+        JSONArray record = new JSONArray();
+        JSONArray statistic = new JSONArray();
+        for (int i = from; i < matching.size() && i < from + size; i++) {
+            JSONObject order = matching.getJSONObject(i);
+            record.add(order);
+            if (find(statistic, "month", order.getString("month")) == null) {
+                JSONObject month = new JSONObject();
+                month.put("month", order.getString("month"));
+                statistic.add(month);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("record", record);
+        data.put("statistic", statistic);
+        return StandInServer.result(200, "success", data);
+    }
+
+    private JSONObject cancelOrder(JSONArray orders, String orderNo) {
+        JSONObject order = find(orders, "orderNo", orderNo);
+        if (order == null || !"待支付".equals(order.getString("statusName"))) return StandInServer.result(400, "订单不能取消", null);
+        order.put("statusName", "已取消");
+        order.put("statusColor", "#999999");
+        order.put("functionList", new JSONArray());
+        return StandInServer.result(200, "订单已取消", null);
+    }
+
+    private JSONObject deleteOrders(JSONArray orders, JSONArray orderIds) {
+        int before = orders.size();
+        for (Object id : orderIds) orders.remove(find(orders, "orderNo", (String) id));
+        return before == orders.size() ? StandInServer.result(400, "订单不存在", null) : StandInServer.result(200, "删除成功", null);
+    }
+
+    // ----------------------------------- helpers -----------------------------------
+
+    private JSONObject facts() {
+        return server.facts.getJSONObject("bills");
+    }
+
+    private static java.util.List<JSONObject> list(JSONArray items, String key, String value) {
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        for (Object item : items) {
+            if (value != null && value.equals(((JSONObject) item).getString(key))) found.add((JSONObject) item);
+        }
+        return found;
+    }
+
+    private static JSONObject find(JSONArray items, String key, String value) {
+        java.util.List<JSONObject> found = list(items, key, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty() || "null".equals(text);
+    }
+
+    private static String firstNonEmpty(String first, String second) {
+        return isEmpty(first) ? second : first;
     }
 }

@@ -6,6 +6,15 @@ public class SimpleIconBean {
     private String icon = "";
     private String type = "";
 
+    public SimpleIconBean() {
+    }
+
+    public SimpleIconBean(String name, String icon, String type) {
+        this.name = name;
+        this.icon = icon;
+        this.type = type;
+    }
+
     public String getName() {
         return name;
     }

@@ -149,7 +149,7 @@ public class AIManagerActivity extends BaseActivity {
     public void bindAccount() {
         RecommendAccountResp.DataBean dataBean = adapter.getDataBean();
         CnsFamilyApi temp = $API.createDcbService(CnsFamilyApi.class);
-        temp.bindRecommendAccount(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(dataBean)))
+        temp.relateConsToUser(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(dataBean)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<StateResp>bindToLifecycle())
@@ -234,7 +234,7 @@ public class AIManagerActivity extends BaseActivity {
         json.put("consName", businessName);
         //查询账单接口请求信息
         CnsFamilyApi temp = $API.createDcbService(CnsFamilyApi.class);
-        temp.queryConsBill(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
+        temp.queryBill(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<QueryBillResp>bindToLifecycle())
@@ -363,7 +363,7 @@ public class AIManagerActivity extends BaseActivity {
                     .setContentColor("#FF787878")
                     .setImageResource(R.drawable.img_queryaccount)
                     .setOkStyle(17, "#FF1E94EA")
-                    .setPositiveButton("前去选择", new DialogInterface.OnClickListener() {
+                    .setOkButton("前去选择", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             String rechargeUrl = URLUtils.appendParam("dcb://selectRechargeOrg", "rechargeType", rechargeType);
@@ -388,7 +388,7 @@ public class AIManagerActivity extends BaseActivity {
                     .setContentColor("#FF787878")
                     .setImageResource(R.drawable.img_queryaccount)
                     .setOkStyle(17, "#FF1E94EA")
-                    .setPositiveButton("立即拨打", new DialogInterface.OnClickListener() {
+                    .setOkButton("立即拨打", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             callPhone(supportTel);
@@ -407,7 +407,7 @@ public class AIManagerActivity extends BaseActivity {
                     .setContentColor("#FF787878")
                     .setImageResource(R.drawable.img_queryaccount)
                     .setCancelStyle(16, "#FF1E94EA")
-                    .setNegativeButton("重选缴费单位", new DialogInterface.OnClickListener() {
+                    .setCancelButton("重选缴费单位", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             String rechargeUrl = URLUtils.appendParam("dcb://selectRechargeOrg", "rechargeType", rechargeType);
@@ -417,7 +417,7 @@ public class AIManagerActivity extends BaseActivity {
                         }
                     })
                     .setOkStyle(17, "#FF1E94EA")
-                    .setPositiveButton("立即拨打", new DialogInterface.OnClickListener() {
+                    .setOkButton("立即拨打", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             callPhone(supportTel);

@@ -328,7 +328,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
         // exists.
         this.initGroupId = this.groupId;
 
-        this.businessName.setText(this.rechargeType.equals("03") ? "水费" : (this.rechargeType.equals("03") ? "电费" : (this.rechargeType.equals("05") ? "燃气费" : "")));
+        this.businessName.setText(this.rechargeType.equals("03") ? "水费" : (this.rechargeType.equals("01") ? "电费" : (this.rechargeType.equals("05") ? "燃气费" : "")));
 
 
         // The tradeRecordList entry whose type equals rechargeType sets the title, the icon and
@@ -905,7 +905,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
             @Override
             public void onClick(View view) {
                 ActionSheetDialog sheetDialog = new ActionSheetDialog(AccountAddActivityV4.this.context);
-                sheetDialog.init();
+                sheetDialog.showDefault();
                 sheetDialog.show();
             }
         });

@@ -378,7 +378,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
     private void loadNotices() {
         // Notices are fetched for the current service type. bindToLifecycle ties delivery to the
         // page lifecycle, unlike the bill, delete and organization requests.
-        $API.createDcbService(GovServiceApi.class).queryNotice(serviceType)
+        $API.createDcbService(GovServiceApi.class).fetchNotice(serviceType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -538,7 +538,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
         JSONObject parms = new JSONObject();
         parms.put("type", serviceType);
         // The request body is a JSON object holding only the service type.
-        $API.createDcbService(CnsFamilyApi.class).queryCnsNoInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parms.toJSONString()))
+        $API.createDcbService(CnsFamilyApi.class).listCons(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parms.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
@@ -872,7 +872,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
     public void getChargeOrgResp(final String serviceType) {
         JSONObject parms = new JSONObject();
         parms.put("serviceType", serviceType);
-        $API.createDcbService(GovServiceApi.class).queryChargeOrg(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parms.toJSONString()))
+        $API.createDcbService(GovServiceApi.class).fetchChargeOrgs(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), parms.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
@@ -945,8 +945,8 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                                 com.rallaria.router.Router.a(AccountSelectActivityV4.this, url);
                             } else {
                                 String url = appendParam("dcb://selectRechargeOrg", "rechargeType", serviceType);
-                                url = appendParam(url, "selectedDistrict", districtCode);
-                                url = appendParam(url, "selectedCity", cityCode);
+                                url = appendParam(url, "distritCode", districtCode);
+                                url = appendParam(url, "cityCode", cityCode);
                                 url = appendParam(url, "resource", "recharge/common");
                                 com.rallaria.router.Router.a(AccountSelectActivityV4.this, url);
                             }

@@ -243,7 +243,7 @@ public class GroupAddActivity extends BaseActivity  {
         json.put("cityName",cityName);
         json.put("districtCode",districtCode);
         json.put("districtName",districtName);
-        $API.createDcbService(CnsFamilyApi.class).addGroup(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
+        $API.createDcbService(CnsFamilyApi.class).addFamilyMember(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<StateResp>bindToLifecycle())

@@ -97,7 +97,7 @@ public class GroupEditActivity extends BaseActivity {
         // trimming applied.
         json.put("id",familyId);
         json.put("name",groupNameInput.getText().toString());
-        $API.createDcbService(CnsFamilyApi.class).updateGroupName(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
+        $API.createDcbService(CnsFamilyApi.class).editFamilyName(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<StateResp>bindToLifecycle())

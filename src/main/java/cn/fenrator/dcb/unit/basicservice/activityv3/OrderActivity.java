@@ -274,7 +274,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 new FilterServiceTypeDialog(context).create().setCancelable(true)
                         .setCanceledOnTouchOutside(true).setListener(new FilterServiceTypeDialog.FilterItemListener() {
                     @Override
-                    public void onTypeSelected(FilterServiceTypeDialog container, SimpleIconBean item) {
+                    public void onSelected(FilterServiceTypeDialog container, SimpleIconBean item) {
                         container.dismiss();
                         // A new filter restarts paging from page 0.
                         queryType = item.getType();

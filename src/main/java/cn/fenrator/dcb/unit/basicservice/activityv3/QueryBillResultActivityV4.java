@@ -88,7 +88,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
     private String unitOrgCode = "";
     @RouterField(value = "queryTranNo")
     private String queryTranNo = "";
-    @RouterField(value = "consNo")
+    @RouterField(value = "userNo")
     private String consNo = "";
     private List<String> infoKeys = new ArrayList<>();
     private List<Integer> infoIndexes = new ArrayList<>();

@@ -54,7 +54,7 @@ public class QueryNoArrearsActivityV4 extends BaseActivity {
     private String unitOrgName = "";
     @RouterField("billResp")
     private String billRespJson = "";
-    @RouterField("userName")
+    @RouterField("userNo")
     private String userName = "";
     private QueryBillResp billResp;
     private String itemName = "";

@@ -91,7 +91,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
 
         // Background and enabled state are set on every bind, whichever branch follows.
         RelativeLayout rlZone = (RelativeLayout) holder.findView(R.id.rlZone);
-        rlZone.setBackgroundDrawable(name.gudong.statebackground.a_2.a(context, R.color.white, 0.6f));
+        rlZone.setBackgroundDrawable(name.gudong.statebackground.StateBackground.create(context, R.color.white, 0.6f));
         rlZone.setEnabled(true);
 
         // A null consNo means no account is bound to this service type yet.

@@ -10,7 +10,7 @@ public class ChargeOrgResp extends BaseResp {
 
     private int status;
     private String msg = "";
-    private DataBean data;
+    private List<DataBean> data = new ArrayList<>();
 
     public int getStatus() {
         return status;
@@ -28,11 +28,11 @@ public class ChargeOrgResp extends BaseResp {
         this.msg = msg;
     }
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
+    public void setData(List<DataBean> data) {
         this.data = data;
     }
 

@@ -1,5 +1,6 @@
 package cn.fenrator.dcb.unit.basicservice.model;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +111,7 @@ public class OrderInfo {
         private String name = "";
         private String icon = "";
         private String standard = "";
-        private String unitPrice = "";
+        private BigDecimal unitPrice;
         private int amount;
         private String androidTargetUrl = "";
 
@@ -138,11 +139,11 @@ public class OrderInfo {
             this.standard = standard;
         }
 
-        public String getUnitPrice() {
+        public BigDecimal getUnitPrice() {
             return unitPrice;
         }
 
-        public void setUnitPrice(String unitPrice) {
+        public void setUnitPrice(BigDecimal unitPrice) {
             this.unitPrice = unitPrice;
         }
 

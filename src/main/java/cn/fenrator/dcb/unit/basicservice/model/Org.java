@@ -1,9 +1,10 @@
 package cn.fenrator.dcb.unit.basicservice.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Org {
+public class Org implements Serializable {
 
     private String orgNo = "";
     private String orgName = "";

@@ -84,7 +84,7 @@ public class FilterServiceTypeDialog {
         TradeHistoryTypesAdapter dataAdapters = new TradeHistoryTypesAdapter(context, serviceType, defSelectServiceType);
         dataAdapters.setListener(new TradeHistoryTypesAdapter.OnTypeSelectedListener() {
             @Override
-            public void onItemClick(SimpleIconBean item) {
+            public void onTypeSelected(SimpleIconBean item) {
                 if (listener != null) {
                     listener.onSelected(self, item);
                 }

@@ -1,0 +1,87 @@
+package cn.fenrator.dcb.unit.basicservice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.rallaria.router.Router;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.unit.basicservice.activity.GroupItemListActivity;
+import cn.fenrator.dcb.unit.basicservice.activityv3.*;
+import cn.fenrator.dcb.unit.basicservice.portal.CnsFamilyApi;
+import cn.fenrator.dcb.unit.basicservice.vo3.QueryBillResp;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper for the bill screens: their routes as BasicServiceRouterInitializer gives them, opening and waiting. */
+final class Bills {
+
+    static {
+        Router.register(routes -> {
+            routes.put("dcb://lifeRecharge", LifeRechargeActivityV4.class);
+            routes.put("dcb://addAccount", AccountAddActivityV4.class);
+            routes.put("dcb://recharge/common", AccountSelectActivityV4.class);
+            routes.put("dcb://AiManager", AIManagerActivity.class);
+            routes.put("dcb://queryBillResult", QueryBillResultActivityV4.class);
+            routes.put("dcb://noArrearsQuery", QueryNoArrearsActivityV4.class);
+            routes.put("dcb://inputWrongAccNoQuery", QueryInputWrongActivityV4.class);
+            routes.put("dcb://billDetail", NewBillDetailActivity.class);
+            routes.put("dcb://editGroup", GroupEditActivity.class);
+            routes.put("dcb://selectGroup", GroupSelectActvity.class);
+            routes.put("dcb://recharge/groups", GroupItemListActivity.class);
+            routes.put("dcb://tradeRecord", OrderActivity.class);
+        });
+    }
+
+    /** The activity as its route opens it. */
+    static <T extends Activity> T open(Class<T> type, String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).setData(Uri.parse(url));
+        Uri uri = intent.getData();
+        for (String name : uri.getQueryParameterNames()) intent.putExtra(name, uri.getQueryParameter(name));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    /** The URL of the next screen the activity opened, waiting for it. */
+    static String next(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor("next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0].getDataString();
+    }
+
+    static String toast() throws InterruptedException {
+        waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Keeps an account in the signed-in user's groups, as a bill query does. */
+    static QueryBillResp query(String type, String consNo, String newFamilyName) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("consNo", consNo);
+        body.put("newFamilyName", newFamilyName);
+        return $API.createDcbService(CnsFamilyApi.class)
+                .queryBill(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString()))
+                .blockingFirst();
+    }
+}

@@ -1,0 +1,45 @@
+package cn.fenrator.dcb.unit.basicservice;
+
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.fenrator.basicservice.R;
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.unit.basicservice.activityv3.LifeRechargeActivityV4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifeRechargeActivityV4Test {
+
+    @Before
+    public void signIn() throws Exception {
+        StandIn.signIn("13800000101");
+    }
+
+    @Test
+    public void listsAccountsByGroupAndTapQueriesTheBill() throws Exception {
+        Bills.query("03", "10000001", "我家");
+        LifeRechargeActivityV4 screen = Bills.open(LifeRechargeActivityV4.class, "dcb://lifeRecharge");
+        ExpandableListView groups = screen.findViewById(R.id.expandableListView);
+        Bills.waitFor("groups", () -> groups.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        assertEquals(1, adapter.getChildrenCount(0));
+        View row = adapter.getChildView(0, 0, true, null, groups);
+        assertEquals("10000001", ((TextView) row.findViewById(R.id.dataServiceName)).getText().toString());
+        assertEquals("欠费63.80元", ((TextView) row.findViewById(R.id.cnsState)).getText().toString());
+
+        row.findViewById(R.id.rlZone).performClick();
+        String next = Bills.next(screen);
+        assertTrue(next, next.startsWith("dcb://queryBillResult?billData="));
+        assertTrue(next, next.contains("userNo=10000001"));
+    }
+}
