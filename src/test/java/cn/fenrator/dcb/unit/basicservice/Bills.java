@@ -42,6 +42,9 @@ final class Bills {
             routes.put("dcb://selectGroup", GroupSelectActvity.class);
             routes.put("dcb://recharge/groups", GroupItemListActivity.class);
             routes.put("dcb://tradeRecord", OrderActivity.class);
+            // the payment screens are another area's: a plain activity records the hand-off
+            routes.put("dcb://payment/submitOrder", Activity.class);
+            routes.put("dcb://tradeDetail", Activity.class);
         });
     }
 

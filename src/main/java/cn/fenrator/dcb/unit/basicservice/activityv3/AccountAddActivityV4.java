@@ -804,7 +804,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                             newFamilyId = familyItem.getId();
                         }
                     }
-                }else if(resp.getData().getFamilys().size() == 0 && this.groupName == null) {
+                }else if(resp.getData().getFamilys().size() == 0 && StringValidator.isEmpty(this.groupName)) {
                     this.newFamilyName = "我家";
                     familyName.setText(newFamilyName);
                 }else if(resp.getData().getFamilys().size() != 0) {

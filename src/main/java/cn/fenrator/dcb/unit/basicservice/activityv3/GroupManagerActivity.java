@@ -240,7 +240,7 @@ public class GroupManagerActivity extends BaseActivity {
         $API.createDcbService(CnsFamilyApi.class)
                 .operateFamily(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                         jsonObject.toJSONString()))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer() {
@@ -293,7 +293,7 @@ public class GroupManagerActivity extends BaseActivity {
         jsonObject.put("key","value");
         $API.createDcbService(CnsFamilyApi.class)
                 .listFamily(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject.toJSONString()))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.<GroupInfoResp>bindToLifecycle())
                 .subscribe(new Observer() {
@@ -361,7 +361,7 @@ public class GroupManagerActivity extends BaseActivity {
 
         $API.createDcbService(CnsFamilyApi.class)
                 .deleteFamily(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject.toJSONString()))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer() {
@@ -474,7 +474,7 @@ public class GroupManagerActivity extends BaseActivity {
         $API.createDcbService(CnsFamilyApi.class)
                 .operateFamily(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                         jsonObject.toJSONString()))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.bindToLifecycle())
                 .subscribe(new Observer() {

@@ -1,5 +1,7 @@
 package cn.fenrator.dcb.unit.basicservice.model;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.unit.basicservice.model.Org;
 
@@ -36,7 +38,7 @@ public class ChargeOrgResp extends BaseResp {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements IPickerViewData {
 
         private String cityCode = "";
         private String cityName = "";
@@ -56,6 +58,11 @@ public class ChargeOrgResp extends BaseResp {
 
         public void setCityName(String cityName) {
             this.cityName = cityName;
+        }
+
+        @Override
+        public String getPickerViewText() {
+            return cityName;
         }
 
         public List<DistrictListBean> getDistrictList() {

@@ -1,9 +1,11 @@
 package cn.fenrator.dcb.unit.basicservice.model;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewCityListBean {
+public class NewCityListBean implements IPickerViewData {
 
     private String name = "";
     private String code = "";
@@ -23,6 +25,11 @@ public class NewCityListBean {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    @Override
+    public String getPickerViewText() {
+        return name;
     }
 
     public List<CityListBean> getCityList() {

@@ -1,0 +1,69 @@
+package cn.fenrator.dcb.unit.basicservice;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.fenrator.basicservice.R;
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.utils.RepeatPayDialog;
+import cn.fenrator.dcb.unit.basicservice.activityv3.QueryBillResultActivityV4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class QueryBillResultActivityV4Test {
+
+    @Before
+    public void signIn() throws Exception {
+        StandIn.signIn("13800000103");
+    }
+
+    private QueryBillResultActivityV4 bill(String type, String orgCode, String areaCode, String consNo) throws Exception {
+        QueryBillResultActivityV4 screen = Bills.open(QueryBillResultActivityV4.class,
+                "dcb://queryBillResult?type=" + type + "&orgCode=" + orgCode + "&areaCode=" + areaCode + "&userNo=" + consNo);
+        TextView payAmt = screen.findViewById(R.id.txPayAmt);
+        Bills.waitFor("bill", () -> payAmt.getText().toString().endsWith(" 元"));
+        Thread.sleep(800); // ClickThrottle drops a submit within 800 ms of the last one
+        return screen;
+    }
+
+    @Test
+    public void billWithArrearsStartsPayment() throws Exception {
+        QueryBillResultActivityV4 screen = bill("03", "XCWATER", "411002", "10000001");
+        assertEquals("63.80 元", ((TextView) screen.findViewById(R.id.txPayAmt)).getText().toString());
+        screen.findViewById(R.id.btnSubmit).performClick();
+        String next = Bills.next(screen);
+        assertTrue(next, next.startsWith("dcb://payment/submitOrder?rechargeType=03&consNo=10000001&amt=63.80"));
+    }
+
+    @Test
+    public void emptyAmountIsRefused() throws Exception {
+        QueryBillResultActivityV4 screen = bill("01", "XCPOWER", "411000", "4000000001");
+        ((EditText) screen.findViewById(R.id.editMoney)).setText("");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请输入充值金额", Bills.toast());
+    }
+
+    @Test
+    public void amountBelowMinimumIsRefused() throws Exception {
+        QueryBillResultActivityV4 screen = bill("05", "XCGAS", "411002", "30000001");
+        ((EditText) screen.findViewById(R.id.editMoney)).setText("5");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("缴费金额不能少于10元", Bills.toast());
+    }
+
+    @Test
+    public void pendingOrderForTheAccountIsShownFirst() throws Exception {
+        QueryBillResultActivityV4 screen = bill("05", "XCGAS", "411002", "30000001");
+        ((EditText) screen.findViewById(R.id.editMoney)).setText("52");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        Bills.waitFor("repeat-payment dialog", () -> ShadowDialog.getLatestDialog() instanceof RepeatPayDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+}
