@@ -3,7 +3,6 @@ package cn.fenrator.dcb.unit.basicservice;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rallaria.router.Router;
@@ -14,11 +13,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.service.ConfigService;
+import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManager;
+import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManagerV3;
 import cn.fenrator.dcb.unit.basicservice.activity.GroupItemListActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.*;
 import cn.fenrator.dcb.unit.basicservice.portal.CnsFamilyApi;
 import cn.fenrator.dcb.unit.basicservice.vo3.QueryBillResp;
+import cn.fenrator.thirdparty.db.$SP;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -57,19 +61,25 @@ final class Bills {
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
+        // three of StandIn's ten-second waits: the first screens of a run load slowly
+        for (int i = 0; i < 3 && !StandIn.await(condition); i++) {
+            assertTrue("timed out waiting for " + what, i < 2);
         }
+    }
+
+    /** Loads the catalogues as the app's start does (ConfigService). */
+    static void appStart() throws Exception {
+        StandIn.server();
+        Robolectric.buildService(ConfigService.class).create().startCommand(0, 1);
+        waitFor("catalogues", () -> !$SP.$("businessConfig").getValue().isEmpty() && !$SP.$("serviceType").getValue().isEmpty()
+                && ConfigDataManager.getInstance().findServiceByType("03") != null
+                && ConfigDataManagerV3.getInstance().getServiceTypesResp() != null);
     }
 
     /** The URL of the next screen the activity opened, waiting for it. */
     static String next(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor("next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0].getDataString();
+        waitFor("next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getDataString();
     }
 
     static String toast() throws InterruptedException {
