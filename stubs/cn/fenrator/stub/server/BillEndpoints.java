@@ -269,9 +269,9 @@ class BillEndpoints implements StandInServer.Endpoints {
     }
 
     private JSONObject editFamily(JSONArray groups, JSONObject body) {
+        if (body.containsKey("name") && isEmpty(body.getString("name").trim())) return StandInServer.result(400, "请设置组名", null);
         JSONObject group = find(groups, "id", body.getString("id"));
         if (group == null) return StandInServer.result(400, "分组不存在", null);
-        if (body.containsKey("name") && isEmpty(body.getString("name"))) return StandInServer.result(400, "请设置组名", null);
         copyAddress(group, body);
         for (Object cons : group.getJSONArray("cons")) ((JSONObject) cons).put("familyName", group.getString("name"));
         return StandInServer.result(200, "保存成功", null);

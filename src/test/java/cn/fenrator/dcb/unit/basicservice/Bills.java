@@ -21,6 +21,7 @@ import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManagerV3;
 import cn.fenrator.dcb.unit.basicservice.activity.GroupItemListActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.*;
 import cn.fenrator.dcb.unit.basicservice.portal.CnsFamilyApi;
+import cn.fenrator.dcb.unit.basicservice.vo3.GroupInfoResp;
 import cn.fenrator.dcb.unit.basicservice.vo3.QueryBillResp;
 import cn.fenrator.thirdparty.db.$SP;
 import okhttp3.MediaType;
@@ -87,6 +88,14 @@ final class Bills {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    static GroupInfoResp groups() {
+        return $API.createDcbService(CnsFamilyApi.class).listFamily(json("{}")).blockingFirst();
+    }
+
+    private static RequestBody json(String text) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), text);
+    }
+
     /** Keeps an account in the signed-in user's groups, as a bill query does. */
     static QueryBillResp query(String type, String consNo, String newFamilyName) {
         JSONObject body = new JSONObject();
@@ -94,7 +103,7 @@ final class Bills {
         body.put("consNo", consNo);
         body.put("newFamilyName", newFamilyName);
         return $API.createDcbService(CnsFamilyApi.class)
-                .queryBill(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toJSONString()))
+                .queryBill(json(body.toJSONString()))
                 .blockingFirst();
     }
 }

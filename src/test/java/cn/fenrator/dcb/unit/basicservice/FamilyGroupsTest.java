@@ -1,0 +1,70 @@
+package cn.fenrator.dcb.unit.basicservice;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.fenrator.basicservice.R;
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.unit.basicservice.activityv3.GroupEditActivity;
+import cn.fenrator.dcb.unit.basicservice.activityv3.ServiceManagerActivity;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyGroupsTest {
+
+    @Before
+    public void signIn() throws Exception {
+        Bills.appStart();
+        StandIn.signIn("13800000106");
+    }
+
+    private ServiceManagerActivity manager() throws Exception {
+        ServiceManagerActivity screen = Bills.open(ServiceManagerActivity.class, "dcb://serviceManager");
+        LinearLayout tabs = screen.findViewById(R.id.groupTabs);
+        Bills.waitFor("groups", () -> tabs.getChildCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void managerShowsEachGroupsAccounts() throws Exception {
+        Bills.query("03", "10000001", "我家");
+        Bills.query("05", "30000001", "父母家");
+        ServiceManagerActivity screen = manager();
+        LinearLayout tabs = screen.findViewById(R.id.groupTabs);
+        assertEquals(2, tabs.getChildCount());
+        ListView accounts = screen.findViewById(R.id.serviceType);
+        Bills.waitFor("accounts", () -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1);
+
+        tabs.getChildAt(1).performClick();
+        Bills.waitFor("second group", () -> ((ListView) screen.findViewById(R.id.serviceType)).getAdapter() != null
+                && ((ListView) screen.findViewById(R.id.serviceType)).getAdapter() != accounts.getAdapter());
+    }
+
+    @Test
+    public void renamedGroupShowsUnderItsNewName() throws Exception {
+        Bills.query("03", "10000001", "我家");
+        String familyId = Bills.groups().getData().getFamilys().get(0).getId();
+        GroupEditActivity edit = Bills.open(GroupEditActivity.class, "dcb://editGroup?groupName=我家&familyId=" + familyId);
+        ((EditText) edit.findViewById(R.id.txGroupName)).setText("老家");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("保存成功", Bills.toast());
+        LinearLayout tabs = manager().findViewById(R.id.groupTabs);
+        assertEquals("老家", ((TextView) tabs.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void blankGroupNameIsRefused() throws Exception {
+        GroupEditActivity edit = Bills.open(GroupEditActivity.class, "dcb://editGroup?groupName=我家&familyId=1");
+        ((EditText) edit.findViewById(R.id.txGroupName)).setText(" ");
+        edit.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("请设置组名", Bills.toast());
+    }
+}
