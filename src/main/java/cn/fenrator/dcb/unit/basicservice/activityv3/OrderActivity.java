@@ -306,7 +306,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         // A pull-to-refresh always reloads from the first page.
         pageIndex = 0;
         presenter.loadOrders();
-        this.refreshLayout.finishRefresh();
     }
 
     @Override
