@@ -37,6 +37,12 @@ class BillEndpoints implements StandInServer.Endpoints {
                 return recommendServices(body.getString("currentBusinessType"));
             case "commonCharge/query/bill":
                 return queryBill(phone, body);
+            case "searchproxy/u-may-like":
+                return StandInServer.result(200, "success", facts().getJSONObject("search").getJSONObject("interested"));
+            case "searchproxy/apps":
+            case "searchproxy/e-gov":
+            case "searchproxy/news":
+                return search(path.substring(path.indexOf('/') + 1), query.get("q"));
             default:
                 break;
         }
@@ -412,6 +418,22 @@ class BillEndpoints implements StandInServer.Endpoints {
         int before = orders.size();
         for (Object id : orderIds) orders.remove(find(orders, "orderNo", (String) id));
         return before == orders.size() ? StandInServer.result(400, "订单不存在", null) : StandInServer.result(200, "删除成功", null);
+    }
+
+    // ----------------------------------- search -----------------------------------
+
+    /** The kind's entries whose text holds the words asked for; nothing for an empty question. */
+    private JSONObject search(String kind, String q) {
+        JSONArray result = new JSONArray();
+        for (Object item : facts().getJSONObject("search").getJSONArray(kind)) {
+            JSONObject entry = (JSONObject) item;
+            if (!isEmpty(q) && entry.getString(kind.equals("e-gov") ? "itemName" : kind.equals("news") ? "title" : "name").contains(q.trim())) {
+                result.add(entry);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("result", result);
+        return StandInServer.result(200, "success", data);
     }
 
     // ----------------------------------- helpers -----------------------------------

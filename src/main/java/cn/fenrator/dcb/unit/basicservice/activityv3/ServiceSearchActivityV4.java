@@ -235,7 +235,7 @@ public class ServiceSearchActivityV4 extends BaseActivity {
                     // the visible rows go away before the zone is hidden.
                     historyKeywords.removeAll(historyKeywords);
                     if (historyAdapter != null) {
-                        historyAdapter.clearItems();
+                        historyAdapter.clear();
                         historyAdapter.notifyDataSetChanged();
                     }
                 }
