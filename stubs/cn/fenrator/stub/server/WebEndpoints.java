@@ -1,13 +1,28 @@
 /* The stand-in server's endpoints for the web container, JS bridge, sharing and the remaining pages (see StandInServer). */
 package cn.fenrator.stub.server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class WebEndpoints implements StandInServer.Endpoints {
 
     private final StandInServer server;
+    /** Pages each user has collected (by openUrl), ad clicks per ad plan, shares and signatures reported. */
+    final Map<String, Set<String>> collected = new ConcurrentHashMap<>();
+    final Map<String, AtomicInteger> adClicks = new ConcurrentHashMap<>();
+    final JSONArray shares = new JSONArray();
+    private final AtomicInteger signatures = new AtomicInteger();
 
     WebEndpoints(StandInServer server) {
         this.server = server;
@@ -15,9 +30,93 @@ class WebEndpoints implements StandInServer.Endpoints {
 
     @Override
     public JSONObject answer(String path, Map<String, String> query, JSONObject body, JSONObject device, String phone) {
+        JSONObject web = server.facts.getJSONObject("web");
         switch (path) {
+            case "appConfigService/api/appShareInfo":
+                return shareApp(web.getJSONObject("shareApp"), body.getString("districtCode"));
+            case "unifiedCollect/api/client/exist":
+            case "unifiedCollect/api/client/click":
+                return collect(phone, body.getString("openUrl"), path.endsWith("click"));
+            case "userEventAnalysisService/shareInfo/save":
+                return saveShare(phone, body);
+            case "advertisements/getAdInfo":
+                return ads(web.getJSONArray("ads"), body.getString("placeId"));
+            case "advertisements/getPopupAdList":
+                return StandInServer.result(200, "success", web.getJSONArray("popups"));
+            case "advertisements/adClick":
+                return adClick(body.getString("adPlanId"));
+            case "electronicSignature/api/saveSignatureRecord":
+                return saveSignature(web.getString("signatureFileBase"), phone);
             default:
                 return null;
         }
+    }
+
+    /** The share text with {city}, {district} and {districtCode} of the user's district (the first one when unknown). */
+    private JSONObject shareApp(JSONObject template, String districtCode) {
+        JSONObject city = null;
+        JSONObject district = null;
+        for (Object c : server.facts.getJSONArray("cities")) {
+            for (Object d : ((JSONObject) c).getJSONArray("districts")) {
+                if (district == null || ((JSONObject) d).getString("areaCode").equals(districtCode)) {
+                    city = (JSONObject) c;
+                    district = (JSONObject) d;
+                }
+            }
+        }
+        String text = template.toJSONString().replace("{city}", city.getString("simpleCityName"))
+                .replace("{district}", district.getString("simpleName")).replace("{districtCode}", district.getString("areaCode"));
+        return StandInServer.result(200, "success", JSON.parseObject(text));
+    }
+
+    /** exist: whether the user has collected the page; click: toggles it. data = collected after the call. */
+    private JSONObject collect(String phone, String openUrl, boolean toggle) {
+        if (phone == null) return bean(StandInServer.result(403, "请先登录", false), false);
+        if (openUrl == null || openUrl.isEmpty()) return bean(StandInServer.result(400, "缺少页面地址", false), false);
+        Set<String> pages = collected.computeIfAbsent(phone, k -> Collections.synchronizedSet(new HashSet<String>()));
+        if (toggle && !pages.remove(openUrl)) pages.add(openUrl);
+        return bean(StandInServer.result(200, "success", pages.contains(openUrl)), true);
+    }
+
+    private static JSONObject bean(JSONObject reply, boolean success) {
+        reply.put("success", success);
+        return reply;
+    }
+
+    private JSONObject saveShare(String phone, JSONObject share) {
+        if (share.getString("linkUrl") == null) return StandInServer.result(400, "缺少分享链接", null);
+        JSONObject record = (JSONObject) share.clone();
+        record.put("phone", phone);
+        synchronized (shares) {
+            shares.add(record);
+            record.put("id", shares.size());
+        }
+        return StandInServer.result(200, "success", record);
+    }
+
+    private JSONObject ads(JSONArray all, String placeId) {
+        JSONArray list = new JSONArray();
+        for (Object ad : all) {
+            if (((JSONObject) ad).getString("placeId").equals(placeId)) list.add(ad);
+        }
+        return StandInServer.result(200, "success", list);
+    }
+
+    private JSONObject adClick(String adPlanId) {
+        if (adPlanId == null) return StandInServer.result(400, "缺少广告计划", null);
+        int count = adClicks.computeIfAbsent(adPlanId, k -> new AtomicInteger()).incrementAndGet();
+        return StandInServer.result(200, "success", count);
+    }
+
+    /** A multipart upload: the record gets the next id and a file address under it. */
+    private JSONObject saveSignature(String fileBase, String phone) {
+        if (phone == null) return bean(StandInServer.result(403, "请先登录", null), false);
+        String id = String.valueOf(signatures.incrementAndGet());
+        JSONObject record = new JSONObject();
+        record.put("id", id);
+        record.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        record.put("fileUrl", fileBase + id + ".png");
+        record.put("remark", "");
+        return bean(StandInServer.result(200, "success", record), true);
     }
 }

@@ -75,8 +75,8 @@ public class AdvBanner extends AdvBannerLayout {
         AdvAdapter adapter = new AdvAdapter(context, R.layout.item_adv, 6);
         adapter.setData(advList);
 
-        if (Build.VERSION.SDK_INT >= 21) setIndicatorDrawables(R.drawable.affairs_indicator_bannered, R.drawable.affairs_indicator_banner);
-        setBannerAdapter(adapter, false);
+        if (Build.VERSION.SDK_INT >= 21) setIndicatorDrawable(R.drawable.affairs_indicator_bannered, R.drawable.affairs_indicator_banner);
+        updateAd(adapter, false);
 
         // Posted so the height is set after layout, when getMeasuredWidth no longer returns 0.
         post(() -> adjustBannerHeight(context));

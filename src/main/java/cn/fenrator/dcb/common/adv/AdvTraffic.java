@@ -58,8 +58,8 @@ public class AdvTraffic extends AdvBannerLayout {
         AdvAdapter adapter = new AdvAdapter(context, R.layout.item_traffic_adv, 0);
         adapter.setData(advList);
 
-        if (Build.VERSION.SDK_INT >= 21) setIndicatorDrawables(R.drawable.affairs_indicator_bannered, R.drawable.affairs_indicator_banner);
-        setBannerAdapter(adapter, false);
+        if (Build.VERSION.SDK_INT >= 21) setIndicatorDrawable(R.drawable.affairs_indicator_bannered, R.drawable.affairs_indicator_banner);
+        updateAd(adapter, false);
 
         post(() -> initViews());
     }

@@ -53,7 +53,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
-import com.mob.tools.c.f;
+import com.mob.tools.utils.ResHelper;
 import com.elvinex.pksdk.api.DataCallBack;
 import com.elvinex.pksdk.api.PKSDK;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -239,7 +239,7 @@ public class JsBridge {
         req.userName = params.getString("userName"); // 填小程序原始id
         req.path = params.getString("path");                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
         if (params.getString("miniprogramType").equals("0"))
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         else if (params.getString("miniprogramType").equals("1"))
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
         else
@@ -408,7 +408,7 @@ public class JsBridge {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName; // 填小程序原始id
         req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 
@@ -526,7 +526,7 @@ public class JsBridge {
         String appCachePath = getFilesDirectory().getAbsolutePath() + "/webCache";
         File appCacheDir = new File(appCachePath);
         if (appCacheDir.exists()) {
-            f.a(appCacheDir);
+            ResHelper.deleteFileAndFolder(appCacheDir);
         }
     }
 

@@ -1,0 +1,7 @@
+package com.elvinex.pksdk.api;
+
+public interface DataCallBack {
+    void onPKSDKResult(String response);
+
+    void onPKSDKError(String response);
+}
