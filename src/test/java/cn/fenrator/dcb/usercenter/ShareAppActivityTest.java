@@ -1,6 +1,5 @@
 package cn.fenrator.dcb.usercenter;
 
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppActivityTest {
@@ -29,10 +27,7 @@ public class ShareAppActivityTest {
         $SP.$("districtCodeStr", "411003");
         ShareAppActivity activity = Robolectric.buildActivity(ShareAppActivity.class).setup().get();
         TextView desc = activity.findViewById(R.id.title_desc);
-        for (int i = 0; i < 100 && desc.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> desc.getText().length() > 0);
         return activity;
     }
 
