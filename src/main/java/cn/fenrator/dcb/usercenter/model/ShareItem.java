@@ -1,7 +1,11 @@
 package cn.fenrator.dcb.usercenter.model;
 
+/**
+ * One share target: the platform name handed to ShareDelegate and its icon.
+ */
 public class ShareItem {
-    private String name;
+
+    private String name = "";
     private int resourceId;
 
     public String getName() {
