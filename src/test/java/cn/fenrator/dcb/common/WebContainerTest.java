@@ -1,0 +1,101 @@
+package cn.fenrator.dcb.common;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.activity.X5WebView;
+import cn.fenrator.dcb.common.activity.X5WebViewActivity;
+import cn.fenrator.dcb.common.event.PostMessagedEvent;
+import cn.fenrator.dcb.common.jsbridge.JsBridge;
+
+import com.rallaria.router.Router;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebContainerTest {
+
+    /** Opens the URL as a tap on it would: through the router, into the web container. */
+    static X5WebViewActivity open(String url) throws Exception {
+        StandIn.signIn("13800000013");
+        Application app = RuntimeEnvironment.getApplication();
+        Router.startActivity(app, url);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(X5WebViewActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(X5WebViewActivity.class, next).setup().get();
+    }
+
+    static ShadowWebView web(X5WebViewActivity activity) {
+        return shadowOf(((X5WebView) activity.findViewById(R.id.webView)).getView());
+    }
+
+    static JsBridge bridge(X5WebViewActivity activity) {
+        return (JsBridge) web(activity).getJavascriptInterface("DCBApp");
+    }
+
+    @Test
+    public void loadsSignedPageAndFavouritesIt() throws Exception {
+        X5WebViewActivity activity = open("https://h5.cityapp.example/help?favorite_show=true&favorite_title=帮助中心&favorite_type=01");
+        ShadowWebView web = web(activity);
+        assertTrue(web.getLastLoadedUrl().startsWith("https://h5.cityapp.example/help?"));
+        assertTrue(web.getLastLoadedUrl().contains("p="));
+        assertTrue(web.getLastAdditionalHttpHeaders().size() > 0);
+        assertTrue(((X5WebView) activity.findViewById(R.id.webView)).getSettings().getUserAgentString().contains("; dcb-app-android-"));
+
+        View icon = activity.findViewById(R.id.collectImgIcon);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.collectBackLay).getVisibility());
+        activity.findViewById(R.id.collectLay).performClick();
+        assertTrue(StandIn.await(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(icon.isSelected());
+        activity.findViewById(R.id.collectLay).performClick();
+        assertTrue(StandIn.await(() -> "取消成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertFalse(icon.isSelected());
+    }
+
+    @Test
+    public void bridgeSetsTitleAndPassesEventsToThePage() throws Exception {
+        X5WebViewActivity activity = open("https://h5.cityapp.example/guide");
+        JsBridge bridge = bridge(activity);
+        assertEquals("", bridge.postMessage("{\"model\":\"setTitle\",\"title\":\"办事指南\"}"));
+        TextView title = activity.findViewById(R.id.tvNavTitle);
+        assertTrue(StandIn.await(() -> "办事指南".equals(title.getText().toString())));
+
+        EventBus.getDefault().post(new PostMessagedEvent("chooseVideo", "{\"path\":\"/v.mp4\"}"));
+        assertTrue(web(activity).getLastLoadedUrl().startsWith("javascript:receiveAppMessage({\"model\":\"chooseVideo\""));
+    }
+
+    @Test
+    public void payLinkWithoutWeChatAsksToInstallIt() throws Exception {
+        X5WebViewActivity activity = open("https://h5.cityapp.example/pay");
+        ShadowWebView web = web(activity);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(null, "weixin://wap/pay?prepayid=1"));
+        assertEquals("请先下载安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(null, "tel:0370-5550100"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void unknownModelDoesNothing() throws Exception {
+        X5WebViewActivity activity = open("https://h5.cityapp.example/guide");
+        String loaded = web(activity).getLastLoadedUrl();
+        assertEquals("", bridge(activity).postMessage("{\"model\":\"noSuchModel\",\"title\":\"x\"}"));
+        assertEquals(loaded, web(activity).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
