@@ -3,9 +3,11 @@ package cn.fenrator.dcb.common;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.activity.AndroidWebViewActivity;
 import cn.fenrator.dcb.common.activity.X5WebView;
 import cn.fenrator.dcb.common.activity.X5WebViewActivity;
 import cn.fenrator.dcb.common.event.PostMessagedEvent;
@@ -13,12 +15,15 @@ import cn.fenrator.dcb.common.jsbridge.JsBridge;
 
 import com.rallaria.router.Router;
 
+import java.net.URLEncoder;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -60,6 +65,7 @@ public class WebContainerTest {
 
         View icon = activity.findViewById(R.id.collectImgIcon);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collectBackLay).getVisibility());
+        assertTrue(StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
         activity.findViewById(R.id.collectLay).performClick();
         assertTrue(StandIn.await(() -> "收藏成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertTrue(icon.isSelected());
@@ -88,6 +94,15 @@ public class WebContainerTest {
         assertEquals("请先下载安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(null, "tel:0370-5550100"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void plainWebViewRouteLoadsItsTargetUrl() {
+        Application app = RuntimeEnvironment.getApplication();
+        Router.startActivity(app, "androidWebClient?targetUrl=" + URLEncoder.encode("https://h5.cityapp.example/agreement/user"));
+        AndroidWebViewActivity activity = Robolectric.buildActivity(AndroidWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView webView = activity.findViewById(R.id.androidWebView);
+        assertEquals("https://h5.cityapp.example/agreement/user", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

@@ -45,6 +45,11 @@ public class AndroidWebViewActivity extends Activity {
         //布局生成后获取url
         Intent intent = getIntent();
         url=intent.getStringExtra("url");
+        // 路由打开时地址在 targetUrl 参数里
+        if (url == null) {
+            com.rallaria.router.Router.a(this);
+            url = targetUrl;
+        }
         initViews();
     }
     private void initViews(){
