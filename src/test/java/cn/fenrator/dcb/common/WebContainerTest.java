@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebContainerTest {
 
     /** Opens the URL as a tap on it would: through the router, into the web container. */
-    static X5WebViewActivity open(String url) throws Exception {
+    public static X5WebViewActivity open(String url) throws Exception {
         StandIn.signIn("13800000013");
         Application app = RuntimeEnvironment.getApplication();
         Router.startActivity(app, url);
@@ -46,11 +46,11 @@ public class WebContainerTest {
         return Robolectric.buildActivity(X5WebViewActivity.class, next).setup().get();
     }
 
-    static ShadowWebView web(X5WebViewActivity activity) {
+    public static ShadowWebView web(X5WebViewActivity activity) {
         return shadowOf(((X5WebView) activity.findViewById(R.id.webView)).getView());
     }
 
-    static JsBridge bridge(X5WebViewActivity activity) {
+    public static JsBridge bridge(X5WebViewActivity activity) {
         return (JsBridge) web(activity).getJavascriptInterface("DCBApp");
     }
 

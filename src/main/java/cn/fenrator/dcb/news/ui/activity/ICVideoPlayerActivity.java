@@ -74,15 +74,15 @@ public class ICVideoPlayerActivity extends NavBaseActivity {
         });
 
         videoPlayer = (EasyJCVideoPlayer) $(R.id.videoPlayer);
-        videoPlayer.a(videoUrl, 0);
-        videoPlayer.y();
+        videoPlayer.setUp(videoUrl, 0);
+        videoPlayer.prepareMediaPlayer();
         // Baseline for play_duration in finish(), taken after the player is set up.
         startTime = System.currentTimeMillis();
     }
     @Override
     public void onBackPressed() {
-        // While JCVideoPlayer.o() is true, the back press is consumed and the activity stays open.
-        if (JCVideoPlayer.o()) {
+        // While JCVideoPlayer.backPress() is true, the back press is consumed and the activity stays open.
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -128,6 +128,6 @@ public class ICVideoPlayerActivity extends NavBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        JCVideoPlayer.t();
+        JCVideoPlayer.releaseAllVideos();
     }
 }

@@ -132,7 +132,7 @@ public class PhotoBrowserActivity extends SwipeBackActivity implements View.OnCl
                     // Null or empty URLs get no view, and instantiateItem returns null for them.
                     if (imageUrls[position] != null && !"".equals(imageUrls[position])) {
                         PhotoView photoView = new PhotoView(PhotoBrowserActivity.this);
-                        photoView.a();
+                        photoView.enable();
                         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         Glide.with(PhotoBrowserActivity.this).load(imageUrls[position])
                                 .listener(new RequestListener<Drawable>() {
@@ -171,7 +171,7 @@ public class PhotoBrowserActivity extends SwipeBackActivity implements View.OnCl
                 } else {
                     if(localImagePath != null) {
                         PhotoView photoView = new PhotoView(PhotoBrowserActivity.this);
-                        photoView.a();
+                        photoView.enable();
                         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         // decodeFile returns null for an unreadable path, which leaves the page
                         // empty.

@@ -21,7 +21,7 @@ public class EasyJCVideoPlayer extends JCVideoPlayerStandard{
     private LinearLayout durationLayout;
     private TextView durationText;
     /**
-     * Set to 1 once a() or b() has run and never reset here, so it only reports whether either has
+     * Set to 1 once onAutoCompletion() or onCompletion() has run and never reset here, so it only reports whether either has
      * ever run.
      */
     private int play_all = 0;
@@ -44,8 +44,8 @@ public class EasyJCVideoPlayer extends JCVideoPlayerStandard{
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void init(Context context) {
+        super.init(context);
         // These ids come from layout_easy_video_player, returned by getLayoutId, and are looked up
         // after super.a(context) has run.
         durationLayout = (LinearLayout)findViewById(R.id.llDuration);
@@ -68,7 +68,7 @@ public class EasyJCVideoPlayer extends JCVideoPlayerStandard{
         // leave the overlay as it was.
         super.setUiWitStateAndScreen(state);
         // this.i holds the player's current state
-        switch (this.i) {
+        switch (this.currentState) {
             case 1:
                 durationLayout.setVisibility(GONE);
                 break;
@@ -83,15 +83,15 @@ public class EasyJCVideoPlayer extends JCVideoPlayerStandard{
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAutoCompletion() {
+        super.onAutoCompletion();
         durationLayout.setVisibility(VISIBLE);
         play_all = 1;
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onCompletion() {
+        super.onCompletion();
         play_all = 1;
     }
 
