@@ -102,8 +102,8 @@ public class IXCSigntureActivity extends NavBaseActivity {
                     paint.setColor(Color.WHITE);
                     canvas.drawRect(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
                     signatureView.draw(canvas);
-                    Bitmap cropedbitmap = BitmapUtils.cropBitmap(bitmap, (int) signatureView.getX(),
-                            (int) signatureView.getY(), signatureView.getWidth(), signatureView.getHeight(), false);
+                    Bitmap cropedbitmap = BitmapUtils.cropBitmap(bitmap, 0,
+                            0, signatureView.getWidth(), signatureView.getHeight(), false);
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality argument of 100 is ignored.

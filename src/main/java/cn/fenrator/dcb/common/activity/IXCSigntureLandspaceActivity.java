@@ -102,8 +102,8 @@ public class IXCSigntureLandspaceActivity extends AppCompatActivity {
                     // A white fill first, so the PNG background is not transparent.
                     canvas.drawRect(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), paint);
                     signatureView.draw(canvas);
-                    Bitmap cropedbitmap = BitmapUtils.cropBitmap(bitmap, (int) signatureView.getX(),
-                            (int) signatureView.getY(), signatureView.getWidth(), signatureView.getHeight(), false);
+                    Bitmap cropedbitmap = BitmapUtils.cropBitmap(bitmap, 0,
+                            0, signatureView.getWidth(), signatureView.getHeight(), false);
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     cropedbitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
