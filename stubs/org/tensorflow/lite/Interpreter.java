@@ -22,4 +22,7 @@ public final class Interpreter {
     public void runForMultipleInputsOutputs(Object[] inputs, Map<Integer, Object> outputs) {
         throw new IllegalStateException("TensorFlow Lite native runtime is not available");
     }
+
+    public void close() {
+    }
 }

@@ -31,14 +31,7 @@ class AuthEndpoints implements StandInServer.Endpoints {
 
     @Override
     public JSONObject answer(String path, Map<String, String> query, JSONObject body, JSONObject device, String phone) {
-        switch (path) {
-            case "user/realNameRegistered":
-                return registered(body.getString("phone"));
-            case "user/faceLogin":
-                return faceLogin(query.get("phone"));
-            default:
-                break;
-        }
+        if (path.equals("user/faceLogin")) return faceLogin(query.get("phone"));
         if (!path.startsWith("user/")) return null;
         JSONObject profile = phone == null ? null : server.users.get(phone);
         switch (path) {
@@ -125,14 +118,6 @@ class AuthEndpoints implements StandInServer.Endpoints {
         profile.put("authIdCardNo", body.getString("idCardNo") == null ? "" : body.getString("idCardNo"));
         setStatus(profile, "01", "审核中");
         return StandInServer.result(200, "提交成功", null);
-    }
-
-    private JSONObject registered(String phone) {
-        JSONObject profile = phone == null ? null : server.users.get(phone);
-        JSONObject data = new JSONObject();
-        data.put("regist", profile != null);
-        data.put("realName", profile != null && "02".equals(profile.getString("authStatus")));
-        return StandInServer.result(200, "success", data);
     }
 
     private JSONObject faceLogin(String phone) {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.fenrator.dcb.Statistics;
 import cn.welvarex.transformation.AffineJNI;
-import cn.welvarex.utils.LFBitmapUtils;
+import com.welvarex.sdk.utils.LFBitmapUtils;
 import cn.welvarex.utils.LFLog;
 
 import java.io.FileInputStream;

@@ -1,22 +1,9 @@
 package com.welvarex.sdk.bean;
 
-public class LFLivenessHackResult {
-    private String requestId;
-    private String status;
-    private String imageId;
+import cn.welvarex.utils.http.LFBaseResult;
+
+public class LFLivenessHackResult extends LFBaseResult {
     private double score;
-
-    public void setRequestId(String requestId) {
-        this.requestId = requestId;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public void setImageId(String imageId) {
-        this.imageId = imageId;
-    }
 
     public void setScore(double score) {
         this.score = score;

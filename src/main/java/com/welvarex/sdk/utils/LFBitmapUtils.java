@@ -100,6 +100,13 @@ public class LFBitmapUtils {
 	}
 	
 	/**
+	 * 四周各裁去 margin 像素
+	 */
+	public static Bitmap cropBitmap(Bitmap bitmap, int margin) {
+		return Bitmap.createBitmap(bitmap, margin, margin, bitmap.getWidth() - 2 * margin, bitmap.getHeight() - 2 * margin);
+	}
+
+	/**
 	 * Save the bitmap to memory as JPEG.
 	 * Maximum size is 1024*1024
 	 */

@@ -9,10 +9,13 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.manager.AuthTokenManager;
+import cn.fenrator.dcb.common.manager.ProfileManager;
 import cn.fenrator.dcb.common.activity.LFMainActivity;
 import cn.fenrator.dcb.common.event.DcbAliveEvent;
 import cn.fenrator.dcb.common.vo.BaseResponse;
@@ -25,6 +28,7 @@ import cn.fenrator.dcb.usercenter.activity.AuthNewPersonIDActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthNewPersonIDNoActiveActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthProgramActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthSuccessActivity;
+import cn.fenrator.dcb.usercenter.activity.LoginFaceActivity;
 import cn.fenrator.useraccount.R;
 import cn.welvarex.ocr.LFCardOcr;
 
@@ -291,5 +295,34 @@ public class RealNameAuthTest {
         assertTrue(nextScreen(upload).startsWith(".usercenter.activity.AuthProgramActivity"));
         assertEquals("01", StandIn.server().profile("13800002009").getString("authStatus"));
         assertEquals("410102198512120021", StandIn.server().profile("13800002009").getString("authIdCardNo"));
+    }
+
+    @Test
+    public void faceLoginSignsInARealNamedUser() throws Exception {
+        StandIn.signIn("13800002010");
+        StandIn.server().profile("13800002010").put("authStatus", "02");
+        AuthTokenManager.getInstance().logout();
+        LoginFaceActivity login = open(LoginFaceActivity.class, "dcb://loginFace");
+        ((EditText) login.findViewById(R.id.etPhone)).setText("13800002010");
+        login.findViewById(R.id.rlCommit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        passLiveness(login);
+
+        waitFor(login::isFinishing);
+        assertEquals("13800002010", ProfileManager.getInstance().getProfile().getPhone());
+    }
+
+    @Test
+    public void faceLoginRefusesAnUnverifiedPhone() throws Exception {
+        StandIn.signIn("13800002011");
+        LoginFaceActivity login = open(LoginFaceActivity.class, "dcb://loginFace");
+        ((EditText) login.findViewById(R.id.etPhone)).setText("1380000201");
+        login.findViewById(R.id.rlCommit).performClick();
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
+
+        ((EditText) login.findViewById(R.id.etPhone)).setText("13800002011");
+        login.findViewById(R.id.rlCommit).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 1);
+        assertNull(shadowOf(login).getNextStartedActivityForResult());
     }
 }

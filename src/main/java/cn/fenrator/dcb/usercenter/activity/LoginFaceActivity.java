@@ -87,7 +87,7 @@ public class LoginFaceActivity extends ActiveCheckBaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        url = UrlUtils.parseQuery(getIntent().getDataString()).get("url");
+        url = (String) UrlUtils.parseQuery(getIntent().getDataString()).get("url");
 
         setContentView(R.layout.activity_login_face);
 
