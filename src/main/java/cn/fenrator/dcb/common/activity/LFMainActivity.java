@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.widget.Toast;
 
 import cn.welvarex.liveness.util.LiveResultUtils;
+import cn.welvarex.liveness.util.LivenessBuildUtils;
 
 import com.welvarex.sdk.detect.LivenessResult;
 import com.welvarex.token.LFTokenManager;
@@ -20,7 +21,7 @@ import com.welvarex.utils.LFSpUtils;
 import java.util.ArrayList;
 
 /**
- * 活体检测入口：获取 token 后启动 SDK 的活体检测，成功时把各动作的帧写入 LiveResultUtils 并返回 RESULT_OK
+ * 活体检测入口：获取 token 后按 SDK 的设置及调用方的动作、难度启动活体检测，成功时把各动作的帧写入 LiveResultUtils 并返回 RESULT_OK
  */
 public class LFMainActivity extends Activity implements LFLivenessListener {
 
@@ -36,9 +37,7 @@ public class LFMainActivity extends Activity implements LFLivenessListener {
     @SuppressWarnings("unchecked")
     private void startDetect(String token) {
         Bundle extras = getIntent().getExtras();
-        LFLivenessBuilder builder = new LFLivenessBuilder(this)
-                .setToken(token)
-                .setVerifyTokenUrl(VERIFY_TOKEN_URL)
+        LFLivenessBuilder builder = LivenessBuildUtils.getSettingBuilder(this, VERIFY_TOKEN_URL, token)
                 .setMotionList((ArrayList<LFLivenessMotion>) extras.getSerializable("cn.welvarex.liveness.motion"))
                 .setComplexity((LFLivenessComplexity) extras.getSerializable("complexity"))
                 .setOutputType((LFLivenessOutputType) extras.getSerializable("outType"))
