@@ -1,0 +1,55 @@
+package cn.fenrator.dcb.usercenter;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.usercenter.activity.CouponListActivityV4;
+import cn.fenrator.useraccount.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponListActivityV4Test {
+
+    private void waitForCoupons(CouponListActivityV4 screen, int valid, int expired) throws Exception {
+        ListView validList = screen.findViewById(R.id.listNotExpiredCoupon);
+        ListView expiredList = screen.findViewById(R.id.listExpiredCoupon);
+        Screens.waitUntil(() -> validList.getAdapter() != null && validList.getAdapter().getCount() == valid
+                && expiredList.getAdapter().getCount() == expired);
+    }
+
+    @Test
+    public void exchangesACodeOnceAndDeletesAPickedCoupon() throws Exception {
+        StandIn.signIn("12900000001");
+        CouponListActivityV4 screen = Screens.open(CouponListActivityV4.class, "dcb://couponlist");
+        waitForCoupons(screen, 1, 1);
+
+        ((EditText) screen.findViewById(R.id.etExchangeCode)).setText("DCB2026");
+        screen.findViewById(R.id.btnExchange).performClick();
+        waitForCoupons(screen, 2, 1);
+        ((EditText) screen.findViewById(R.id.etExchangeCode)).setText("DCB2026");
+        screen.findViewById(R.id.btnExchange).performClick();
+        Screens.waitUntil(() -> "兑换码无效或已使用".equals(ShadowToast.getTextOfLatestToast()));
+
+        screen.findViewById(R.id.tvRight).performClick();
+        waitForCoupons(screen, 2, 1);
+        ListView expiredList = screen.findViewById(R.id.listExpiredCoupon);
+        expiredList.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.btnDelete).performClick();
+        waitForCoupons(screen, 2, 0);
+    }
+
+    @Test
+    public void anEmptyCodeIsNotSent() throws Exception {
+        StandIn.signIn("12900000002");
+        CouponListActivityV4 screen = Screens.open(CouponListActivityV4.class, "dcb://couponlist");
+        screen.findViewById(R.id.btnExchange).performClick();
+        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+    }
+}
