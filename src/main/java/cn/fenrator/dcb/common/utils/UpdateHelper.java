@@ -157,7 +157,7 @@ public class UpdateHelper {
     /**
      * 下载进度回调
      */
-    static class DownloadProgressListener {
+    public static class DownloadProgressListener {
         /**
          * Static, so each showProgress replaces the dialog that later events update.
          */

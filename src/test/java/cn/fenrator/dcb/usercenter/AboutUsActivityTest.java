@@ -1,0 +1,58 @@
+package cn.fenrator.dcb.usercenter;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.R;
+import cn.fenrator.dcb.common.utils.CacheDirUtils;
+import cn.fenrator.dcb.common.utils.DownloadService;
+import cn.fenrator.dcb.usercenter.activity.AboutUsActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutUsActivityTest {
+
+    @Test
+    public void checksForAnUpdateDownloadsItAndOpensTheInstaller() throws Exception {
+        StandIn.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AboutUsActivity screen = Screens.open(AboutUsActivity.class, "aboutUs");
+        screen.findViewById(cn.fenrator.useraccount.R.id.relativeLayoutCheckUpdate).performClick();
+        Screens.waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.findViewById(R.id.ok) != null && dialog.isShowing();
+        });
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.updateContent)).getText().toString().contains("优化缴费流程"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_layout).performClick();
+
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildIntentService(DownloadService.class, download).create().get().onStart(download, 1);
+        Screens.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("net.ixuchang.usercenterfileprovider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/latest.apk"));
+        File apk = new File(CacheDirUtils.getDiskCacheDir(app), "apkDownload/latest.apk");
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("\"versionCode\":999"));
+    }
+}
