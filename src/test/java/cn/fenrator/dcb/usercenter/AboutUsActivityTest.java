@@ -15,7 +15,9 @@ import cn.fenrator.dcb.usercenter.activity.AboutUsActivity;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
+
+    @Rule
+    public final TestRule closeScreens = Screens.closing();
 
     @Test
     public void checksForAnUpdateDownloadsItAndOpensTheInstaller() throws Exception {

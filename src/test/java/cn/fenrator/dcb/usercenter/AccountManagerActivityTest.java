@@ -14,7 +14,9 @@ import cn.fenrator.useraccount.R;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +26,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerActivityTest {
+
+    @Rule
+    public final TestRule closeScreens = Screens.closing();
 
     private ListView accounts(AccountManagerActivity screen, int count) throws Exception {
         ListView list = screen.findViewById(R.id.listView);

@@ -10,7 +10,9 @@ import cn.fenrator.useraccount.R;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,6 +22,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountPhoneChangeActivityTest {
+
+    @Rule
+    public final TestRule closeScreens = Screens.closing();
 
     private List<String> askFor(String current, String next) throws Exception {
         StandIn.signIn(current);

@@ -22,7 +22,9 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsActivityTest {
+
+    @Rule
+    public final TestRule closeScreens = Screens.closing();
 
     @Before
     public void signedIn() throws Exception {

@@ -7,7 +7,9 @@ import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.usercenter.activity.CouponListActivityV4;
 import cn.fenrator.useraccount.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -16,6 +18,9 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponListActivityV4Test {
+
+    @Rule
+    public final TestRule closeScreens = Screens.closing();
 
     private void waitForCoupons(CouponListActivityV4 screen, int valid, int expired) throws Exception {
         ListView validList = screen.findViewById(R.id.listNotExpiredCoupon);

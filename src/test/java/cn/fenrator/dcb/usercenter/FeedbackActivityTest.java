@@ -8,7 +8,9 @@ import cn.fenrator.useraccount.R;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -19,6 +21,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
+
+    @Rule
+    public final TestRule closeScreens = Screens.closing();
 
     @Test
     public void sendsTheFeedbackAndShowsSuccess() throws Exception {

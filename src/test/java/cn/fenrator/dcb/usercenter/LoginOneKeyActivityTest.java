@@ -12,7 +12,9 @@ import cn.fenrator.dcb.usercenter.activity.LoginOneKeyActivity;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginOneKeyActivityTest {
+
+    @Rule
+    public final TestRule closeScreens = Screens.closing();
 
     @Before
     public void loggedOutWithPhonePermission() throws Exception {

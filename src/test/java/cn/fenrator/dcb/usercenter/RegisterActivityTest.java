@@ -13,7 +13,9 @@ import cn.fenrator.dcb.usercenter.api.UserApi;
 import cn.fenrator.thirdparty.db.$SP;
 import cn.fenrator.useraccount.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
+
+    @Rule
+    public final TestRule closeScreens = Screens.closing();
 
     private RegisterActivity fill(String phone, String password) throws Exception {
         StandIn.server();

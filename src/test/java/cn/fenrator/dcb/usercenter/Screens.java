@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,21 +31,28 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helpers: open a screen with the Intent its route gives, see the routes it opens, wait for network answers, read a sent code. */
 final class Screens {
 
-    /** Screens opened so far; those of earlier tests are closed first, so their timers stop. */
+    /** Screens opened by the running test. */
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** A rule that closes the screens a test opened when it ends, so their timers stop. */
+    static TestRule closing() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                for (ActivityController<?> controller : opened) {
+                    try {
+                        controller.pause().stop().destroy();
+                    } catch (RuntimeException e) {
+                        // a screen that already closed itself
+                    }
+                }
+                opened.clear();
+            }
+        };
+    }
 
     /** What Router.startActivity builds for the url (data = url, each query parameter as a String extra). */
     static <T extends Activity> T open(Class<T> screen, String url) {
-        for (ActivityController<?> old : opened) {
-            if (old.get().getApplication() != RuntimeEnvironment.getApplication()) {
-                try {
-                    old.pause().stop().destroy();
-                } catch (RuntimeException e) {
-                    // a screen that cannot close any more is left as it is
-                }
-            }
-        }
-        opened.removeIf(old -> old.get().getApplication() != RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         Uri uri = Uri.parse(url);
         intent.setData(uri);

@@ -15,7 +15,9 @@ import cn.fenrator.useraccount.R;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +30,9 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingPasswordActivityTest {
+
+    @Rule
+    public final TestRule closeScreens = Screens.closing();
 
     private SettingPasswordAvtivity fill(String phone, String password) throws Exception {
         StandIn.server().signIn(phone);
