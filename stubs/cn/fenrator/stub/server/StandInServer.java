@@ -58,9 +58,9 @@ public class StandInServer {
     final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** deviceId -> last device report */
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
-    /** The endpoints of each part of the app, each in its own file beside this one. */
-    private final Endpoints[] parts = {new UserEndpoints(this), new AuthEndpoints(this), new BillEndpoints(this),
-            new OrderEndpoints(this), new PaymentEndpoints(this), new MessageEndpoints(this), new WebEndpoints(this)};
+    /** The endpoints of each part of the app, each in its own file beside this one; payment answers first for the orders it made. */
+    private final Endpoints[] parts = {new UserEndpoints(this), new AuthEndpoints(this), new PaymentEndpoints(this),
+            new BillEndpoints(this), new OrderEndpoints(this), new MessageEndpoints(this), new WebEndpoints(this)};
     private HttpServer http;
     private ExecutorService executor;
 
@@ -329,7 +329,8 @@ public class StandInServer {
             case "noticeAd/client/coopenAd/getAdList":
                 return adList(districtCode);
             case "servicePlatform/getPageMessage":
-                return pageMessages(body.getIntValue("pageIndex"), body.getIntValue("pageSize"));
+                // a signed-in user's own feed is kept by MessageEndpoints
+                return session != null ? null : pageMessages(body.getIntValue("pageIndex"), body.getIntValue("pageSize"));
             case "user/profile":
                 return session == null ? result(403, "请先登录", null) : result(200, "success", users.get(session.phone));
             default:

@@ -1,6 +1,8 @@
 package cn.fenrator.dcb.common.manager;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Static shortcuts onto the ActivityStack singleton. currentActivity throws if the stack is empty.
@@ -20,6 +22,7 @@ public class ActivityHelper {
     }
 
     public static void attachActivity(Activity act) {
-        ActivityStack.getInstance().push(act);
+        // pushed once onCreate is done, so code on other threads never finds a screen without content
+        new Handler(Looper.getMainLooper()).post(() -> ActivityStack.getInstance().push(act));
     }
 }
