@@ -6,8 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,7 +38,9 @@ import com.welvarex.ui.activity.LivenessActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,6 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAuthTest {
+
+    @Rule
+    public final TestRule closeScreens = Screens.closing();
 
     @Before
     public void setUp() throws Exception {
@@ -82,33 +84,20 @@ public class RealNameAuthTest {
         ReflectionHelpers.setStaticField($API.class, "retrofit", null);
     }
 
-    static <T extends Activity> T open(Class<T> type, String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).setData(Uri.parse(url));
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static String nextScreen(Activity activity) throws InterruptedException {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    static String nextScreen(Activity activity) throws Exception {
+        Screens.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next.getComponent().getShortClassName() + " " + next.getDataString();
     }
 
     /** The liveness screens the host started for request 20001, passed by a face shaking its head; the result goes back to the host. */
-    static void passLiveness(Activity host) throws InterruptedException {
+    static void passLiveness(Activity host) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(20001, started.requestCode);
         shadowOf(host).getNextStartedActivity();
-        LFMainActivity main = Robolectric.buildActivity(LFMainActivity.class, started.intent).setup().get();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<LFMainActivity> mainController = Robolectric.buildActivity(LFMainActivity.class, started.intent).setup();
+        LFMainActivity main = mainController.get();
+        Screens.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         ActivityController<LivenessActivity> controller = Robolectric.buildActivity(LivenessActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         LivenessActivity liveness = controller.get();
         FaceScanner scanner = ReflectionHelpers.getField(liveness, "mFaceScanner");
@@ -126,14 +115,15 @@ public class RealNameAuthTest {
             }
             Thread.sleep(1000);
         }
-        waitFor(main::isFinishing);
+        Screens.waitUntil(main::isFinishing);
         controller.pause().stop().destroy();
+        mainController.pause().stop().destroy();
         shadowOf(host).receiveResult(started.intent, shadowOf(main).getResultCode(), null);
     }
 
     static ActiveCheckIdCardActivity idCardScreen(String phone, String name, String idCardNo) throws Exception {
         StandIn.signIn(phone);
-        ActiveCheckIdCardActivity idCard = open(ActiveCheckIdCardActivity.class, "dcb://ActiveCheckIdCard?url=");
+        ActiveCheckIdCardActivity idCard = Screens.open(ActiveCheckIdCardActivity.class, "dcb://ActiveCheckIdCard?url=");
         ((TextView) idCard.findViewById(R.id.user_auth_name)).setText(name);
         ((TextView) idCard.findViewById(R.id.user_auth_idcard)).setText(idCardNo);
         return idCard;
@@ -146,7 +136,7 @@ public class RealNameAuthTest {
         String end = nextScreen(idCard);
         assertTrue(end, end.startsWith(".usercenter.activity.ActiveCheckEndActivity"));
 
-        ActiveCheckEndActivity confirm = open(ActiveCheckEndActivity.class, "dcb://ActiveCheckEnd?name=张三");
+        ActiveCheckEndActivity confirm = Screens.open(ActiveCheckEndActivity.class, "dcb://ActiveCheckEnd?name=张三");
         confirm.findViewById(R.id.confirm).performClick();
         passLiveness(idCard);
 
@@ -182,23 +172,25 @@ public class RealNameAuthTest {
     /** Taps a side of the card, scans it with the vendor's scanner (a frame from the camera) and waits for its upload. */
     static void scanSide(AuthNewPersonIDActivity host, int sideView, int doneView) throws Exception {
         host.findViewById(sideView).performClick();
-        waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        Screens.waitUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         shadowOf(host).getNextStartedActivity();
-        IDCardActivity scanner = Robolectric.buildActivity(IDCardActivity.class, started.intent).setup().get();
-        waitFor(() -> ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(scanner, "cameraProxy"), "getCamera") != null);
+        ActivityController<IDCardActivity> scannerController = Robolectric.buildActivity(IDCardActivity.class, started.intent).setup();
+        IDCardActivity scanner = scannerController.get();
+        Screens.waitUntil(() -> ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(scanner, "cameraProxy"), "getCamera") != null);
         Camera camera = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(scanner, "cameraProxy"), "getCamera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         assertEquals(1, shadowOf(scanner).getResultCode());
+        scannerController.pause().stop().destroy();
         shadowOf(host).receiveResult(started.intent, 1, null);
-        waitFor(() -> host.findViewById(doneView).getVisibility() == View.VISIBLE);
+        Screens.waitUntil(() -> host.findViewById(doneView).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void scannedCardAndLivenessPassTheIdCheck() throws Exception {
         StandIn.signIn("13800002004");
-        AuthNewPersonIDActivity card = open(AuthNewPersonIDActivity.class, "dcb://authPersonIDPic?url=&purpose=01");
+        AuthNewPersonIDActivity card = Screens.open(AuthNewPersonIDActivity.class, "dcb://authPersonIDPic?url=&purpose=01");
         card.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请上传身份证人像面", ShadowToast.getTextOfLatestToast());
 
@@ -214,13 +206,13 @@ public class RealNameAuthTest {
     @Test
     public void idCheckWithoutCardGoesToManualReview() throws Exception {
         StandIn.signIn("13800002005");
-        AuthNewPersonIDActivity card = open(AuthNewPersonIDActivity.class, "dcb://authPersonIDPic?url=&purpose=01");
+        AuthNewPersonIDActivity card = Screens.open(AuthNewPersonIDActivity.class, "dcb://authPersonIDPic?url=&purpose=01");
         card.startLiveness();
         passLiveness(card);
 
         String fail = nextScreen(card);
         assertTrue(fail, fail.startsWith(".usercenter.activity.ActiveCheckFailActivity dcb://activeCheckFail?from=2&mAuthToken="));
-        ActiveCheckFailActivity review = open(ActiveCheckFailActivity.class, fail.substring(fail.indexOf(' ') + 1));
+        ActiveCheckFailActivity review = Screens.open(ActiveCheckFailActivity.class, fail.substring(fail.indexOf(' ') + 1));
         review.findViewById(R.id.btnRecheck).performClick();
         assertTrue(nextScreen(review).startsWith(".usercenter.activity.AuthProgramActivity"));
         assertEquals("01", StandIn.server().profile("13800002005").getString("authStatus"));
@@ -230,9 +222,9 @@ public class RealNameAuthTest {
     public void wrongVendorSecretKeepsTheScannerShut() throws Exception {
         StandIn.signIn("13800002006");
         RuntimeEnvironment.getApplication().getSharedPreferences("lf_sp_card", 0).edit().putString("lf_app_secret", "wrong").commit();
-        AuthNewPersonIDActivity card = open(AuthNewPersonIDActivity.class, "dcb://authPersonIDPic?url=");
+        AuthNewPersonIDActivity card = Screens.open(AuthNewPersonIDActivity.class, "dcb://authPersonIDPic?url=");
         card.findViewById(R.id.llFontLL).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertNull(shadowOf(card).getNextStartedActivityForResult());
     }
 
@@ -248,10 +240,10 @@ public class RealNameAuthTest {
         StandIn.signIn("13800002007");
         StandIn.server().profile("13800002007").put("authStatus", "02");
         EventBus.getDefault().register(this);
-        ActiveCheckActivity check = open(ActiveCheckActivity.class, "dcb://activeCheck?purpose=03&url=dcb%3A%2F%2FActiveCheckEnd%3Fname%3Dx");
+        ActiveCheckActivity check = Screens.open(ActiveCheckActivity.class, "dcb://activeCheck?purpose=03&url=dcb%3A%2F%2FActiveCheckEnd%3Fname%3Dx");
         passLiveness(check);
 
-        waitFor(() -> aliveEvent != null);
+        Screens.waitUntil(() -> aliveEvent != null);
         EventBus.getDefault().unregister(this);
         String token = StandIn.server().profile("13800002007").getString("livingToken");
         assertEquals(token, ((BaseResponse<?>) aliveEvent.getData()).getData());
@@ -264,9 +256,9 @@ public class RealNameAuthTest {
         StandIn.signIn("13800002008");
         StandIn.server().profile("13800002008").put("authName", "李四");
         StandIn.server().profile("13800002008").put("authIdCardNo", "410102198512120021");
-        AuthSuccessActivity success = Robolectric.buildActivity(AuthSuccessActivity.class).setup().get();
+        AuthSuccessActivity success = Screens.open(AuthSuccessActivity.class, "dcb://authSuccess");
         TextView idNum = success.findViewById(R.id.txIDNum);
-        waitFor(() -> idNum.getText().toString().startsWith("410"));
+        Screens.waitUntil(() -> idNum.getText().toString().startsWith("410"));
         assertEquals("李四", ((TextView) success.findViewById(R.id.txOperationName)).getText().toString());
         assertEquals("410***********0021", idNum.getText().toString());
     }
@@ -274,7 +266,7 @@ public class RealNameAuthTest {
     /** The photo for one place as the gallery's crop hands it over; waits for its upload. */
     static void pick(AuthNewPersonIDNoActiveActivity upload, String position, File photo, String urlField) throws Exception {
         upload.showPicByPosition(position, photo.getPath());
-        waitFor(() -> !"".equals(ReflectionHelpers.getField(upload, urlField)));
+        Screens.waitUntil(() -> !"".equals(ReflectionHelpers.getField(upload, urlField)));
     }
 
     @Test
@@ -284,7 +276,7 @@ public class RealNameAuthTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AuthNewPersonIDNoActiveActivity upload = open(AuthNewPersonIDNoActiveActivity.class, "dcb://NewAuthPersonIDNoActive?name=李四&IDCardNo=410102198512120021");
+        AuthNewPersonIDNoActiveActivity upload = Screens.open(AuthNewPersonIDNoActiveActivity.class, "dcb://NewAuthPersonIDNoActive?name=李四&IDCardNo=410102198512120021");
         pick(upload, "fond", photo, "frontUrl");
         pick(upload, "back", photo, "backUrl");
         upload.findViewById(R.id.btnSubmit).performClick();
@@ -302,27 +294,27 @@ public class RealNameAuthTest {
         StandIn.signIn("13800002010");
         StandIn.server().profile("13800002010").put("authStatus", "02");
         AuthTokenManager.getInstance().logout();
-        LoginFaceActivity login = open(LoginFaceActivity.class, "dcb://loginFace");
+        LoginFaceActivity login = Screens.open(LoginFaceActivity.class, "dcb://loginFace");
         ((EditText) login.findViewById(R.id.etPhone)).setText("13800002010");
         login.findViewById(R.id.rlCommit).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Screens.waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         passLiveness(login);
 
-        waitFor(login::isFinishing);
+        Screens.waitUntil(login::isFinishing);
         assertEquals("13800002010", ProfileManager.getInstance().getProfile().getPhone());
     }
 
     @Test
     public void faceLoginRefusesAnUnverifiedPhone() throws Exception {
         StandIn.signIn("13800002011");
-        LoginFaceActivity login = open(LoginFaceActivity.class, "dcb://loginFace");
+        LoginFaceActivity login = Screens.open(LoginFaceActivity.class, "dcb://loginFace");
         ((EditText) login.findViewById(R.id.etPhone)).setText("1380000201");
         login.findViewById(R.id.rlCommit).performClick();
         assertNull(shadowOf(login).getNextStartedActivityForResult());
 
         ((EditText) login.findViewById(R.id.etPhone)).setText("13800002011");
         login.findViewById(R.id.rlCommit).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > 1);
+        Screens.waitUntil(() -> ShadowToast.shownToastCount() > 1);
         assertNull(shadowOf(login).getNextStartedActivityForResult());
     }
 }
