@@ -1,9 +1,10 @@
 /*
  * Stands in for the OCR vendor's ID-card scanner screen (camera preview + native card detection and
- * OCR engine), which can't run on this host. It checks the scan token with the vendor (the SDK's
- * LFAuthCheckPresenter; the extra token, else the last one obtained), opens the camera and takes the first preview frame as the card image:
- * "com.welvarex.card.image" (JPEG) and "com.welvarex.card.scanResult" go to LFIntentTransportData,
- * result code 1. A refused token answers RESULT_CANCELED with the vendor's message.
+ * OCR engine), which can't run on this host. It checks the scan token (the extra, else the last one
+ * obtained) with the vendor through the SDK's LFAuthCheckPresenter, opens the camera and takes the
+ * first preview frame as the card image: "com.welvarex.card.image" (JPEG) and
+ * "com.welvarex.card.scanResult" go to LFIntentTransportData, result code 1. A refused token answers
+ * RESULT_CANCELED with the vendor's message. No text is read from the card.
  */
 package com.welvarex.idcard;
 
