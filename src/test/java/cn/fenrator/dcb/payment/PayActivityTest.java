@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.fenrator.dcb.common.utils.ClickThrottle;
 import cn.fenrator.dcb.R;
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.dialog.PasswordInputDialog;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -49,6 +51,10 @@ public class PayActivityTest {
     /** Opens the pay screen with a water bill the way the bill result screen hands it on, and waits for the pay methods. */
     static PayActivity openBillPayment(String phone, String amt) throws Exception {
         StandIn.signIn(phone);
+        // the pay button ignores a click within 2 s of the last one anywhere in the app: start clear of the last test's
+        Field lastClick = ClickThrottle.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         String preOrderParams = "{\"areaCode\":\"411002\",\"consName\":\"张**\",\"consNo\":\"3100201\",\"orgCode\":\"0301000\",\"queryTranNo\":\"Q1\",\"type\":\"03\",\"unitOrgCode\":\"0301001\",\"unitOrgName\":\"许昌市自来水公司\"}";
         String url = "dcb://payment/submitOrder?rechargeType=03&consNo=3100201";
         url = URLUtils.appendParam(url, "amt", amt);
