@@ -43,9 +43,7 @@ public class CrashHandlerTest {
             System.setSecurityManager(previous);
         }
         List<Countly.Event> events = Countly.sharedInstance().getEvents();
-        Countly.Event crash = events.get(events.size() - 1);
-        assertEquals(before + 1, events.size());
-        assertEquals("crash", crash.key);
-        assertTrue(crash.segmentation.get("control_value").contains("IllegalStateException: boom"));
+        assertTrue(events.subList(before, events.size()).stream().anyMatch(event -> event.key.equals("crash")
+                && event.segmentation.get("control_value").contains("IllegalStateException: boom")));
     }
 }

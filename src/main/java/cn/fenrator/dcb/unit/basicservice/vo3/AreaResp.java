@@ -2,6 +2,7 @@ package cn.fenrator.dcb.unit.basicservice.vo3;
 
 import cn.fenrator.dcb.common.model.BaseResp;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class AreaResp extends BaseResp {
 
         public static class AreasBean {
 
-            public static class CityBean {
+            public static class CityBean implements Serializable {
 
                 private String cityCode = "";
                 private String cityName = "";
@@ -78,7 +79,7 @@ public class AreaResp extends BaseResp {
                     this.districts = districts;
                 }
 
-                public static class DistrictsBean {
+                public static class DistrictsBean implements Serializable {
 
                     private String name = "";
                     private String areaCode = "";
