@@ -319,8 +319,8 @@ class PaymentEndpoints implements StandInServer.Endpoints {
         details.add(row("下单时间", format.format(new Date(order.getLongValue("created")))));
         data.put("detailList", details);
         JSONArray trail = new JSONArray();
-        trail.add(row("订单已提交", format.format(new Date(order.getLongValue("created")))));
-        if (!PENDING.equals(state)) trail.add(row("订单" + state, ""));
+        trail.add(row(format.format(new Date(order.getLongValue("created"))), "订单已提交").fluentPut("status", "1"));
+        trail.add(row("", PENDING.equals(state) ? "等待付款" : "订单" + state).fluentPut("status", PENDING.equals(state) ? "0" : "1"));
         data.put("orderTrailList", trail);
         JSONArray buttons = new JSONArray();
         if (PENDING.equals(state)) {

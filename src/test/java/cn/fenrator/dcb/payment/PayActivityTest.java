@@ -12,8 +12,10 @@ import android.widget.TextView;
 import cn.fenrator.dcb.R;
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.dialog.PasswordInputDialog;
+import cn.fenrator.dcb.common.utils.ClickThrottle;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.payment.activity.PayActivity;
+import cn.fenrator.dcb.payment.activity.PayResultAcitivity;
 import cn.fenrator.dcb.payment.activity.PaySuccessActivity;
 
 import com.icbc.ndf.jft.PayNoActivity;
@@ -48,7 +50,6 @@ public class PayActivityTest {
 
     /** Opens the pay screen with a water bill the way the bill result screen hands it on, and waits for the pay methods. */
     static PayActivity openBillPayment(String phone, String amt) throws Exception {
-        StandIn.signIn(phone);
         String preOrderParams = "{\"areaCode\":\"411002\",\"consName\":\"张**\",\"consNo\":\"3100201\",\"orgCode\":\"0301000\",\"queryTranNo\":\"Q1\",\"type\":\"03\",\"unitOrgCode\":\"0301001\",\"unitOrgName\":\"许昌市自来水公司\"}";
         String url = "dcb://payment/submitOrder?rechargeType=03&consNo=3100201";
         url = URLUtils.appendParam(url, "amt", amt);
@@ -58,12 +59,24 @@ public class PayActivityTest {
         url = URLUtils.appendParam(url, "areaCode", "411002");
         url = URLUtils.appendParam(url, "unitOrgCode", "0301001");
         url = URLUtils.appendParam(url, "queryTranNo", "Q1");
+        return openPayment(phone, url);
+    }
+
+    /** Opens the pay screen by its route, as a service screen hands an order on, and waits for the pay methods. */
+    static PayActivity openPayment(String phone, String url) throws Exception {
+        StandIn.signIn(phone);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Router.startActivity(from, url);
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         ListView methods = pay.findViewById(R.id.payTypeListView);
         assertTrue(settle(() -> methods.getAdapter() != null && ((TextView) pay.findViewById(R.id.realPayAmt)).getText().length() > 0));
         return pay;
+    }
+
+    /** Taps submit once the screen's two-second guard against double taps lets a tap through (the guard is shared by all tests). */
+    static void submit(PayActivity pay) {
+        while (ClickThrottle.isFastClickLong()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        pay.findViewById(R.id.btnSubmit).performClick();
     }
 
     static PasswordInputDialog passwordDialog() {
@@ -85,7 +98,7 @@ public class PayActivityTest {
     public void walletPaysABillAndTheSuccessScreenShowsIt() throws Exception {
         PayActivity pay = openBillPayment("13800000011", "56.80");
         assertEquals("¥ 56.80", ((TextView) pay.findViewById(R.id.realPayAmt)).getText().toString());
-        pay.findViewById(R.id.btnSubmit).performClick();
+        submit(pay);
         assertTrue(settle(() -> passwordDialog() != null));
         typePassword("135790");
 
@@ -103,7 +116,7 @@ public class PayActivityTest {
     @Test
     public void wrongWalletPasswordIsRefused() throws Exception {
         PayActivity pay = openBillPayment("13800000011", "20");
-        pay.findViewById(R.id.btnSubmit).performClick();
+        submit(pay);
         assertTrue(settle(() -> passwordDialog() != null));
         typePassword("000000");
         assertTrue(settle(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
@@ -116,8 +129,32 @@ public class PayActivityTest {
         ListView methods = pay.findViewById(R.id.payTypeListView);
         assertEquals("0101", ((cn.fenrator.dcb.payment.vo.PayConfigRespEx.PayMethodListBean) methods.getAdapter().getItem(0)).getType());
         methods.performItemClick(null, 0, 0);
-        pay.findViewById(R.id.btnSubmit).performClick();
+        submit(pay);
         assertTrue(settle(() -> "下单支付取消".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(pay).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aPaidFineShowsItsDecisionNumberAndAmount() throws Exception {
+        String url = "dcb://payment/submitOrder?rechargeType=07";
+        url = URLUtils.appendParam(url, "amt", "200");
+        url = URLUtils.appendParam(url, "consNo", "4110021900012345");
+        url = URLUtils.appendParam(url, "discountedAmt", "0.00");
+        url = URLUtils.appendParam(url, "payAmt", "200");
+        url = URLUtils.appendParam(url, "queryTranNo", "T1");
+        url = URLUtils.appendParam(url, "orgCode", "0701000");
+        url = URLUtils.appendParam(url, "areaCode", "411002");
+        PayActivity pay = openPayment("13800000011", url);
+        submit(pay);
+        assertTrue(settle(() -> passwordDialog() != null));
+        typePassword("135790");
+        assertTrue(settle(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PayResultAcitivity.class.getName(), next.getComponent().getClassName());
+        PayResultAcitivity result = Robolectric.buildActivity(PayResultAcitivity.class, next).setup().get();
+        assertEquals("4110021900012345", ((TextView) result.findViewById(R.id.tvAccountNo)).getText().toString());
+        assertEquals("200元", ((TextView) result.findViewById(R.id.tvUnitOrgName)).getText().toString());
+        result.findViewById(R.id.btnFinish).performClick();
+        assertTrue(shadowOf(result).getNextStartedActivity().getDataString().startsWith("dcb://tradeDetail?orderNo=DD"));
     }
 }

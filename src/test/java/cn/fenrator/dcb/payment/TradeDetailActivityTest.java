@@ -48,7 +48,7 @@ public class TradeDetailActivityTest {
         PayActivity pay = openBillPayment("13800000021", "42.50");
         ListView methods = pay.findViewById(R.id.payTypeListView);
         methods.performItemClick(null, 0, 0);
-        pay.findViewById(R.id.btnSubmit).performClick();
+        PayActivityTest.submit(pay);
         assertTrue(settle(() -> "下单支付取消".equals(ShadowToast.getTextOfLatestToast())));
         Field orderNo = PayActivity.class.getDeclaredField("orderNo");
         orderNo.setAccessible(true);
