@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -73,9 +74,12 @@ public class PayActivityTest {
         return pay;
     }
 
-    /** Taps submit once the screen's two-second guard against double taps lets a tap through (the guard is shared by all tests). */
-    static void submit(PayActivity pay) {
-        while (ClickThrottle.isFastClickLong()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    /** Taps submit once the app's two-second guard against double taps (shared by all tests) lets a tap through. */
+    static void submit(PayActivity pay) throws Exception {
+        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        long wait = (long) last.get(null) + 2000 - System.currentTimeMillis();
+        if (wait > 0) Thread.sleep(wait + 10);
         pay.findViewById(R.id.btnSubmit).performClick();
     }
 
@@ -99,7 +103,7 @@ public class PayActivityTest {
         PayActivity pay = openBillPayment("13800000011", "56.80");
         assertEquals("¥ 56.80", ((TextView) pay.findViewById(R.id.realPayAmt)).getText().toString());
         submit(pay);
-        assertTrue(settle(() -> passwordDialog() != null));
+        assertTrue(ShadowToast.getTextOfLatestToast(), settle(() -> passwordDialog() != null));
         typePassword("135790");
 
         assertTrue(settle(() -> shadowOf(pay).peekNextStartedActivity() != null));
@@ -146,7 +150,7 @@ public class PayActivityTest {
         url = URLUtils.appendParam(url, "areaCode", "411002");
         PayActivity pay = openPayment("13800000011", url);
         submit(pay);
-        assertTrue(settle(() -> passwordDialog() != null));
+        assertTrue(ShadowToast.getTextOfLatestToast(), settle(() -> passwordDialog() != null));
         typePassword("135790");
         assertTrue(settle(() -> shadowOf(pay).peekNextStartedActivity() != null));
         Intent next = shadowOf(pay).getNextStartedActivity();

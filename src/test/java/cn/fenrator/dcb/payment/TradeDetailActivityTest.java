@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -55,7 +56,8 @@ public class TradeDetailActivityTest {
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Router.startActivity(from, "dcb://tradeDetail?type=03&orderNo=" + orderNo.get(pay));
-        TradeDetailActivity detail = Robolectric.buildActivity(TradeDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ActivityController<TradeDetailActivity> screen = Robolectric.buildActivity(TradeDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        TradeDetailActivity detail = screen.get();
         TextView title = detail.findViewById(R.id.txTradeTitle);
         assertTrue(settle(() -> "待付款".equals(title.getText().toString())));
         assertTrue(((TextView) detail.findViewById(R.id.txReminderTime)).getText().toString().startsWith("订单将在"));
@@ -68,5 +70,6 @@ public class TradeDetailActivityTest {
         detail.findViewById(R.id.txDeleteBtn).performClick();
         assertTrue(settle(detail::isFinishing));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        screen.destroy(); // stops the countdown timer's thread
     }
 }
