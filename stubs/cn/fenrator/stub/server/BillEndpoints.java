@@ -43,6 +43,8 @@ class BillEndpoints implements StandInServer.Endpoints {
             case "searchproxy/e-gov":
             case "searchproxy/news":
                 return search(path.substring(path.indexOf('/') + 1), query.get("q"));
+            case "ai-bot/chat":
+                return chat(body.getString("question"));
             default:
                 break;
         }
@@ -434,6 +436,21 @@ class BillEndpoints implements StandInServer.Endpoints {
         JSONObject data = new JSONObject();
         data.put("result", result);
         return StandInServer.result(200, "success", data);
+    }
+
+    /** The answer of the first topic the question names, else the fallback answer. */
+    private JSONObject chat(String question) {
+        if (isEmpty(question)) return StandInServer.result(400, "请说出您的问题", null);
+        JSONObject chat = facts().getJSONObject("chat");
+        for (Object item : chat.getJSONArray("topics")) {
+            JSONObject topic = (JSONObject) item;
+            for (Object keyword : topic.getJSONArray("keywords")) {
+                if (question.contains((String) keyword)) return StandInServer.result(200, "success", topic.getJSONObject("answer"));
+            }
+        }
+        JSONObject answer = (JSONObject) chat.getJSONObject("fallback").clone();
+        answer.put("answerTxt", answer.getString("answerTxt").replace("{question}", question));
+        return StandInServer.result(200, "success", answer);
     }
 
     // ----------------------------------- helpers -----------------------------------

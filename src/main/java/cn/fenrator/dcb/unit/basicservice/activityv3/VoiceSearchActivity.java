@@ -230,7 +230,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
         SmartChatInfo query = new SmartChatInfo();
         query.setAnswerType("05");
         query.setAnswerTxt(question);
-        answerAdapter.addData(query);
+        answerAdapter.addItem(query);
         answerAdapter.notifyDataSetChanged();
         newsResultList.smoothScrollToPosition(answerAdapter.getCount());
 
@@ -259,7 +259,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
 
                             LogUtils2.logInfo("chat:" + smartChatInfo);
 
-                            answerAdapter.addData(smartChatInfo);
+                            answerAdapter.addItem(smartChatInfo);
                             answerAdapter.notifyDataSetChanged();
                             newsResultList.smoothScrollToPosition(answerAdapter.getCount());
                             initVoiceTipZone.setVisibility(View.GONE);

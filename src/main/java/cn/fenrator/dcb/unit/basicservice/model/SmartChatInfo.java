@@ -76,7 +76,7 @@ public class SmartChatInfo {
     public static class Detail {
 
         private String keyword = "";
-        private String more = "";
+        private Item more;
         private List<Item> items = new ArrayList<>();
 
         public String getKeyword() {
@@ -87,11 +87,11 @@ public class SmartChatInfo {
             this.keyword = keyword;
         }
 
-        public String getMore() {
+        public Item getMore() {
             return more;
         }
 
-        public void setMore(String more) {
+        public void setMore(Item more) {
             this.more = more;
         }
 

@@ -1,0 +1,69 @@
+package cn.fenrator.dcb.unit.basicservice;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.nio.charset.StandardCharsets;
+
+import cn.fenrator.basicservice.R;
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.unit.basicservice.activityv3.VoiceSearchActivity;
+import cn.fenrator.dcb.unit.basicservice.model.SmartChatInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceSearchActivityTest {
+
+    /** The microphone hears the words once, then silence. */
+    private static void microphoneHears(String words) {
+        byte[] sound = words.getBytes(StandardCharsets.UTF_8);
+        boolean[] heard = {false};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                if (heard[0]) return 0;
+                heard[0] = true;
+                System.arraycopy(sound, 0, data, offset, sound.length);
+                return sound.length;
+            }
+        });
+    }
+
+    private static void touch(View button, int action) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+    }
+
+    @After
+    public void quiet() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void spokenQuestionIsAnsweredAndReadOut() throws Exception {
+        StandIn.server();
+        microphoneHears("我要缴燃气费");
+        VoiceSearchActivity screen = Bills.open(VoiceSearchActivity.class, "dcb://voiceSearch");
+        View button = screen.findViewById(R.id.btnPressRecord);
+        touch(button, MotionEvent.ACTION_DOWN);
+        Thread.sleep(700);
+        touch(button, MotionEvent.ACTION_UP);
+
+        ListView answers = screen.findViewById(R.id.lvNewsResult);
+        Bills.waitFor("answer", () -> answers.getAdapter().getCount() == 2);
+        assertEquals("我要缴燃气费", ((SmartChatInfo) answers.getAdapter().getItem(0)).getAnswerTxt());
+        assertEquals("02", ((SmartChatInfo) answers.getAdapter().getItem(1)).getAnswerType());
+        assertEquals("为您找到燃气缴费服务", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+}
