@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.fenrator.dcb.R;
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.dynamic.activity.DynamicActivity;
+import cn.fenrator.dcb.unit.basicservice.activityv3.QueryBillResultActivityV4;
 
 import com.rallaria.router.Router;
 
@@ -57,5 +58,20 @@ public class DynamicActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.GONE, feed.findViewById(R.id.netWorkRetry).getVisibility());
+    }
+
+    @Test
+    public void aBillMessageQueriesTheBillAndOpensIt() throws Exception {
+        // the bill screens' route, as BasicServiceRouterInitializer puts it (that initializer is not built yet)
+        Router.register(routes -> routes.put("dcb://queryBillResult", QueryBillResultActivityV4.class));
+        DynamicActivity feed = openFeed("13800000001");
+        ListView list = feed.findViewById(R.id.dynamicContent);
+        assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 4));
+        list.getAdapter().getView(3, null, list).findViewById(R.id.itemView).performClick();
+        assertTrue(StandIn.await(() -> shadowOf(feed).peekNextStartedActivity() != null));
+        Intent bill = shadowOf(feed).getNextStartedActivity();
+        assertEquals(QueryBillResultActivityV4.class.getName(), bill.getComponent().getClassName());
+        assertEquals("10000001", bill.getStringExtra("userNo"));
+        assertTrue(bill.getStringExtra("billData").contains("63.80"));
     }
 }
