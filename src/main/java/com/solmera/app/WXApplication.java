@@ -48,6 +48,6 @@ public class WXApplication {
         }
 
         AppConfig.init(application);
-        com.alibaba.weex.plugin.loader.a_2.a(application);
+        com.alibaba.weex.plugin.loader.WeexPluginContainer.loadAll(application);
     }
 }

@@ -77,13 +77,13 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
         View back = this.findViewById(R.id.lrLeft);
         if(back != null) {
             class BackClickListener implements View.OnClickListener {
-                private static JoinPoint.StaticPart ajc$tjp_0 = null;
+                private JoinPoint.StaticPart ajc$tjp_0 = null;
 
-                static {
+                {
                     ajc$preClinit();
                 }
 
-                private static  void ajc$preClinit() {
+                private void ajc$preClinit() {
                     Factory factory = new Factory("WXPageActivity.java", BackClickListener.class);
                     ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.solmera.app.WXPageActivity$1", "android.view.View", "view", "", "void"), 83);
                 }
@@ -308,13 +308,13 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
         if(force || !NetworkUtils.isNetworkConnected(this)) {
             this.$(R.id.noNet).setVisibility(View.VISIBLE);
             class RetryClickListener implements View.OnClickListener {
-                private static JoinPoint.StaticPart ajc$tjp_0 = null;
+                private JoinPoint.StaticPart ajc$tjp_0 = null;
 
-                static {
+                {
                     ajc$preClinit();
                 }
 
-                private static  void ajc$preClinit() {
+                private void ajc$preClinit() {
                     Factory factory = new Factory("WXPageActivity.java", RetryClickListener.class);
                     ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.solmera.app.WXPageActivity$3", "android.view.View", "v", "", "void"), 295);
                 }
