@@ -58,9 +58,9 @@ public class StandInServer {
     final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** deviceId -> last device report */
     private final Map<String, JSONObject> devices = new ConcurrentHashMap<>();
-    /** The endpoints of each part of the app, each in its own file beside this one. */
-    private final Endpoints[] parts = {new UserEndpoints(this), new AuthEndpoints(this), new BillEndpoints(this),
-            new OrderEndpoints(this), new PaymentEndpoints(this), new MessageEndpoints(this), new WebEndpoints(this)};
+    /** The endpoints of each part of the app, each in its own file beside this one; payment answers first for the orders it made. */
+    private final Endpoints[] parts = {new UserEndpoints(this), new AuthEndpoints(this), new PaymentEndpoints(this),
+            new BillEndpoints(this), new OrderEndpoints(this), new MessageEndpoints(this), new WebEndpoints(this)};
     private HttpServer http;
     private ExecutorService executor;
 
@@ -171,6 +171,16 @@ public class StandInServer {
         return users.get(phone);
     }
 
+    /** The user's phone number changes: the profile and open sessions move to the new one. */
+    void changePhone(String from, String to) {
+        JSONObject profile = users.remove(from);
+        profile.put("phone", to);
+        users.put(to, profile);
+        for (Session session : sessions.values()) {
+            if (from.equals(session.phone)) session.phone = to;
+        }
+    }
+
     /** Test hook: every token issued so far counts as expired, so its next request answers HTTP 499. */
     public void expireTokens() {
         for (Session session : sessions.values()) session.expiresAt = 0;
@@ -255,12 +265,13 @@ public class StandInServer {
         return decrypt(payload.getString("init"), payload.getString("base"));
     }
 
-    /** RSA-decrypts the AES key with the private half, then AES/ECB-decrypts the text; "" gives {}. */
+    /** RSA-decrypts the AES key with the private half, then AES/ECB-decrypts the text; "" gives {}, a JSON array {"array": [...]}. */
     private JSONObject decrypt(String init, String base) {
         if (init == null || base == null) return null;
         try {
             String aesKey = new String(rsa(Cipher.DECRYPT_MODE, keyPair.getPrivate(), Base64.getDecoder().decode(init)));
             String plain = new String(aes(Cipher.DECRYPT_MODE, aesKey, Base64.getDecoder().decode(base)), StandardCharsets.UTF_8);
+            if (plain.trim().startsWith("[")) return new JSONObject().fluentPut("array", JSON.parseArray(plain));
             return plain.trim().isEmpty() ? new JSONObject() : JSON.parseObject(plain);
         } catch (Exception e) {
             return null;
@@ -318,7 +329,8 @@ public class StandInServer {
             case "noticeAd/client/coopenAd/getAdList":
                 return adList(districtCode);
             case "servicePlatform/getPageMessage":
-                return pageMessages(body.getIntValue("pageIndex"), body.getIntValue("pageSize"));
+                // a signed-in user's own feed is kept by MessageEndpoints
+                return session != null ? null : pageMessages(body.getIntValue("pageIndex"), body.getIntValue("pageSize"));
             case "user/profile":
                 return session == null ? result(403, "请先登录", null) : result(200, "success", users.get(session.phone));
             default:

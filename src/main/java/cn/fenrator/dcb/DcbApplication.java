@@ -9,6 +9,7 @@ import android.util.Log;
 import cn.fenrator.dcb.common.manager.ActivityStack;
 import cn.fenrator.dcb.common.manager.RouteManager;
 import cn.fenrator.dcb.common.utils.CrashHandler;
+import cn.fenrator.dcb.third.sdk.baidulocation.BaiduLocationManager;
 import cn.fenrator.dcb.unit.basicservice.model.NoticeBean;
 import cn.fenrator.thirdparty.ApplicationUtils;
 import cn.fenrator.thirdparty.SPUtils;
@@ -16,6 +17,7 @@ import cn.fenrator.thirdparty.db.$SP;
 import cn.fenrator.thirdparty.db.DataConfigMap;
 import cn.fenrator.thirdparty.db.DatabaseHelper;
 import cn.fenrator.thirdparty.db.DynamicList;
+import cn.fenrator.thirdparty.db.Phone;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.rallaria.router.Router;
@@ -46,13 +48,14 @@ public class DcbApplication extends Application {
         context = this;
         SPUtils.init(this);
         ApplicationUtils.init(this);
-        DatabaseHelper.initialize(this, Arrays.<Class>asList($SP.class, DataConfigMap.class, DynamicList.class, NoticeBean.class));
+        DatabaseHelper.initialize(this, Arrays.<Class>asList($SP.class, DataConfigMap.class, DynamicList.class, NoticeBean.class, Phone.class));
         CrashHandler.getInstance();
         if (getApplicationInfo().nativeLibraryDir == null) {
             // a host without native library folder (Robolectric): Fresco's SoLoader needs one
             getApplicationInfo().nativeLibraryDir = getApplicationInfo().dataDir;
         }
         Fresco.initialize(this);
+        BaiduLocationManager.start(this);
         for (String name : ROUTE_INITIALIZERS) {
             try {
                 Class.forName(name);

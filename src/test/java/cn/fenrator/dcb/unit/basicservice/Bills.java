@@ -1,0 +1,109 @@
+package cn.fenrator.dcb.unit.basicservice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSONObject;
+import com.rallaria.router.Router;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.service.ConfigService;
+import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManager;
+import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManagerV3;
+import cn.fenrator.dcb.unit.basicservice.activity.GroupItemListActivity;
+import cn.fenrator.dcb.unit.basicservice.activityv3.*;
+import cn.fenrator.dcb.unit.basicservice.portal.CnsFamilyApi;
+import cn.fenrator.dcb.unit.basicservice.vo3.GroupInfoResp;
+import cn.fenrator.dcb.unit.basicservice.vo3.QueryBillResp;
+import cn.fenrator.thirdparty.db.$SP;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper for the bill screens: their routes as BasicServiceRouterInitializer gives them, opening and waiting. */
+final class Bills {
+
+    static {
+        Router.register(routes -> {
+            routes.put("dcb://lifeRecharge", LifeRechargeActivityV4.class);
+            routes.put("dcb://addAccount", AccountAddActivityV4.class);
+            routes.put("dcb://recharge/common", AccountSelectActivityV4.class);
+            routes.put("dcb://AiManager", AIManagerActivity.class);
+            routes.put("dcb://queryBillResult", QueryBillResultActivityV4.class);
+            routes.put("dcb://noArrearsQuery", QueryNoArrearsActivityV4.class);
+            routes.put("dcb://inputWrongAccNoQuery", QueryInputWrongActivityV4.class);
+            routes.put("dcb://billDetail", NewBillDetailActivity.class);
+            routes.put("dcb://editGroup", GroupEditActivity.class);
+            routes.put("dcb://selectGroup", GroupSelectActvity.class);
+            routes.put("dcb://recharge/groups", GroupItemListActivity.class);
+            routes.put("dcb://tradeRecord", OrderActivity.class);
+            // the payment screens are another area's: a plain activity records the hand-off
+            routes.put("dcb://payment/submitOrder", Activity.class);
+            routes.put("dcb://tradeDetail", Activity.class);
+        });
+    }
+
+    /** The activity as its route opens it. */
+    static <T extends Activity> T open(Class<T> type, String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).setData(Uri.parse(url));
+        Uri uri = intent.getData();
+        for (String name : uri.getQueryParameterNames()) intent.putExtra(name, uri.getQueryParameter(name));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        // three of StandIn's ten-second waits: the first screens of a run load slowly
+        for (int i = 0; i < 3 && !StandIn.await(condition); i++) {
+            assertTrue("timed out waiting for " + what, i < 2);
+        }
+    }
+
+    /** Loads the catalogues as the app's start does (ConfigService). */
+    static void appStart() throws Exception {
+        StandIn.server();
+        Robolectric.buildService(ConfigService.class).create().startCommand(0, 1);
+        waitFor("catalogues", () -> !$SP.$("businessConfig").getValue().isEmpty() && !$SP.$("serviceType").getValue().isEmpty()
+                && ConfigDataManager.getInstance().findServiceByType("03") != null
+                && ConfigDataManagerV3.getInstance().getServiceTypesResp() != null);
+    }
+
+    /** The URL of the next screen the activity opened, waiting for it. */
+    static String next(Activity activity) throws InterruptedException {
+        waitFor("next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getDataString();
+    }
+
+    static String toast() throws InterruptedException {
+        waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static GroupInfoResp groups() {
+        return $API.createDcbService(CnsFamilyApi.class).listFamily(json("{}")).blockingFirst();
+    }
+
+    private static RequestBody json(String text) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), text);
+    }
+
+    /** Keeps an account in the signed-in user's groups, as a bill query does. */
+    static QueryBillResp query(String type, String consNo, String newFamilyName) {
+        JSONObject body = new JSONObject();
+        body.put("type", type);
+        body.put("consNo", consNo);
+        body.put("newFamilyName", newFamilyName);
+        return $API.createDcbService(CnsFamilyApi.class)
+                .queryBill(json(body.toJSONString()))
+                .blockingFirst();
+    }
+}
