@@ -37,6 +37,17 @@ public class ShareFromPageTest {
     }
 
     @Test
+    public void pageImageSharedToQQ() throws Exception {
+        X5WebViewActivity activity = WebContainerTest.open("https://h5.cityapp.example/guide");
+        WebContainerTest.bridge(activity).postMessage("{\"model\":\"shareImage\",\"androidUrl\":\"dcb://router?imageUrl=https://img.cityapp.example/poster.png\"}");
+        int before = ShareSDK.getShared().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qq).performClick();
+        Platform.ShareParams shared = ShareSDK.getShared().get(before);
+        assertEquals("QQ", shared.platform);
+        assertEquals("https://img.cityapp.example/poster.png", shared.imageUrl);
+    }
+
+    @Test
     public void imageShareWithoutImageIsRefused() throws Exception {
         X5WebViewActivity activity = WebContainerTest.open("https://h5.cityapp.example/guide");
         WebContainerTest.bridge(activity).postMessage("{\"model\":\"shareImage\",\"androidUrl\":\"dcb://router?from=page\"}");
