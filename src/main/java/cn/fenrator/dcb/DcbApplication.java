@@ -20,6 +20,7 @@ import cn.fenrator.thirdparty.db.DynamicList;
 import cn.fenrator.thirdparty.db.Phone;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.solmera.app.WXApplication;
 import com.rallaria.router.Router;
 
 import java.util.Arrays;
@@ -56,6 +57,7 @@ public class DcbApplication extends Application {
         }
         Fresco.initialize(this);
         BaiduLocationManager.start(this);
+        WXApplication.initWeex(this);
         for (String name : ROUTE_INITIALIZERS) {
             try {
                 Class.forName(name);
