@@ -318,6 +318,8 @@ public class StandInServer {
                 return result(200, "success", facts.getJSONObject("floatView"));
             case "areas":
                 return result(200, "success", facts.getJSONObject("areas"));
+            case "appConfigService/api/areas":
+                return result(200, "success", openedAreas());
             case "appConfigService/api/v25":
                 return result(200, "success", facts.getJSONObject("business"));
             case "appConfigService/api/dcbV3":
@@ -346,6 +348,23 @@ public class StandInServer {
                 .replace("{district}", place[1].getString("simpleName"))
                 .replace("{districtCode}", place[1].getString("areaCode"));
         return result(200, "success", JSON.parseObject(text));
+    }
+
+    /** The cities and districts the app serves, as the home-district picker lists them. */
+    private JSONObject openedAreas() {
+        JSONArray cities = new JSONArray();
+        for (Object c : facts.getJSONArray("cities")) {
+            JSONObject city = (JSONObject) c;
+            JSONArray districts = new JSONArray();
+            for (Object d : city.getJSONArray("districts")) {
+                JSONObject district = (JSONObject) d;
+                districts.add(new JSONObject().fluentPut("name", district.getString("name")).fluentPut("code", district.getString("areaCode"))
+                        .fluentPut("simpleName", district.getString("simpleName")));
+            }
+            cities.add(new JSONObject().fluentPut("name", city.getString("cityName")).fluentPut("code", city.getString("cityCode"))
+                    .fluentPut("simpleName", city.getString("simpleCityName")).fluentPut("districts", districts));
+        }
+        return new JSONObject().fluentPut("cities", cities);
     }
 
     /** Today's date and weekday with the district's weather. */
