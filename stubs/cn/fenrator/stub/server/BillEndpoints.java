@@ -48,7 +48,7 @@ class BillEndpoints implements StandInServer.Endpoints {
             default:
                 break;
         }
-        if (!path.startsWith("cnsNo/") && !path.startsWith("orderCenter/") && !path.equals("trade/searchRepeatbilityPayment")) {
+        if (!path.startsWith("cnsNo/") && !path.startsWith("orderCenter/") && !path.startsWith("cert/") && !path.equals("trade/searchRepeatbilityPayment")) {
             return null;
         }
         if (phone == null) return StandInServer.result(403, "请先登录", null);
@@ -79,6 +79,10 @@ class BillEndpoints implements StandInServer.Endpoints {
                     return userOrders(userOrders(phone), body);
                 case "orderCenter/cancelOrder":
                     return cancelOrder(userOrders(phone), body.getString("orderNo"));
+                case "cert/cerificate/list":
+                    return StandInServer.result(200, "success", facts().getJSONObject("certificates").getJSONArray("cards"));
+                case "cert/cerificate/info":
+                    return certificate(phone, query.get("typeId"));
                 case "orderCenter/deleteUserOrders":
                     return deleteOrders(userOrders(phone), JSON.parseArray(body.getString("orderIds")));
                 default:
@@ -420,6 +424,27 @@ class BillEndpoints implements StandInServer.Endpoints {
         int before = orders.size();
         for (Object id : orderIds) orders.remove(find(orders, "orderNo", (String) id));
         return before == orders.size() ? StandInServer.result(400, "订单不存在", null) : StandInServer.result(200, "删除成功", null);
+    }
+
+    // ----------------------------------- certificates -----------------------------------
+
+    /** The user's certificate of the type: its pictures and the fields filled from the user's profile. */
+    private JSONObject certificate(String phone, String typeId) {
+        JSONObject type = facts().getJSONObject("certificates").getJSONObject("types").getJSONObject(isEmpty(typeId) ? "" : typeId);
+        if (type == null) return StandInServer.result(400, "证照不存在", null);
+        JSONObject profile = server.profile(phone);
+        String name = isEmpty(profile.getString("authName")) ? profile.getString("username") : profile.getString("authName");
+        JSONArray fields = new JSONArray();
+        for (Object item : type.getJSONArray("fields")) {
+            JSONObject field = (JSONObject) ((JSONObject) item).clone();
+            field.put("value", field.getString("value").replace("{name}", name).replace("{phone}", phone.substring(0, 3) + "****" + phone.substring(7)));
+            fields.add(field);
+        }
+        JSONObject info = new JSONObject();
+        info.put("cerificateType", type.getJSONObject("cerificateType"));
+        info.put("images", type.getJSONArray("images"));
+        info.put("fields", fields);
+        return StandInServer.result(200, "success", info);
     }
 
     // ----------------------------------- search -----------------------------------

@@ -183,7 +183,7 @@ public class GovCardInfoActivity extends NavBaseActivity {
                 }
             });
             if (item.getImages().size() == 0) {
-                viewPager.a();
+                viewPager.initIndicator();
                 viewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL)
                         .setFocusColor(0xffffa809)
                         .setNormalColor(0xffd8d8d8)
@@ -191,7 +191,7 @@ public class GovCardInfoActivity extends NavBaseActivity {
                         .setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
                 viewPager.getIndicator().build();
             } else {
-                viewPager.a();
+                viewPager.initIndicator();
                 viewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL)
                         .setFocusColor(0xffffa809)
                         .setNormalColor(0xffd8d8d8)

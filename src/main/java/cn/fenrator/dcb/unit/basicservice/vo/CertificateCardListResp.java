@@ -2,11 +2,14 @@ package cn.fenrator.dcb.unit.basicservice.vo;
 
 import cn.fenrator.dcb.common.model.BaseResp;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class CertificateCardListResp extends BaseResp {
 
     private int status;
     private String msg = "";
-    private DataBean data;
+    private List<DataBean> data = new ArrayList<>();
 
     public int getStatus() {
         return status;
@@ -24,11 +27,11 @@ public class CertificateCardListResp extends BaseResp {
         this.msg = msg;
     }
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
+    public void setData(List<DataBean> data) {
         this.data = data;
     }
 
