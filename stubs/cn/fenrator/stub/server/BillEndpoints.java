@@ -43,6 +43,10 @@ class BillEndpoints implements StandInServer.Endpoints {
             case "searchproxy/e-gov":
             case "searchproxy/news":
                 return search(path.substring(path.indexOf('/') + 1), query.get("q"));
+            case "appConfigService/api/getMoreService":
+                return StandInServer.result(200, "success", facts().getJSONObject("catalogues").getJSONObject(query.get("moreKey")));
+            case "govServiceV5/api/guide/list":
+                return guides(query);
             case "ai-bot/chat":
                 return chat(body.getString("question"));
             default:
@@ -424,6 +428,15 @@ class BillEndpoints implements StandInServer.Endpoints {
         int before = orders.size();
         for (Object id : orderIds) orders.remove(find(orders, "orderNo", (String) id));
         return before == orders.size() ? StandInServer.result(400, "订单不存在", null) : StandInServer.result(200, "删除成功", null);
+    }
+
+    /** One page (pageIndex from 0) of a category's guides. */
+    private JSONObject guides(Map<String, String> query) {
+        JSONArray all = facts().getJSONObject("catalogues").getJSONObject("guides").getJSONArray(query.get("categoryId"));
+        if (all == null) return StandInServer.result(400, "分类不存在", null);
+        int size = Math.max(1, Integer.parseInt(firstNonEmpty(query.get("pageSize"), "10")));
+        int from = Math.max(0, Integer.parseInt(firstNonEmpty(query.get("pageIndex"), "0"))) * size;
+        return StandInServer.result(200, "success", new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))));
     }
 
     // ----------------------------------- certificates -----------------------------------

@@ -14,4 +14,8 @@ public class NavBaseActivity extends BaseActivity {
 
     public void initNavWidgets() {
     }
+
+    @Override
+    public void initData() {
+    }
 }
