@@ -119,7 +119,7 @@ public class AllServiceActivity extends NavBaseActivity {
         super.onResume();
         if (null != serviceAdapter) {
             serviceAdapter.clear();
-            serviceAdapter.setData(RecentServiceUtil.getRecentService().getDataList());
+            serviceAdapter.addItems(RecentServiceUtil.getRecentService().getDataList());
             serviceAdapter.notifyDataSetChanged();
             if (serviceAdapter.isEmpty()) {
                 historyGrid.setVisibility(View.GONE);
