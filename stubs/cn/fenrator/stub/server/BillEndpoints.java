@@ -20,6 +20,8 @@ class BillEndpoints implements StandInServer.Endpoints {
     private final Map<String, JSONArray> families = new ConcurrentHashMap<>();
     /** phone -> the user's orders, newest first */
     private final Map<String, JSONArray> orders = new ConcurrentHashMap<>();
+    /** phones whose offline messages were handed over */
+    private final java.util.Set<String> delivered = ConcurrentHashMap.newKeySet();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
     BillEndpoints(StandInServer server) {
@@ -52,7 +54,8 @@ class BillEndpoints implements StandInServer.Endpoints {
             default:
                 break;
         }
-        if (!path.startsWith("cnsNo/") && !path.startsWith("orderCenter/") && !path.startsWith("cert/") && !path.equals("trade/searchRepeatbilityPayment")) {
+        if (!path.startsWith("cnsNo/") && !path.startsWith("orderCenter/") && !path.startsWith("cert/")
+                && !path.equals("trade/searchRepeatbilityPayment") && !path.equals("userCenter/offlineMessage/list")) {
             return null;
         }
         if (phone == null) return StandInServer.result(403, "请先登录", null);
@@ -83,6 +86,8 @@ class BillEndpoints implements StandInServer.Endpoints {
                     return userOrders(userOrders(phone), body);
                 case "orderCenter/cancelOrder":
                     return cancelOrder(userOrders(phone), body.getString("orderNo"));
+                case "userCenter/offlineMessage/list":
+                    return offlineMessages(phone, query.get("phoneNumber"));
                 case "cert/cerificate/list":
                     return StandInServer.result(200, "success", facts().getJSONObject("certificates").getJSONArray("cards"));
                 case "cert/cerificate/info":
@@ -458,6 +463,26 @@ class BillEndpoints implements StandInServer.Endpoints {
         info.put("images", type.getJSONArray("images"));
         info.put("fields", fields);
         return StandInServer.result(200, "success", info);
+    }
+
+    // ----------------------------------- messages -----------------------------------
+
+    /** The messages sent to the user's own number while the app was away, dated back from now; once each. */
+    private JSONObject offlineMessages(String phone, String phoneNumber) {
+        if (!phone.equals(phoneNumber)) return StandInServer.result(403, "只能查看本人的消息", null);
+        JSONArray unread = new JSONArray();
+        if (delivered.add(phone)) {
+            for (Object item : facts().getJSONArray("offlineMessages")) {
+                JSONObject message = (JSONObject) ((JSONObject) item).clone();
+                message.put("createTime", System.currentTimeMillis() - message.getLongValue("minutesAgo") * 60000L);
+                message.remove("minutesAgo");
+                message.put("hasRead", false);
+                unread.add(message);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("unReadOfflineMessages", unread);
+        return StandInServer.result(200, "success", data);
     }
 
     // ----------------------------------- search -----------------------------------

@@ -55,10 +55,15 @@ final class Bills {
 
     /** The activity as its route opens it. */
     static <T extends Activity> T open(Class<T> type, String url) {
+        return Robolectric.buildActivity(type, intent(type, url)).setup().get();
+    }
+
+    /** The Intent the router gives for the URL. */
+    static Intent intent(Class<? extends Activity> type, String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).setData(Uri.parse(url));
         Uri uri = intent.getData();
         for (String name : uri.getQueryParameterNames()) intent.putExtra(name, uri.getQueryParameter(name));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

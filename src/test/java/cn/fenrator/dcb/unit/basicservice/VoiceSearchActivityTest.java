@@ -8,7 +8,9 @@ import android.widget.ListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -45,16 +47,21 @@ public class VoiceSearchActivityTest {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 
+    private ActivityController<VoiceSearchActivity> controller;
+
     @After
     public void quiet() {
         ShadowAudioRecord.clearSource();
+        // its tip timer and volume thread run until the screen is destroyed
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void spokenQuestionIsAnsweredAndReadOut() throws Exception {
         StandIn.server();
         microphoneHears("我要缴燃气费");
-        VoiceSearchActivity screen = Bills.open(VoiceSearchActivity.class, "dcb://voiceSearch");
+        controller = Robolectric.buildActivity(VoiceSearchActivity.class, Bills.intent(VoiceSearchActivity.class, "dcb://voiceSearch")).setup();
+        VoiceSearchActivity screen = controller.get();
         View button = screen.findViewById(R.id.btnPressRecord);
         touch(button, MotionEvent.ACTION_DOWN);
         Thread.sleep(700);

@@ -10,7 +10,7 @@ import cn.fenrator.dcb.common.activity.BaseActivity;
 
 import com.rallaria.router.RouterActivity;
 
-@RouterActivity("")
+@RouterActivity("dcb://AiManagerTip")
 public class AiTipManagerActivity extends BaseActivity {
 
     Button  submitButton;
