@@ -49,6 +49,8 @@ class BillEndpoints implements StandInServer.Endpoints {
                 return StandInServer.result(200, "success", facts().getJSONObject("catalogues").getJSONObject(query.get("moreKey")));
             case "govServiceV5/api/guide/list":
                 return guides(query);
+            case "dcbConfig/menu/info":
+                return menu(query.get("router"));
             case "ai-bot/chat":
                 return chat(body.getString("question"));
             default:
@@ -433,6 +435,16 @@ class BillEndpoints implements StandInServer.Endpoints {
         int before = orders.size();
         for (Object id : orderIds) orders.remove(find(orders, "orderNo", (String) id));
         return before == orders.size() ? StandInServer.result(400, "订单不存在", null) : StandInServer.result(200, "删除成功", null);
+    }
+
+    /** The top-right menu of a screen (by its route key); a screen without one gets an empty menu. */
+    private JSONObject menu(String router) {
+        JSONObject menu = facts().getJSONObject("menus").getJSONObject(isEmpty(router) ? "" : router);
+        JSONObject data = new JSONObject();
+        data.put("androidRouter", router);
+        data.put("menuItems", menu == null ? new JSONArray() : menu.getJSONArray("menuItems"));
+        data.put("qaInfo", menu == null ? null : menu.getJSONObject("qaInfo"));
+        return StandInServer.result(200, "success", data);
     }
 
     /** One page (pageIndex from 0) of a category's guides. */

@@ -93,6 +93,7 @@ public class ShowTopDialog {
                                 }
 
                                 qaInfo = resp.getData().getQaInfo();
+                                anchorView.setVisibility(titles.isEmpty() ? View.GONE : View.VISIBLE);
                             }
 
                         }

@@ -31,6 +31,7 @@ public class LifeRechargeActivityV4Test {
         LifeRechargeActivityV4 screen = Bills.open(LifeRechargeActivityV4.class, "dcb://lifeRecharge");
         ExpandableListView groups = screen.findViewById(R.id.expandableListView);
         Bills.waitFor("groups", () -> groups.getExpandableListAdapter().getGroupCount() == 1);
+        Bills.waitFor("menu button", () -> screen.findViewById(R.id.ibRight).getVisibility() == View.VISIBLE);
         ExpandableListAdapter adapter = groups.getExpandableListAdapter();
         assertEquals(1, adapter.getChildrenCount(0));
         View row = adapter.getChildView(0, 0, true, null, groups);
