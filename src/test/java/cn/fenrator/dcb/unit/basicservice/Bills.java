@@ -9,6 +9,7 @@ import com.rallaria.router.Router;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -45,6 +46,7 @@ final class Bills {
             routes.put("dcb://billDetail", NewBillDetailActivity.class);
             routes.put("dcb://editGroup", GroupEditActivity.class);
             routes.put("dcb://selectGroup", GroupSelectActvity.class);
+            routes.put("dcb://serviceManager", ServiceManagerActivity.class);
             routes.put("dcb://recharge/groups", GroupItemListActivity.class);
             routes.put("dcb://tradeRecord", OrderActivity.class);
             // the payment screens are another area's: a plain activity records the hand-off
@@ -73,13 +75,17 @@ final class Bills {
         }
     }
 
-    /** Loads the catalogues as the app's start does (ConfigService). */
+    /** Loads the catalogues as the app's start does (ConfigService), then stops the service so later tests don't share it. */
     static void appStart() throws Exception {
         StandIn.server();
-        Robolectric.buildService(ConfigService.class).create().startCommand(0, 1);
-        waitFor("catalogues", () -> !$SP.$("businessConfig").getValue().isEmpty() && !$SP.$("serviceType").getValue().isEmpty()
-                && ConfigDataManager.getInstance().findServiceByType("03") != null
-                && ConfigDataManagerV3.getInstance().getServiceTypesResp() != null);
+        ServiceController<ConfigService> service = Robolectric.buildService(ConfigService.class).create().startCommand(0, 1);
+        try {
+            waitFor("catalogues", () -> !$SP.$("businessConfig").getValue().isEmpty() && !$SP.$("serviceType").getValue().isEmpty()
+                    && ConfigDataManager.getInstance().findServiceByType("03") != null
+                    && ConfigDataManagerV3.getInstance().getServiceTypesResp() != null);
+        } finally {
+            service.destroy();
+        }
     }
 
     /** The URL of the next screen the activity opened, waiting for it. */

@@ -12,18 +12,22 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.unit.basicservice.activityv3.GroupAddActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.GroupEditActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.ServiceManagerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyGroupsTest {
 
+    private static int users;
+
     @Before
     public void signIn() throws Exception {
         Bills.appStart();
-        StandIn.signIn("13800000106");
+        StandIn.signIn("1380000020" + users++); // a user of its own for each test
     }
 
     private ServiceManagerActivity manager() throws Exception {
@@ -66,5 +70,15 @@ public class FamilyGroupsTest {
         ((EditText) edit.findViewById(R.id.txGroupName)).setText(" ");
         edit.findViewById(R.id.btnSubmit).performClick();
         assertEquals("请设置组名", Bills.toast());
+    }
+
+    @Test
+    public void newGroupIsAddedAndTheManagerOpens() throws Exception {
+        GroupAddActivity add = Bills.open(GroupAddActivity.class, "dcb://addGroup");
+        ((EditText) add.findViewById(R.id.txGroupName)).setText("父母家");
+        ((EditText) add.findViewById(R.id.txAddress)).setText("幸福路1号");
+        add.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("dcb://serviceManager", Bills.next(add));
+        assertTrue(Bills.groups().getData().getFamilys().stream().anyMatch(g -> g.getName().equals("父母家") && g.getAddr().equals("幸福路1号")));
     }
 }
