@@ -1,23 +1,271 @@
 /* The stand-in server's endpoints for log-in, register, passwords, account settings and the user centre (see StandInServer). */
 package cn.fenrator.stub.server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
-class UserEndpoints implements StandInServer.Endpoints {
+public class UserEndpoints implements StandInServer.Endpoints {
+
+    /** userId -> the last push token report of that user */
+    private static final Map<String, JSONObject> pushTokens = new ConcurrentHashMap<>();
+    /** phone -> the user's accounts, reminders, collections, feedback and coupons, first copied from the facts */
+    private final Map<String, JSONObject> state = new ConcurrentHashMap<>();
+    /** phone -> the texts and voice calls sent to it, oldest first: all a user learns a code from. */
+    private static final Map<String, List<String>> inbox = new ConcurrentHashMap<>();
 
     private final StandInServer server;
+    /** phone + ":" + code type -> the code last sent, good once */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
 
     UserEndpoints(StandInServer server) {
         this.server = server;
     }
 
+    /** The last text or call sent to the phone, or null. */
+    public static String lastMessage(String phone) {
+        List<String> messages = inbox.get(phone);
+        return messages == null || messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    /** The push token report last sent for the user, or null. */
+    public static JSONObject pushToken(String userId) {
+        return pushTokens.get(userId);
+    }
+
     @Override
     public JSONObject answer(String path, Map<String, String> query, JSONObject body, JSONObject device, String phone) {
+        String to = body.getString("phone");
         switch (path) {
+            case "user/sms/sendFourDigits":
+                return sendCode(to, body.getString("validateCodeType"), "【城市服务】您的验证码是%s，5分钟内有效，请勿泄露。");
+            case "user/sendVoiceSms":
+                return sendCode(to, body.getString("validateCodeType"), "语音来电：您的验证码是 %s");
+            case "user/loginBySmsV5":
+                return useCode(to, "03", body) ? logIn(to) : StandInServer.result(400, "验证码错误或已失效", null);
+            case "user/login-check":
+                if (!server.users.containsKey(String.valueOf(to))) return StandInServer.result(10, "该手机号尚未注册", null);
+                return StandInServer.result(passwords.containsKey(to) ? 200 : 30, passwords.containsKey(to) ? "success" : "尚未设置登录密码", null);
+            case "user/pass-login":
+                return to != null && to.length() > 0 && body.getString("password").equals(passwords.get(to))
+                        ? logIn(to) : StandInServer.result(400, "手机号或密码错误", null);
+            case "user/registerV5":
+                if (server.users.containsKey(String.valueOf(to))) return StandInServer.result(400, "该手机号已注册", null);
+                if (!useCode(to, "01", body)) return StandInServer.result(400, "验证码错误或已失效", null);
+                passwords.put(to, body.getString("password"));
+                return logIn(to);
+            case "user/pass/reset":
+                if (!server.users.containsKey(String.valueOf(to))) return StandInServer.result(10, "该手机号尚未注册", null);
+                if (!useCode(to, "02", body)) return StandInServer.result(400, "验证码错误或已失效", null);
+                passwords.put(to, body.getString("password"));
+                return StandInServer.result(200, "密码设置成功", null);
+            case "user/oneClickLogin/verifyMobile":
+                return verifyMobile(body.getString("accessCode"));
+            case "user/realNameRegistered":
+                return registered(to);
+            case "user/profile/modifyPhone":
+                return changePhone(phone, to, body);
+            case "user/profile/avatar":
+                return uploadAvatar(phone);
+            case "appConfigService/api/aboutUs":
+                return StandInServer.result(200, "success", facts().getJSONObject("aboutUs"));
+            case "appUpdate/check/v2":
+                return latestVersion(device);
+            case "appUpdate/apk":
+                return facts().getJSONObject("latestVersion");
+            case "notification/api/addUserPushToken":
+                pushTokens.put(body.getString("userId"), body);
+                return StandInServer.result(200, "success", null);
+            default:
+                return phone == null ? null : signedIn(path, query, body, phone);
+        }
+    }
+
+    /** The user centre's endpoints; each needs a signed-in user. */
+    private JSONObject signedIn(String path, Map<String, String> query, JSONObject body, String phone) {
+        switch (path) {
+            case "cnsNo/list":
+                return accounts(user(phone).getJSONArray("accounts"));
+            case "cnsNo/delete":
+                user(phone).getJSONArray("accounts").removeIf(a -> sameAccount((JSONObject) a, body));
+                return StandInServer.result(200, "删除成功", null);
+            case "cnsNo/reminder/query":
+                return StandInServer.result(200, "success", new JSONObject().fluentPut("reminder",
+                        user(phone).getJSONObject("reminders").getOrDefault(body.getString("type") + ":" + body.getString("cnsNo"),
+                                new JSONObject().fluentPut("toggle", false).fluentPut("remindDay", ""))));
+            case "cnsNo/reminder/setting":
+                if (!user(phone).getJSONArray("accounts").stream().anyMatch(a -> sameAccount((JSONObject) a, body))) {
+                    return StandInServer.result(400, "户号不存在", null);
+                }
+                user(phone).getJSONObject("reminders").put(body.getString("type") + ":" + body.getString("cnsNo"), new JSONObject()
+                        .fluentPut("toggle", body.getBooleanValue("toggle")).fluentPut("remindDay", body.getString("reminderDay")));
+                return StandInServer.result(200, "设置成功", null);
+            case "favorite/favoriteList":
+                return StandInServer.result(200, "success", new JSONObject().fluentPut("page",
+                        new JSONObject().fluentPut("content", facts().getJSONArray("favourites"))));
+            case "unifiedCollect/api/client/myCollections":
+                return StandInServer.result(200, "success", user(phone).getJSONArray("collections"));
+            case "unifiedCollect/api/client/cancelByIdList":
+                user(phone).getJSONArray("collections").removeIf(a -> body.getJSONArray("array").contains(((JSONObject) a).getString("id")));
+                return StandInServer.result(200, "取消收藏成功", user(phone).getJSONArray("collections"));
+            case "fdb/feedback":
+                if (query.getOrDefault("content", "").trim().isEmpty()) return StandInServer.result(400, "反馈内容不能为空", null);
+                user(phone).getJSONArray("feedback").add(new JSONObject().fluentPut("type", query.get("type")).fluentPut("content", query.get("content")));
+                return StandInServer.result(200, "提交成功", null);
+            case "fdb/readAnswer":
+                return StandInServer.result(200, "success", null);
+            case "couponCenter/coupon/listByUserId":
+                return coupons(user(phone).getJSONArray("coupons"));
+            case "couponCenter/coupon/exchange":
+                return exchange(user(phone).getJSONArray("coupons"), body.getString("exchangeCode"));
+            case "couponCenter/coupon/delete":
+                user(phone).getJSONArray("coupons").removeIf(c -> ((JSONObject) c).getString("couponId").equals(body.getString("couponId")));
+                return StandInServer.result(200, "删除成功", null);
             default:
                 return null;
         }
+    }
+
+    /** The latest version, downloaded from this server (the file is the version's own description). */
+    private JSONObject latestVersion(JSONObject device) {
+        JSONObject latest = (JSONObject) facts().getJSONObject("latestVersion").clone();
+        latest.put("downUrl", server.baseUrl() + "appUpdate/apk?versionCode=" + latest.getIntValue("versionCode"));
+        return StandInServer.result(200, "success", new JSONObject().fluentPut("latestVersion", latest));
+    }
+
+    private JSONObject user(String phone) {
+        return state.computeIfAbsent(phone, p -> newUser());
+    }
+
+    /** A copy of the facts' new user, its coupons valid from now for their days. */
+    private JSONObject newUser() {
+        JSONObject user = JSON.parseObject(facts().getJSONObject("newUser").toJSONString());
+        long now = System.currentTimeMillis();
+        for (Object item : user.getJSONArray("coupons")) {
+            JSONObject coupon = (JSONObject) item;
+            coupon.put("activeTime", now - 30 * 86400000L);
+            coupon.put("expireTime", now + coupon.getLongValue("days") * 86400000L);
+            coupon.remove("days");
+        }
+        return user;
+    }
+
+    private JSONObject facts() {
+        return server.facts.getJSONObject("userCenter");
+    }
+
+    private static boolean sameAccount(JSONObject account, JSONObject request) {
+        return account.getString("cnsNo").equals(request.getString("cnsNo")) && account.getString("type").equals(request.getString("type"));
+    }
+
+    /** The user's accounts grouped by type, one list per type. */
+    private static JSONObject accounts(JSONArray accounts) {
+        Map<String, JSONArray> byType = new TreeMap<>();
+        for (Object account : accounts) {
+            byType.computeIfAbsent(((JSONObject) account).getString("type"), t -> new JSONArray()).add(account);
+        }
+        return StandInServer.result(200, "success", new JSONObject().fluentPut("cnsNos", new JSONArray(new ArrayList<>(byType.values()))));
+    }
+
+    /** Coupons split by now: valid ones (willExpired within three days) and expired ones. */
+    private static JSONObject coupons(JSONArray coupons) {
+        long now = System.currentTimeMillis();
+        JSONArray valid = new JSONArray();
+        JSONArray expired = new JSONArray();
+        for (Object item : coupons) {
+            JSONObject coupon = (JSONObject) ((JSONObject) item).clone();
+            coupon.put("willExpired", coupon.getLongValue("expireTime") - now < 3 * 86400000L);
+            (coupon.getLongValue("expireTime") < now ? expired : valid).add(coupon);
+        }
+        return StandInServer.result(200, "success", new JSONObject().fluentPut("notExpiredCoupons", valid).fluentPut("expiredCoupons", expired));
+    }
+
+    /** A known exchange code gives its coupon once, valid from now for its days. */
+    private JSONObject exchange(JSONArray coupons, String code) {
+        JSONObject offer = facts().getJSONObject("exchangeCodes").getJSONObject(String.valueOf(code));
+        if (offer == null || coupons.stream().anyMatch(c -> String.valueOf(code).equals(((JSONObject) c).getString("exchangeCode")))) {
+            return StandInServer.result(400, "兑换码无效或已使用", null);
+        }
+        JSONObject coupon = (JSONObject) offer.clone();
+        long now = System.currentTimeMillis();
+        coupon.put("couponId", code + "-" + now);
+        coupon.put("exchangeCode", code);
+        coupon.put("activeTime", now);
+        coupon.put("expireTime", now + coupon.getLongValue("days") * 86400000L);
+        coupon.put("latest", true);
+        coupon.remove("days");
+        coupons.add(coupon);
+        return StandInServer.result(200, "兑换成功", null);
+    }
+
+    private JSONObject sendCode(String to, String type, String text) {
+        if (to == null || !to.matches("1\\d{10}")) return StandInServer.result(400, "请输入正确的手机号", null);
+        String code = String.format("%04d", random.nextInt(10000));
+        codes.put(to + ":" + type, code);
+        inbox.computeIfAbsent(to, p -> new ArrayList<>()).add(String.format(text, code));
+        return StandInServer.result(200, "验证码已发送", null);
+    }
+
+    private boolean useCode(String to, String type, JSONObject body) {
+        String code = body.getString("verification");
+        return code != null && codes.remove(to + ":" + type, code);
+    }
+
+    /** LoginResp data: the new session's token, the key to encrypt with, and the profile. */
+    private JSONObject logIn(String to) {
+        JSONObject token = server.signIn(to);
+        JSONObject data = new JSONObject();
+        data.put("userLog", token.remove("userLog"));
+        data.put("token", token);
+        data.put("profile", server.profile(to));
+        return StandInServer.result(200, "登录成功", data);
+    }
+
+    /** The carrier stand-in's token carries the SIM's number ("sim:" + number, Base64). */
+    private JSONObject verifyMobile(String accessCode) {
+        try {
+            String text = new String(Base64.getDecoder().decode(String.valueOf(accessCode)));
+            if (text.matches("sim:1\\d{10}")) return logIn(text.substring(4));
+        } catch (IllegalArgumentException e) {
+            // not a token the carrier issued
+        }
+        return StandInServer.result(400, "本机号码校验失败", null);
+    }
+
+    private JSONObject registered(String to) {
+        JSONObject profile = server.users.get(String.valueOf(to));
+        JSONObject data = new JSONObject();
+        data.put("regist", profile != null);
+        data.put("realName", profile != null && "02".equals(profile.getString("authStatus")));
+        return StandInServer.result(200, "success", data);
+    }
+
+    private JSONObject changePhone(String phone, String to, JSONObject body) {
+        if (phone == null) return StandInServer.result(403, "请先登录", null);
+        if (server.users.containsKey(String.valueOf(to))) return StandInServer.result(400, "该手机号已注册", null);
+        if (!useCode(to, "05", body)) return StandInServer.result(400, "验证码错误或已失效", null);
+        server.changePhone(phone, to);
+        String password = passwords.remove(phone);
+        if (password != null) passwords.put(to, password);
+        return StandInServer.result(200, "手机号更换成功", new JSONObject());
+    }
+
+    private JSONObject uploadAvatar(String phone) {
+        if (phone == null) return StandInServer.result(403, "请先登录", null);
+        String avatar = server.facts.getString("imgBase") + "avatar/" + phone + "-" + System.currentTimeMillis() + ".png";
+        server.users.get(phone).put("avatar", avatar);
+        JSONObject data = new JSONObject();
+        data.put("avatar", avatar);
+        return StandInServer.result(200, "头像上传成功", data);
     }
 }
