@@ -20,6 +20,8 @@ class BillEndpoints implements StandInServer.Endpoints {
     private final Map<String, JSONArray> families = new ConcurrentHashMap<>();
     /** phone -> the user's orders, newest first */
     private final Map<String, JSONArray> orders = new ConcurrentHashMap<>();
+    /** phones whose offline messages were handed over */
+    private final java.util.Set<String> delivered = ConcurrentHashMap.newKeySet();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
     BillEndpoints(StandInServer server) {
@@ -43,12 +45,19 @@ class BillEndpoints implements StandInServer.Endpoints {
             case "searchproxy/e-gov":
             case "searchproxy/news":
                 return search(path.substring(path.indexOf('/') + 1), query.get("q"));
+            case "appConfigService/api/getMoreService":
+                return StandInServer.result(200, "success", facts().getJSONObject("catalogues").getJSONObject(query.get("moreKey")));
+            case "govServiceV5/api/guide/list":
+                return guides(query);
+            case "dcbConfig/menu/info":
+                return menu(query.get("router"));
             case "ai-bot/chat":
                 return chat(body.getString("question"));
             default:
                 break;
         }
-        if (!path.startsWith("cnsNo/") && !path.startsWith("orderCenter/") && !path.equals("trade/searchRepeatbilityPayment")) {
+        if (!path.startsWith("cnsNo/") && !path.startsWith("orderCenter/") && !path.startsWith("cert/")
+                && !path.equals("trade/searchRepeatbilityPayment") && !path.equals("userCenter/offlineMessage/list")) {
             return null;
         }
         if (phone == null) return StandInServer.result(403, "请先登录", null);
@@ -79,6 +88,12 @@ class BillEndpoints implements StandInServer.Endpoints {
                     return userOrders(userOrders(phone), body);
                 case "orderCenter/cancelOrder":
                     return cancelOrder(userOrders(phone), body.getString("orderNo"));
+                case "userCenter/offlineMessage/list":
+                    return offlineMessages(phone, query.get("phoneNumber"));
+                case "cert/cerificate/list":
+                    return StandInServer.result(200, "success", facts().getJSONObject("certificates").getJSONArray("cards"));
+                case "cert/cerificate/info":
+                    return certificate(phone, query.get("typeId"));
                 case "orderCenter/deleteUserOrders":
                     return deleteOrders(userOrders(phone), JSON.parseArray(body.getString("orderIds")));
                 default:
@@ -420,6 +435,66 @@ class BillEndpoints implements StandInServer.Endpoints {
         int before = orders.size();
         for (Object id : orderIds) orders.remove(find(orders, "orderNo", (String) id));
         return before == orders.size() ? StandInServer.result(400, "订单不存在", null) : StandInServer.result(200, "删除成功", null);
+    }
+
+    /** The top-right menu of a screen (by its route key); a screen without one gets an empty menu. */
+    private JSONObject menu(String router) {
+        JSONObject menu = facts().getJSONObject("menus").getJSONObject(isEmpty(router) ? "" : router);
+        JSONObject data = new JSONObject();
+        data.put("androidRouter", router);
+        data.put("menuItems", menu == null ? new JSONArray() : menu.getJSONArray("menuItems"));
+        data.put("qaInfo", menu == null ? null : menu.getJSONObject("qaInfo"));
+        return StandInServer.result(200, "success", data);
+    }
+
+    /** One page (pageIndex from 0) of a category's guides. */
+    private JSONObject guides(Map<String, String> query) {
+        JSONArray all = facts().getJSONObject("catalogues").getJSONObject("guides").getJSONArray(query.get("categoryId"));
+        if (all == null) return StandInServer.result(400, "分类不存在", null);
+        int size = Math.max(1, Integer.parseInt(firstNonEmpty(query.get("pageSize"), "10")));
+        int from = Math.max(0, Integer.parseInt(firstNonEmpty(query.get("pageIndex"), "0"))) * size;
+        return StandInServer.result(200, "success", new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))));
+    }
+
+    // ----------------------------------- certificates -----------------------------------
+
+    /** The user's certificate of the type: its pictures and the fields filled from the user's profile. */
+    private JSONObject certificate(String phone, String typeId) {
+        JSONObject type = facts().getJSONObject("certificates").getJSONObject("types").getJSONObject(isEmpty(typeId) ? "" : typeId);
+        if (type == null) return StandInServer.result(400, "证照不存在", null);
+        JSONObject profile = server.profile(phone);
+        String name = isEmpty(profile.getString("authName")) ? profile.getString("username") : profile.getString("authName");
+        JSONArray fields = new JSONArray();
+        for (Object item : type.getJSONArray("fields")) {
+            JSONObject field = (JSONObject) ((JSONObject) item).clone();
+            field.put("value", field.getString("value").replace("{name}", name).replace("{phone}", phone.substring(0, 3) + "****" + phone.substring(7)));
+            fields.add(field);
+        }
+        JSONObject info = new JSONObject();
+        info.put("cerificateType", type.getJSONObject("cerificateType"));
+        info.put("images", type.getJSONArray("images"));
+        info.put("fields", fields);
+        return StandInServer.result(200, "success", info);
+    }
+
+    // ----------------------------------- messages -----------------------------------
+
+    /** The messages sent to the user's own number while the app was away, dated back from now; once each. */
+    private JSONObject offlineMessages(String phone, String phoneNumber) {
+        if (!phone.equals(phoneNumber)) return StandInServer.result(403, "只能查看本人的消息", null);
+        JSONArray unread = new JSONArray();
+        if (delivered.add(phone)) {
+            for (Object item : facts().getJSONArray("offlineMessages")) {
+                JSONObject message = (JSONObject) ((JSONObject) item).clone();
+                message.put("createTime", System.currentTimeMillis() - message.getLongValue("minutesAgo") * 60000L);
+                message.remove("minutesAgo");
+                message.put("hasRead", false);
+                unread.add(message);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("unReadOfflineMessages", unread);
+        return StandInServer.result(200, "success", data);
     }
 
     // ----------------------------------- search -----------------------------------
