@@ -1,0 +1,87 @@
+package cn.fenrator.dcb.unit.basicservice;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cn.fenrator.basicservice.R;
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.unit.basicservice.activity.RefuelCardAddActivityV4;
+import cn.fenrator.dcb.unit.basicservice.activity.RefuelCardQueryActivityV4;
+import cn.fenrator.dcb.unit.basicservice.activity.RefuelCardSelectActivityV4;
+import cn.fenrator.dcb.unit.basicservice.activity.RefuelCardTypeActivityV4;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FuelCardTest {
+
+    private String url;
+
+    @Before
+    public void signIn() throws Exception {
+        StandIn.signIn("13512345678");
+        Screens.routes("oilSelectType", RefuelCardTypeActivityV4.class, "refuelCardAccount", RefuelCardAddActivityV4.class,
+                "refuelCardQuery", RefuelCardQueryActivityV4.class);
+    }
+
+    private static RefuelCardAddActivityV4 fill(String cardNo) {
+        RefuelCardAddActivityV4 add = Screens.open(RefuelCardAddActivityV4.class, "dcb://refuelCardAccount?cardType=cnpc");
+        ((EditText) add.findViewById(R.id.refuelCardNo)).setText(cardNo);
+        ((EditText) add.findViewById(R.id.receiverName)).setText("孙七");
+        ((EditText) add.findViewById(R.id.receiverPhone)).setText("13512345678");
+        add.findViewById(R.id.selectProvice).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvFinish).performClick();
+        add.findViewById(R.id.btnSubmit).performClick();
+        return add;
+    }
+
+    @Test
+    public void companyCardAmountAndPayment() throws Exception {
+        RefuelCardSelectActivityV4 select = Screens.open(RefuelCardSelectActivityV4.class, "oliOnline");
+        select.findViewById(R.id.txMyAccount).performClick();
+        assertEquals("dcb://oilSelectType?cardType=cnpc", Screens.routed(select));
+        RefuelCardTypeActivityV4 type = Screens.open(RefuelCardTypeActivityV4.class, "dcb://oilSelectType?cardType=cnpc");
+        type.findViewById(R.id.rlCardShiYou).performClick();
+        assertEquals("dcb://refuelCardAccount?cardType=cnpc", Screens.routed(type));
+
+        RefuelCardAddActivityV4 add = fill("9000000000000001");
+        url = Screens.routed(add);
+        assertTrue(url, url.startsWith("dcb://refuelCardQuery?rechargeType=12&unitOrgCode=1002001&orgCode=1002000&consNo=9000000000000001"));
+        assertTrue(url, url.contains("&consName=孙七&cardType=cnpc&mobileNo=13512345678&province=北京&"));
+
+        RefuelCardQueryActivityV4 query = Screens.open(RefuelCardQueryActivityV4.class, url);
+        GridView amounts = query.findViewById(R.id.gripphonefree);
+        Screens.await(() -> amounts.getVisibility() == View.VISIBLE && amounts.getAdapter() != null);
+        amounts.performItemClick(null, 1, 1);
+        url = Screens.routed(query);
+        assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=12&unitOrgCode=1002001&orgCode=1002000&consNo=9000000000000001"));
+        assertTrue(url, url.contains("&itemId=CN200&province=北京&discount=0.00&discountedAmt=0.00&amt=198.00&quantity=200&"));
+
+        Screens.paid("13512345678", url);
+        RefuelCardSelectActivityV4 again = Screens.open(RefuelCardSelectActivityV4.class, "oliOnline");
+        ListView cards = again.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.addressListView);
+        Screens.await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        cards.performItemClick(null, 0, 0);
+        url = Screens.routed(again);
+        assertTrue(url, url.startsWith("dcb://refuelCardQuery?rechargeType=12&unitOrgCode=&orgCode=&gasolineCardId="));
+        assertTrue(url, url.contains("&consNo=9000000000000001&"));
+    }
+
+    @Test
+    public void wrongCardNumberIsRefused() {
+        RefuelCardAddActivityV4 add = fill("1000000000000001");
+        assertEquals("请输入正确的加油卡号", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.routed(add));
+    }
+}
