@@ -1,6 +1,9 @@
 package cn.fenrator.dcb.unit.basicservice;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -11,14 +14,18 @@ import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.unit.basicservice.activity.GasAddAddressActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.GasAddressManageActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.GasBookActivityV4;
+import cn.fenrator.dcb.unit.basicservice.activity.GasBottleCreateOrderSuccActivity;
+import cn.fenrator.dcb.unit.basicservice.activity.GasEditAddressActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.GasOrderListActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.GasOrderSettingActivityV4;
 import cn.fenrator.dcb.unit.basicservice.adapter.GasGoodsAdapter;
+import cn.fenrator.dcb.unit.basicservice.vo.GasAddressResp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +40,7 @@ public class GasOrderTest {
     @Before
     public void signIn() throws Exception {
         StandIn.signIn(PHONE);
-        Screens.routes("dcb://gasbottle/gassetgasorder", GasOrderSettingActivityV4.class);
+        Screens.routes("dcb://gasbottle/gassetgasorder", GasOrderSettingActivityV4.class, "dcb://gasbottle/orderList", GasOrderListActivity.class);
     }
 
     private GasAddAddressActivity addAddressForm() {
@@ -80,9 +87,40 @@ public class GasOrderTest {
         assertTrue(url, url.contains("&orgCode=0801000"));
 
         Screens.paid(PHONE, url);
+        GasBottleCreateOrderSuccActivity done = Screens.open(GasBottleCreateOrderSuccActivity.class, "dcb://gasbottle/createOrderSucc?cashOnDelivery=true&quantity=240.00");
+        done.findViewById(R.id.btnViewOrders).performClick();
+        assertEquals("dcb://gasbottle/orderList", Screens.routed(done));
         GasOrderListActivity list = Screens.open(GasOrderListActivity.class, "dcb://gasbottle/orderList");
         ListView orders = list.findViewById(R.id.listViewOrder);
         Screens.await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void editThenDeleteAddress() throws Exception {
+        StandIn.signIn("13700002222"); // a user with no addresses yet
+        GasAddAddressActivity add = addAddressForm();
+        fill(add, "钱八", "13700001111", "许继大道 1 号");
+        Screens.await(add::isFinishing);
+        GasAddressManageActivity manage = Screens.open(GasAddressManageActivity.class, "gasadressmanager");
+        ListView addresses = manage.findViewById(R.id.addressListView);
+        Screens.await(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() > 0);
+        String id = ((GasAddressResp.DataBean.AddressesBean) addresses.getAdapter().getItem(0)).getAddressId();
+
+        GasEditAddressActivity edit = Screens.open(GasEditAddressActivity.class, "dcb://editGasAddress?addressId=" + id);
+        EditText name = edit.findViewById(R.id.receiverName);
+        Screens.await(() -> name.getText().toString().equals("钱八"));
+        name.setText("钱九");
+        edit.findViewById(R.id.ibRight).performClick();
+        Screens.await(edit::isFinishing);
+
+        GasEditAddressActivity again = Screens.open(GasEditAddressActivity.class, "dcb://editGasAddress?addressId=" + id);
+        EditText renamed = again.findViewById(R.id.receiverName);
+        Screens.await(() -> renamed.getText().toString().equals("钱九"));
+        again.findViewById(R.id.deleteAddress).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.await(again::isFinishing);
+        GasAddressManageActivity after = Screens.open(GasAddressManageActivity.class, "gasadressmanager");
+        Screens.await(() -> after.findViewById(R.id.rlEmptyAddress).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -25,10 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper for the order screens: opens a screen with the Intent its route gives, waits for the stand-in server. */
 final class Screens {
 
-    /** Routes these tests follow; payment is the pay part's, recorded here only as the hand-off. */
+    /** Routes of BasicServiceRouterInitializer these tests follow (the lead joins that initializer at merge). */
     static void routes(Object... keyAndClass) {
         Map<String, Class<? extends Activity>> table = new HashMap<>();
-        table.put("dcb://payment/submitOrder", Activity.class);
         for (int i = 0; i < keyAndClass.length; i += 2) {
             table.put((String) keyAndClass[i], (Class<? extends Activity>) keyAndClass[i + 1]);
         }
