@@ -1,5 +1,7 @@
 package cn.fenrator.dcb.unit.basicservice.model;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.unit.basicservice.model.Org;
 
@@ -10,7 +12,7 @@ public class ChargeOrgResp extends BaseResp {
 
     private int status;
     private String msg = "";
-    private DataBean data;
+    private List<DataBean> data = new ArrayList<>();
 
     public int getStatus() {
         return status;
@@ -28,15 +30,15 @@ public class ChargeOrgResp extends BaseResp {
         this.msg = msg;
     }
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
+    public void setData(List<DataBean> data) {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements IPickerViewData {
 
         private String cityCode = "";
         private String cityName = "";
@@ -56,6 +58,11 @@ public class ChargeOrgResp extends BaseResp {
 
         public void setCityName(String cityName) {
             this.cityName = cityName;
+        }
+
+        @Override
+        public String getPickerViewText() {
+            return cityName;
         }
 
         public List<DistrictListBean> getDistrictList() {
