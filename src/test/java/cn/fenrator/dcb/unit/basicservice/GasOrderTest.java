@@ -81,8 +81,13 @@ public class GasOrderTest {
         GasOrderSettingActivityV4 setting = Screens.open(GasOrderSettingActivityV4.class, url);
         TextView receiver = setting.findViewById(R.id.txReceiverName);
         Screens.await(() -> receiver.getText().toString().equals("王五"));
+        setting.findViewById(R.id.selectTime).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvFinish).performClick();
+        String time = ((TextView) setting.findViewById(R.id.timeName)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:00"));
         setting.findViewById(R.id.m_list_submit).performClick();
         url = Screens.routed(setting);
+        assertTrue(url, url.contains("&scheduledTime=" + time + "&"));
         assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=08&rechargeType=08&selectedGoods="));
         assertTrue(url, url.contains("&orgCode=0801000"));
 
