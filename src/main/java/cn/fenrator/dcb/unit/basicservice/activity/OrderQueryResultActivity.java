@@ -248,7 +248,7 @@ public class OrderQueryResultActivity extends NavBaseActivity {
             detailAdapter = new BillDetailAdapter(this, items);
             if (items.size() > 2) {
                 List<HashMap<String, String>> firstItems = items.subList(0, 2);
-                detailAdapter.clearItems();
+                detailAdapter.clear();
                 detailAdapter.addItems(firstItems);
             }
             billDetailList.setAdapter(detailAdapter);
