@@ -56,6 +56,7 @@ import cn.fenrator.dcb.unit.basicservice.activityv3.QueryInputWrongActivityV4;
 import cn.fenrator.dcb.unit.basicservice.activityv3.QueryNoArrearsActivityV4;
 import cn.fenrator.dcb.unit.basicservice.activityv3.RechangeOrgSelectNewActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.ScannerActivity;
+import cn.fenrator.dcb.unit.basicservice.activityv3.ServiceManagerActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.ServiceSearchActivityV4;
 import cn.fenrator.dcb.unit.basicservice.activityv3.VoiceSearchActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.VoiceTipActivity;
@@ -135,6 +136,7 @@ static {
         routes.put("dcb://selectRechargeOrg", RechangeOrgSelectNewActivity.class);
         // Key order does not matter. Only the last put per key survives.
         routes.put("dcb://scanQRcode", ScannerActivity.class);
+        routes.put("dcb://serviceManager", ServiceManagerActivity.class);
         routes.put("dcb://searchApps", ServiceSearchActivityV4.class);
         routes.put("dcb://voiceSearch", VoiceSearchActivity.class);
         routes.put("dcb://voiceTip", VoiceTipActivity.class);

@@ -12,6 +12,8 @@ import cn.fenrator.dcb.unit.basicservice.activityv3.HomeAddressSelectActivityV4;
 import cn.fenrator.dcb.unit.basicservice.vo3.AreaResp;
 import cn.fenrator.thirdparty.db.$SP;
 
+import com.rallaria.router.Router;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +38,8 @@ public class HomeDistrictTest {
         MainActivity main = LaunchScreenActivityTest.launch();
         assertTrue(StandIn.await(() -> shows(main, "魏都热门服务（stand-in）")));
 
-        Intent open = new Intent(main, HomeAddressSelectActivityV4.class).putExtra("title", "请选择所在地区");
+        Router.startActivity(main, "dcb://HomeAddressSelect?title=请选择所在地区&currentDistrict=当前位置：许昌-魏都");
+        Intent open = shadowOf(main).getNextStartedActivity();
         HomeAddressSelectActivityV4 picker = Robolectric.buildActivity(HomeAddressSelectActivityV4.class, open).setup().get();
         ListView districts = picker.findViewById(R.id.listViewOrg);
         int position = -1;
