@@ -1,0 +1,36 @@
+package cn.fenrator.dcb.usercenter;
+
+import android.support.v7.widget.RecyclerView;
+
+import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.usercenter.activity.AccountCollectArticleActivity;
+import cn.fenrator.useraccount.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountCollectArticleActivityTest {
+
+    @Rule
+    public final TestRule closeScreens = Screens.closing();
+
+    @Test
+    public void cancelsTheSelectedCollection() throws Exception {
+        StandIn.signIn("12800000001");
+        AccountCollectArticleActivity screen = Screens.open(AccountCollectArticleActivity.class, "dcb://mineArticleCollect");
+        RecyclerView list = screen.findViewById(R.id.collectContent);
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null);
+
+        screen.findViewById(R.id.tvCollectRight).performClick();
+        Screens.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_select_icon).performClick();
+        screen.findViewById(R.id.cancel_select_article).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Screens.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+}
