@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.activity.LogoutActivity;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
 import cn.fenrator.dcb.common.manager.ProfileManager;
 import cn.fenrator.dcb.usercenter.activity.AccountSettingsActivity;
@@ -113,6 +114,13 @@ public class AccountSettingsActivityTest {
         screen.findViewById(R.id.btnLogout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AuthTokenManager.getInstance().hasLogined());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theLogoutRouteSignsOut() {
+        LogoutActivity screen = Screens.open(LogoutActivity.class, "dcb://logout");
         assertFalse(AuthTokenManager.getInstance().hasLogined());
         assertTrue(screen.isFinishing());
     }
