@@ -20,8 +20,9 @@ import cn.fenrator.useraccount.R;
 
 import com.rallaria.router.RouterActivity;
 
-import io.a.h.b_2;
-import io.a.h.g;
+import io.sentry.Sentry;
+import io.sentry.event.BreadcrumbBuilder;
+import io.sentry.event.UserBuilder;
 
 /**
  * Opened through the router under the name "debugMode".
@@ -121,16 +122,16 @@ public class DebugModeActivity extends BaseActivity {
      * 触发sentry测试事件
      */
     void sendSentryTestEvents() {
-        io.a.b_2.c().a(
-                new b_2().a("User made an action").a());
-        io.a.b_2.c().a(new g()
+        Sentry.getContext().recordBreadcrumb(
+                new BreadcrumbBuilder().setMessage("User made an action").build());
+        Sentry.getContext().setUser(new UserBuilder()
                 // Sentry will able to track which user side the errors Occur
-                .c("hello@sentry.io").a());
+                .setEmail("hello@sentry.io").build());
 
 
         // Nothing is sent to Sentry while the proxy is enabled, but the toast still shows.
         if (!AppFlags.isProxyEnabled())
-            io.a.b_2.a("This is a sentry test");
+            Sentry.capture("This is a sentry test");
 
         Toast.makeText(this, "This is a sentry test", Toast.LENGTH_SHORT).show();
         try {
@@ -139,7 +140,7 @@ public class DebugModeActivity extends BaseActivity {
             int i = 1/0;
         } catch (Exception exception) {
             if (!AppFlags.isProxyEnabled()) {
-                io.a.b_2.a(exception);
+                Sentry.capture(exception);
             }
         }
     }
