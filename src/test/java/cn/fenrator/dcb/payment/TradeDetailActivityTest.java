@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -48,14 +49,15 @@ public class TradeDetailActivityTest {
         PayActivity pay = openBillPayment("13800000021", "42.50");
         ListView methods = pay.findViewById(R.id.payTypeListView);
         methods.performItemClick(null, 0, 0);
-        pay.findViewById(R.id.btnSubmit).performClick();
+        PayActivityTest.submit(pay);
         assertTrue(settle(() -> "下单支付取消".equals(ShadowToast.getTextOfLatestToast())));
         Field orderNo = PayActivity.class.getDeclaredField("orderNo");
         orderNo.setAccessible(true);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Router.startActivity(from, "dcb://tradeDetail?type=03&orderNo=" + orderNo.get(pay));
-        TradeDetailActivity detail = Robolectric.buildActivity(TradeDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ActivityController<TradeDetailActivity> screen = Robolectric.buildActivity(TradeDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        TradeDetailActivity detail = screen.get();
         TextView title = detail.findViewById(R.id.txTradeTitle);
         assertTrue(settle(() -> "待付款".equals(title.getText().toString())));
         assertTrue(((TextView) detail.findViewById(R.id.txReminderTime)).getText().toString().startsWith("订单将在"));
@@ -68,5 +70,6 @@ public class TradeDetailActivityTest {
         detail.findViewById(R.id.txDeleteBtn).performClick();
         assertTrue(settle(detail::isFinishing));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        screen.destroy(); // stops the countdown timer's thread
     }
 }
