@@ -24,11 +24,12 @@ import java.util.regex.Pattern;
 import cn.fenrator.dcb.common.manager.RouteManager;
 import cn.fenrator.stub.server.UserEndpoints;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: open a screen with the Intent its route gives, see the routes it opens, wait for network answers, read a sent code. */
+/** Test helpers: open a screen by its route, see the routes it opens, wait for network answers, read a sent code. */
 final class Screens {
 
     /** Screens opened by the running test. */
@@ -47,24 +48,38 @@ final class Screens {
                     }
                 }
                 opened.clear();
+                recording = null;
             }
         };
     }
 
-    /** What Router.startActivity builds for the url (data = url, each query parameter as a String extra). */
+    /**
+     * Opens the screen as a tap on the url does: through the router, which must lead to that screen.
+     * A url no route knows (screens reached only from code) gets the Intent the router would build.
+     */
     static <T extends Activity> T open(Class<T> screen, String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        Uri uri = Uri.parse(url);
-        intent.setData(uri);
-        for (String name : uri.getQueryParameterNames()) intent.putExtra(name, uri.getQueryParameter(name));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent;
+        if (Router.startActivity(from, url)) {
+            intent = shadowOf(from).getNextStartedActivity();
+            shadowOf(from).getNextStartedActivityForResult();
+            assertEquals(screen.getName(), intent.getComponent().getClassName());
+        } else {
+            intent = new Intent(from, screen).setData(Uri.parse(url));
+            for (String name : Uri.parse(url).getQueryParameterNames()) intent.putExtra(name, Uri.parse(url).getQueryParameter(name));
+        }
+        if (recording != null) recording.remove(url);
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
         opened.add(controller);
         return controller.setup().get();
     }
 
+    private static List<String> recording;
+
     /** From now on, every URL the app hands the router (before its own filter) is added to the list returned. */
     static List<String> recordRoutes() {
         List<String> urls = new ArrayList<>();
+        recording = urls;
         UrlFilter appFilter = RouteManager.getInstance().getRouter(RuntimeEnvironment.getApplication());
         Router.setUrlFilter(url -> {
             urls.add(url);
