@@ -124,6 +124,12 @@ public class UserEndpoints implements StandInServer.Endpoints {
                 return StandInServer.result(200, "提交成功", null);
             case "fdb/readAnswer":
                 return StandInServer.result(200, "success", null);
+            case "idPhoto/config":
+                return StandInServer.result(200, "success", facts().getJSONObject("idPhotoConfig"));
+            case "idPhoto/canTakePhoto":
+                JSONObject photo = user(phone).getJSONObject("idPhoto");
+                return photo == null ? StandInServer.result(200, "尚未拍摄证件照", null)
+                        : StandInServer.result(photo.getIntValue("status"), photo.getString("notice"), photo);
             case "couponCenter/coupon/listByUserId":
                 return coupons(user(phone).getJSONArray("coupons"));
             case "couponCenter/coupon/exchange":
