@@ -130,6 +130,8 @@ public class UserEndpoints implements StandInServer.Endpoints {
                 JSONObject photo = user(phone).getJSONObject("idPhoto");
                 return photo == null ? StandInServer.result(200, "尚未拍摄证件照", null)
                         : StandInServer.result(photo.getIntValue("status"), photo.getString("notice"), photo);
+            case "idPhoto/receiptSignature":
+                return StandInServer.result(200, "签名已提交", null);
             case "couponCenter/coupon/listByUserId":
                 return coupons(user(phone).getJSONArray("coupons"));
             case "couponCenter/coupon/exchange":
