@@ -29,7 +29,7 @@ import cn.fenrator.dcb.common.utils.StatusBarUtil;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.unit.basicservice.market.SpeechPlayer;
 import cn.fenrator.dcb.usercenter.camera.CameraManager;
-import cn.fenrator.dcb.usercenter.camera.DisplaySizeUtil;
+import cn.fenrator.dcb.common.utils.ScreenUtils;
 import cn.fenrator.thirdparty.db.$SP;
 import cn.fenrator.useraccount.R;
 
@@ -298,8 +298,8 @@ public class ICCameraPreActivity extends NavBaseActivity {
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                 // The preview is sized to the full screen dimensions, not to the width and height
                 // passed in.
-                CameraManager.getInstance().adjustPreview(cameraSurfaceView, DisplaySizeUtil.getScreenWidth(ICCameraPreActivity.this),
-                        DisplaySizeUtil.getScreenHeight(ICCameraPreActivity.this));
+                CameraManager.getInstance().adjustPreview(cameraSurfaceView, ScreenUtils.getScreenWidth(ICCameraPreActivity.this),
+                        ScreenUtils.getScreenHeight(ICCameraPreActivity.this));
             }
 
             @Override
