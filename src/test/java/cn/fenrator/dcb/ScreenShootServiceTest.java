@@ -12,6 +12,7 @@ import android.view.View;
 
 import cn.fenrator.dcb.activity.MainActivity;
 import cn.fenrator.dcb.common.services.ScreenShootService;
+import cn.fenrator.dcb.usercenter.activity.FeedbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +68,7 @@ public class ScreenShootServiceTest {
 
     @Test
     public void aNewScreenshotOffersFeedbackOnIt() throws Exception {
-        StandIn.server();
+        StandIn.signIn("13800000555");
         MainActivity main = LaunchScreenActivityTest.launch();
         Intent started;
         do {
@@ -76,7 +77,6 @@ public class ScreenShootServiceTest {
         Robolectric.buildService(ScreenShootService.class, started).create().startCommand(0, 1);
         MainActivity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        Thread.sleep(10);
 
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         ShadowWindowManagerImpl windows = Shadow.extract(shown.getSystemService(Context.WINDOW_SERVICE));
@@ -85,6 +85,7 @@ public class ScreenShootServiceTest {
         popup.findViewById(R.id.question).performClick();
 
         Intent feedback = shadowOf(shown).getNextStartedActivity();
-        assertEquals(Media.PATH, feedback.getData() != null ? feedback.getData().getQueryParameter("ImageUrl") : feedback.getStringExtra("ImageUrl"));
+        assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(Media.PATH, feedback.getStringExtra("ImageUrl"));
     }
 }
