@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 
 import cn.fenrator.useraccount.R;
 
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
 /**
  * Draws the decorations around the child tabs: the sliding selection indicator, the top and bottom
  * lines, and the vertical dividers between tabs.
@@ -46,7 +48,7 @@ class TabIndicatorView extends LinearLayout {
     private final boolean indicatorInFront;
     private final boolean drawDecorationAfterTab;
 
-    private SmartTabLayout.f colorProvider;
+    private SmartTabLayout.TabColorizer colorProvider;
 
     private int selectedPosition;
     private float positionOffset;
@@ -135,7 +137,7 @@ class TabIndicatorView extends LinearLayout {
         indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.indicatorCornerRadius = indicatorCornerRadius;
 
-        interpolator = Easing.fromInterpolation(interpolatorId);
+        interpolator = Easing.fromId(interpolatorId);
     }
 
     /**
@@ -162,7 +164,7 @@ class TabIndicatorView extends LinearLayout {
         invalidate();
     }
 
-    void setColorProvider(SmartTabLayout.f colorProvider) {
+    void setColorProvider(SmartTabLayout.TabColorizer colorProvider) {
         this.colorProvider = colorProvider;
         invalidate();
     }
@@ -204,7 +206,7 @@ class TabIndicatorView extends LinearLayout {
     /**
      * Return the color provider set from outside, or the default one built from the xml attributes.
      */
-    SmartTabLayout.f getColorProvider() {
+    SmartTabLayout.TabColorizer getColorProvider() {
         return colorProvider == null ? defaultColorProvider : colorProvider;
     }
 
@@ -231,7 +233,7 @@ class TabIndicatorView extends LinearLayout {
         final int width = getWidth();
         final int tabCount = getChildCount();
 
-        SmartTabLayout.f colorProvider = getColorProvider();
+        SmartTabLayout.TabColorizer colorProvider = getColorProvider();
 
         final boolean rtlMode = ViewUtils.isRtl(this);
 
@@ -261,11 +263,11 @@ class TabIndicatorView extends LinearLayout {
                 right = selectedRight;
             }
 
-            int color = colorProvider.a(selectedPosition);
+            int color = colorProvider.getIndicatorColor(selectedPosition);
             float thickness = indicatorThickness;
             // The indicator moves only while a next tab exists. On the last tab it stays put.
             if (positionOffset > 0f && selectedPosition < (getChildCount() - 1)) {
-                int nextColor = colorProvider.a(selectedPosition + 1);
+                int nextColor = colorProvider.getIndicatorColor(selectedPosition + 1);
                 // Skipping equal colors also keeps their alpha, which blendColors would drop.
                 if (color != nextColor) {
                     color = blendColors(nextColor, color, positionOffset);
@@ -273,7 +275,7 @@ class TabIndicatorView extends LinearLayout {
 
                 // The two edges follow separate interpolator curves, so they can travel at
                 // different rates while scale changes the thickness.
-                float offsetLeft = interpolator.accelerateDecelerate(positionOffset);
+                float offsetLeft = interpolator.interpolateIn(positionOffset);
                 float offsetRight = interpolator.interpolateOut(positionOffset);
                 float scale = interpolator.getScale(positionOffset);
 
@@ -314,7 +316,7 @@ class TabIndicatorView extends LinearLayout {
         // 12 to 36. The ratio is clamped to 0..1 first.
         final int dividerTop = (height - separatorHeight) / 2;
         final int dividerBottom = dividerTop + separatorHeight;
-        SmartTabLayout.f colorProvider = getColorProvider();
+        SmartTabLayout.TabColorizer colorProvider = getColorProvider();
         boolean rtlMode = ViewUtils.isRtl(this);
         // The loop stops before the last tab, so no divider follows it.
         for (int i = 0; i < tabCount - 1; i++) {
@@ -328,7 +330,7 @@ class TabIndicatorView extends LinearLayout {
                     : start + width;
 
             // Each divider takes its color from the index of the tab before it.
-            dividerPaint.setColor(colorProvider.b(i));
+            dividerPaint.setColor(colorProvider.getDividerColor(i));
             canvas.drawLine(position, dividerTop, position, dividerBottom, dividerPaint);
         }
     }
@@ -398,20 +400,20 @@ class TabIndicatorView extends LinearLayout {
      * Colors cycle by position modulo the array length, so three colors repeat every three tabs.
      * An empty array fails with ArithmeticException.
      */
-    private static class ColorPalette implements SmartTabLayout.f {
+    private static class ColorPalette implements SmartTabLayout.TabColorizer {
 
         private int[] indicatorColors;
         private int[] dividerColors;
 
         // Indicator color for the given position
         @Override
-        public final int a(int position) {
+        public final int getIndicatorColor(int position) {
             return indicatorColors[position % indicatorColors.length];
         }
 
         // Divider color for the given position
         @Override
-        public final int b(int position) {
+        public final int getDividerColor(int position) {
             return dividerColors[position % dividerColors.length];
         }
 
