@@ -3,6 +3,7 @@ package cn.fenrator.dcb.usercenter;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordActivityTest {
@@ -79,5 +81,14 @@ public class LoginPasswordActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitUntil(() -> !routes.isEmpty());
         assertEquals("dcb://settingPassword?url=", routes.get(0));
+    }
+
+    @Test
+    public void anUnknownNumberIsToldItIsNotRegistered() throws Exception {
+        enter("12600000003", "");
+        Screens.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("未注册"));
+        assertTrue(routes.isEmpty());
     }
 }
