@@ -59,6 +59,10 @@ public class AppStart {
     private static Activity follow(Activity screen) throws Exception {
         Intent next;
         while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                System.out.println("for another app: " + next);
+                continue;
+            }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, next).setup().get();
         }
