@@ -2,11 +2,15 @@ package cn.fenrator.dcb;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import cn.fenrator.dcb.activity.MainActivity;
 import cn.fenrator.dcb.common.manager.AppConfigCache;
 import cn.fenrator.dcb.service.ConfigService;
+import cn.fenrator.dcb.unit.basicservice.activity.GroupItemListActivity;
 import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManager;
+
+import com.rallaria.router.Router;
 import cn.fenrator.thirdparty.db.$SP;
 
 import rxgalleryfinal.ui.widget.RecyclingImageView;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +44,13 @@ public class ConfigServiceTest {
         assertEquals("XCWATER", catalogue.findAreaByType("03").getOrgCode());
         assertEquals("电费", catalogue.findServiceByType("04").getName());
         assertTrue(catalogue.findNodesByUri("dcb://recharge/common?type=05").isEmpty());
+        // the group of services opened by its route lists the group's nodes; a closed one says why
+        Router.startActivity(main, "dcb://recharge/groups?parentUriName=便民服务");
+        GroupItemListActivity groups = Robolectric.buildActivity(GroupItemListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        GridView grid = groups.findViewById(R.id.paymentBasicTypeGridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        assertEquals("有线电视缴费暂未开通", ShadowToast.getTextOfLatestToast());
         assertEquals("12345", AppConfigCache.getBusinessConfig().getSupport().getTel());
 
         // the main screen shows the served float view from then on
