@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cn.fenrator.dcb.common.UrlConfig;
@@ -35,11 +36,11 @@ public final class StandIn {
         AuthTokenManager.getInstance().setUserInfo(JSON.parseObject(server().profile(phone).toJSONString(), ProfileResp.class));
     }
 
-    /** Runs the main looper until the condition holds, for up to ten seconds; answers the condition. */
+    /** Runs the main looper, its clock included, until the condition holds, for up to fifteen seconds; answers the condition. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         return condition.getAsBoolean();
     }

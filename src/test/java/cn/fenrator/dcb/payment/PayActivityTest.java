@@ -3,7 +3,6 @@ package cn.fenrator.dcb.payment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -42,11 +40,7 @@ public class PayActivityTest {
 
     /** Runs the main looper, its clock included (the pay screen loads its methods after delays), until the condition holds. */
     static boolean settle(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(30);
-        }
-        return condition.getAsBoolean();
+        return StandIn.await(condition);
     }
 
     /** Opens the pay screen with a water bill the way the bill result screen hands it on, and waits for the pay methods. */
