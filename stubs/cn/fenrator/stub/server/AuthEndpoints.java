@@ -3,7 +3,7 @@
  * Name + ID number pairs are checked against the "citizens" facts; the faces in the frames can't be
  * compared here, so a pair known to the registry passes. A failed check issues a review token for
  * manual review; after realName.faceAttempts failed checks the photo upload is asked instead.
- * Uploads (multipart) are answered by their query, as their bodies aren't read.
+ * Uploads (multipart) are answered by their query.
  */
 package cn.fenrator.stub.server;
 

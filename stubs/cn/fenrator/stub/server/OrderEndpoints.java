@@ -4,8 +4,16 @@ package cn.fenrator.stub.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -13,6 +21,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 public class OrderEndpoints implements StandInServer.Endpoints {
 
@@ -60,6 +70,8 @@ public class OrderEndpoints implements StandInServer.Endpoints {
                 return StandInServer.result(200, "success", new JSONObject().fluentPut("traffic", facts().getJSONArray("trafficMenu")));
             case "trafficFine/query":
                 return trafficFine(body.getString("decisionNo"));
+            case "trafficFine/ticketScan":
+                return ticketScan(body.getBytes("file"));
             case "tvproduct/prubctv/preorder":
                 return tvPreorder(phone, body);
             case "account/list":
@@ -110,6 +122,19 @@ public class OrderEndpoints implements StandInServer.Endpoints {
     }
 
     // ----------------------------------- traffic fines and TV -----------------------------------
+
+    /** Reads the decision number from the barcode on the uploaded ticket strip. */
+    private static JSONObject ticketScan(byte[] image) {
+        try {
+            BufferedImage picture = ImageIO.read(new ByteArrayInputStream(image));
+            int[] pixels = picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth());
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)));
+            String number = new MultiFormatReader().decode(bitmap, Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+            return StandInServer.result(200, "success", new JSONObject().fluentPut("ticketNumber", number));
+        } catch (Exception e) {
+            return StandInServer.result(400, "未识别到处罚决定书号", null);
+        }
+    }
 
     private JSONObject trafficFine(String decisionNo) {
         if (decisionNo == null || decisionNo.length() != 16) return StandInServer.result(400, "处罚决定书号格式有误", null);

@@ -3,7 +3,7 @@
  * 127.0.0.1 at a free port and speaks the client's protocol (AccessTokenInterceptor,
  * RequestEncryptor, AesUtil, RsaUtil): "v3/" already stripped from paths, POST bodies and the
  * base/init headers as {"base": AES/ECB(text, key), "init": RSA(key)} under its own key pair,
- * replies {status, msg, data}, POST replies encrypted the way RequestEncryptor.decryptPayload reads
+ * multipart form bodies read part by part, replies {status, msg, data}, POST replies encrypted the way RequestEncryptor.decryptPayload reads
  * them. Point the app at it with UrlConfig.isProduction = true, UrlConfig.apiBaseUrl = baseUrl()
  * and DataEncryptor.publicKey = publicKey(). Facts it serves sit in StandInServer.json beside it;
  * users, tokens and devices are kept for the run.
@@ -39,6 +39,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -219,7 +221,10 @@ public class StandInServer {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-            JSONObject body = post ? readPayload(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)) : new JSONObject();
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] raw = post ? readAll(exchange.getRequestBody()) : new byte[0];
+            JSONObject body = !post ? new JSONObject() : type != null && type.startsWith("multipart/")
+                    ? formParts(raw, type) : readPayload(new String(raw, StandardCharsets.UTF_8));
             JSONObject device = decrypt(exchange.getRequestHeaders().getFirst("init"), exchange.getRequestHeaders().getFirst("base"));
             String token = exchange.getRequestHeaders().getFirst("X-Access-Token");
             Session session = token == null || token.isEmpty() ? null : sessions.get(token);
@@ -263,6 +268,20 @@ public class StandInServer {
         JSONObject payload = text.trim().startsWith("{") ? JSON.parseObject(text) : new JSONObject();
         if (!payload.containsKey("init") || !payload.containsKey("base")) return payload;
         return decrypt(payload.getString("init"), payload.getString("base"));
+    }
+
+    /** A multipart/form-data body: each part under its name, a file part as its bytes. */
+    private static JSONObject formParts(byte[] raw, String type) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        JSONObject parts = new JSONObject();
+        for (String part : text.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) continue;
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            parts.put(name.group(1), part.lastIndexOf("filename=", split) >= 0 ? content : new String(content, StandardCharsets.UTF_8));
+        }
+        return parts;
     }
 
     /** RSA-decrypts the AES key with the private half, then AES/ECB-decrypts the text; "" gives {}, a JSON array {"array": [...]}. */

@@ -1,24 +1,51 @@
 package cn.fenrator.dcb.unit.basicservice;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.unit.basicservice.activity.TrafficCameraActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.TrafficInquiryActivityV4;
 import cn.fenrator.dcb.unit.basicservice.activity.TrafficNewAccountActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.TrafficPenaltyDetailActivity;
+import cn.fenrator.thirdparty.db.$SP;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrafficFineTest {
@@ -67,5 +94,51 @@ public class TrafficFineTest {
         query.findViewById(R.id.btnGo).performClick();
         Screens.await(() -> "未查询到该处罚决定书".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Screens.routed(query));
+    }
+
+    /** The camera hands over the frame the test holds up to it. */
+    @Implements(Camera.class)
+    public static class TicketCamera extends ShadowCamera {
+        static byte[] frame;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            jpeg.onPictureTaken(frame, null);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = TicketCamera.class)
+    public void ticketScanFillsTheDecisionNumber() throws Exception {
+        // A ticket whose barcode lies in the strip the camera screen crops from its upright picture.
+        Bitmap upright = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        upright.eraseColor(Color.WHITE);
+        BitMatrix bars = new Code128Writer().encode("5201031234567890", BarcodeFormat.CODE_128, 600, 140);
+        for (int x = 0; x < bars.getWidth(); x++) {
+            for (int y = 0; y < bars.getHeight(); y++) {
+                if (bars.get(x, y)) upright.setPixel(60 + x, 280 + y, Color.BLACK);
+            }
+        }
+        Matrix sideways = new Matrix();
+        sideways.setRotate(-90);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(upright, 0, 0, 720, 1280, sideways, true).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        TicketCamera.frame = jpeg.toByteArray();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TrafficNewAccountActivity query = Screens.open(TrafficNewAccountActivity.class, "dcb://trafficAccount");
+        query.findViewById(R.id.rlOpenTrafficCamera).performClick();
+        Intent scan = shadowOf(query).getNextStartedActivityForResult().intent;
+
+        TrafficCameraActivity camera = Robolectric.buildActivity(TrafficCameraActivity.class, scan).setup().get();
+        SurfaceView preview = camera.findViewById(R.id.CameraView);
+        ((SurfaceHolder.Callback) preview).surfaceCreated(preview.getHolder()); // the system's call once the preview shows
+        camera.findViewById(R.id.btnTake).performClick();
+        Screens.await(camera::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        // the query screen reads the number from here on that result (its photo preview needs a device's file decoder)
+        assertEquals("5201031234567890", $SP.$("trafficNum").getValue());
     }
 }
