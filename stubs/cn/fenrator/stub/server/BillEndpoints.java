@@ -47,6 +47,9 @@ class BillEndpoints implements StandInServer.Endpoints {
                 return search(path.substring(path.indexOf('/') + 1), query.get("q"));
             case "appConfigService/api/getMoreService":
                 return StandInServer.result(200, "success", facts().getJSONObject("catalogues").getJSONObject(query.get("moreKey")));
+            case "appConfiguration/moreServices":
+                JSONObject group = facts().getJSONObject("catalogues").getJSONObject("groups").getJSONObject(body.getString("groupType"));
+                return group == null ? StandInServer.result(400, "分组不存在", null) : StandInServer.result(200, "success", group);
             case "govServiceV5/api/guide/list":
                 return guides(query);
             case "dcbConfig/menu/info":

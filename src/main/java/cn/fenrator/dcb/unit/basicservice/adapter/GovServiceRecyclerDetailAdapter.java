@@ -24,7 +24,7 @@ public class GovServiceRecyclerDetailAdapter extends BaseAdapter<GovServiceItemD
         name.setText(item.getName());
         if (!item.getOpen()) {
             name.setTextColor(Color.parseColor("#CECECE"));
-            holder.itemView.setBackgroundColor(Color.parseColor(""));
+            holder.itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -34,8 +34,8 @@ public class GovServiceRecyclerDetailAdapter extends BaseAdapter<GovServiceItemD
                 }
             });
         } else {
-            holder.itemView.setBackgroundColor(Color.parseColor(""));
-            name.setTextColor(Color.parseColor(""));
+            holder.itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            name.setTextColor(Color.parseColor("#333333"));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
