@@ -88,7 +88,7 @@ class BillEndpoints implements StandInServer.Endpoints {
                 case "trade/searchRepeatbilityPayment":
                     return repeatPayment(userOrders(phone), body.getString("consNo"));
                 case "orderCenter/userOrder":
-                    return userOrders(userOrders(phone), body);
+                    return userOrders(tradeRecords(phone), body);
                 case "orderCenter/cancelOrder":
                     return cancelOrder(userOrders(phone), body.getString("orderNo"));
                 case "userCenter/offlineMessage/list":
@@ -403,6 +403,13 @@ class BillEndpoints implements StandInServer.Endpoints {
     }
 
     /** One page (pageIndex from 0) of the orders of a type ("" = all), with the months on it. */
+    /** The user's trade records: the orders made on the pay screen first, then these. */
+    private JSONArray tradeRecords(String phone) {
+        JSONArray all = PaymentEndpoints.tradeRecords(server, phone);
+        all.addAll(userOrders(phone));
+        return all;
+    }
+
     private JSONObject userOrders(JSONArray all, JSONObject body) {
         String type = body.getString("type");
         int size = Math.max(1, body.getIntValue("pageSize"));

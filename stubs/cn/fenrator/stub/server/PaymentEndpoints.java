@@ -12,8 +12,10 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,6 +35,8 @@ class PaymentEndpoints implements StandInServer.Endpoints {
             "orderCenter/userOrderDetail", "orderCenter/cancelOrder", "orderCenter/applyRefundInitiative",
             "orderCenter/deleteUserOrders"));
 
+    private static final Map<StandInServer, PaymentEndpoints> PARTS = new ConcurrentHashMap<>();
+
     private final StandInServer server;
     /** orderNo -> order (phone, type, amounts, state, the body it was created with) */
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
@@ -44,6 +48,35 @@ class PaymentEndpoints implements StandInServer.Endpoints {
 
     PaymentEndpoints(StandInServer server) {
         this.server = server;
+        PARTS.put(server, this);
+    }
+
+    /** The user's orders made on the pay screen, newest first, as the trade records list them. */
+    static JSONArray tradeRecords(StandInServer server, String phone) {
+        PaymentEndpoints part = PARTS.get(server);
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        SimpleDateFormat month = new SimpleDateFormat("yyyy年MM月", Locale.CHINA);
+        JSONArray records = new JSONArray();
+        part.orders.values().stream().filter(order -> phone.equals(order.getString("phone")))
+                .sorted(Comparator.comparingLong(order -> -order.getLongValue("created"))).forEach(order -> {
+            Date created = new Date(order.getLongValue("created"));
+            JSONObject record = new JSONObject();
+            record.put("orderNo", order.getString("orderNo"));
+            record.put("type", order.getString("type"));
+            record.put("consNo", order.getString("consNo"));
+            record.put("typeName", order.getString("unitOrgName"));
+            String state = part.state(order);
+            record.put("statusName", state);
+            record.put("statusColor", PENDING.equals(state) ? "#FF9900" : PAID.equals(state) ? "#32B16C" : "#999999");
+            record.put("amtDesc", "实付：¥" + order.getString("payAmt"));
+            record.put("amountDesc", "共1件");
+            record.put("goodsList", new JSONArray());
+            record.put("functionList", new JSONArray());
+            record.put("orderTime", time.format(created));
+            record.put("month", month.format(created));
+            records.add(record);
+        });
+        return records;
     }
 
     private JSONObject facts() {

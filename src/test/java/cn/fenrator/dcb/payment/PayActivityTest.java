@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.payment.activity.PayActivity;
 import cn.fenrator.dcb.payment.activity.PayResultAcitivity;
 import cn.fenrator.dcb.payment.activity.PaySuccessActivity;
+import cn.fenrator.dcb.unit.basicservice.activityv3.OrderActivity;
 
 import com.icbc.ndf.jft.PayNoActivity;
 import com.rallaria.router.Router;
@@ -109,6 +112,16 @@ public class PayActivityTest {
         TextView title = rows.getAdapter().getView(0, null, rows).findViewById(R.id.crowTitle);
         assertEquals("支付成功", title.getText().toString());
         assertTrue(settle(() -> "实付：56.80元".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.crowSub)).getText().toString())));
+
+        // the user's trade records list it beside the three the user had
+        ExpandableListView records = Robolectric.buildActivity(OrderActivity.class).setup().get().findViewById(R.id.listContent);
+        assertTrue(settle(() -> records.getExpandableListAdapter() != null && ordersIn(records.getExpandableListAdapter()) == 4));
+    }
+
+    private static int ordersIn(ExpandableListAdapter adapter) {
+        int count = 0;
+        for (int i = 0; i < adapter.getGroupCount(); i++) count += adapter.getChildrenCount(i);
+        return count;
     }
 
     @Test
