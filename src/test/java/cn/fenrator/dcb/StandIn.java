@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.fenrator.dcb.common.UrlConfig;
@@ -15,6 +16,8 @@ import cn.fenrator.dcb.common.model.AuthToken;
 import cn.fenrator.dcb.common.model.ProfileResp;
 import cn.fenrator.dcb.common.utils.tools.DataEncryptor;
 import cn.fenrator.stub.server.StandInServer;
+
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +46,17 @@ public final class StandIn {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         return condition.getAsBoolean();
+    }
+
+    /** Closes the screens a test opened, so their timers stop and answers still on their way reach none of them later. */
+    public static void close(List<ActivityController<?>> opened) {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that already closed itself
+            }
+        }
+        opened.clear();
     }
 }

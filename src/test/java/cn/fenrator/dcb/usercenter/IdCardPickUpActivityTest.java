@@ -1,10 +1,21 @@
 package cn.fenrator.dcb.usercenter;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import cn.fenrator.dcb.FrameCamera;
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.usercenter.activity.ICCameraPreActivity;
 import cn.fenrator.dcb.usercenter.activity.IdCardPickUpActivity;
 import cn.fenrator.thirdparty.db.$SP;
 import cn.fenrator.useraccount.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -12,8 +23,16 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import rxgalleryfinal.rxbus.RxBus;
+import rxgalleryfinal.rxbus.event.ImageTakeResultEvent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IdCardPickUpActivityTest {
@@ -31,5 +50,30 @@ public class IdCardPickUpActivityTest {
 
         screen.findViewById(R.id.enterPhoto).performClick();
         Screens.waitUntil(() -> routes.contains("dcb://icCardNotice"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = FrameCamera.class)
+    public void theCameraPhotoIsStoredAndHandedOn() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        FrameCamera.frame = jpeg.toByteArray();
+        List<String> taken = new ArrayList<>();
+        RxBus.getDefault().toObservable(ImageTakeResultEvent.class).subscribe(event -> taken.add(event.getPath()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ICCameraPreActivity camera = Screens.open(ICCameraPreActivity.class, "ICCameraPre");
+        SurfaceView preview = camera.findViewById(R.id.cameraSurfaceView_phone);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder()); // the system's call once the preview shows
+        }
+        camera.findViewById(R.id.takePic).performClick();
+
+        assertTrue(camera.isFinishing());
+        assertEquals(1, taken.size());
+        assertTrue(new File(taken.get(0)).length() > 0);
     }
 }

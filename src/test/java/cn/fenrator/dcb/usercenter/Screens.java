@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.manager.RouteManager;
 import cn.fenrator.stub.server.UserEndpoints;
 
@@ -40,14 +41,7 @@ final class Screens {
         return new ExternalResource() {
             @Override
             protected void after() {
-                for (ActivityController<?> controller : opened) {
-                    try {
-                        controller.pause().stop().destroy();
-                    } catch (RuntimeException e) {
-                        // a screen that already closed itself
-                    }
-                }
-                opened.clear();
+                StandIn.close(opened);
                 recording = null;
             }
         };

@@ -9,9 +9,12 @@ import com.rallaria.router.Router;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.fenrator.dcb.StandIn;
@@ -55,9 +58,14 @@ final class Bills {
         });
     }
 
+    /** Screens opened by the running test. */
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
     /** The activity as its route opens it. */
     static <T extends Activity> T open(Class<T> type, String url) {
-        return Robolectric.buildActivity(type, intent(type, url)).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent(type, url));
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     /** The Intent the router gives for the URL. */

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class FamilyGroupsTest {
     public void signIn() throws Exception {
         Bills.appStart();
         StandIn.signIn("1380000020" + users++); // a user of its own for each test
+    }
+
+    @After
+    public void closeScreens() {
+        StandIn.close(Bills.opened);
     }
 
     private ServiceManagerActivity manager() throws Exception {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.hardware.Camera;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -15,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.fenrator.basicservice.R;
+import cn.fenrator.dcb.FrameCamera;
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.unit.basicservice.activity.TrafficCameraActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.TrafficInquiryActivityV4;
@@ -34,9 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,20 +93,9 @@ public class TrafficFineTest {
         assertNull(Screens.routed(query));
     }
 
-    /** The camera hands over the frame the test holds up to it. */
-    @Implements(Camera.class)
-    public static class TicketCamera extends ShadowCamera {
-        static byte[] frame;
-
-        @Implementation
-        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            jpeg.onPictureTaken(frame, null);
-        }
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = TicketCamera.class)
+    @Config(shadows = FrameCamera.class)
     public void ticketScanFillsTheDecisionNumber() throws Exception {
         // A ticket whose barcode lies in the strip the camera screen crops from its upright picture.
         Bitmap upright = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
@@ -124,7 +110,7 @@ public class TrafficFineTest {
         sideways.setRotate(-90);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(upright, 0, 0, 720, 1280, sideways, true).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-        TicketCamera.frame = jpeg.toByteArray();
+        FrameCamera.frame = jpeg.toByteArray();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
