@@ -1,16 +1,26 @@
 package cn.fenrator.dcb;
 
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.io.ByteArrayOutputStream;
+
 /** Test helper: the camera hands over the JPEG frame a test holds up to it (Robolectric's gives empty data). */
 @Implements(Camera.class)
 public class FrameCamera extends ShadowCamera {
 
-    public static byte[] frame;
+    private static byte[] frame;
+
+    /** The picture the camera takes next, as the JPEG a device's camera hands over. */
+    public static void hold(Bitmap picture) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        frame = jpeg.toByteArray();
+    }
 
     @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {

@@ -13,7 +13,6 @@ import cn.fenrator.dcb.usercenter.activity.IdCardPickUpActivity;
 import cn.fenrator.thirdparty.db.$SP;
 import cn.fenrator.useraccount.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,9 +57,7 @@ public class IdCardPickUpActivityTest {
     public void theCameraPhotoIsStoredAndHandedOn() throws Exception {
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        FrameCamera.frame = jpeg.toByteArray();
+        FrameCamera.hold(picture);
         List<String> taken = new ArrayList<>();
         RxBus.getDefault().toObservable(ImageTakeResultEvent.class).subscribe(event -> taken.add(event.getPath()));
 

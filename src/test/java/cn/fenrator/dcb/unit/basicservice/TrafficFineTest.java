@@ -37,8 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,9 +106,7 @@ public class TrafficFineTest {
         }
         Matrix sideways = new Matrix();
         sideways.setRotate(-90);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(upright, 0, 0, 720, 1280, sideways, true).compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-        FrameCamera.frame = jpeg.toByteArray();
+        FrameCamera.hold(Bitmap.createBitmap(upright, 0, 0, 720, 1280, sideways, true));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
