@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -53,10 +54,30 @@ public class OrderEndpoints implements StandInServer.Endpoints {
     /**
      * An order the payment step accepted (its submitOrder parameters): gas (08) and water (11) orders
      * join the user's order list and take their goods from stock; a fuel card (12) is kept among the
-     * user's cards; a TV card (10) among the user's accounts. Returns the order number, or null.
+     * user's cards. Returns the order number, or null.
      */
     public static String placeOrder(StandInServer server, String phone, Map<String, String> order) {
         return PARTS.get(server).place(phone, order);
+    }
+
+    /** An order the pay screen created (its createWithDiscount body) and the user paid: placed as placeOrder does. */
+    static String placePaid(StandInServer server, String phone, JSONObject body) {
+        OrderEndpoints part = PARTS.get(server);
+        Map<String, String> order = new HashMap<>();
+        for (String key : body.keySet()) order.put(key, body.getString(key));
+        order.put("rechargeType", body.getString("type"));
+        // gas sends [{goodsCode, count}], water one kind of goods as goodsId and goodsCount
+        JSONArray goods = body.containsKey("goods") ? JSON.parseArray(body.getString("goods"))
+                : new JSONArray().fluentAdd(new JSONObject().fluentPut("id", body.getString("goodsId")).fluentPut("count", body.getString("goodsCount")));
+        JSONArray selected = new JSONArray();
+        for (Object g : goods) {
+            JSONObject item = (JSONObject) g;
+            JSONObject known = item.containsKey("goodsCode") ? find(part.facts().getJSONArray("gasGoods"), "goodsCode", item.getString("goodsCode"))
+                    : find(part.facts().getJSONArray("waterGoods"), "id", item.getString("id"));
+            if (known != null) selected.add(((JSONObject) known.clone()).fluentPut("goodsnum", item.getIntValue("count")));
+        }
+        order.put("selectedGoods", selected.toJSONString());
+        return part.place(phone, order);
     }
 
     @Override

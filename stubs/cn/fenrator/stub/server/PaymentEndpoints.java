@@ -283,6 +283,7 @@ class PaymentEndpoints implements StandInServer.Endpoints {
         order.put("state", PAID);
         order.put("payType", "0104");
         order.put("paid", System.currentTimeMillis());
+        OrderEndpoints.placePaid(server, phone, order.getJSONObject("orderParam"));
         JSONObject coupon = usableCoupon(phone, String.valueOf(order.getString("couponId")), order.getString("type"));
         if (coupon != null) coupon.put("used", true);
         return StandInServer.result(200, "支付成功", failed);

@@ -18,6 +18,7 @@ import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.payment.activity.PayActivity;
 import cn.fenrator.dcb.payment.activity.PayResultAcitivity;
 import cn.fenrator.dcb.payment.activity.PaySuccessActivity;
+import cn.fenrator.dcb.unit.basicservice.activity.GasOrderListActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.OrderActivity;
 
 import com.icbc.ndf.jft.PayNoActivity;
@@ -167,5 +168,26 @@ public class PayActivityTest {
         assertEquals("200元", ((TextView) result.findViewById(R.id.tvUnitOrgName)).getText().toString());
         result.findViewById(R.id.btnFinish).performClick();
         assertTrue(shadowOf(result).getNextStartedActivity().getDataString().startsWith("dcb://tradeDetail?orderNo=DD"));
+    }
+
+    @Test
+    public void aGasOrderPaidFromTheWalletJoinsTheUsersGasOrders() throws Exception {
+        String url = "dcb://payment/submitOrder?rechargeType=08"; // as the gas order screen hands it on
+        url = URLUtils.appendParam(url, "rechargeType", "08");
+        url = URLUtils.appendParam(url, "selectedGoods", "[{\"goodsCode\":\"LPG5\",\"spec\":\"5kg液化气\",\"unitPrice\":\"45.00\",\"goodsnum\":1}]");
+        url = URLUtils.appendParam(url, "amt", "45.00");
+        url = URLUtils.appendParam(url, "consNo", "13700001111");
+        url = URLUtils.appendParam(url, "consName", "王五");
+        url = URLUtils.appendParam(url, "distributionId", "1");
+        url = URLUtils.appendParam(url, "scheduledTime", "2026-12-20 10:00:00");
+        url = URLUtils.appendParam(url, "orgCode", "0801000");
+        PayActivity pay = openPayment("13800000013", url);
+        submit(pay);
+        assertTrue(ShadowToast.getTextOfLatestToast(), settle(() -> passwordDialog() != null));
+        typePassword("246810");
+        assertTrue(settle(() -> shadowOf(pay).peekNextStartedActivity() != null));
+
+        ListView orders = Robolectric.buildActivity(GasOrderListActivity.class).setup().get().findViewById(R.id.listViewOrder);
+        assertTrue(settle(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1));
     }
 }
