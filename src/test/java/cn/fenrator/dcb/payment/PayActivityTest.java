@@ -88,6 +88,13 @@ public class PayActivityTest {
         return null;
     }
 
+    /** Submits with the wallet (the first pay method) and types its password. */
+    static void payFromWallet(PayActivity pay, String password) throws Exception {
+        submit(pay);
+        assertTrue(ShadowToast.getTextOfLatestToast(), settle(() -> passwordDialog() != null));
+        typePassword(password);
+    }
+
     static void typePassword(String password) {
         Dialog dialog = passwordDialog();
         ViewGroup digits = dialog.findViewById(R.id.ws);
@@ -100,9 +107,7 @@ public class PayActivityTest {
     public void walletPaysABillAndTheSuccessScreenShowsIt() throws Exception {
         PayActivity pay = openBillPayment("13800000011", "56.80");
         assertEquals("¥ 56.80", ((TextView) pay.findViewById(R.id.realPayAmt)).getText().toString());
-        submit(pay);
-        assertTrue(ShadowToast.getTextOfLatestToast(), settle(() -> passwordDialog() != null));
-        typePassword("135790");
+        payFromWallet(pay, "135790");
 
         assertTrue(settle(() -> shadowOf(pay).peekNextStartedActivity() != null));
         Intent next = shadowOf(pay).getNextStartedActivity();
@@ -128,9 +133,7 @@ public class PayActivityTest {
     @Test
     public void wrongWalletPasswordIsRefused() throws Exception {
         PayActivity pay = openBillPayment("13800000011", "20");
-        submit(pay);
-        assertTrue(settle(() -> passwordDialog() != null));
-        typePassword("000000");
+        payFromWallet(pay, "000000");
         assertTrue(settle(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(pay).peekNextStartedActivity());
     }
@@ -157,9 +160,7 @@ public class PayActivityTest {
         url = URLUtils.appendParam(url, "orgCode", "0701000");
         url = URLUtils.appendParam(url, "areaCode", "411002");
         PayActivity pay = openPayment("13800000011", url);
-        submit(pay);
-        assertTrue(ShadowToast.getTextOfLatestToast(), settle(() -> passwordDialog() != null));
-        typePassword("135790");
+        payFromWallet(pay, "135790");
         assertTrue(settle(() -> shadowOf(pay).peekNextStartedActivity() != null));
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(PayResultAcitivity.class.getName(), next.getComponent().getClassName());
@@ -182,9 +183,7 @@ public class PayActivityTest {
         url = URLUtils.appendParam(url, "scheduledTime", "2026-12-20 10:00:00");
         url = URLUtils.appendParam(url, "orgCode", "0801000");
         PayActivity pay = openPayment("13800000013", url);
-        submit(pay);
-        assertTrue(ShadowToast.getTextOfLatestToast(), settle(() -> passwordDialog() != null));
-        typePassword("246810");
+        payFromWallet(pay, "246810");
         assertTrue(settle(() -> shadowOf(pay).peekNextStartedActivity() != null));
 
         ListView orders = Robolectric.buildActivity(GasOrderListActivity.class).setup().get().findViewById(R.id.listViewOrder);
