@@ -59,4 +59,13 @@ public class ConfigServiceTest {
         assertTrue(frame.getChildAt(frame.getChildCount() - 1) instanceof RecyclingImageView);
         assertTrue(StandIn.await(() -> AppConfigCache.getUserAgreementUrl().equals("https://h5.cityapp.example/agreement/user")));
     }
+
+    @Test
+    public void beforeTheServerAnswersTheBundledCataloguesServe() throws Exception {
+        ConfigDataManager catalogue = ConfigDataManager.getInstance();
+        catalogue.loadConfigAsync(); // as ConfigService does first, with nothing stored yet
+        assertTrue(StandIn.await(() -> catalogue.findServiceByType("04") != null));
+        assertEquals("电费", catalogue.findServiceByType("04").getName());
+        assertEquals("XCWATER", catalogue.findAreaByType("03").getOrgCode());
+    }
 }
