@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +42,10 @@ public class AppStart {
             System.out.println("route " + route + ": " + Router.startActivity(screen, route));
             screen = follow(screen);
         }
-        Thread.sleep(1500);
-        shadowOf(screen.getMainLooper()).idle();
+        for (int i = 0; i < 10; i++) { // the screen's answers from the server arrive
+            Thread.sleep(300);
+            shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
         View root = screen.getWindow().getDecorView();
         System.out.println("screen: " + screen.getClass().getName());
         printTexts(root);
