@@ -3,9 +3,10 @@
  * 127.0.0.1 at a free port and speaks the client's protocol (AccessTokenInterceptor,
  * RequestEncryptor, AesUtil, RsaUtil): "v3/" already stripped from paths, POST bodies and the
  * base/init headers as {"base": AES/ECB(text, key), "init": RSA(key)} under its own key pair,
- * multipart form bodies read part by part, replies {status, msg, data}, POST replies encrypted the way RequestEncryptor.decryptPayload reads
- * them. Point the app at it with UrlConfig.isProduction = true, UrlConfig.apiBaseUrl = baseUrl()
- * and DataEncryptor.publicKey = publicKey(). Facts it serves sit in StandInServer.json beside it;
+ * multipart form bodies read part by part, replies {status, msg, data}, POST replies encrypted the
+ * way RequestEncryptor.decryptPayload reads them. Point the app at it with
+ * UrlConfig.isProduction = true, UrlConfig.apiBaseUrl = baseUrl() and
+ * DataEncryptor.publicKey = publicKey(). Facts it serves sit in StandInServer.json beside it;
  * users, tokens and devices are kept for the run.
  */
 package cn.fenrator.stub.server;
