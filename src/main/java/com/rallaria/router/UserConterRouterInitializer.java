@@ -19,6 +19,7 @@ import cn.fenrator.dcb.usercenter.activity.AuthNewPersonIDActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthNewPersonIDNoActiveActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthOldPersonIDActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthProgramActivity;
+import cn.fenrator.dcb.usercenter.activity.AuthSuccessActivity;
 import cn.fenrator.dcb.usercenter.activity.ContactUsActivity;
 import cn.fenrator.dcb.usercenter.activity.CouponListActivityV4;
 import cn.fenrator.dcb.usercenter.activity.DebugModeActivity;
@@ -67,6 +68,7 @@ public class UserConterRouterInitializer implements RouteInitializer {
         routeTable.put("NewAuthPersonIDNoActive", AuthNewPersonIDNoActiveActivity.class);
         routeTable.put("OldAuthPersonID", AuthOldPersonIDActivity.class);
         routeTable.put("authProgram", AuthProgramActivity.class);
+        routeTable.put("authSuccess", AuthSuccessActivity.class);
         routeTable.put("contactUs", ContactUsActivity.class);
         routeTable.put("dcb://couponlist", CouponListActivityV4.class);
         routeTable.put("debugMode", DebugModeActivity.class);

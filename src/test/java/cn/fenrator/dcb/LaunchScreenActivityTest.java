@@ -11,6 +11,7 @@ import cn.fenrator.dcb.activity.MainActivity;
 import cn.fenrator.dcb.common.state.StateHolder;
 import cn.fenrator.dcb.fragment.AffairsFragment;
 import cn.fenrator.dcb.fragment.HomeFragment;
+import cn.fenrator.dcb.unit.basicservice.activityv3.AccountAddActivityV4;
 
 import com.rallaria.router.Router;
 
@@ -53,14 +54,24 @@ public class LaunchScreenActivityTest {
     }
 
     @Test
-    public void homeTabShowsTheServedConfiguration() throws Exception {
+    public void homeTabShowsTheServedConfigurationAndATapOpensAService() throws Exception {
         StandIn.server();
-        View root = launch().getWindow().getDecorView();
+        MainActivity main = launch();
+        View root = main.getWindow().getDecorView();
         ArrayList<View> found = new ArrayList<>();
         assertTrue(StandIn.await(() -> {
             root.findViewsWithText(found, "魏都热门服务（stand-in）", View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         }));
+
+        found.clear();
+        root.findViewsWithText(found, "水费", View.FIND_VIEWS_WITH_TEXT);
+        View entry = found.get(0);
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        assertEquals(AccountAddActivityV4.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -3,10 +3,13 @@ package cn.fenrator.dcb;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -17,6 +20,7 @@ import cn.fenrator.dcb.common.model.ProfileResp;
 import cn.fenrator.dcb.common.utils.tools.DataEncryptor;
 import cn.fenrator.stub.server.StandInServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,5 +62,17 @@ public final class StandIn {
             }
         }
         opened.clear();
+    }
+
+    /** The user allows the permissions at the system's prompt, which grants only those the manifest declares. */
+    public static void allow(String... permissions) throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> declared = Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (String permission : permissions) {
+            if (declared.contains(permission)) {
+                shadowOf(app).grantPermissions(permission);
+            }
+        }
     }
 }

@@ -38,7 +38,7 @@ public class AboutUsActivityTest {
     public void checksForAnUpdateDownloadsItAndOpensTheInstaller() throws Exception {
         StandIn.server();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StandIn.allow(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         AboutUsActivity screen = Screens.open(AboutUsActivity.class, "aboutUs");
         screen.findViewById(cn.fenrator.useraccount.R.id.relativeLayoutCheckUpdate).performClick();
         Screens.waitUntil(() -> {

@@ -16,11 +16,12 @@ import cn.fenrator.dcb.common.activity.LogoutActivity;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
 import cn.fenrator.dcb.common.manager.ProfileManager;
 import cn.fenrator.dcb.usercenter.activity.AccountSettingsActivity;
+import cn.fenrator.dcb.usercenter.activity.AuthProgramActivity;
+import cn.fenrator.dcb.usercenter.activity.AuthSuccessActivity;
 import cn.fenrator.useraccount.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -100,12 +101,15 @@ public class AccountSettingsActivityTest {
     }
 
     @Test
-    public void theAuthBadgeOpensTheReviewInProgress() throws Exception {
+    public void theAuthBadgeOpensTheReviewInProgressOrTheAuthResult() throws Exception {
         ProfileManager.getInstance().getProfile().setAuthStatus("01");
-        List<String> routes = Screens.recordRoutes();
         AccountSettingsActivity screen = Screens.open(AccountSettingsActivity.class, "dcb://accountSetting");
         screen.findViewById(R.id.iconAuthState).performClick();
-        assertEquals("dcb://authProgram", routes.get(0));
+        assertEquals(AuthProgramActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        ProfileManager.getInstance().getProfile().setAuthStatus("02"); // real-named
+        screen.findViewById(R.id.iconAuthState).performClick();
+        assertEquals(AuthSuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

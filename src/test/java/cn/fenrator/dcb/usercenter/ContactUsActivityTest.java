@@ -1,6 +1,10 @@
 package cn.fenrator.dcb.usercenter;
 
+import android.Manifest;
+import android.content.Intent;
 import android.widget.TextView;
+
+import cn.fenrator.dcb.StandIn;
 
 import cn.fenrator.dcb.common.manager.AppConfigCache;
 import cn.fenrator.dcb.common.vo.BusinessResp;
@@ -12,9 +16,11 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
@@ -23,7 +29,7 @@ public class ContactUsActivityTest {
     public final TestRule closeScreens = Screens.closing();
 
     @Test
-    public void offersTheSupportLineOfTheBusinessConfig() {
+    public void offersTheSupportLineOfTheBusinessConfigAndCallsIt() throws Exception {
         BusinessResp.DataBean config = new BusinessResp.DataBean();
         BusinessResp.DataBean.SupportBean support = new BusinessResp.DataBean.SupportBean();
         support.setTel("0374-1234567");
@@ -35,5 +41,11 @@ public class ContactUsActivityTest {
         assertEquals("0374-1234567", ((TextView) screen.findViewById(R.id.tvPhone)).getText().toString());
         screen.findViewById(R.id.contactSupport).performClick();
         assertEquals("0374-1234567", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.phone)).getText().toString());
+
+        StandIn.allow(Manifest.permission.CALL_PHONE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0374-1234567", call.getDataString());
     }
 }

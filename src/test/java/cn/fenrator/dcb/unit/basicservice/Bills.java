@@ -2,13 +2,11 @@ package cn.fenrator.dcb.unit.basicservice;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
 import com.rallaria.router.Router;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
@@ -22,8 +20,6 @@ import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.service.ConfigService;
 import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManager;
 import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManagerV3;
-import cn.fenrator.dcb.unit.basicservice.activity.GroupItemListActivity;
-import cn.fenrator.dcb.unit.basicservice.activityv3.*;
 import cn.fenrator.dcb.unit.basicservice.portal.CnsFamilyApi;
 import cn.fenrator.dcb.unit.basicservice.vo3.GroupInfoResp;
 import cn.fenrator.dcb.unit.basicservice.vo3.QueryBillResp;
@@ -31,32 +27,12 @@ import cn.fenrator.thirdparty.db.$SP;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper for the bill screens: their routes as BasicServiceRouterInitializer gives them, opening and waiting. */
+/** Test helper for the bill screens: opening them by their routes, and waiting. */
 final class Bills {
-
-    static {
-        Router.register(routes -> {
-            routes.put("dcb://lifeRecharge", LifeRechargeActivityV4.class);
-            routes.put("dcb://addAccount", AccountAddActivityV4.class);
-            routes.put("dcb://recharge/common", AccountSelectActivityV4.class);
-            routes.put("dcb://AiManager", AIManagerActivity.class);
-            routes.put("dcb://queryBillResult", QueryBillResultActivityV4.class);
-            routes.put("dcb://noArrearsQuery", QueryNoArrearsActivityV4.class);
-            routes.put("dcb://inputWrongAccNoQuery", QueryInputWrongActivityV4.class);
-            routes.put("dcb://billDetail", NewBillDetailActivity.class);
-            routes.put("dcb://editGroup", GroupEditActivity.class);
-            routes.put("dcb://selectGroup", GroupSelectActvity.class);
-            routes.put("dcb://serviceManager", ServiceManagerActivity.class);
-            routes.put("dcb://recharge/groups", GroupItemListActivity.class);
-            routes.put("dcb://tradeRecord", OrderActivity.class);
-            // the payment screens are another area's: a plain activity records the hand-off
-            routes.put("dcb://payment/submitOrder", Activity.class);
-            routes.put("dcb://tradeDetail", Activity.class);
-        });
-    }
 
     /** Screens opened by the running test. */
     static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -68,11 +44,12 @@ final class Bills {
         return controller.setup().get();
     }
 
-    /** The Intent the router gives for the URL. */
+    /** The Intent the router gives for the URL, as a tap on it does; it must lead to the screen. */
     static Intent intent(Class<? extends Activity> type, String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).setData(Uri.parse(url));
-        Uri uri = intent.getData();
-        for (String name : uri.getQueryParameterNames()) intent.putExtra(name, uri.getQueryParameter(name));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(url, Router.startActivity(from, url));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
     }
 

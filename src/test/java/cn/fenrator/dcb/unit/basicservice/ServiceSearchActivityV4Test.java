@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.unit.basicservice.activityv3.ServiceSearchActivityV4;
+import cn.fenrator.dcb.unit.basicservice.model.HistoryString;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,7 +31,7 @@ public class ServiceSearchActivityV4Test {
     }
 
     @Test
-    public void typedWordsFindAppsGuidesAndNewsAndAResultOpens() throws Exception {
+    public void typedWordsFindAppsGuidesAndNewsAndAnOpenedResultIsKeptInTheHistory() throws Exception {
         ((EditText) screen.findViewById(R.id.inputSearch)).setText("水");
         ListView apps = screen.findViewById(R.id.lvApplicationResult);
         ListView guides = screen.findViewById(R.id.lvZhengWuResult);
@@ -42,6 +43,12 @@ public class ServiceSearchActivityV4Test {
 
         apps.performItemClick(null, 0, 0);
         assertEquals("dcb://recharge/common?type=03", Bills.next(screen));
+
+        // back on the search screen, an empty keyword lists the opened result among the history
+        ((EditText) screen.findViewById(R.id.inputSearch)).setText("");
+        ListView history = screen.findViewById(R.id.lvHistoryItem);
+        Bills.waitFor("history", () -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
+        assertEquals("水费", ((HistoryString.HistoryKeywordsBean) history.getAdapter().getItem(0)).getName());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package cn.fenrator.dcb.unit.basicservice.model;
 
+import cn.fenrator.dcb.common.model.BaseResp;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class HistoryString {
+public class HistoryString extends BaseResp {
 
     private List<HistoryKeywordsBean> keywords = new ArrayList<>();
 
