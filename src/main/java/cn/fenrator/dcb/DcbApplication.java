@@ -20,6 +20,7 @@ import cn.fenrator.thirdparty.db.DynamicList;
 import cn.fenrator.thirdparty.db.Phone;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.solmera.app.WXApplication;
 import com.rallaria.router.Router;
 
@@ -52,10 +53,13 @@ public class DcbApplication extends Application {
         DatabaseHelper.initialize(this, Arrays.<Class>asList($SP.class, DataConfigMap.class, DynamicList.class, NoticeBean.class, Phone.class));
         CrashHandler.getInstance();
         if (getApplicationInfo().nativeLibraryDir == null) {
-            // a host without native library folder (Robolectric): Fresco's SoLoader needs one
+            // a host without native library folder (Robolectric): Fresco's SoLoader needs one, and Fresco
+            // runs without its native code (memory pool, transcoder), which such a host can't load
             getApplicationInfo().nativeLibraryDir = getApplicationInfo().dataDir;
+            Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
+        } else {
+            Fresco.initialize(this);
         }
-        Fresco.initialize(this);
         BaiduLocationManager.start(this);
         WXApplication.initWeex(this);
         for (String name : ROUTE_INITIALIZERS) {

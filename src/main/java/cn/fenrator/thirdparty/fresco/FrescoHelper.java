@@ -53,9 +53,9 @@ public class FrescoHelper {
         if (grayscale) {
             request.setPostprocessor(new BasePostprocessor() {
                 @Override
-                public void process(android.graphics.Bitmap bitmap) {
-                    android.graphics.Bitmap gray = cn.fenrator.thirdparty.manager.$Bitmap.toGrayscale(bitmap);
-                    new android.graphics.Canvas(bitmap).drawBitmap(gray, 0, 0, null);
+                public void process(android.graphics.Bitmap dest, android.graphics.Bitmap source) {
+                    android.graphics.Bitmap gray = cn.fenrator.thirdparty.manager.$Bitmap.toGrayscale(source);
+                    new android.graphics.Canvas(dest).drawBitmap(gray, 0, 0, null);
                 }
             });
         }

@@ -1,11 +1,17 @@
 package cn.fenrator.dcb.usercenter;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.usercenter.activity.FeedbackActivity;
 import cn.fenrator.useraccount.R;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Rule;
@@ -13,6 +19,8 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +43,23 @@ public class FeedbackActivityTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         Screens.waitUntil(() -> routes.contains("dcb://feedbackSuccess"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showsAndSendsTheScreenshotItOpenedWith() throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Screenshot_1.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(108, 192, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StandIn.signIn("13100000003");
+        List<String> routes = Screens.recordRoutes();
+        FeedbackActivity screen = Screens.open(FeedbackActivity.class, "dcb://feedback?ImageUrl=" + shot.getPath());
+        Screens.waitUntil(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.fromFile(shot)));
+        ((EditText) screen.findViewById(R.id.editTextFeedBack)).setText("截图里的账单金额不对");
+        screen.findViewById(R.id.ckbOther).performClick();
+        screen.findViewById(R.id.btnSubmit).performClick();
+        Screens.waitUntil(() -> routes.contains("dcb://feedbackSuccess"));
     }
 
     @Test

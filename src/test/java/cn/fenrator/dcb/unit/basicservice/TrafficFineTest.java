@@ -1,16 +1,17 @@
 package cn.fenrator.dcb.unit.basicservice;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.fenrator.basicservice.R;
@@ -20,7 +21,6 @@ import cn.fenrator.dcb.unit.basicservice.activity.TrafficCameraActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.TrafficInquiryActivityV4;
 import cn.fenrator.dcb.unit.basicservice.activity.TrafficNewAccountActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.TrafficPenaltyDetailActivity;
-import cn.fenrator.thirdparty.db.$SP;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -119,8 +119,8 @@ public class TrafficFineTest {
         ((SurfaceHolder.Callback) preview).surfaceCreated(preview.getHolder()); // the system's call once the preview shows
         camera.findViewById(R.id.btnTake).performClick();
         Screens.await(camera::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-        // the query screen reads the number from here on that result (its photo preview needs a device's file decoder)
-        assertEquals("5201031234567890", $SP.$("trafficNum").getValue());
+        shadowOf(query).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals("5201 0312 3456 7890", ((EditText) query.findViewById(R.id.editTextPenaltyNo)).getText().toString());
+        assertTrue(((ImageView) query.findViewById(R.id.imgCamearResult)).getDrawable() instanceof BitmapDrawable);
     }
 }
