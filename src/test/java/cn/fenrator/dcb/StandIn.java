@@ -16,12 +16,14 @@ import cn.fenrator.dcb.common.model.AuthToken;
 import cn.fenrator.dcb.common.model.ProfileResp;
 import cn.fenrator.dcb.common.utils.tools.DataEncryptor;
 import cn.fenrator.stub.server.StandInServer;
+import cn.welvarex.ocr.LFCardOcr;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper: points the app at the shared stand-in server, and signs a user in the way a log-in stores it. */
+/** Test helper: points the app at the shared stand-in server (and the vendor cloud's stand-in), and signs a user in the way a log-in stores it. */
 public final class StandIn {
 
     public static StandInServer server() throws IOException {
@@ -29,6 +31,9 @@ public final class StandIn {
         UrlConfig.isProduction = true;
         UrlConfig.apiBaseUrl = server.baseUrl();
         DataEncryptor.publicKey = server.publicKey();
+        // the liveness / OCR vendor's account, as the vendor cloud's stand-in knows it (its "welvarex" facts)
+        LFCardOcr.appId = "dcb-android";
+        RuntimeEnvironment.getApplication().getSharedPreferences("lf_sp_card", 0).edit().putString("lf_app_secret", "dcb-android-secret").commit();
         return server;
     }
 

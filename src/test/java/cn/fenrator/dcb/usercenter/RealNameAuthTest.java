@@ -2,7 +2,6 @@ package cn.fenrator.dcb.usercenter;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -21,16 +20,12 @@ import cn.fenrator.dcb.usercenter.activity.ActiveCheckActivity;
 import cn.fenrator.dcb.usercenter.activity.ActiveCheckEndActivity;
 import cn.fenrator.dcb.usercenter.activity.ActiveCheckFailActivity;
 import cn.fenrator.dcb.usercenter.activity.ActiveCheckIdCardActivity;
-import cn.fenrator.dcb.usercenter.activity.ActiveCheckSuccessActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthNewPersonIDActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthNewPersonIDNoActiveActivity;
-import cn.fenrator.dcb.usercenter.activity.AuthProgramActivity;
 import cn.fenrator.dcb.usercenter.activity.AuthSuccessActivity;
 import cn.fenrator.dcb.usercenter.activity.LoginFaceActivity;
 import cn.fenrator.useraccount.R;
-import cn.welvarex.ocr.LFCardOcr;
 
-import com.rallaria.router.Router;
 import com.welvarex.idcard.IDCardActivity;
 import com.welvarex.ui.activity.FaceScanner;
 import com.welvarex.ui.activity.LivenessActivity;
@@ -67,18 +62,7 @@ public class RealNameAuthTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the vendor credentials a deployment configures
-        LFCardOcr.appId = "dcb-android";
-        app.getSharedPreferences("lf_sp_card", 0).edit().putString("lf_app_secret", "dcb-android-secret").commit();
-        // until the user-centre route initializer compiles
-        Router.register(routes -> {
-            routes.put("ActiveCheckEnd", ActiveCheckEndActivity.class);
-            routes.put("activeCheckSuccess", ActiveCheckSuccessActivity.class);
-            routes.put("activeCheckFail", ActiveCheckFailActivity.class);
-            routes.put("authProgram", AuthProgramActivity.class);
-        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StandIn.server();
         // $API keeps the Retrofit of the first base URL; earlier tests in this JVM may have used the default one
         ReflectionHelpers.setStaticField($API.class, "retrofit", null);
