@@ -39,7 +39,8 @@ public class ShareFromPageTest {
     @Test
     public void pageImageSharedToQQ() throws Exception {
         X5WebViewActivity activity = WebContainerTest.open("https://h5.cityapp.example/guide");
-        WebContainerTest.bridge(activity).postMessage("{\"model\":\"shareImage\",\"androidUrl\":\"dcb://router?imageUrl=https://img.cityapp.example/poster.png\"}");
+        WebContainerTest.fromPage(() -> WebContainerTest.bridge(activity).postMessage(
+                "{\"model\":\"shareImage\",\"androidUrl\":\"dcb://router?imageUrl=https://img.cityapp.example/poster.png\"}"));
         int before = ShareSDK.getShared().size();
         ShadowDialog.getLatestDialog().findViewById(R.id.qq).performClick();
         Platform.ShareParams shared = ShareSDK.getShared().get(before);

@@ -20,8 +20,11 @@ public class SocialSecurityCardTest {
     public void issuingStopsWhereTheBlankSdkSettingsEnd() throws Exception {
         X5WebViewActivity page = WebContainerTest.open("https://h5.cityapp.example/essc");
         int toasts = ShadowToast.shownToastCount();
-        WebContainerTest.bridge(page).issueEleSocialSecurityCard("{\"userId\":\"u1\",\"realName\":\"张三\",\"usercCardNo\":\"110101199003071234\","
-                + "\"phoneNo\":\"13800000013\",\"elecCardUrl\":\"https://h5.cityapp.example/essc/back\"}");
+        WebContainerTest.fromPage(() -> {
+            WebContainerTest.bridge(page).issueEleSocialSecurityCard("{\"userId\":\"u1\",\"realName\":\"张三\",\"usercCardNo\":\"110101199003071234\","
+                    + "\"phoneNo\":\"13800000013\",\"elecCardUrl\":\"https://h5.cityapp.example/essc/back\"}");
+            return null;
+        });
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());

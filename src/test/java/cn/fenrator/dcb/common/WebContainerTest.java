@@ -2,6 +2,7 @@ package cn.fenrator.dcb.common;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -12,10 +13,14 @@ import cn.fenrator.dcb.common.activity.X5WebView;
 import cn.fenrator.dcb.common.activity.X5WebViewActivity;
 import cn.fenrator.dcb.common.event.PostMessagedEvent;
 import cn.fenrator.dcb.common.jsbridge.JsBridge;
+import cn.fenrator.dcb.common.manager.AuthTokenManager;
 
 import com.rallaria.router.Router;
 
 import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +58,15 @@ public class WebContainerTest {
 
     public static JsBridge bridge(X5WebViewActivity activity) {
         return (JsBridge) web(activity).getJavascriptInterface("DCBApp");
+    }
+
+    /** Calls the bridge as a page does, on the WebView's bridge thread, not the main one; answers what the call returns. */
+    public static <T> T fromPage(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        StandIn.await(task::isDone);
+        shadowOf(Looper.getMainLooper()).idle();
+        return task.get(0, TimeUnit.SECONDS);
     }
 
     @Test
@@ -84,6 +99,24 @@ public class WebContainerTest {
 
         EventBus.getDefault().post(new PostMessagedEvent("chooseVideo", "{\"path\":\"/v.mp4\"}"));
         assertTrue(web(activity).getLastLoadedUrl().startsWith("javascript:receiveAppMessage({\"model\":\"chooseVideo\""));
+    }
+
+    @Test
+    public void pageShowsTheCloseButtonAndGetsAFreshToken() throws Exception {
+        X5WebViewActivity activity = open("https://h5.cityapp.example/guide");
+        JsBridge bridge = bridge(activity);
+        fromPage(() -> {
+            bridge.setCloseVisible(true);
+            return null;
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvClose).getVisibility());
+
+        String signedIn = AuthTokenManager.getInstance().getAuthToken().getToken();
+        String first = fromPage(bridge::refreshToken);
+        String second = fromPage(bridge::refreshToken);
+        assertNotEquals(signedIn, first);
+        assertNotEquals(first, second);
+        assertEquals(AuthTokenManager.getInstance().getAuthToken().getToken(), second);
     }
 
     @Test

@@ -121,7 +121,7 @@ public class JsBridge {
 
         EsscIssueDTO esscIssueDTO = JSON.parseObject(param, EsscIssueDTO.class);
 
-        signAndIssueCard(esscIssueDTO);
+        runOnUi(() -> signAndIssueCard(esscIssueDTO));
     }
 
     /**
@@ -344,7 +344,7 @@ public class JsBridge {
     @JavascriptInterface
     //获取Token
     public String refreshToken() {
-
+        tokenReady.set(false);
         if (!AuthTokenManager.getInstance().hasLogined()) {
             EventBus.getDefault().post(new NeedLoginEvent());
         } else {
@@ -441,8 +441,10 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void setCloseVisible(boolean visible) {
-        findViewById2(R.id.tvLine).setVisibility(visible ? View.VISIBLE : View.GONE);
-        findViewById2(R.id.tvClose).setVisibility(visible ? View.VISIBLE : View.GONE);
+        runOnUi(() -> {
+            findViewById2(R.id.tvLine).setVisibility(visible ? View.VISIBLE : View.GONE);
+            findViewById2(R.id.tvClose).setVisibility(visible ? View.VISIBLE : View.GONE);
+        });
     }
 
     /**
@@ -594,7 +596,7 @@ public class JsBridge {
             } else if (model.equals("shareImage")) {
                 Map<String, String> queryMap = UrlUtils.parseQuery(androidUrl);
                 String imageUrl = queryMap.get("imageUrl");
-                showToast2(imageUrl);
+                runOnUi(() -> showToast2(imageUrl));
             } else if (model.equals("AEAlive")) {
                 openLivenessCheck();
             } else if (model.equalsIgnoreCase("DCBAlive")) {
