@@ -15,17 +15,24 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-class WebEndpoints implements StandInServer.Endpoints {
+public class WebEndpoints implements StandInServer.Endpoints {
 
+    /** ad plan id -> the clicks reported on its ads */
+    private static final Map<String, AtomicInteger> adClicks = new ConcurrentHashMap<>();
     private final StandInServer server;
-    /** Pages each user has collected (by openUrl), ad clicks per ad plan, shares and signatures reported. */
+    /** Pages each user has collected (by openUrl), shares and signatures reported. */
     final Map<String, Set<String>> collected = new ConcurrentHashMap<>();
-    final Map<String, AtomicInteger> adClicks = new ConcurrentHashMap<>();
     final JSONArray shares = new JSONArray();
     private final AtomicInteger signatures = new AtomicInteger();
 
     WebEndpoints(StandInServer server) {
         this.server = server;
+    }
+
+    /** The clicks reported on the ad plan's ads so far. */
+    public static int adClicks(String adPlanId) {
+        AtomicInteger clicks = adClicks.get(adPlanId);
+        return clicks == null ? 0 : clicks.get();
     }
 
     @Override

@@ -8,6 +8,7 @@ import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.activity.X5WebViewActivity;
 import cn.fenrator.dcb.common.adv.AdvBanner;
 import cn.fenrator.dcb.common.adv.AdvFloat;
+import cn.fenrator.stub.server.WebEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +30,21 @@ public class AdvTest {
     }
 
     @Test
-    public void bannerShowsTheAdsOfItsPlace() throws Exception {
+    public void bannerShowsTheAdsOfItsPlaceAndCountsATap() throws Exception {
         X5WebViewActivity activity = WebContainerTest.open("https://h5.cityapp.example/guide");
         View page = activity.getLayoutInflater().inflate(cn.fenrator.dcb.R.layout.activity_pay_result_v4, null);
         AdvBanner banner = page.findViewById(R.id.adv);
         assertTrue(StandIn.await(() -> pager(banner).getAdapter() != null));
         assertEquals(View.VISIBLE, banner.getVisibility());
+
+        ViewPager pager = pager(banner);
+        View first = (View) pager.getAdapter().instantiateItem(pager, 0); // the first ad's page, as the pager shows it
+        first.findViewById(R.id.imageView).performClick();
+        assertTrue(StandIn.await(() -> WebEndpoints.adClicks("501") == 1));
     }
 
     @Test
-    public void floatShowsOnlyOnItsPage() throws Exception {
+    public void floatShowsOnlyOnItsPageAndCountsATap() throws Exception {
         X5WebViewActivity activity = WebContainerTest.open("https://h5.cityapp.example/guide");
         AdvFloat adv = activity.findViewById(R.id.adv);
         adv.loadPopupAds("https://h5.cityapp.example/guide");
@@ -48,5 +54,7 @@ public class AdvTest {
 
         adv.loadPopupAds("https://h5.cityapp.example/help");
         assertTrue(StandIn.await(() -> adv.getVisibility() == View.VISIBLE));
+        adv.performClick();
+        assertTrue(StandIn.await(() -> WebEndpoints.adClicks("601") == 1));
     }
 }
