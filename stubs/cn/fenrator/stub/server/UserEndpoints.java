@@ -6,18 +6,22 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class UserEndpoints implements StandInServer.Endpoints {
 
     /** userId -> the last push token report of that user */
     private static final Map<String, JSONObject> pushTokens = new ConcurrentHashMap<>();
-    /** phone -> the user's accounts, reminders, collections, feedback and coupons, first copied from the facts */
+    /** phone -> the user's accounts, reminders, the pages the user collected, feedback and coupons, first copied from the facts */
     private final Map<String, JSONObject> state = new ConcurrentHashMap<>();
     /** phone -> the texts and voice calls sent to it, oldest first: all a user learns a code from. */
     private static final Map<String, List<String>> inbox = new ConcurrentHashMap<>();
@@ -27,6 +31,7 @@ public class UserEndpoints implements StandInServer.Endpoints {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final AtomicInteger ids = new AtomicInteger();
 
     UserEndpoints(StandInServer server) {
         this.server = server;
@@ -73,6 +78,9 @@ public class UserEndpoints implements StandInServer.Endpoints {
                 return verifyMobile(body.getString("accessCode"));
             case "user/realNameRegistered":
                 return registered(to);
+            case "unifiedCollect/api/client/exist":
+            case "unifiedCollect/api/client/click":
+                return collect(phone, body, path.endsWith("click"));
             case "user/profile/modifyPhone":
                 return changePhone(phone, to, body);
             case "user/profile/avatar":
@@ -112,7 +120,7 @@ public class UserEndpoints implements StandInServer.Endpoints {
                 return StandInServer.result(200, "设置成功", null);
             case "favorite/favoriteList":
                 return StandInServer.result(200, "success", new JSONObject().fluentPut("page",
-                        new JSONObject().fluentPut("content", facts().getJSONArray("favourites"))));
+                        new JSONObject().fluentPut("content", favourites(user(phone).getJSONArray("collections"), body))));
             case "unifiedCollect/api/client/myCollections":
                 return StandInServer.result(200, "success", user(phone).getJSONArray("collections"));
             case "unifiedCollect/api/client/cancelByIdList":
@@ -183,6 +191,37 @@ public class UserEndpoints implements StandInServer.Endpoints {
             byType.computeIfAbsent(((JSONObject) account).getString("type"), t -> new JSONArray()).add(account);
         }
         return StandInServer.result(200, "success", new JSONObject().fluentPut("cnsNos", new JSONArray(new ArrayList<>(byType.values()))));
+    }
+
+    /** exist: whether the user has collected the page; click: collects it, or drops it if collected. data = collected after the call. */
+    private JSONObject collect(String phone, JSONObject body, boolean toggle) {
+        String openUrl = body.getString("openUrl");
+        if (phone == null) return StandInServer.result(403, "请先登录", false).fluentPut("success", false);
+        if (openUrl == null || openUrl.isEmpty()) return StandInServer.result(400, "缺少页面地址", false).fluentPut("success", false);
+        JSONArray collections = user(phone).getJSONArray("collections");
+        synchronized (collections) {
+            JSONObject page = (JSONObject) collections.stream().filter(c -> openUrl.equals(((JSONObject) c).getString("openUrl"))).findFirst().orElse(null);
+            if (toggle && page != null) {
+                collections.remove(page);
+            } else if (toggle) {
+                collections.add(0, new JSONObject().fluentPut("id", String.valueOf(ids.incrementAndGet())).fluentPut("title", body.getString("title"))
+                        .fluentPut("type", body.getString("code")).fluentPut("openUrl", openUrl)
+                        .fluentPut("collectDate", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())));
+            }
+            return StandInServer.result(200, "success", toggle == (page == null)).fluentPut("success", true);
+        }
+    }
+
+    /** One page (pageIndex from 0) of the pages the user collected, as the news favourites show them. */
+    private static JSONArray favourites(JSONArray collections, JSONObject body) {
+        int size = Math.max(1, body.getIntValue("pageSize"));
+        JSONArray content = new JSONArray();
+        for (int i = body.getIntValue("pageIndex") * size; i < collections.size() && content.size() < size; i++) {
+            JSONObject page = collections.getJSONObject(i);
+            content.add(new JSONObject().fluentPut("icon", "").fluentPut("title", page.getString("title"))
+                    .fluentPut("breif", page.getString("type")).fluentPut("targetUrl", page.getString("openUrl")));
+        }
+        return content;
     }
 
     /** Coupons split by now: valid ones (willExpired within three days) and expired ones. */

@@ -6,12 +6,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -20,8 +17,7 @@ public class WebEndpoints implements StandInServer.Endpoints {
     /** ad plan id -> the clicks reported on its ads */
     private static final Map<String, AtomicInteger> adClicks = new ConcurrentHashMap<>();
     private final StandInServer server;
-    /** Pages each user has collected (by openUrl), shares and signatures reported. */
-    final Map<String, Set<String>> collected = new ConcurrentHashMap<>();
+    /** Shares and signatures reported. */
     final JSONArray shares = new JSONArray();
     private final AtomicInteger signatures = new AtomicInteger();
 
@@ -41,9 +37,6 @@ public class WebEndpoints implements StandInServer.Endpoints {
         switch (path) {
             case "appConfigService/api/appShareInfo":
                 return shareApp(web.getJSONObject("shareApp"), body.getString("districtCode"));
-            case "unifiedCollect/api/client/exist":
-            case "unifiedCollect/api/client/click":
-                return collect(phone, body.getString("openUrl"), path.endsWith("click"));
             case "userEventAnalysisService/shareInfo/save":
                 return saveShare(phone, body);
             case "advertisements/getAdInfo":
@@ -74,15 +67,6 @@ public class WebEndpoints implements StandInServer.Endpoints {
         String text = template.toJSONString().replace("{city}", city.getString("simpleCityName"))
                 .replace("{district}", district.getString("simpleName")).replace("{districtCode}", district.getString("areaCode"));
         return StandInServer.result(200, "success", JSON.parseObject(text));
-    }
-
-    /** exist: whether the user has collected the page; click: toggles it. data = collected after the call. */
-    private JSONObject collect(String phone, String openUrl, boolean toggle) {
-        if (phone == null) return bean(StandInServer.result(403, "请先登录", false), false);
-        if (openUrl == null || openUrl.isEmpty()) return bean(StandInServer.result(400, "缺少页面地址", false), false);
-        Set<String> pages = collected.computeIfAbsent(phone, k -> Collections.synchronizedSet(new HashSet<String>()));
-        if (toggle && !pages.remove(openUrl)) pages.add(openUrl);
-        return bean(StandInServer.result(200, "success", pages.contains(openUrl)), true);
     }
 
     private static JSONObject bean(JSONObject reply, boolean success) {

@@ -16,7 +16,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteNewsActivityTest {
@@ -34,13 +34,14 @@ public class FavouriteNewsActivityTest {
     }
 
     @Test
-    public void theNewsTabListsTheFavouritesAndOpensOne() throws Exception {
+    public void theNewsTabListsAFavouritedPageAndOpensIt() throws Exception {
         StandIn.signIn("12500000001");
+        Screens.favourite("https://h5.cityapp.example/news/n1?favorite_show=true&favorite_title=市区新增公交线路&favorite_type=资讯");
         List<String> routes = Screens.recordRoutes();
         FavouriteNewsActivity screen = Screens.open(FavouriteNewsActivity.class, "favouriteList");
-        Screens.waitUntil(() -> newsList(screen) != null && newsList(screen).getAdapter().getItemCount() == 2
+        Screens.waitUntil(() -> newsList(screen) != null && newsList(screen).getAdapter().getItemCount() == 1
                 && newsList(screen).findViewHolderForAdapterPosition(0) != null);
         newsList(screen).findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("https://h5.cityapp.example/news/n1", routes.get(0));
+        assertTrue(routes.get(0), routes.get(0).startsWith("https://h5.cityapp.example/news/n1?"));
     }
 }

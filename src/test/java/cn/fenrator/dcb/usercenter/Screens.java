@@ -10,6 +10,8 @@ import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.rallaria.router.Router;
 import com.rallaria.router.UrlFilter;
@@ -22,6 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.activity.X5WebViewActivity;
 import cn.fenrator.dcb.common.manager.RouteManager;
 import cn.fenrator.stub.server.UserEndpoints;
 
@@ -90,6 +93,14 @@ final class Screens {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Opens the page in the web container and taps its favourite star, as a user favourites a page. */
+    static void favourite(String url) throws Exception {
+        X5WebViewActivity page = open(X5WebViewActivity.class, url);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        page.findViewById(cn.fenrator.dcb.common.R.id.collectLay).performClick();
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The code in the last text or call the stand-in server sent to the phone. */
