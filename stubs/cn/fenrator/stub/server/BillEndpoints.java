@@ -10,14 +10,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 class BillEndpoints implements StandInServer.Endpoints {
 
     private final StandInServer server;
-    /** phone -> the user's family groups, each holding its accounts (cons) */
+    /** phone -> the user's family groups, each holding its accounts (cons): the one store of a user's accounts */
     private final Map<String, JSONArray> families = new ConcurrentHashMap<>();
+    /** phone -> the user's bill reminders by type + ":" + account number */
+    private final Map<String, JSONObject> reminders = new ConcurrentHashMap<>();
     /** phone -> the user's orders, newest first */
     private final Map<String, JSONArray> orders = new ConcurrentHashMap<>();
     /** phones whose offline messages were handed over */
@@ -85,6 +88,19 @@ class BillEndpoints implements StandInServer.Endpoints {
                     return recommendCons(phone, groups, body.getString("type"));
                 case "cnsNo/relateConsToUser":
                     return relateCons(groups, body.getJSONArray("consList"));
+                case "cnsNo/list":
+                    return accounts(groups);
+                case "cnsNo/delete":
+                    JSONObject cons = findCons(groups, body.getString("type"), body.getString("cnsNo"));
+                    return deleteCons(groups, cons == null ? null : cons.getString("id"));
+                case "cnsNo/reminder/query":
+                    return StandInServer.result(200, "success", new JSONObject().fluentPut("reminder", reminders(phone).getOrDefault(
+                            body.getString("type") + ":" + body.getString("cnsNo"), new JSONObject().fluentPut("toggle", false).fluentPut("remindDay", ""))));
+                case "cnsNo/reminder/setting":
+                    if (findCons(groups, body.getString("type"), body.getString("cnsNo")) == null) return StandInServer.result(400, "户号不存在", null);
+                    reminders(phone).put(body.getString("type") + ":" + body.getString("cnsNo"), new JSONObject()
+                            .fluentPut("toggle", body.getBooleanValue("toggle")).fluentPut("remindDay", body.getString("reminderDay")));
+                    return StandInServer.result(200, "设置成功", null);
                 case "trade/searchRepeatbilityPayment":
                     return repeatPayment(userOrders(phone), body.getString("consNo"));
                 case "orderCenter/userOrder":
@@ -280,6 +296,23 @@ class BillEndpoints implements StandInServer.Endpoints {
         JSONObject data = new JSONObject();
         data.put("familys", familys);
         return StandInServer.result(200, "success", data);
+    }
+
+    /** 账户管理's list: the accounts in the user's groups, one list per type. */
+    private static JSONObject accounts(JSONArray groups) {
+        Map<String, JSONArray> byType = new TreeMap<>();
+        for (Object group : groups) {
+            for (Object item : ((JSONObject) group).getJSONArray("cons")) {
+                JSONObject cons = (JSONObject) item;
+                byType.computeIfAbsent(cons.getString("type"), t -> new JSONArray()).add(new JSONObject().fluentPut("cnsNo", cons.getString("consNo"))
+                        .fluentPut("type", cons.getString("type")).fluentPut("consName", cons.getString("consName")).fluentPut("unitOrgName", cons.getString("unitOrgName")));
+            }
+        }
+        return StandInServer.result(200, "success", new JSONObject().fluentPut("cnsNos", new JSONArray(new java.util.ArrayList<>(byType.values()))));
+    }
+
+    private JSONObject reminders(String phone) {
+        return reminders.computeIfAbsent(phone, p -> new JSONObject());
     }
 
     private JSONObject addFamily(JSONArray groups, JSONObject body) {

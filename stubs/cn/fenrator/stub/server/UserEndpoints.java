@@ -13,7 +13,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -21,7 +20,7 @@ public class UserEndpoints implements StandInServer.Endpoints {
 
     /** userId -> the last push token report of that user */
     private static final Map<String, JSONObject> pushTokens = new ConcurrentHashMap<>();
-    /** phone -> the user's accounts, reminders, the pages the user collected, feedback and coupons, first copied from the facts */
+    /** phone -> the pages the user collected, feedback and coupons, first copied from the facts */
     private final Map<String, JSONObject> state = new ConcurrentHashMap<>();
     /** phone -> the texts and voice calls sent to it, oldest first: all a user learns a code from. */
     private static final Map<String, List<String>> inbox = new ConcurrentHashMap<>();
@@ -102,22 +101,6 @@ public class UserEndpoints implements StandInServer.Endpoints {
     /** The user centre's endpoints; each needs a signed-in user. */
     private JSONObject signedIn(String path, Map<String, String> query, JSONObject body, String phone) {
         switch (path) {
-            case "cnsNo/list":
-                return accounts(user(phone).getJSONArray("accounts"));
-            case "cnsNo/delete":
-                user(phone).getJSONArray("accounts").removeIf(a -> sameAccount((JSONObject) a, body));
-                return StandInServer.result(200, "删除成功", null);
-            case "cnsNo/reminder/query":
-                return StandInServer.result(200, "success", new JSONObject().fluentPut("reminder",
-                        user(phone).getJSONObject("reminders").getOrDefault(body.getString("type") + ":" + body.getString("cnsNo"),
-                                new JSONObject().fluentPut("toggle", false).fluentPut("remindDay", ""))));
-            case "cnsNo/reminder/setting":
-                if (!user(phone).getJSONArray("accounts").stream().anyMatch(a -> sameAccount((JSONObject) a, body))) {
-                    return StandInServer.result(400, "户号不存在", null);
-                }
-                user(phone).getJSONObject("reminders").put(body.getString("type") + ":" + body.getString("cnsNo"), new JSONObject()
-                        .fluentPut("toggle", body.getBooleanValue("toggle")).fluentPut("remindDay", body.getString("reminderDay")));
-                return StandInServer.result(200, "设置成功", null);
             case "favorite/favoriteList":
                 return StandInServer.result(200, "success", new JSONObject().fluentPut("page",
                         new JSONObject().fluentPut("content", favourites(user(phone).getJSONArray("collections"), body))));
@@ -178,19 +161,6 @@ public class UserEndpoints implements StandInServer.Endpoints {
 
     private JSONObject facts() {
         return server.facts.getJSONObject("userCenter");
-    }
-
-    private static boolean sameAccount(JSONObject account, JSONObject request) {
-        return account.getString("cnsNo").equals(request.getString("cnsNo")) && account.getString("type").equals(request.getString("type"));
-    }
-
-    /** The user's accounts grouped by type, one list per type. */
-    private static JSONObject accounts(JSONArray accounts) {
-        Map<String, JSONArray> byType = new TreeMap<>();
-        for (Object account : accounts) {
-            byType.computeIfAbsent(((JSONObject) account).getString("type"), t -> new JSONArray()).add(account);
-        }
-        return StandInServer.result(200, "success", new JSONObject().fluentPut("cnsNos", new JSONArray(new ArrayList<>(byType.values()))));
     }
 
     /** exist: whether the user has collected the page; click: collects it, or drops it if collected. data = collected after the call. */

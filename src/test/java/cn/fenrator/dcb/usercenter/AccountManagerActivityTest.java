@@ -4,14 +4,17 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.unit.basicservice.activityv3.AccountAddActivityV4;
 import cn.fenrator.dcb.usercenter.activity.AccountManagerActivity;
 import cn.fenrator.dcb.usercenter.activity.ReminderActivity;
 import cn.fenrator.useraccount.R;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.junit.Rule;
@@ -23,12 +26,26 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerActivityTest {
 
     @Rule
     public final TestRule closeScreens = Screens.closing();
+
+    private static final String WATER_ORG = "{\"orgName\":\"许昌市自来水公司\",\"orgNo\":\"XCWATER\",\"orgCode\":\"XCWATER\",\"areaCode\":\"411002\","
+            + "\"cityCode\":\"411000\",\"inputHint\":\"请输入水费户号\",\"inputType\":\"number\",\"inputLengths\":[8,10],\"tip\":\"\"}";
+
+    /** Adds a water account as a user does: the add-account screen queries it, which keeps it among the user's accounts. */
+    private static void addAccount(String consNo) throws Exception {
+        AccountAddActivityV4 add = Screens.open(AccountAddActivityV4.class, "dcb://addAccount?rechargeType=03&selectedOrg=" + URLEncoder.encode(WATER_ORG, "UTF-8"));
+        TextView group = add.findViewById(cn.fenrator.basicservice.R.id.txFamilyName);
+        Screens.waitUntil(() -> group.length() > 0);
+        ((EditText) add.findViewById(cn.fenrator.basicservice.R.id.editTextAccount)).setText(consNo);
+        add.findViewById(cn.fenrator.basicservice.R.id.btnGoQuery).performClick();
+        Screens.waitUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+    }
 
     private ListView accounts(AccountManagerActivity screen, int count) throws Exception {
         ListView list = screen.findViewById(R.id.listView);
@@ -46,8 +63,10 @@ public class AccountManagerActivityTest {
     @Test
     public void aReminderIsSavedAndReadBack() throws Exception {
         StandIn.signIn("13200000001");
+        addAccount("10000001");
         List<String> routes = Screens.recordRoutes();
-        ListView list = accounts(Screens.open(AccountManagerActivity.class, "dcb://accountManager"), 2);
+        ListView list = accounts(Screens.open(AccountManagerActivity.class, "dcb://accountManager"), 1);
+        assertEquals("10000001", ((TextView) list.getChildAt(0).findViewById(R.id.tvAccountNo)).getText().toString());
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(routes.get(0).startsWith("dcb://reminder?accountData="));
 
@@ -69,6 +88,8 @@ public class AccountManagerActivityTest {
     @Test
     public void swipingDeletesAnAccount() throws Exception {
         StandIn.signIn("13200000002");
+        addAccount("10000001");
+        addAccount("10000002");
         AccountManagerActivity screen = Screens.open(AccountManagerActivity.class, "dcb://accountManager");
         ViewGroup row = (ViewGroup) accounts(screen, 2).getChildAt(0);
         ((ViewGroup) row.getChildAt(1)).getChildAt(1).performClick();
