@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -45,6 +46,7 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public class StandInServer {
 
@@ -510,6 +512,15 @@ public class StandInServer {
         try {
             return text != null && Double.parseDouble(text) != 0;
         } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /** Whether an uploaded file is a picture (PNG, JPEG, ...). */
+    static boolean isImage(byte[] file) {
+        try {
+            return file != null && ImageIO.read(new ByteArrayInputStream(file)) != null;
+        } catch (IOException e) {
             return false;
         }
     }

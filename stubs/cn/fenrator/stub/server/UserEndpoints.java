@@ -20,7 +20,7 @@ public class UserEndpoints implements StandInServer.Endpoints {
 
     /** userId -> the last push token report of that user */
     private static final Map<String, JSONObject> pushTokens = new ConcurrentHashMap<>();
-    /** phone -> the pages the user collected, feedback and coupons, first copied from the facts */
+    /** phone -> the pages the user collected, feedback, receipt signature and coupons, first copied from the facts */
     private final Map<String, JSONObject> state = new ConcurrentHashMap<>();
     /** phone -> the texts and voice calls sent to it, oldest first: all a user learns a code from. */
     private static final Map<String, List<String>> inbox = new ConcurrentHashMap<>();
@@ -114,7 +114,8 @@ public class UserEndpoints implements StandInServer.Endpoints {
                 user(phone).getJSONArray("feedback").add(new JSONObject().fluentPut("type", query.get("type")).fluentPut("content", query.get("content")));
                 return StandInServer.result(200, "提交成功", null);
             case "fdb/readAnswer":
-                return StandInServer.result(200, "success", null);
+                user(phone).getJSONArray("feedback").forEach(f -> ((JSONObject) f).put("answerRead", true));
+                return StandInServer.result(200, "success", user(phone).getJSONArray("feedback").size());
             case "idPhoto/config":
                 return StandInServer.result(200, "success", facts().getJSONObject("idPhotoConfig"));
             case "idPhoto/canTakePhoto":
@@ -122,6 +123,8 @@ public class UserEndpoints implements StandInServer.Endpoints {
                 return photo == null ? StandInServer.result(200, "尚未拍摄证件照", null)
                         : StandInServer.result(photo.getIntValue("status"), photo.getString("notice"), photo);
             case "idPhoto/receiptSignature":
+                if (!StandInServer.isImage(body.getBytes("file"))) return StandInServer.result(400, "请上传签名图片", null);
+                user(phone).put("receiptSignature", new JSONObject().fluentPut("photoId", body.getString("photoId")));
                 return StandInServer.result(200, "签名已提交", null);
             case "couponCenter/coupon/listByUserId":
                 return coupons(user(phone).getJSONArray("coupons"));
@@ -264,7 +267,7 @@ public class UserEndpoints implements StandInServer.Endpoints {
         JSONObject data = new JSONObject();
         data.put("regist", profile != null);
         data.put("realName", profile != null && "02".equals(profile.getString("authStatus")));
-        return StandInServer.result(200, "success", data);
+        return StandInServer.result(200, profile == null ? "该手机号尚未注册" : data.getBooleanValue("realName") ? "success" : "该手机号尚未实名认证", data);
     }
 
     private JSONObject changePhone(String phone, String to, JSONObject body) {

@@ -46,7 +46,7 @@ public class WebEndpoints implements StandInServer.Endpoints {
             case "advertisements/adClick":
                 return adClick(body.getString("adPlanId"));
             case "electronicSignature/api/saveSignatureRecord":
-                return saveSignature(web.getString("signatureFileBase"), phone);
+                return saveSignature(web.getString("signatureFileBase"), phone, body);
             default:
                 return null;
         }
@@ -99,15 +99,16 @@ public class WebEndpoints implements StandInServer.Endpoints {
         return StandInServer.result(200, "success", count);
     }
 
-    /** A multipart upload: the record gets the next id and a file address under it. */
-    private JSONObject saveSignature(String fileBase, String phone) {
+    /** A multipart upload of the signature picture and its remark: the record gets the next id and a file address under it. */
+    private JSONObject saveSignature(String fileBase, String phone, JSONObject form) {
         if (phone == null) return bean(StandInServer.result(403, "请先登录", null), false);
+        if (!StandInServer.isImage(form.getBytes("file"))) return bean(StandInServer.result(400, "请上传签名图片", null), false);
         String id = String.valueOf(signatures.incrementAndGet());
         JSONObject record = new JSONObject();
         record.put("id", id);
         record.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         record.put("fileUrl", fileBase + id + ".png");
-        record.put("remark", "");
+        record.put("remark", form.getString("remark") == null ? "" : form.getString("remark"));
         return bean(StandInServer.result(200, "success", record), true);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.activity.IXCSigntureActivity;
@@ -42,12 +43,14 @@ public class SignatureTest {
         X5WebViewActivity page = WebContainerTest.open("https://h5.cityapp.example/contract");
         IXCSigntureActivity sign = openFrom(page);
         stroke(sign.findViewById(R.id.ixc_signture_view));
+        ((EditText) sign.findViewById(R.id.et_opinion)).setText("同意");
         sign.findViewById(R.id.commit_sign).performClick();
 
         assertTrue(StandIn.await(sign::isFinishing));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String message = WebContainerTest.web(page).getLastEvaluatedJavascript();
         assertTrue(message, message.contains("\"fileUrl\":\"https://img.cityapp.example/signature/"));
+        assertTrue(message, message.contains("\"remark\":\"同意\""));
     }
 
     @Test

@@ -315,6 +315,7 @@ public class RealNameAuthTest {
         ((EditText) login.findViewById(R.id.etPhone)).setText("13800002011");
         login.findViewById(R.id.rlCommit).performClick();
         Screens.waitUntil(() -> ShadowToast.shownToastCount() > 1);
+        assertEquals("该手机号尚未实名认证", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivityForResult());
     }
 }
