@@ -1,14 +1,10 @@
 /* The stand-in server's endpoints for utility accounts, bills, family groups, search and service catalogues (see StandInServer). */
 package cn.fenrator.stub.server;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,8 +17,6 @@ class BillEndpoints implements StandInServer.Endpoints {
     private final Map<String, JSONArray> families = new ConcurrentHashMap<>();
     /** phone -> the user's bill reminders by type + ":" + account number */
     private final Map<String, JSONObject> reminders = new ConcurrentHashMap<>();
-    /** phone -> the user's orders, newest first */
-    private final Map<String, JSONArray> orders = new ConcurrentHashMap<>();
     /** phones whose offline messages were handed over */
     private final java.util.Set<String> delivered = ConcurrentHashMap.newKeySet();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -102,19 +96,15 @@ class BillEndpoints implements StandInServer.Endpoints {
                             .fluentPut("toggle", body.getBooleanValue("toggle")).fluentPut("remindDay", body.getString("reminderDay")));
                     return StandInServer.result(200, "设置成功", null);
                 case "trade/searchRepeatbilityPayment":
-                    return repeatPayment(userOrders(phone), body.getString("consNo"));
+                    return repeatPayment(PaymentEndpoints.tradeRecords(server, phone), body.getString("consNo"));
                 case "orderCenter/userOrder":
-                    return userOrders(tradeRecords(phone), body);
-                case "orderCenter/cancelOrder":
-                    return cancelOrder(userOrders(phone), body.getString("orderNo"));
+                    return userOrders(PaymentEndpoints.tradeRecords(server, phone), body);
                 case "userCenter/offlineMessage/list":
                     return offlineMessages(phone, query.get("phoneNumber"));
                 case "cert/cerificate/list":
                     return StandInServer.result(200, "success", facts().getJSONObject("certificates").getJSONArray("cards"));
                 case "cert/cerificate/info":
                     return certificate(phone, query.get("typeId"));
-                case "orderCenter/deleteUserOrders":
-                    return deleteOrders(userOrders(phone), JSON.parseArray(body.getString("orderIds")));
                 default:
                     return null;
             }
@@ -267,12 +257,12 @@ class BillEndpoints implements StandInServer.Endpoints {
         cons.put("statusColor", owes ? "#FF5A5A" : "#999999");
     }
 
-    /** A recent unpaid order for the account, if any. */
+    /** An unpaid order the user made for the account, if any. */
     private JSONObject repeatPayment(JSONArray orders, String consNo) {
         JSONObject data = new JSONObject();
         for (Object item : orders) {
             JSONObject order = (JSONObject) item;
-            if (order.getString("consNo").equals(consNo) && "待支付".equals(order.getString("statusName"))) {
+            if (String.valueOf(order.getString("consNo")).equals(consNo) && PaymentEndpoints.PENDING.equals(order.getString("statusName"))) {
                 data.put("recentlyOrderNo", order.getString("orderNo"));
                 data.put("repeatDesc", "该户号有一笔待支付的订单（" + order.getString("orderTime") + "），是否继续缴费？");
                 data.put("leftDesc", "继续缴费");
@@ -416,33 +406,7 @@ class BillEndpoints implements StandInServer.Endpoints {
 
     // ----------------------------------- trade records -----------------------------------
 
-    /** The user's orders; a new user starts with the sample orders, dated back from now. */
-    private JSONArray userOrders(String phone) {
-        return orders.computeIfAbsent(phone, p -> {
-            JSONArray list = new JSONArray();
-            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-            SimpleDateFormat month = new SimpleDateFormat("yyyy年MM月", Locale.CHINA);
-            for (Object item : facts().getJSONArray("orders")) {
-                JSONObject order = (JSONObject) ((JSONObject) item).clone();
-                Date date = new Date(System.currentTimeMillis() - order.getLongValue("daysAgo") * 86400000L);
-                order.remove("daysAgo");
-                order.put("orderNo", "D" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(date) + ids.incrementAndGet());
-                order.put("orderTime", time.format(date));
-                order.put("month", month.format(date));
-                list.add(order);
-            }
-            return list;
-        });
-    }
-
-    /** One page (pageIndex from 0) of the orders of a type ("" = all), with the months on it. */
-    /** The user's trade records: the orders made on the pay screen first, then these. */
-    private JSONArray tradeRecords(String phone) {
-        JSONArray all = PaymentEndpoints.tradeRecords(server, phone);
-        all.addAll(userOrders(phone));
-        return all;
-    }
-
+    /** One page (pageIndex from 0) of the user's trade records (the orders made on the pay screen) of a type ("" = all), with the months on it. */
     private JSONObject userOrders(JSONArray all, JSONObject body) {
         String type = body.getString("type");
         int size = Math.max(1, body.getIntValue("pageSize"));
@@ -463,21 +427,6 @@ class BillEndpoints implements StandInServer.Endpoints {
         data.put("record", record);
         data.put("statistic", statistic);
         return StandInServer.result(200, "success", data);
-    }
-
-    private JSONObject cancelOrder(JSONArray orders, String orderNo) {
-        JSONObject order = find(orders, "orderNo", orderNo);
-        if (order == null || !"待支付".equals(order.getString("statusName"))) return StandInServer.result(400, "订单不能取消", null);
-        order.put("statusName", "已取消");
-        order.put("statusColor", "#999999");
-        order.put("functionList", new JSONArray());
-        return StandInServer.result(200, "订单已取消", null);
-    }
-
-    private JSONObject deleteOrders(JSONArray orders, JSONArray orderIds) {
-        int before = orders.size();
-        for (Object id : orderIds) orders.remove(find(orders, "orderNo", (String) id));
-        return before == orders.size() ? StandInServer.result(400, "订单不存在", null) : StandInServer.result(200, "删除成功", null);
     }
 
     /** The top-right menu of a screen (by its route key); a screen without one gets an empty menu. */

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 class PaymentEndpoints implements StandInServer.Endpoints {
 
-    private static final String PENDING = "待付款";
+    static final String PENDING = "待付款";
     private static final String PAID = "已支付";
     private static final String CANCELLED = "已取消";
     private static final String REFUNDED = "已退款";
@@ -87,11 +87,10 @@ class PaymentEndpoints implements StandInServer.Endpoints {
     public JSONObject answer(String path, Map<String, String> query, JSONObject body, JSONObject device, String phone) {
         if (!PATHS.contains(path)) return null;
         JSONObject order = orders.get(String.valueOf(body.getString("orderNo")));
-        if (path.startsWith("orderCenter/") && !path.equals("orderCenter/deleteUserOrders") && order == null) {
-            return null; // not an order made here: another part may hold it
-        }
         if (phone == null) return StandInServer.result(403, "请先登录", null);
-        if (order != null && !phone.equals(order.getString("phone"))) return StandInServer.result(400, "订单不存在", null);
+        if (order != null ? !phone.equals(order.getString("phone")) : path.startsWith("orderCenter/") && !path.equals("orderCenter/deleteUserOrders")) {
+            return StandInServer.result(400, "订单不存在", null);
+        }
         switch (path) {
             case "icbcWallet/outApi/isOpenAccount":
                 return walletState(phone);
@@ -390,7 +389,7 @@ class PaymentEndpoints implements StandInServer.Endpoints {
         return StandInServer.result(200, "退款申请已提交", null);
     }
 
-    /** Deletes the user's finished orders among the ids; null when none of them was made here. */
+    /** Deletes the user's finished orders among the ids. */
     private JSONObject delete(String phone, JSONArray orderIds) {
         int deleted = 0;
         boolean known = false;
@@ -403,7 +402,7 @@ class PaymentEndpoints implements StandInServer.Endpoints {
                 deleted++;
             }
         }
-        if (!known) return null;
+        if (!known) return StandInServer.result(400, "订单不存在", null);
         return deleted == 0 ? StandInServer.result(400, "待付款订单不可删除", null) : StandInServer.result(200, "删除成功", null);
     }
 

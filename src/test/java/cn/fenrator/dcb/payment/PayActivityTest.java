@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import cn.fenrator.dcb.payment.activity.PayResultAcitivity;
 import cn.fenrator.dcb.payment.activity.PaySuccessActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.GasOrderListActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.OrderActivity;
+import cn.fenrator.dcb.unit.basicservice.model.OrderInfo;
 
 import com.icbc.ndf.jft.PayNoActivity;
 import com.rallaria.router.Router;
@@ -48,7 +48,7 @@ public class PayActivityTest {
     }
 
     /** Opens the pay screen with a water bill the way the bill result screen hands it on, and waits for the pay methods. */
-    static PayActivity openBillPayment(String phone, String amt) throws Exception {
+    public static PayActivity openBillPayment(String phone, String amt) throws Exception {
         String preOrderParams = "{\"areaCode\":\"411002\",\"consName\":\"张**\",\"consNo\":\"3100201\",\"orgCode\":\"0301000\",\"queryTranNo\":\"Q1\",\"type\":\"03\",\"unitOrgCode\":\"0301001\",\"unitOrgName\":\"许昌市自来水公司\"}";
         String url = "dcb://payment/submitOrder?rechargeType=03&consNo=3100201";
         url = URLUtils.appendParam(url, "amt", amt);
@@ -62,7 +62,7 @@ public class PayActivityTest {
     }
 
     /** Opens the pay screen by its route, as a service screen hands an order on, and waits for the pay methods. */
-    static PayActivity openPayment(String phone, String url) throws Exception {
+    public static PayActivity openPayment(String phone, String url) throws Exception {
         StandIn.signIn(phone);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Router.startActivity(from, url);
@@ -89,10 +89,17 @@ public class PayActivityTest {
     }
 
     /** Submits with the wallet (the first pay method) and types its password. */
-    static void payFromWallet(PayActivity pay, String password) throws Exception {
+    public static void payFromWallet(PayActivity pay, String password) throws Exception {
         submit(pay);
         assertTrue(ShadowToast.getTextOfLatestToast(), settle(() -> passwordDialog() != null));
         typePassword(password);
+    }
+
+    /** Submits with the ICBC channel (the first method of a user without a wallet), whose stand-in answers unpaid: the order is left unpaid. */
+    public static void leaveUnpaid(PayActivity pay) throws Exception {
+        ((ListView) pay.findViewById(R.id.payTypeListView)).performItemClick(null, 0, 0);
+        submit(pay);
+        assertTrue(settle(() -> "下单支付取消".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     static void typePassword(String password) {
@@ -119,15 +126,10 @@ public class PayActivityTest {
         assertEquals("支付成功", title.getText().toString());
         assertTrue(settle(() -> "实付：56.80元".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.crowSub)).getText().toString())));
 
-        // the user's trade records list it beside the three the user had
+        // the user's trade records list it first
         ExpandableListView records = Robolectric.buildActivity(OrderActivity.class).setup().get().findViewById(R.id.listContent);
-        assertTrue(settle(() -> records.getExpandableListAdapter() != null && ordersIn(records.getExpandableListAdapter()) == 4));
-    }
-
-    private static int ordersIn(ExpandableListAdapter adapter) {
-        int count = 0;
-        for (int i = 0; i < adapter.getGroupCount(); i++) count += adapter.getChildrenCount(i);
-        return count;
+        assertTrue(settle(() -> records.getExpandableListAdapter() != null && records.getExpandableListAdapter().getGroupCount() > 0));
+        assertEquals("实付：¥56.80", ((OrderInfo) records.getExpandableListAdapter().getChild(0, 0)).getAmtDesc());
     }
 
     @Test
@@ -143,9 +145,7 @@ public class PayActivityTest {
         PayActivity pay = openBillPayment("13800000012", "30");
         ListView methods = pay.findViewById(R.id.payTypeListView);
         assertEquals("0101", ((cn.fenrator.dcb.payment.vo.PayConfigRespEx.PayMethodListBean) methods.getAdapter().getItem(0)).getType());
-        methods.performItemClick(null, 0, 0);
-        submit(pay);
-        assertTrue(settle(() -> "下单支付取消".equals(ShadowToast.getTextOfLatestToast())));
+        leaveUnpaid(pay);
         assertEquals(null, shadowOf(pay).peekNextStartedActivity());
     }
 

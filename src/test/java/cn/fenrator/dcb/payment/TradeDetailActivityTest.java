@@ -3,7 +3,6 @@ package cn.fenrator.dcb.payment;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fenrator.dcb.R;
@@ -45,12 +44,8 @@ public class TradeDetailActivityTest {
 
     @Test
     public void anUnpaidOrderIsCancelledFromItsDetail() throws Exception {
-        // an order left unpaid: the ICBC channel answers unpaid
         PayActivity pay = openBillPayment("13800000021", "42.50");
-        ListView methods = pay.findViewById(R.id.payTypeListView);
-        methods.performItemClick(null, 0, 0);
-        PayActivityTest.submit(pay);
-        assertTrue(settle(() -> "下单支付取消".equals(ShadowToast.getTextOfLatestToast())));
+        PayActivityTest.leaveUnpaid(pay);
         Field orderNo = PayActivity.class.getDeclaredField("orderNo");
         orderNo.setAccessible(true);
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.fenrator.basicservice.R;
-import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.payment.PayActivityTest;
 import cn.fenrator.dcb.unit.basicservice.activityv3.OrderActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -25,15 +25,15 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void listsTheUsersOrdersByMonthAndRefreshReplacesThem() throws Exception {
-        StandIn.signIn("13800000107");
+    public void listsTheOrderTheUserMadeAndRefreshReplacesIt() throws Exception {
+        PayActivityTest.leaveUnpaid(PayActivityTest.openBillPayment("13800000107", "42.50"));
         OrderActivity screen = Bills.open(OrderActivity.class, "dcb://tradeRecord");
         ExpandableListView list = screen.findViewById(R.id.listContent);
-        Bills.waitFor("orders", () -> list.getExpandableListAdapter() != null && orders(list.getExpandableListAdapter()) == 3);
+        Bills.waitFor("orders", () -> list.getExpandableListAdapter() != null && orders(list.getExpandableListAdapter()) == 1);
 
         RefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
         refresh.autoRefresh();
         Bills.waitFor("refresh", () -> !refresh.isRefreshing());
-        assertEquals(3, orders(list.getExpandableListAdapter()));
+        assertEquals(1, orders(list.getExpandableListAdapter()));
     }
 }

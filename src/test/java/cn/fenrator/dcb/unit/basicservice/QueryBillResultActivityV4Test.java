@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.utils.RepeatPayDialog;
+import cn.fenrator.dcb.payment.PayActivityTest;
 import cn.fenrator.dcb.unit.basicservice.activityv3.QueryBillResultActivityV4;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +63,11 @@ public class QueryBillResultActivityV4Test {
     @Test
     public void pendingOrderForTheAccountIsShownFirst() throws Exception {
         QueryBillResultActivityV4 screen = bill("05", "XCGAS", "411002", "30000001");
+        ((EditText) screen.findViewById(R.id.editMoney)).setText("52");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        PayActivityTest.leaveUnpaid(PayActivityTest.openPayment("13800000103", Bills.next(screen)));
+
+        screen = bill("05", "XCGAS", "411002", "30000001");
         ((EditText) screen.findViewById(R.id.editMoney)).setText("52");
         screen.findViewById(R.id.btnSubmit).performClick();
         Bills.waitFor("repeat-payment dialog", () -> ShadowDialog.getLatestDialog() instanceof RepeatPayDialog && ShadowDialog.getLatestDialog().isShowing());
