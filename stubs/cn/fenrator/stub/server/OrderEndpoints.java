@@ -66,15 +66,15 @@ public class OrderEndpoints implements StandInServer.Endpoints {
         Map<String, String> order = new HashMap<>();
         for (String key : body.keySet()) order.put(key, body.getString(key));
         order.put("rechargeType", body.getString("type"));
-        // gas sends [{goodsCode, count}], water one kind of goods as goodsId and goodsCount
-        JSONArray goods = body.containsKey("goods") ? JSON.parseArray(body.getString("goods"))
-                : new JSONArray().fluentAdd(new JSONObject().fluentPut("id", body.getString("goodsId")).fluentPut("count", body.getString("goodsCount")));
+        // gas sends its goods as [{goodsCode, count}], water as [{goodsId, goodsCount}]
+        JSONArray goods = body.containsKey("goods") ? JSON.parseArray(body.getString("goods")) : new JSONArray();
         JSONArray selected = new JSONArray();
         for (Object g : goods) {
             JSONObject item = (JSONObject) g;
-            JSONObject known = item.containsKey("goodsCode") ? find(part.facts().getJSONArray("gasGoods"), "goodsCode", item.getString("goodsCode"))
-                    : find(part.facts().getJSONArray("waterGoods"), "id", item.getString("id"));
-            if (known != null) selected.add(((JSONObject) known.clone()).fluentPut("goodsnum", item.getIntValue("count")));
+            boolean gas = item.containsKey("goodsCode");
+            JSONObject known = gas ? find(part.facts().getJSONArray("gasGoods"), "goodsCode", item.getString("goodsCode"))
+                    : find(part.facts().getJSONArray("waterGoods"), "id", item.getString("goodsId"));
+            if (known != null) selected.add(((JSONObject) known.clone()).fluentPut("goodsnum", item.getIntValue(gas ? "count" : "goodsCount")));
         }
         order.put("selectedGoods", selected.toJSONString());
         return part.place(phone, order);
@@ -351,8 +351,7 @@ public class OrderEndpoints implements StandInServer.Endpoints {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
         if ("08".equals(type) || "11".equals(type)) {
             JSONArray goods = JSON.parseArray(order.get("selectedGoods"));
-            int count = 0;
-            StringBuilder names = new StringBuilder();
+            JSONArray picked = new JSONArray();
             JSONArray bought = new JSONArray();
             for (Object g : goods) {
                 JSONObject item = (JSONObject) g;
@@ -361,8 +360,7 @@ public class OrderEndpoints implements StandInServer.Endpoints {
                 if (n <= 0) continue;
                 if (stockOf(code) < n) return null;
                 stock.put(code, stockOf(code) - n);
-                count += n;
-                names.append(names.length() > 0 ? "、" : "").append(item.containsKey("spec") ? item.getString("spec") : item.getString("name"));
+                picked.add(item);
                 bought.add(new JSONObject().fluentPut("spec", item.getString("spec")).fluentPut("unitPrice", item.getString("unitPrice")).fluentPut("count", n));
             }
             if ("08".equals(type)) {
@@ -373,12 +371,15 @@ public class OrderEndpoints implements StandInServer.Endpoints {
                 gas.put("orderPaymentType", "IMMEDIATE_PAYMENT");
                 gas.put("orderStatus", "待配送");
                 list(gasOrders, phone).add(0, gas);
-            } else {
-                JSONObject address = find(list(waterAddresses, phone), "addressId", order.get("addressId"));
+            }
+            // water: each kind of goods is an order line of its own, priced per unit as the order list shows it
+            JSONObject address = find(list(waterAddresses, phone), "addressId", order.get("addressId"));
+            for (int i = 0; "11".equals(type) && i < picked.size(); i++) {
+                JSONObject item = picked.getJSONObject(i);
                 JSONObject detail = new JSONObject();
-                detail.put("goodsName", names.toString());
-                detail.put("goodsCount", String.valueOf(count));
-                detail.put("price", order.get("amt"));
+                detail.put("goodsName", item.getString("name"));
+                detail.put("goodsCount", item.getString("goodsnum"));
+                detail.put("price", item.getString("price"));
                 detail.put("payType", "1");
                 detail.put("statusName", "待配送");
                 detail.put("statusList", "[\"已下单 " + now + "\",\"待配送\"]");
@@ -393,14 +394,14 @@ public class OrderEndpoints implements StandInServer.Endpoints {
                 detail.put("address", address == null ? "" : address.getString("address"));
                 detail.put("info", order.get("info"));
                 JSONObject water = new JSONObject();
-                water.put("orderNo", orderNo);
+                water.put("orderNo", picked.size() == 1 ? orderNo : orderNo + "-" + (i + 1));
                 water.put("createTime", now);
                 water.put("statusName", "待配送");
-                water.put("goodsName", names.toString());
-                water.put("price", order.get("amt"));
-                water.put("goodsCount", String.valueOf(count));
+                water.put("goodsName", detail.getString("goodsName"));
+                water.put("price", detail.getString("price"));
+                water.put("goodsCount", detail.getString("goodsCount"));
                 water.put("detail", detail);
-                list(waterOrders, phone).add(0, water);
+                list(waterOrders, phone).add(i, water);
             }
         } else if ("12".equals(type) && find(list(fuelCards, phone), "consNo", order.get("consNo")) == null) {
             JSONObject card = new JSONObject();

@@ -964,9 +964,11 @@ public class PayActivity extends NavBaseActivity {
                         JSON.parseArray(selectedGoods, WaterBotttleResp.DataBean.GoodsListBean.class);
                 List<JSONObject> waterList = new ArrayList<>();
                 for (WaterBotttleResp.DataBean.GoodsListBean excel : water) {
-                    param.put("goodsCount", String.valueOf(excel.getGoodsnum()));
-                    param.put("goodsId", excel.getId());
+                    if (excel.getGoodsnum() > 0) {
+                        waterList.add(new JSONObject().fluentPut("goodsId", excel.getId()).fluentPut("goodsCount", String.valueOf(excel.getGoodsnum())));
+                    }
                 }
+                param.put("goods", JSON.toJSONString(waterList));
                 param.put("info", info);
                 param.put("lastOrderNo", "");
                 param.put("mark", "");

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.payment.PayActivityTest;
+import cn.fenrator.dcb.payment.activity.PayActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.WaterAddAddressActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.WaterAddressManageActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.WaterBookActivityV4;
@@ -29,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WaterOrderTest {
 
-    private static final String PHONE = "13600002222";
+    private static final String PHONE = "13800000013"; // holds a wallet (StandInServer.json payment.wallets)
     private String url;
 
     @Before
@@ -76,15 +78,25 @@ public class WaterOrderTest {
         TextView receiver = book.findViewById(R.id.txReceiverName);
         RecyclerView goods = book.findViewById(R.id.m_list_content);
         Screens.await(() -> receiver.getText().toString().equals("赵小六") && goods.getAdapter() != null);
+        RecyclerView.ViewHolder row = goods.getAdapter().createViewHolder(goods, 0); // the second kind's row, as the list binds it
+        goods.getAdapter().bindViewHolder(row, 1);
+        View moreOfTheSecond = row.itemView.findViewById(R.id.item_menu_content_jia);
+        moreOfTheSecond.performClick();
+        moreOfTheSecond.performClick();
         pay.performClick();
         url = Screens.routed(book);
         assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=11&rechargeType=11&selectedGoods="));
-        assertTrue(url, url.contains("&amt=18.00&consNo=" + PHONE));
+        assertTrue(url, url.contains("&amt=48.00&consNo=" + PHONE));
 
-        Screens.paid(PHONE, url);
+        PayActivity payment = PayActivityTest.openPayment(PHONE, url);
+        PayActivityTest.payFromWallet(payment, "246810");
+        Screens.await(() -> shadowOf(payment).peekNextStartedActivity() != null);
         WaterOrderListActivity list = Screens.open(WaterOrderListActivity.class, "waterOrderList");
         ListView orders = list.findViewById(R.id.listViewOrder);
-        Screens.await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+        Screens.await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
+        View second = orders.getAdapter().getView(1, null, orders);
+        assertEquals("￥15.00 x2", ((TextView) second.findViewById(R.id.tvGoodsCountPriceInfo)).getText().toString());
+        assertEquals("共计： ¥30.0", ((TextView) second.findViewById(R.id.tvPayInfo)).getText().toString());
         orders.performItemClick(null, 0, 0);
         url = Screens.routed(list);
         assertTrue(url, url.startsWith("waterOrderDetail?orderNo="));
