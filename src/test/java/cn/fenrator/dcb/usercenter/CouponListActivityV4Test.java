@@ -1,5 +1,6 @@
 package cn.fenrator.dcb.usercenter;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -34,6 +35,8 @@ public class CouponListActivityV4Test {
         StandIn.signIn("12900000001");
         CouponListActivityV4 screen = Screens.open(CouponListActivityV4.class, "dcb://couponlist");
         waitForCoupons(screen, 1, 1);
+        ListView validList = screen.findViewById(R.id.listNotExpiredCoupon);
+        assertEquals(View.VISIBLE, validList.getAdapter().getView(0, null, validList).findViewById(R.id.moneySymbol).getVisibility()); // 立减: cash off
 
         ((EditText) screen.findViewById(R.id.etExchangeCode)).setText("DCB2026");
         screen.findViewById(R.id.btnExchange).performClick();
