@@ -6,18 +6,21 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class UserEndpoints implements StandInServer.Endpoints {
 
     /** userId -> the last push token report of that user */
     private static final Map<String, JSONObject> pushTokens = new ConcurrentHashMap<>();
-    /** phone -> the user's accounts, reminders, collections, feedback and coupons, first copied from the facts */
+    /** phone -> the pages the user collected, feedback, receipt signature and coupons, first copied from the facts */
     private final Map<String, JSONObject> state = new ConcurrentHashMap<>();
     /** phone -> the texts and voice calls sent to it, oldest first: all a user learns a code from. */
     private static final Map<String, List<String>> inbox = new ConcurrentHashMap<>();
@@ -27,6 +30,7 @@ public class UserEndpoints implements StandInServer.Endpoints {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final AtomicInteger ids = new AtomicInteger();
 
     UserEndpoints(StandInServer server) {
         this.server = server;
@@ -73,6 +77,9 @@ public class UserEndpoints implements StandInServer.Endpoints {
                 return verifyMobile(body.getString("accessCode"));
             case "user/realNameRegistered":
                 return registered(to);
+            case "unifiedCollect/api/client/exist":
+            case "unifiedCollect/api/client/click":
+                return collect(phone, body, path.endsWith("click"));
             case "user/profile/modifyPhone":
                 return changePhone(phone, to, body);
             case "user/profile/avatar":
@@ -94,25 +101,9 @@ public class UserEndpoints implements StandInServer.Endpoints {
     /** The user centre's endpoints; each needs a signed-in user. */
     private JSONObject signedIn(String path, Map<String, String> query, JSONObject body, String phone) {
         switch (path) {
-            case "cnsNo/list":
-                return accounts(user(phone).getJSONArray("accounts"));
-            case "cnsNo/delete":
-                user(phone).getJSONArray("accounts").removeIf(a -> sameAccount((JSONObject) a, body));
-                return StandInServer.result(200, "删除成功", null);
-            case "cnsNo/reminder/query":
-                return StandInServer.result(200, "success", new JSONObject().fluentPut("reminder",
-                        user(phone).getJSONObject("reminders").getOrDefault(body.getString("type") + ":" + body.getString("cnsNo"),
-                                new JSONObject().fluentPut("toggle", false).fluentPut("remindDay", ""))));
-            case "cnsNo/reminder/setting":
-                if (!user(phone).getJSONArray("accounts").stream().anyMatch(a -> sameAccount((JSONObject) a, body))) {
-                    return StandInServer.result(400, "户号不存在", null);
-                }
-                user(phone).getJSONObject("reminders").put(body.getString("type") + ":" + body.getString("cnsNo"), new JSONObject()
-                        .fluentPut("toggle", body.getBooleanValue("toggle")).fluentPut("remindDay", body.getString("reminderDay")));
-                return StandInServer.result(200, "设置成功", null);
             case "favorite/favoriteList":
                 return StandInServer.result(200, "success", new JSONObject().fluentPut("page",
-                        new JSONObject().fluentPut("content", facts().getJSONArray("favourites"))));
+                        new JSONObject().fluentPut("content", favourites(user(phone).getJSONArray("collections"), body))));
             case "unifiedCollect/api/client/myCollections":
                 return StandInServer.result(200, "success", user(phone).getJSONArray("collections"));
             case "unifiedCollect/api/client/cancelByIdList":
@@ -123,7 +114,8 @@ public class UserEndpoints implements StandInServer.Endpoints {
                 user(phone).getJSONArray("feedback").add(new JSONObject().fluentPut("type", query.get("type")).fluentPut("content", query.get("content")));
                 return StandInServer.result(200, "提交成功", null);
             case "fdb/readAnswer":
-                return StandInServer.result(200, "success", null);
+                user(phone).getJSONArray("feedback").forEach(f -> ((JSONObject) f).put("answerRead", true));
+                return StandInServer.result(200, "success", user(phone).getJSONArray("feedback").size());
             case "idPhoto/config":
                 return StandInServer.result(200, "success", facts().getJSONObject("idPhotoConfig"));
             case "idPhoto/canTakePhoto":
@@ -131,6 +123,8 @@ public class UserEndpoints implements StandInServer.Endpoints {
                 return photo == null ? StandInServer.result(200, "尚未拍摄证件照", null)
                         : StandInServer.result(photo.getIntValue("status"), photo.getString("notice"), photo);
             case "idPhoto/receiptSignature":
+                if (!StandInServer.isImage(body.getBytes("file"))) return StandInServer.result(400, "请上传签名图片", null);
+                user(phone).put("receiptSignature", new JSONObject().fluentPut("photoId", body.getString("photoId")));
                 return StandInServer.result(200, "签名已提交", null);
             case "couponCenter/coupon/listByUserId":
                 return coupons(user(phone).getJSONArray("coupons"));
@@ -172,17 +166,35 @@ public class UserEndpoints implements StandInServer.Endpoints {
         return server.facts.getJSONObject("userCenter");
     }
 
-    private static boolean sameAccount(JSONObject account, JSONObject request) {
-        return account.getString("cnsNo").equals(request.getString("cnsNo")) && account.getString("type").equals(request.getString("type"));
+    /** exist: whether the user has collected the page; click: collects it, or drops it if collected. data = collected after the call. */
+    private JSONObject collect(String phone, JSONObject body, boolean toggle) {
+        String openUrl = body.getString("openUrl");
+        if (phone == null) return StandInServer.result(403, "请先登录", false).fluentPut("success", false);
+        if (openUrl == null || openUrl.isEmpty()) return StandInServer.result(400, "缺少页面地址", false).fluentPut("success", false);
+        JSONArray collections = user(phone).getJSONArray("collections");
+        synchronized (collections) {
+            JSONObject page = (JSONObject) collections.stream().filter(c -> openUrl.equals(((JSONObject) c).getString("openUrl"))).findFirst().orElse(null);
+            if (toggle && page != null) {
+                collections.remove(page);
+            } else if (toggle) {
+                collections.add(0, new JSONObject().fluentPut("id", String.valueOf(ids.incrementAndGet())).fluentPut("title", body.getString("title"))
+                        .fluentPut("type", body.getString("code")).fluentPut("openUrl", openUrl)
+                        .fluentPut("collectDate", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date())));
+            }
+            return StandInServer.result(200, "success", toggle == (page == null)).fluentPut("success", true);
+        }
     }
 
-    /** The user's accounts grouped by type, one list per type. */
-    private static JSONObject accounts(JSONArray accounts) {
-        Map<String, JSONArray> byType = new TreeMap<>();
-        for (Object account : accounts) {
-            byType.computeIfAbsent(((JSONObject) account).getString("type"), t -> new JSONArray()).add(account);
+    /** One page (pageIndex from 0) of the pages the user collected, as the news favourites show them. */
+    private static JSONArray favourites(JSONArray collections, JSONObject body) {
+        int size = Math.max(1, body.getIntValue("pageSize"));
+        JSONArray content = new JSONArray();
+        for (int i = body.getIntValue("pageIndex") * size; i < collections.size() && content.size() < size; i++) {
+            JSONObject page = collections.getJSONObject(i);
+            content.add(new JSONObject().fluentPut("icon", "").fluentPut("title", page.getString("title"))
+                    .fluentPut("breif", page.getString("type")).fluentPut("targetUrl", page.getString("openUrl")));
         }
-        return StandInServer.result(200, "success", new JSONObject().fluentPut("cnsNos", new JSONArray(new ArrayList<>(byType.values()))));
+        return content;
     }
 
     /** Coupons split by now: valid ones (willExpired within three days) and expired ones. */
@@ -255,7 +267,7 @@ public class UserEndpoints implements StandInServer.Endpoints {
         JSONObject data = new JSONObject();
         data.put("regist", profile != null);
         data.put("realName", profile != null && "02".equals(profile.getString("authStatus")));
-        return StandInServer.result(200, "success", data);
+        return StandInServer.result(200, profile == null ? "该手机号尚未注册" : data.getBooleanValue("realName") ? "success" : "该手机号尚未实名认证", data);
     }
 
     private JSONObject changePhone(String phone, String to, JSONObject body) {

@@ -6,26 +6,29 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-class WebEndpoints implements StandInServer.Endpoints {
+public class WebEndpoints implements StandInServer.Endpoints {
 
+    /** ad plan id -> the clicks reported on its ads */
+    private static final Map<String, AtomicInteger> adClicks = new ConcurrentHashMap<>();
     private final StandInServer server;
-    /** Pages each user has collected (by openUrl), ad clicks per ad plan, shares and signatures reported. */
-    final Map<String, Set<String>> collected = new ConcurrentHashMap<>();
-    final Map<String, AtomicInteger> adClicks = new ConcurrentHashMap<>();
+    /** Shares and signatures reported. */
     final JSONArray shares = new JSONArray();
     private final AtomicInteger signatures = new AtomicInteger();
 
     WebEndpoints(StandInServer server) {
         this.server = server;
+    }
+
+    /** The clicks reported on the ad plan's ads so far. */
+    public static int adClicks(String adPlanId) {
+        AtomicInteger clicks = adClicks.get(adPlanId);
+        return clicks == null ? 0 : clicks.get();
     }
 
     @Override
@@ -34,9 +37,6 @@ class WebEndpoints implements StandInServer.Endpoints {
         switch (path) {
             case "appConfigService/api/appShareInfo":
                 return shareApp(web.getJSONObject("shareApp"), body.getString("districtCode"));
-            case "unifiedCollect/api/client/exist":
-            case "unifiedCollect/api/client/click":
-                return collect(phone, body.getString("openUrl"), path.endsWith("click"));
             case "userEventAnalysisService/shareInfo/save":
                 return saveShare(phone, body);
             case "advertisements/getAdInfo":
@@ -46,7 +46,7 @@ class WebEndpoints implements StandInServer.Endpoints {
             case "advertisements/adClick":
                 return adClick(body.getString("adPlanId"));
             case "electronicSignature/api/saveSignatureRecord":
-                return saveSignature(web.getString("signatureFileBase"), phone);
+                return saveSignature(web.getString("signatureFileBase"), phone, body);
             default:
                 return null;
         }
@@ -67,15 +67,6 @@ class WebEndpoints implements StandInServer.Endpoints {
         String text = template.toJSONString().replace("{city}", city.getString("simpleCityName"))
                 .replace("{district}", district.getString("simpleName")).replace("{districtCode}", district.getString("areaCode"));
         return StandInServer.result(200, "success", JSON.parseObject(text));
-    }
-
-    /** exist: whether the user has collected the page; click: toggles it. data = collected after the call. */
-    private JSONObject collect(String phone, String openUrl, boolean toggle) {
-        if (phone == null) return bean(StandInServer.result(403, "请先登录", false), false);
-        if (openUrl == null || openUrl.isEmpty()) return bean(StandInServer.result(400, "缺少页面地址", false), false);
-        Set<String> pages = collected.computeIfAbsent(phone, k -> Collections.synchronizedSet(new HashSet<String>()));
-        if (toggle && !pages.remove(openUrl)) pages.add(openUrl);
-        return bean(StandInServer.result(200, "success", pages.contains(openUrl)), true);
     }
 
     private static JSONObject bean(JSONObject reply, boolean success) {
@@ -108,15 +99,16 @@ class WebEndpoints implements StandInServer.Endpoints {
         return StandInServer.result(200, "success", count);
     }
 
-    /** A multipart upload: the record gets the next id and a file address under it. */
-    private JSONObject saveSignature(String fileBase, String phone) {
+    /** A multipart upload of the signature picture and its remark: the record gets the next id and a file address under it. */
+    private JSONObject saveSignature(String fileBase, String phone, JSONObject form) {
         if (phone == null) return bean(StandInServer.result(403, "请先登录", null), false);
+        if (!StandInServer.isImage(form.getBytes("file"))) return bean(StandInServer.result(400, "请上传签名图片", null), false);
         String id = String.valueOf(signatures.incrementAndGet());
         JSONObject record = new JSONObject();
         record.put("id", id);
         record.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         record.put("fileUrl", fileBase + id + ".png");
-        record.put("remark", "");
+        record.put("remark", form.getString("remark") == null ? "" : form.getString("remark"));
         return bean(StandInServer.result(200, "success", record), true);
     }
 }
