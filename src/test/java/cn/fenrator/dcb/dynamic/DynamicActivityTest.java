@@ -62,8 +62,6 @@ public class DynamicActivityTest {
 
     @Test
     public void aBillMessageQueriesTheBillAndOpensIt() throws Exception {
-        // the bill screens' route, as BasicServiceRouterInitializer puts it (that initializer is not built yet)
-        Router.register(routes -> routes.put("dcb://queryBillResult", QueryBillResultActivityV4.class));
         DynamicActivity feed = openFeed("13800000001");
         ListView list = feed.findViewById(R.id.dynamicContent);
         assertTrue(StandIn.await(() -> list.getAdapter().getCount() == 4));

@@ -31,8 +31,6 @@ public class FuelCardTest {
     @Before
     public void signIn() throws Exception {
         StandIn.signIn("13512345678");
-        Screens.routes("oilSelectType", RefuelCardTypeActivityV4.class, "refuelCardAccount", RefuelCardAddActivityV4.class,
-                "refuelCardQuery", RefuelCardQueryActivityV4.class);
     }
 
     private static RefuelCardAddActivityV4 fill(String cardNo) {

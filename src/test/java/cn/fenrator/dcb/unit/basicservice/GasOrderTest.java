@@ -51,7 +51,6 @@ public class GasOrderTest {
     @Before
     public void signIn() throws Exception {
         StandIn.signIn(PHONE);
-        Screens.routes("dcb://gasbottle/gassetgasorder", GasOrderSettingActivityV4.class, "dcb://gasbottle/orderList", GasOrderListActivity.class);
     }
 
     private GasAddAddressActivity addAddressForm() {

@@ -28,7 +28,6 @@ public class PhoneTopUpTest {
     @Before
     public void open() throws Exception {
         StandIn.signIn("13912345678");
-        Screens.routes();
         host = Screens.open(PhoneAndFlowActivityV4.class, "dcb://phone");
     }
 

@@ -9,10 +9,7 @@ import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.state.StateHolder;
 import cn.fenrator.stub.server.OrderEndpoints;
 
-import com.rallaria.router.Router;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -22,28 +19,13 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper for the order screens: opens a screen with the Intent its route gives, waits for the stand-in server. */
+/** Test helper for the order screens: opens a screen by its route, waits for the stand-in server. */
 final class Screens {
 
-    /** Routes of BasicServiceRouterInitializer these tests follow (the lead joins that initializer at merge). */
-    static void routes(Object... keyAndClass) {
-        Map<String, Class<? extends Activity>> table = new HashMap<>();
-        for (int i = 0; i < keyAndClass.length; i += 2) {
-            table.put((String) keyAndClass[i], (Class<? extends Activity>) keyAndClass[i + 1]);
-        }
-        Router.register(routes -> routes.putAll(table));
-    }
-
-    /** The Intent Router.startActivity gives for the url, as BasicServiceRouterInitializer joins it. */
+    /** The screen as a tap on the url opens it, through the router. */
     static <T extends Activity> T open(Class<T> type, String url) {
         StateHolder.getInstance().setStatus(0); // as the launch screen leaves it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        Uri uri = Uri.parse(url);
-        intent.setData(uri);
-        for (String name : uri.getQueryParameterNames()) {
-            intent.putExtra(name, uri.getQueryParameter(name));
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, Bills.intent(type, url)).setup().get();
     }
 
     /** Idles the main looper until the condition holds (network answers arrive on it). */

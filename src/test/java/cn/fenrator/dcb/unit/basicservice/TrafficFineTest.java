@@ -50,7 +50,6 @@ public class TrafficFineTest {
     @Before
     public void signIn() throws Exception {
         StandIn.signIn("13912345678");
-        Screens.routes("dcb://trafficAccount", TrafficNewAccountActivity.class, "dcb://trafficPenaltyDetail", TrafficPenaltyDetailActivity.class);
     }
 
     @Test

@@ -26,7 +26,6 @@ public class TvPackageTest {
     @Test
     public void packageListDetailAndPreorder() throws Exception {
         StandIn.signIn("13912345678");
-        Screens.routes("dcb://tvSetDetail", TvSetDetailAcitivity.class);
         TvDiscountComboActivity list = Screens.open(TvDiscountComboActivity.class, "dcb://tvDiscountCombo");
         ListView groups = list.findViewById(R.id.lv_tv_set);
         Screens.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);

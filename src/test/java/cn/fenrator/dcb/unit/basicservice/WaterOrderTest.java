@@ -37,7 +37,6 @@ public class WaterOrderTest {
     @Before
     public void signIn() throws Exception {
         StandIn.signIn(PHONE);
-        Screens.routes("dcb://addWaterAddress", WaterAddAddressActivity.class, "waterOrderDetail", WaterOrderDetailActivity.class);
     }
 
     private static WaterAddAddressActivity form(String url) {
