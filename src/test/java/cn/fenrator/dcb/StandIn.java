@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -19,6 +20,7 @@ import cn.fenrator.stub.server.StandInServer;
 
 import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: points the app at the shared stand-in server, and signs a user in the way a log-in stores it. */
@@ -46,6 +48,13 @@ public final class StandIn {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         return condition.getAsBoolean();
+    }
+
+    /** Taps a control as a finger would: it shows on the screen, at least 48dp high. */
+    public static void tap(View control) {
+        assertTrue("hidden: " + control, control.isShown());
+        assertTrue("no room for a finger: " + control, control.getHeight() >= 48 * control.getResources().getDisplayMetrics().density - 1);
+        control.performClick();
     }
 
     /** Closes the screens a test opened, so their timers stop and answers still on their way reach none of them later. */

@@ -44,7 +44,7 @@ public class LoginNewActivityTest {
         LoginNewActivity screen = Screens.open(LoginNewActivity.class, "dcb://loginNormal?url=");
         ((EditText) screen.findViewById(R.id.etPhone)).setText(phone);
         ((CheckBox) screen.findViewById(R.id.tvAgreementLabel)).setChecked(agreed);
-        screen.findViewById(R.id.rlCommit).performClick();
+        StandIn.tap(screen.findViewById(R.id.rlCommit));
         return screen;
     }
 
@@ -56,7 +56,7 @@ public class LoginNewActivityTest {
 
         LoginCodeActivity code = Screens.open(LoginCodeActivity.class, routes.get(0));
         ((EditText) code.findViewById(R.id.etPhone)).setText(Screens.codeSentTo("12700000001"));
-        code.findViewById(R.id.rlCommit).performClick();
+        StandIn.tap(code.findViewById(R.id.rlCommit));
         Screens.waitUntil(() -> code.isFinishing());
         assertEquals("12700000001", ProfileManager.getInstance().getProfile().getPhone());
         assertEquals("12700000001", AuthTokenManager.getInstance().getAuthToken().getPhoneNum());

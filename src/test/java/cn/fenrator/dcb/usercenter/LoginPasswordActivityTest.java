@@ -68,7 +68,7 @@ public class LoginPasswordActivityTest {
         api.resetPassword(json("phone", "12600000001", "password", "abc12345", "verification", Screens.codeSentTo("12600000001"))).blockingFirst();
 
         LoginPasswordActivity screen = enter("12600000001", "abc12345");
-        screen.findViewById(R.id.btnLogin).performClick();
+        StandIn.tap(screen.findViewById(R.id.btnLogin));
         Screens.waitUntil(() -> "12600000001".equals(ProfileManager.getInstance().getProfile().getPhone()));
         assertEquals("12600000001", AuthTokenManager.getInstance().getAuthToken().getPhoneNum());
     }

@@ -64,7 +64,7 @@ public class TrafficFineTest {
 
         TrafficNewAccountActivity query = Screens.open(TrafficNewAccountActivity.class, "dcb://trafficAccount");
         ((EditText) query.findViewById(R.id.editTextPenaltyNo)).setText("5201031234567890");
-        query.findViewById(R.id.btnGo).performClick();
+        StandIn.tap(query.findViewById(R.id.btnGo));
         Screens.await(() -> (url = Screens.routed(query)) != null);
         assertEquals("dcb://trafficPenaltyDetail?decisionNo=5201031234567890&areaCode=00", url);
 
@@ -111,13 +111,13 @@ public class TrafficFineTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TrafficNewAccountActivity query = Screens.open(TrafficNewAccountActivity.class, "dcb://trafficAccount");
-        query.findViewById(R.id.rlOpenTrafficCamera).performClick();
+        StandIn.tap(query.findViewById(R.id.rlOpenTrafficCamera));
         Intent scan = shadowOf(query).getNextStartedActivityForResult().intent;
 
         TrafficCameraActivity camera = Robolectric.buildActivity(TrafficCameraActivity.class, scan).setup().get();
         SurfaceView preview = camera.findViewById(R.id.CameraView);
         ((SurfaceHolder.Callback) preview).surfaceCreated(preview.getHolder()); // the system's call once the preview shows
-        camera.findViewById(R.id.btnTake).performClick();
+        StandIn.tap(camera.findViewById(R.id.btnTake));
         Screens.await(camera::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         // the query screen reads the number from here on that result (its photo preview needs a device's file decoder)
