@@ -129,10 +129,17 @@ class PaymentEndpoints implements StandInServer.Endpoints {
         return known == null ? null : wallets.computeIfAbsent(phone, p -> (JSONObject) known.clone());
     }
 
+    /** The user's coupons: the one store the coupon list and the pay screen share. */
+    static JSONArray coupons(StandInServer server, String phone) {
+        return PARTS.get(server).coupons(phone);
+    }
+
+    /** A user the facts name has their coupons, any other the new user's. */
     private JSONArray coupons(String phone) {
         return coupons.computeIfAbsent(phone, p -> {
             JSONArray kept = new JSONArray();
             JSONArray known = facts().getJSONObject("coupons").getJSONArray(p);
+            if (known == null) known = server.facts.getJSONObject("userCenter").getJSONObject("newUser").getJSONArray("coupons");
             long now = System.currentTimeMillis();
             for (int i = 0; known != null && i < known.size(); i++) {
                 JSONObject coupon = (JSONObject) known.getJSONObject(i).clone();

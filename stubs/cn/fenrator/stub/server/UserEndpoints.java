@@ -20,7 +20,7 @@ public class UserEndpoints implements StandInServer.Endpoints {
 
     /** userId -> the last push token report of that user */
     private static final Map<String, JSONObject> pushTokens = new ConcurrentHashMap<>();
-    /** phone -> the pages the user collected, feedback, receipt signature and coupons, first copied from the facts */
+    /** phone -> the pages the user collected, feedback and receipt signature, first copied from the facts */
     private final Map<String, JSONObject> state = new ConcurrentHashMap<>();
     /** phone -> the texts and voice calls sent to it, oldest first: all a user learns a code from. */
     private static final Map<String, List<String>> inbox = new ConcurrentHashMap<>();
@@ -127,11 +127,11 @@ public class UserEndpoints implements StandInServer.Endpoints {
                 user(phone).put("receiptSignature", new JSONObject().fluentPut("photoId", body.getString("photoId")));
                 return StandInServer.result(200, "签名已提交", null);
             case "couponCenter/coupon/listByUserId":
-                return coupons(user(phone).getJSONArray("coupons"));
+                return coupons(PaymentEndpoints.coupons(server, phone));
             case "couponCenter/coupon/exchange":
-                return exchange(user(phone).getJSONArray("coupons"), body.getString("exchangeCode"));
+                return exchange(PaymentEndpoints.coupons(server, phone), body.getString("exchangeCode"));
             case "couponCenter/coupon/delete":
-                user(phone).getJSONArray("coupons").removeIf(c -> ((JSONObject) c).getString("couponId").equals(body.getString("couponId")));
+                PaymentEndpoints.coupons(server, phone).removeIf(c -> ((JSONObject) c).getString("couponId").equals(body.getString("couponId")));
                 return StandInServer.result(200, "删除成功", null);
             default:
                 return null;
@@ -149,17 +149,9 @@ public class UserEndpoints implements StandInServer.Endpoints {
         return state.computeIfAbsent(phone, p -> newUser());
     }
 
-    /** A copy of the facts' new user, its coupons valid from now for their days. */
+    /** A copy of the facts' new user. */
     private JSONObject newUser() {
-        JSONObject user = JSON.parseObject(facts().getJSONObject("newUser").toJSONString());
-        long now = System.currentTimeMillis();
-        for (Object item : user.getJSONArray("coupons")) {
-            JSONObject coupon = (JSONObject) item;
-            coupon.put("activeTime", now - 30 * 86400000L);
-            coupon.put("expireTime", now + coupon.getLongValue("days") * 86400000L);
-            coupon.remove("days");
-        }
-        return user;
+        return JSON.parseObject(facts().getJSONObject("newUser").toJSONString());
     }
 
     private JSONObject facts() {
@@ -197,12 +189,13 @@ public class UserEndpoints implements StandInServer.Endpoints {
         return content;
     }
 
-    /** Coupons split by now: valid ones (willExpired within three days) and expired ones. */
+    /** Coupons not used yet, split by now: valid ones (willExpired within three days) and expired ones. */
     private static JSONObject coupons(JSONArray coupons) {
         long now = System.currentTimeMillis();
         JSONArray valid = new JSONArray();
         JSONArray expired = new JSONArray();
         for (Object item : coupons) {
+            if (((JSONObject) item).getBooleanValue("used")) continue;
             JSONObject coupon = (JSONObject) ((JSONObject) item).clone();
             coupon.put("willExpired", coupon.getLongValue("expireTime") - now < 3 * 86400000L);
             (coupon.getLongValue("expireTime") < now ? expired : valid).add(coupon);

@@ -3,8 +3,11 @@ package cn.fenrator.dcb.usercenter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.payment.PayActivityTest;
+import cn.fenrator.dcb.payment.activity.PayActivity;
 import cn.fenrator.dcb.usercenter.activity.CouponListActivityV4;
 import cn.fenrator.useraccount.R;
 
@@ -31,7 +34,7 @@ public class CouponListActivityV4Test {
     }
 
     @Test
-    public void exchangesACodeOnceAndDeletesAPickedCoupon() throws Exception {
+    public void exchangesACodeOnceDeletesAPickedCouponAndThePayScreenOffersTheRest() throws Exception {
         StandIn.signIn("12900000001");
         CouponListActivityV4 screen = Screens.open(CouponListActivityV4.class, "dcb://couponlist");
         waitForCoupons(screen, 1, 1);
@@ -51,6 +54,10 @@ public class CouponListActivityV4Test {
         expiredList.performItemClick(null, 0, 0);
         screen.findViewById(R.id.btnDelete).performClick();
         waitForCoupons(screen, 2, 0);
+
+        // the pay screen offers the same coupons, the exchanged one among them
+        PayActivity pay = PayActivityTest.openBillPayment("12900000001", "200");
+        assertEquals("2张可用", ((TextView) pay.findViewById(cn.fenrator.dcb.R.id.tvCouponavailble)).getText().toString());
     }
 
     @Test
