@@ -1,12 +1,7 @@
 package cn.fenrator.dcb;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -29,42 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShootServiceTest {
 
-    /** The device's media store, holding one screenshot taken now. */
-    public static class Media extends ContentProvider {
-        static final String PATH = "/sdcard/Pictures/Screenshots/Screenshot_1.png";
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{PATH, System.currentTimeMillis()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
+    private static final String SCREENSHOT = "/sdcard/Pictures/Screenshots/Screenshot_1.png";
 
     @Test
     public void aNewScreenshotOffersFeedbackOnIt() throws Exception {
@@ -76,7 +36,9 @@ public class ScreenShootServiceTest {
         } while (!started.getComponent().getClassName().equals(ScreenShootService.class.getName()));
         Robolectric.buildService(ScreenShootService.class, started).create().startCommand(0, 1);
         MainActivity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        // the device's media store, holding one screenshot taken now
+        StandIn.provide(MediaStore.AUTHORITY, new String[]{MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN},
+                SCREENSHOT, System.currentTimeMillis());
 
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
         ShadowWindowManagerImpl windows = Shadow.extract(shown.getSystemService(Context.WINDOW_SERVICE));
@@ -86,6 +48,6 @@ public class ScreenShootServiceTest {
 
         Intent feedback = shadowOf(shown).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
-        assertEquals(Media.PATH, feedback.getStringExtra("ImageUrl"));
+        assertEquals(SCREENSHOT, feedback.getStringExtra("ImageUrl"));
     }
 }
