@@ -1,22 +1,30 @@
 package cn.fenrator.dcb.unit.basicservice;
 
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.payment.PayActivityTest;
+import cn.fenrator.dcb.payment.activity.PayActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.TvDiscountComboActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.TvSetDetailAcitivity;
+import cn.fenrator.dcb.unit.basicservice.activityv3.OrderActivity;
+import cn.fenrator.dcb.unit.basicservice.model.OrderInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvPackageTest {
@@ -25,7 +33,7 @@ public class TvPackageTest {
 
     @Test
     public void packageListDetailAndPreorder() throws Exception {
-        StandIn.signIn("13912345678");
+        StandIn.signIn("13800000011"); // holds a wallet
         TvDiscountComboActivity list = Screens.open(TvDiscountComboActivity.class, "dcb://tvDiscountCombo");
         ListView groups = list.findViewById(R.id.lv_tv_set);
         Screens.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
@@ -46,6 +54,17 @@ public class TvPackageTest {
         ((EditText) detail.findViewById(R.id.evOrderDays)).setText("3");
         detail.findViewById(R.id.btnGoQuery).performClick();
         Screens.await(() -> (url = Screens.routed(detail)) != null);
-        assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=10&orgCode=&quantity=75.0&accountNo=88001234&orgNo=5201"));
+        assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=10&orgCode=&amt=75.0&consNo=88001234&orgNo=5201"));
+
+        PayActivity pay = PayActivityTest.openPayment("13800000011", url);
+        assertEquals("¥ 75.00", ((TextView) pay.findViewById(R.id.realPayAmt)).getText().toString());
+        assertEquals("88001234", ((TextView) pay.findViewById(R.id.txAccountNum)).getText().toString());
+        PayActivityTest.payFromWallet(pay, "135790");
+        assertTrue(StandIn.await(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        ExpandableListView records = Robolectric.buildActivity(OrderActivity.class).setup().get().findViewById(R.id.listContent);
+        assertTrue(StandIn.await(() -> records.getExpandableListAdapter() != null && records.getExpandableListAdapter().getGroupCount() > 0));
+        OrderInfo paid = (OrderInfo) records.getExpandableListAdapter().getChild(0, 0);
+        assertEquals("实付：¥75.00", paid.getAmtDesc());
+        assertEquals("已支付", paid.getStatusName());
     }
 }

@@ -322,8 +322,8 @@ public class TvSetDetailAcitivity extends NavBaseActivity implements  AdapterVie
             private void handleOrderReturn(TvOrderReturnResp value) {
                 if(value.getCode()==200){
                     String queryParams = URLUtils.appendParam("dcb://payment/submitOrder?rechargeType=10","orgCode",areaCode);
-                    queryParams = URLUtils.appendParam(queryParams,"quantity",totalText.getText().toString());
-                    queryParams = URLUtils.appendParam(queryParams,"accountNo",accountInput.getText().toString());
+                    queryParams = URLUtils.appendParam(queryParams,"amt",totalText.getText().toString());
+                    queryParams = URLUtils.appendParam(queryParams,"consNo",accountInput.getText().toString());
                     queryParams = URLUtils.appendParam(queryParams,"orgNo",areaId);
                     queryParams = URLUtils.appendParam(queryParams,"account",accountInput.getText().toString());
                     com.rallaria.router.Router.a(TvSetDetailAcitivity.this, queryParams);
