@@ -16,18 +16,27 @@ import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.unit.basicservice.activityv3.AccountSelectActivityV4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSelectActivityV4Test {
 
+    private AccountSelectActivityV4 screen;
+
+    /** The water accounts of a user with a water account in 我家 and a gas account in the given group, once listed in that many groups. */
+    private ExpandableListView waterAccounts(String phone, String gasGroup, int groupCount) throws Exception {
+        StandIn.signIn(phone);
+        Bills.query("03", "10000001", "我家");
+        Bills.query("05", "30000001", gasGroup);
+        screen = Bills.open(AccountSelectActivityV4.class, "dcb://recharge/common?type=03");
+        ExpandableListView groups = screen.findViewById(R.id.expandableListView);
+        Bills.waitFor("accounts", () -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == groupCount);
+        return groups;
+    }
+
     @Test
     public void listsTheTypesAccountsAndLongPressDeletesOne() throws Exception {
-        StandIn.signIn("13800000105");
-        Bills.query("03", "10000001", "我家");
-        Bills.query("05", "30000001", "我家");
-        AccountSelectActivityV4 screen = Bills.open(AccountSelectActivityV4.class, "dcb://recharge/common?type=03");
-        ExpandableListView groups = screen.findViewById(R.id.expandableListView);
-        Bills.waitFor("accounts", () -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListView groups = waterAccounts("13800000105", "我家", 1);
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
         View row = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
         assertEquals("10000001", ((TextView) row.findViewById(R.id.dataServiceName)).getText().toString());
@@ -37,5 +46,14 @@ public class AccountSelectActivityV4Test {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("删除成功", Bills.toast());
         Bills.waitFor("empty list", () -> screen.findViewById(R.id.expandableListView).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aGroupWithoutAccountsOfTheTypeShowsNoHeader() throws Exception {
+        ExpandableListView groups = waterAccounts("13800000106", "父母家", 2);
+        View header = groups.getExpandableListAdapter().getGroupView(1, true, null, groups);
+        boolean editShown = true; // 父母家 has no water account: its row shows no 编辑
+        for (View v = header.findViewById(R.id.txEditTip); v != header; v = (View) v.getParent()) editShown &= v.getVisibility() == View.VISIBLE;
+        assertFalse(editShown);
     }
 }

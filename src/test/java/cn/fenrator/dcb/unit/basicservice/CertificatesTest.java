@@ -15,6 +15,7 @@ import cn.fenrator.dcb.unit.basicservice.activityv3.GovCardInfoActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.GovMyCardActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificatesTest {
@@ -29,6 +30,7 @@ public class CertificatesTest {
         GovMyCardActivity screen = Bills.open(GovMyCardActivity.class, "dcb://govMyCard");
         ViewGroup cards = screen.findViewById(R.id.card_layout);
         Bills.waitFor("cards", () -> cards.getChildCount() == 2);
+        assertFalse(screen.findViewById(R.id.btnRetry).isShown()); // retry shows only when the cards fail to load
         cards.getChildAt(1).performClick();
         cards.getChildAt(1).performClick();
         assertEquals("数据建设中，敬请期待", Bills.toast());

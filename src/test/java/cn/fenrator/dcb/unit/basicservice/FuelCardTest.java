@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,7 @@ public class FuelCardTest {
     @Test
     public void companyCardAmountAndPayment() throws Exception {
         RefuelCardSelectActivityV4 select = Screens.open(RefuelCardSelectActivityV4.class, "oliOnline");
+        assertFalse(select.findViewById(R.id.tvNoticeDetail).isShown()); // the notice bar shows only with notices to read
         select.findViewById(R.id.txMyAccount).performClick();
         assertEquals("dcb://oilSelectType?cardType=cnpc", Screens.routed(select));
         RefuelCardTypeActivityV4 type = Screens.open(RefuelCardTypeActivityV4.class, "dcb://oilSelectType?cardType=cnpc");
@@ -54,6 +56,7 @@ public class FuelCardTest {
         assertEquals("dcb://refuelCardAccount?cardType=cnpc", Screens.routed(type));
 
         RefuelCardAddActivityV4 add = fill("9000000000000001");
+        assertFalse(add.findViewById(R.id.btnRetry).isShown());
         url = Screens.routed(add);
         assertTrue(url, url.startsWith("dcb://refuelCardQuery?rechargeType=12&unitOrgCode=1002001&orgCode=1002000&consNo=9000000000000001"));
         assertTrue(url, url.contains("&consName=孙七&cardType=cnpc&mobileNo=13512345678&province=北京&"));

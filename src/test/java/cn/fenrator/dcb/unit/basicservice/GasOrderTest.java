@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class GasOrderTest {
         GasBookActivityV4 book = Screens.open(GasBookActivityV4.class, "gasBottle");
         RecyclerView goods = book.findViewById(R.id.m_list_content);
         Screens.await(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        assertFalse(book.findViewById(R.id.btnRetry).isShown()); // retry shows only when the goods fail to load
         GasGoodsAdapter.ViewHolder first = (GasGoodsAdapter.ViewHolder) goods.getAdapter().createViewHolder(goods, 0);
         goods.getAdapter().bindViewHolder(first, 0);
         first.mImgJia.performClick();
@@ -103,6 +105,7 @@ public class GasOrderTest {
         GasOrderListActivity list = Screens.open(GasOrderListActivity.class, "dcb://gasbottle/orderList");
         ListView orders = list.findViewById(R.id.listViewOrder);
         Screens.await(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
+        assertFalse(list.findViewById(R.id.btnRetry).isShown());
     }
 
     @Test

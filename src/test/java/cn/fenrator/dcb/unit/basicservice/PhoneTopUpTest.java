@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,7 @@ public class PhoneTopUpTest {
         GridView prices = tab(0).getView().findViewById(R.id.gripphonefree);
         TextView carrier = tab(0).getView().findViewById(R.id.tvPhoneSegment);
         Screens.await(() -> carrier.getText().toString().equals("(默认号码)河南移动"));
+        assertFalse(tab(0).getView().findViewById(R.id.btnRetry).isShown()); // retry shows only when the prices fail to load
         prices.performItemClick(null, 1, 1);
         Screens.await(() -> (url = Screens.routed(host)) != null);
         assertEquals("dcb://payment/submitOrder?rechargeType=56&rechargeType=56&unitOrgCode=5603001&orgCode=5603000&consNo=13912345678"

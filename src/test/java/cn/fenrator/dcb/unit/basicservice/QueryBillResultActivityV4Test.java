@@ -16,6 +16,7 @@ import cn.fenrator.dcb.payment.PayActivityTest;
 import cn.fenrator.dcb.unit.basicservice.activityv3.QueryBillResultActivityV4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,9 @@ public class QueryBillResultActivityV4Test {
     public void billWithArrearsStartsPayment() throws Exception {
         QueryBillResultActivityV4 screen = bill("03", "XCWATER", "411002", "10000001");
         assertEquals("63.80 元", ((TextView) screen.findViewById(R.id.txPayAmt)).getText().toString());
+        // the water bill is paid in full: no amount to type, no balance beside the arrears
+        assertFalse(screen.findViewById(R.id.editMoney).isShown());
+        assertFalse(screen.findViewById(R.id.balanceAmt).isShown());
         screen.findViewById(R.id.btnSubmit).performClick();
         String next = Bills.next(screen);
         assertTrue(next, next.startsWith("dcb://payment/submitOrder?rechargeType=03&consNo=10000001&amt=63.80"));

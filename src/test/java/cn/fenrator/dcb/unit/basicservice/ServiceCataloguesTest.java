@@ -31,6 +31,7 @@ import cn.fenrator.dcb.unit.basicservice.activityv3.GovServiceNotOpenActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.LifeAllServiceActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ public class ServiceCataloguesTest {
         LifeAllServiceActivity screen = Bills.open(LifeAllServiceActivity.class, "dcb://lifeMore");
         LinearLayout groups = screen.findViewById(R.id.lifeCs);
         Bills.waitFor("groups", () -> groups.getChildCount() == 2);
+        assertFalse(screen.findViewById(R.id.btnRetry).isShown()); // retry shows only when the list fails to load
     }
 
     @Test
@@ -67,6 +69,7 @@ public class ServiceCataloguesTest {
         RecyclerView items = screen.findViewById(R.id.group_item_list_view);
         Bills.waitFor("group items", () -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
         assertEquals("社保服务", ((TextView) screen.findViewById(R.id.group_name)).getText().toString());
+        assertFalse(screen.findViewById(R.id.btnRetry).isShown());
         assertEquals(1, ((ListView) screen.findViewById(R.id.group_news_items)).getAdapter().getCount());
 
         RecyclerView.ViewHolder closed = items.getAdapter().createViewHolder(items, items.getAdapter().getItemViewType(1));
@@ -98,6 +101,7 @@ public class ServiceCataloguesTest {
         AllServiceActivity screen = Bills.open(AllServiceActivity.class, "dcb://moreApps");
         LinearLayout sections = screen.findViewById(R.id.cs);
         Bills.waitFor("sections", () -> sections.getChildCount() == 2);
+        assertFalse(screen.findViewById(R.id.btnRetry).isShown());
         LinearLayout top = screen.findViewById(R.id.csTop);
         RadioGroup tabs = (RadioGroup) ((android.view.ViewGroup) top.getChildAt(top.getChildCount() - 1)).getChildAt(0);
         assertEquals("政务服务", ((TextView) tabs.getChildAt(1)).getText().toString());

@@ -16,6 +16,7 @@ import cn.fenrator.dcb.unit.basicservice.activityv3.ServiceSearchActivityV4;
 import cn.fenrator.dcb.unit.basicservice.model.HistoryString;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSearchActivityV4Test {
@@ -40,6 +41,8 @@ public class ServiceSearchActivityV4Test {
         assertEquals(1, apps.getAdapter().getCount());
         assertEquals(1, guides.getAdapter().getCount());
         assertEquals(1, news.getAdapter().getCount());
+        assertFalse(screen.findViewById(R.id.tvSearchEmptyTip).isShown());
+        assertFalse(screen.findViewById(R.id.lvHistoryItem).isShown());
 
         apps.performItemClick(null, 0, 0);
         assertEquals("dcb://recharge/common?type=03", Bills.next(screen));

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,7 @@ public class TrafficFineTest {
         TrafficInquiryActivityV4 menu = Screens.open(TrafficInquiryActivityV4.class, "dcb://traffic");
         ListView rows = menu.findViewById(R.id.lvPullZoomList);
         Screens.await(() -> rows.getAdapter() != null);
+        assertFalse(menu.findViewById(R.id.btnRetry).isShown()); // retry shows only when the menu fails to load
         ListView inner = rows.getAdapter().getView(0, null, rows).findViewById(R.id.lvTraffic);
         inner.getAdapter().getView(0, null, inner).findViewById(R.id.rlProfileItem).performClick();
         assertEquals("dcb://trafficAccount", Screens.routed(menu));

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,7 @@ public class TvPackageTest {
         TvDiscountComboActivity list = Screens.open(TvDiscountComboActivity.class, "dcb://tvDiscountCombo");
         ListView groups = list.findViewById(R.id.lv_tv_set);
         Screens.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        assertFalse(list.findViewById(R.id.btnRetry).isShown()); // retry shows only when the packages fail to load
         GridView grid = groups.getAdapter().getView(0, null, groups).findViewById(R.id.level_gridView);
         grid.getAdapter().getView(0, null, grid).performClick();
         url = Screens.routed(list);

@@ -22,6 +22,7 @@ import cn.fenrator.dcb.unit.basicservice.activityv3.VoiceSearchActivity;
 import cn.fenrator.dcb.unit.basicservice.model.SmartChatInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,7 @@ public class VoiceSearchActivityTest {
         Bills.waitFor("answer", () -> answers.getAdapter().getCount() == 2);
         assertEquals("我要缴燃气费", ((SmartChatInfo) answers.getAdapter().getItem(0)).getAnswerTxt());
         assertEquals("02", ((SmartChatInfo) answers.getAdapter().getItem(1)).getAnswerType());
+        assertFalse(screen.findViewById(R.id.txVoiceTip4).isShown()); // the answer takes the place of the first tips
         assertEquals("为您找到燃气缴费服务", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
     }
 }
