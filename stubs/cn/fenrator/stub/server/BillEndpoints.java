@@ -151,7 +151,7 @@ class BillEndpoints implements StandInServer.Endpoints {
 
     /**
      * The account's bill, summed from its unpaid months. A signed-in user's query also keeps the
-     * account in a group: the one it has (id), the group named or the new group named.
+     * account in a group: the group named (moving it there), else the one it has, else a new group named.
      */
     private JSONObject queryBill(String phone, JSONObject body) {
         String type = body.getString("type");
@@ -220,26 +220,34 @@ class BillEndpoints implements StandInServer.Endpoints {
 
     private void keepCons(JSONArray groups, JSONObject body, JSONObject account, JSONObject org, String receivable) {
         JSONObject cons = null;
+        JSONObject home = null;
         for (Object group : groups) {
             for (Object item : ((JSONObject) group).getJSONArray("cons")) {
                 JSONObject c = (JSONObject) item;
                 boolean same = c.getString("type").equals(account.getString("type")) && c.getString("consNo").equals(account.getString("consNo"));
-                if (c.getString("id").equals(body.getString("id")) || same) cons = c;
+                if (c.getString("id").equals(body.getString("id")) || same) {
+                    cons = c;
+                    home = (JSONObject) group;
+                }
             }
         }
+        JSONObject group = find(groups, "id", body.getString("newFamilyId"));
+        if (group == null && !isEmpty(body.getString("newFamilyName"))) {
+            group = find(groups, "name", body.getString("newFamilyName"));
+        }
+        if (group == null) group = home != null ? home : find(groups, "id", body.getString("familyId"));
+        if (group == null) {
+            JSONObject request = new JSONObject();
+            request.put("name", firstNonEmpty(body.getString("newFamilyName"), "我家"));
+            addFamily(groups, request);
+            group = groups.getJSONObject(groups.size() - 1);
+        }
         if (cons == null) {
-            JSONObject group = find(groups, "id", firstNonEmpty(body.getString("newFamilyId"), body.getString("familyId")));
-            if (group == null && !isEmpty(body.getString("newFamilyName"))) {
-                group = find(groups, "name", body.getString("newFamilyName"));
-            }
-            if (group == null) {
-                JSONObject request = new JSONObject();
-                request.put("name", firstNonEmpty(body.getString("newFamilyName"), "我家"));
-                addFamily(groups, request);
-                group = groups.getJSONObject(groups.size() - 1);
-            }
             cons = new JSONObject();
             cons.put("id", String.valueOf(ids.incrementAndGet()));
+        }
+        if (group != home) {
+            if (home != null) home.getJSONArray("cons").remove(cons);
             cons.put("familyId", group.getString("id"));
             cons.put("familyName", group.getString("name"));
             group.getJSONArray("cons").add(cons);

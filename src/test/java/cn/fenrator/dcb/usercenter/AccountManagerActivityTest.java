@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,18 @@ public class AccountManagerActivityTest {
             return "每月15日".equals(day.getText().toString());
         });
         assertTrue(((CompoundButton) reminder(routes.get(0)).findViewById(R.id.switchButton)).isChecked());
+    }
+
+    @Test
+    public void theEmptyTipShowsOnlyWithoutAccounts() throws Exception {
+        StandIn.signIn("13200000003");
+        TextView tip = Screens.open(AccountManagerActivity.class, "dcb://accountManager").findViewById(R.id.tvEmptyTip);
+        Screens.waitUntil(tip::isShown);
+        assertEquals("您还未进行任何缴费", tip.getText().toString());
+        addAccount("10000001");
+        AccountManagerActivity screen = Screens.open(AccountManagerActivity.class, "dcb://accountManager");
+        accounts(screen, 1);
+        assertFalse(screen.findViewById(R.id.tvEmptyTip).isShown());
     }
 
     @Test

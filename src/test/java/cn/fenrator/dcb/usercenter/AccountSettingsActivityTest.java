@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.widget.Switch;
 
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.activity.LogoutActivity;
@@ -67,6 +68,14 @@ public class AccountSettingsActivityTest {
         ProfileManager.getInstance().getProfile().setAuthStatus("02"); // real-named
         screen.findViewById(R.id.iconAuthState).performClick();
         assertEquals(AuthSuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePushSwitchNamesPushMessagesAndIsOn() {
+        AccountSettingsActivity screen = Screens.open(AccountSettingsActivity.class, "dcb://accountSetting");
+        Switch push = screen.findViewById(R.id.push_switch);
+        assertEquals("消息推送", push.getText().toString());
+        assertTrue(push.isChecked());
     }
 
     @Test

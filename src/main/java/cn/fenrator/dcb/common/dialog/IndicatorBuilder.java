@@ -15,7 +15,7 @@ public class IndicatorBuilder {
     private Activity activity;
 
     public int width;
-    public int height;
+    public int height = -1; // -1: as high as its entries
     public int radius;
     public int backgroundColor;
     public int dimColor;

@@ -38,4 +38,12 @@ public class AccountSelectActivityV4Test {
         assertEquals("删除成功", Bills.toast());
         Bills.waitFor("empty list", () -> screen.findViewById(R.id.expandableListView).getVisibility() == View.GONE);
     }
+
+    @Test
+    public void anOrgWithoutANoticeShowsNoNoticeText() throws Exception {
+        StandIn.signIn("13800000106");
+        AccountSelectActivityV4 screen = Bills.open(AccountSelectActivityV4.class, "dcb://recharge/common?type=03");
+        assertEquals("", ((TextView) screen.findViewById(R.id.tvNotice)).getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(R.id.tvNoticeTop)).getText().toString());
+    }
 }

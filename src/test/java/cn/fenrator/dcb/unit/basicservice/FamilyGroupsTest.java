@@ -1,5 +1,6 @@
 package cn.fenrator.dcb.unit.basicservice;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -9,16 +10,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.unit.basicservice.activityv3.AccountAddActivityV4;
 import cn.fenrator.dcb.unit.basicservice.activityv3.GroupAddActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.GroupEditActivity;
+import cn.fenrator.dcb.unit.basicservice.activityv3.GroupSelectActvity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.ServiceManagerActivity;
+import cn.fenrator.dcb.unit.basicservice.vo3.GroupInfoResp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyGroupsTest {
@@ -43,19 +49,52 @@ public class FamilyGroupsTest {
         return screen;
     }
 
-    @Test
-    public void managerShowsEachGroupsAccounts() throws Exception {
+    /** The manager of a user with an account in 我家 and one in 父母家, showing 我家's. */
+    private ServiceManagerActivity managerOfTwoGroups() throws Exception {
         Bills.query("03", "10000001", "我家");
         Bills.query("05", "30000001", "父母家");
         ServiceManagerActivity screen = manager();
+        ListView accounts = screen.findViewById(R.id.serviceType);
+        Bills.waitFor("accounts", () -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1 && accounts.getChildCount() == 1);
+        return screen;
+    }
+
+    @Test
+    public void managerShowsEachGroupsAccounts() throws Exception {
+        ServiceManagerActivity screen = managerOfTwoGroups();
         LinearLayout tabs = screen.findViewById(R.id.groupTabs);
         assertEquals(2, tabs.getChildCount());
         ListView accounts = screen.findViewById(R.id.serviceType);
-        Bills.waitFor("accounts", () -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 1);
 
         tabs.getChildAt(1).performClick();
         Bills.waitFor("second group", () -> ((ListView) screen.findViewById(R.id.serviceType)).getAdapter() != null
                 && ((ListView) screen.findViewById(R.id.serviceType)).getAdapter() != accounts.getAdapter());
+    }
+
+    @Test
+    public void anAccountIsMovedToAnotherGroup() throws Exception {
+        ServiceManagerActivity manager = managerOfTwoGroups();
+        ListView accounts = manager.findViewById(R.id.serviceType);
+        StandIn.tap(manager.findViewById(R.id.btnEdit));
+        Bills.waitFor("edit mode", () -> accounts.getChildAt(0).findViewById(R.id.txUpdate).isShown());
+        StandIn.tap(accounts.getChildAt(0).findViewById(R.id.txUpdate));
+        AccountAddActivityV4 edit = Bills.open(AccountAddActivityV4.class, Bills.next(manager));
+        TextView group = edit.findViewById(R.id.txFamilyName);
+        Bills.waitFor("group", () -> "我家".equals(group.getText().toString()));
+        StandIn.tap(edit.findViewById(R.id.btnSelectGroup));
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        GroupSelectActvity select = Robolectric.buildActivity(GroupSelectActvity.class, pick).setup().get(); // from the Intent it was started with for a result
+        ListView groups = select.findViewById(R.id.lvSelectGroup);
+        Bills.waitFor("groups", () -> groups.getChildCount() > 2);
+        groups.performItemClick(groups.getChildAt(1), 1, 1);
+        assertTrue(select.isFinishing());
+        shadowOf(edit).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("父母家", group.getText().toString());
+        StandIn.tap(edit.findViewById(R.id.btnGoQuery));
+        assertEquals("保存成功", Bills.toast());
+        GroupInfoResp.DataBean data = Bills.groups().getData();
+        assertTrue(data.getFamilys().get(0).getCons().isEmpty());
+        assertEquals("10000001", data.getFamilys().get(1).getCons().get(1).getConsNo());
     }
 
     @Test

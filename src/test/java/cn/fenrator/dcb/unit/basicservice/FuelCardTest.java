@@ -1,9 +1,11 @@
 package cn.fenrator.dcb.unit.basicservice;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
@@ -74,6 +76,26 @@ public class FuelCardTest {
         url = Screens.routed(again);
         assertTrue(url, url.startsWith("dcb://refuelCardQuery?rechargeType=12&unitOrgCode=&orgCode=&gasolineCardId="));
         assertTrue(url, url.contains("&consNo=9000000000000001&"));
+    }
+
+    @Test
+    public void sinopecTabListsTheUsersSinopecCards() throws Exception {
+        StandIn.signIn("13512340002");
+        for (int cards = 0; cards < 2; cards++) {
+            RefuelCardSelectActivityV4 select = Screens.open(RefuelCardSelectActivityV4.class, "oliOnline");
+            StandIn.tap(((ViewGroup) select.findViewById(R.id.viewpagertab)).getChildAt(1));
+            View page = select.getSupportFragmentManager().getFragments().get(1).getView();
+            ListView list = page.findViewById(R.id.addressListView);
+            TextView tip = page.findViewById(R.id.tvEmptyTip);
+            Screens.await(() -> list.getAdapter() != null);
+            assertEquals(cards == 0, tip.isShown());
+            if (cards == 0) {
+                assertEquals("暂无中石化卡号记录", tip.getText().toString());
+                Screens.paid("13512340002", "dcb://payment/submitOrder?rechargeType=12&consNo=1000000000000000001&consName=孙七&cardType=sinopec&mobileNo=13512340002&province=北京");
+            } else {
+                assertEquals("中国石化", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txCardType)).getText().toString());
+            }
+        }
     }
 
     @Test

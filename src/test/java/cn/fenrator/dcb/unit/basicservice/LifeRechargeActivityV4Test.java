@@ -1,5 +1,7 @@
 package cn.fenrator.dcb.unit.basicservice;
 
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -9,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
@@ -42,5 +45,22 @@ public class LifeRechargeActivityV4Test {
         String next = Bills.next(screen);
         assertTrue(next, next.startsWith("dcb://queryBillResult?billData="));
         assertTrue(next, next.contains("userNo=10000001"));
+    }
+
+    @Test
+    public void theTopMenuOpensTradeRecordsAndAccountManagement() throws Exception {
+        LifeRechargeActivityV4 screen = Bills.open(LifeRechargeActivityV4.class, "dcb://lifeRecharge");
+        View menu = screen.findViewById(R.id.ibRight);
+        Bills.waitFor("menu button", () -> menu.getVisibility() == View.VISIBLE);
+        String[][] entries = {{"交易记录", "dcb://tradeRecord"}, {"户号管理", "dcb://serviceManager"}};
+        for (int i = 0; i < entries.length; i++) {
+            menu.performClick(); // the button is 32dp in activity_life_recharge_v4.xml, too small for StandIn.tap
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            RecyclerView items = dialog.findViewById(R.id.j_dialog_rv);
+            Bills.waitFor("menu entries", () -> items.getChildCount() == entries.length);
+            assertEquals(entries[i][0], ((TextView) items.getChildAt(i).findViewById(R.id.item_add)).getText().toString());
+            StandIn.tap(items.getChildAt(i));
+            assertTrue(Bills.next(screen).startsWith(entries[i][1]));
+        }
     }
 }
