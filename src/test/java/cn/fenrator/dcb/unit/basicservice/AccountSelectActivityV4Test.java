@@ -56,4 +56,12 @@ public class AccountSelectActivityV4Test {
         for (View v = header.findViewById(R.id.txEditTip); v != header; v = (View) v.getParent()) editShown &= v.getVisibility() == View.VISIBLE;
         assertFalse(editShown);
     }
+
+    @Test
+    public void anOrgWithoutANoticeShowsNoNoticeText() throws Exception {
+        StandIn.signIn("13800000106");
+        AccountSelectActivityV4 screen = Bills.open(AccountSelectActivityV4.class, "dcb://recharge/common?type=03");
+        assertEquals("", ((TextView) screen.findViewById(R.id.tvNotice)).getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(R.id.tvNoticeTop)).getText().toString());
+    }
 }
