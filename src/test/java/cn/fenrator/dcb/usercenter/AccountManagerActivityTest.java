@@ -96,6 +96,7 @@ public class AccountManagerActivityTest {
         AccountManagerActivity screen = Screens.open(AccountManagerActivity.class, "dcb://accountManager");
         accounts(screen, 1);
         assertFalse(screen.findViewById(R.id.tvEmptyTip).isShown());
+        assertFalse(screen.findViewById(R.id.btnRetry).isShown()); // retry shows only when the list fails to load
     }
 
     @Test

@@ -17,6 +17,8 @@ import cn.fenrator.dcb.unit.basicservice.activityv3.AccountSelectActivityV4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSelectActivityV4Test {
@@ -40,12 +42,17 @@ public class AccountSelectActivityV4Test {
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
         View row = groups.getExpandableListAdapter().getChildView(0, 0, true, null, groups);
         assertEquals("10000001", ((TextView) row.findViewById(R.id.dataServiceName)).getText().toString());
+        assertFalse(screen.findViewById(R.id.btnRetry).isShown()); // retry shows only when the list fails to load
+        assertFalse(screen.findViewById(R.id.btnBind).isShown()); // 立即绑定 belongs to the empty state
 
         row.findViewById(R.id.rlZone).performLongClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("删除成功", Bills.toast());
         Bills.waitFor("empty list", () -> screen.findViewById(R.id.expandableListView).getVisibility() == View.GONE);
+        StandIn.tap(screen.findViewById(R.id.btnBind));
+        Bills.waitFor("add account", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(Screens.routed(screen).contains("rechargeType=03")); // the add-account screen, or its org picker first
     }
 
     @Test

@@ -92,11 +92,13 @@ public class FuelCardTest {
             TextView tip = page.findViewById(R.id.tvEmptyTip);
             Screens.await(() -> list.getAdapter() != null);
             assertEquals(cards == 0, tip.isShown());
+            assertFalse(page.findViewById(R.id.btnRetry).isShown()); // retry shows only when the cards fail to load
             if (cards == 0) {
                 assertEquals("暂无中石化卡号记录", tip.getText().toString());
                 Screens.paid("13512340002", "dcb://payment/submitOrder?rechargeType=12&consNo=1000000000000000001&consName=孙七&cardType=sinopec&mobileNo=13512340002&province=北京");
             } else {
-                assertEquals("中国石化", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txCardType)).getText().toString());
+                Screens.await(() -> list.getChildCount() > 0);
+                assertEquals("中国石化", ((TextView) list.getChildAt(0).findViewById(R.id.txCardType)).getText().toString());
             }
         }
     }

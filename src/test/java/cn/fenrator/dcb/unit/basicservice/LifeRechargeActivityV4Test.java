@@ -54,7 +54,7 @@ public class LifeRechargeActivityV4Test {
         Bills.waitFor("menu button", () -> menu.getVisibility() == View.VISIBLE);
         String[][] entries = {{"交易记录", "dcb://tradeRecord"}, {"户号管理", "dcb://serviceManager"}};
         for (int i = 0; i < entries.length; i++) {
-            menu.performClick(); // the button is 32dp in activity_life_recharge_v4.xml, too small for StandIn.tap
+            StandIn.tap(menu);
             Dialog dialog = ShadowDialog.getLatestDialog();
             RecyclerView items = dialog.findViewById(R.id.j_dialog_rv);
             Bills.waitFor("menu entries", () -> items.getChildCount() == entries.length);

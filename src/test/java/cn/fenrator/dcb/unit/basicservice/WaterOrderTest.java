@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,7 @@ public class WaterOrderTest {
         TextView receiver = book.findViewById(R.id.txReceiverName);
         RecyclerView goods = book.findViewById(R.id.m_list_content);
         Screens.await(() -> receiver.getText().toString().equals("赵小六") && goods.getAdapter() != null);
+        assertFalse(book.findViewById(R.id.btnRetry).isShown()); // retry shows only when the goods fail to load
         RecyclerView.ViewHolder row = goods.getAdapter().createViewHolder(goods, 0); // the second kind's row, as the list binds it
         goods.getAdapter().bindViewHolder(row, 1);
         View moreOfTheSecond = row.itemView.findViewById(R.id.item_menu_content_jia);
