@@ -37,11 +37,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: points the app at the shared stand-in server (and the vendor cloud's stand-in), and signs a user in the way a log-in stores it. */
 public final class StandIn {
 
-    public static StandInServer server() throws IOException {
+    /** Points the app's settings at the shared stand-in server on this machine. */
+    static StandInServer point() throws IOException {
         StandInServer server = StandInServer.shared();
         UrlConfig.isProduction = true;
         UrlConfig.apiBaseUrl = server.baseUrl();
         DataEncryptor.publicKey = server.publicKey();
+        return server;
+    }
+
+    public static StandInServer server() throws IOException {
+        StandInServer server = point();
         // the liveness / OCR vendor's account, as the vendor cloud's stand-in knows it (its "welvarex" facts)
         LFCardOcr.appId = "dcb-android";
         RuntimeEnvironment.getApplication().getSharedPreferences("lf_sp_card", 0).edit().putString("lf_app_secret", "dcb-android-secret").commit();
