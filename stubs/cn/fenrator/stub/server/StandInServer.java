@@ -5,7 +5,7 @@
  * base/init headers as {"base": AES/ECB(text, key), "init": RSA(key)} under its own key pair,
  * multipart form bodies read part by part, replies {status, msg, data}, POST replies encrypted the
  * way RequestEncryptor.decryptPayload reads them. Point the app at it with
- * UrlConfig.isProduction = true, UrlConfig.apiBaseUrl = baseUrl() and
+ * UrlConfig.isProduction = true, UrlConfig.apiBaseUrl = UrlConfig.noticeBaseUrl = baseUrl() and
  * DataEncryptor.publicKey = publicKey(). Facts it serves sit in StandInServer.json beside it;
  * users, tokens and devices are kept for the run.
  */
@@ -352,6 +352,8 @@ public class StandInServer {
                 return collectJudge(body);
             case "noticeAd/client/coopenAd/getAdList":
                 return adList(districtCode);
+            case "noticeAd/client/notice/getList":
+                return notices(query.get("type"));
             case "servicePlatform/getPageMessage":
                 // a signed-in user's own feed is kept by MessageEndpoints
                 return session != null ? null : pageMessages(body.getIntValue("pageIndex"), body.getIntValue("pageSize"));
@@ -446,6 +448,16 @@ public class StandInServer {
             advert.put("endTime", startedAt + advert.getLongValue("days") * 86400000L);
             advert.remove("days");
             list.add(advert);
+        }
+        return result(200, "success", list);
+    }
+
+    /** The notices of any of the types asked (a list such as "03,05,01"). */
+    private JSONObject notices(String types) {
+        JSONArray list = new JSONArray();
+        for (Object item : facts.getJSONArray("notices")) {
+            JSONObject notice = (JSONObject) item;
+            if (("," + types + ",").contains("," + notice.getString("type") + ",")) list.add(notice);
         }
         return result(200, "success", list);
     }

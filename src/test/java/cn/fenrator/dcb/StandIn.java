@@ -42,6 +42,7 @@ public final class StandIn {
         StandInServer server = StandInServer.shared();
         UrlConfig.isProduction = true;
         UrlConfig.apiBaseUrl = server.baseUrl();
+        UrlConfig.noticeBaseUrl = server.baseUrl();
         DataEncryptor.publicKey = server.publicKey();
         return server;
     }

@@ -13,6 +13,8 @@ public class UrlConfig {
 
     public static String apiBaseUrl = "https://api.cityapp.example/";
     public static String h5BaseUrl = "https://h5.cityapp.example/";
+    /** The host GovServiceApi.fetchNotice asks for the notice list. */
+    public static String noticeBaseUrl = "https://api.example/";
 
     public static String getIdCardUrl(String key){
         try{

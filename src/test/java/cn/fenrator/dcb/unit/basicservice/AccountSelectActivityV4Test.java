@@ -65,10 +65,12 @@ public class AccountSelectActivityV4Test {
     }
 
     @Test
-    public void anOrgWithoutANoticeShowsNoNoticeText() throws Exception {
+    public void showsTheNoticeOfItsType() throws Exception {
         StandIn.signIn("13800000106");
         AccountSelectActivityV4 screen = Bills.open(AccountSelectActivityV4.class, "dcb://recharge/common?type=03");
-        assertEquals("", ((TextView) screen.findViewById(R.id.tvNotice)).getText().toString());
-        assertEquals("", ((TextView) screen.findViewById(R.id.tvNoticeTop)).getText().toString());
+        TextView notice = screen.findViewById(R.id.tvNotice);
+        Bills.waitFor("notice", notice::isShown);
+        String text = notice.getText().toString();
+        assertTrue(text, text.startsWith("水费缴费系统升级，期间暂停缴费") && text.endsWith("[查看详情]"));
     }
 }

@@ -50,7 +50,6 @@ public class FuelCardTest {
     @Test
     public void companyCardAmountAndPayment() throws Exception {
         RefuelCardSelectActivityV4 select = Screens.open(RefuelCardSelectActivityV4.class, "oliOnline");
-        assertFalse(select.findViewById(R.id.tvNoticeDetail).isShown()); // the notice bar shows only with notices to read
         select.findViewById(R.id.txMyAccount).performClick();
         assertEquals("dcb://oilSelectType?cardType=cnpc", Screens.routed(select));
         RefuelCardTypeActivityV4 type = Screens.open(RefuelCardTypeActivityV4.class, "dcb://oilSelectType?cardType=cnpc");
@@ -79,6 +78,17 @@ public class FuelCardTest {
         url = Screens.routed(again);
         assertTrue(url, url.startsWith("dcb://refuelCardQuery?rechargeType=12&unitOrgCode=&orgCode=&gasolineCardId="));
         assertTrue(url, url.contains("&consNo=9000000000000001&"));
+    }
+
+    @Test
+    public void theNoticeBarShowsTheFuelCardNoticeAndOpensItsPage() {
+        RefuelCardSelectActivityV4 select = Screens.open(RefuelCardSelectActivityV4.class, "oliOnline");
+        ViewGroup notices = select.findViewById(R.id.viewFlipper);
+        Screens.await(() -> notices.getChildCount() == 1);
+        assertTrue(((TextView) notices.getChildAt(0)).getText().toString().startsWith("加油卡充值到账时间调整"));
+        StandIn.tap(select.findViewById(R.id.tvNoticeDetail));
+        url = Screens.routed(select);
+        assertTrue(url, url.startsWith("dcb://webClient?targetUrl=") && url.contains("fuel-card"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.unit.basicservice.activityv3.LifeRechargeActivityV4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,20 @@ public class LifeRechargeActivityV4Test {
         String next = Bills.next(screen);
         assertTrue(next, next.startsWith("dcb://queryBillResult?billData="));
         assertTrue(next, next.contains("userNo=10000001"));
+    }
+
+    @Test
+    public void aClosedNoticeStaysClosedWhenTheScreenOpensAgain() throws Exception {
+        LifeRechargeActivityV4 screen = Bills.open(LifeRechargeActivityV4.class, "dcb://lifeRecharge");
+        TextView notice = screen.findViewById(R.id.tvNotice);
+        Bills.waitFor("notice", notice::isShown);
+        assertTrue(notice.getText().toString().startsWith("水费缴费系统升级，期间暂停缴费"));
+        StandIn.tap(screen.findViewById(R.id.close));
+        assertFalse(notice.isShown());
+
+        TextView again = Bills.open(LifeRechargeActivityV4.class, "dcb://lifeRecharge").findViewById(R.id.tvNotice);
+        Bills.waitFor("notice loaded", () -> again.length() > 0);
+        assertFalse(again.isShown());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.fenrator.dcb.unit.basicservice.portal;
 
+import cn.fenrator.dcb.common.UrlConfig;
 import cn.fenrator.dcb.common.vo.BaseResponse;
 import cn.fenrator.dcb.common.vo.GroupDetailServiceBean;
 import cn.fenrator.dcb.unit.basicservice.model.CerificateInfo;
@@ -26,6 +27,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface GovServiceApi {
 
@@ -42,10 +44,14 @@ public interface GovServiceApi {
     Observable<BaseResponse<List<GovServiceMoreBean>>> fetchGuideList(@Query("categoryId") int categoryId, @Query("areaCode") String areaCode, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     /**
-     * An absolute URL ignores the base URL, so this call always goes to this host.
+     * An absolute URL ignores the base URL, so this call goes to the notice host UrlConfig.noticeBaseUrl names.
      */
-    @GET("https://api.example/v3/noticeAd/client/notice/getList")
-    Observable<NoticeResp> fetchNotice(@Query("type") String type);
+    @GET
+    Observable<NoticeResp> fetchNotice(@Url String url, @Query("type") String type);
+
+    default Observable<NoticeResp> fetchNotice(String type) {
+        return fetchNotice(UrlConfig.noticeBaseUrl + "v3/noticeAd/client/notice/getList", type);
+    }
 
     @POST("v3/orgcenter/orgList")
     Observable<ChargeOrgResp> fetchChargeOrgs(@Body RequestBody body);
