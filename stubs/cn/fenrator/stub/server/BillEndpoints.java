@@ -177,10 +177,12 @@ class BillEndpoints implements StandInServer.Endpoints {
 
     private JSONObject bill(JSONObject account, JSONObject org) {
         BigDecimal receivable = BigDecimal.ZERO;
+        BigDecimal penalty = BigDecimal.ZERO;
         JSONArray records = new JSONArray();
         for (Object item : account.getJSONArray("unpaid")) {
             JSONObject month = (JSONObject) item;
             receivable = receivable.add(month.getBigDecimal("amount"));
+            if (month.containsKey("penalty")) penalty = penalty.add(month.getBigDecimal("penalty"));
             records.add("账期:" + month.getString("month") + "$用量:" + month.getString("usage") + "$金额:" + month.getString("amount"));
         }
         JSONObject consDetails = new JSONObject(true);
@@ -201,7 +203,7 @@ class BillEndpoints implements StandInServer.Endpoints {
         bill.put("type", account.getString("type"));
         bill.put("receivable", receivable.setScale(2).toPlainString());
         bill.put("balance", account.getString("balance"));
-        bill.put("penalty", "0.00");
+        bill.put("penalty", penalty.setScale(2).toPlainString());
         bill.put("totalOwe", receivable.setScale(2).toPlainString());
         bill.put("prepayable", org.getBooleanValue("prepayable"));
         bill.put("minPay", org.getString("minPay"));

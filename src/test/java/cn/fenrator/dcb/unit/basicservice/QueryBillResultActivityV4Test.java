@@ -1,6 +1,8 @@
 package cn.fenrator.dcb.unit.basicservice;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -9,10 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
+
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.utils.RepeatPayDialog;
 import cn.fenrator.dcb.payment.PayActivityTest;
+import cn.fenrator.dcb.unit.basicservice.activityv3.AccountAddActivityV4;
 import cn.fenrator.dcb.unit.basicservice.activityv3.QueryBillResultActivityV4;
 
 import static org.junit.Assert.assertEquals;
@@ -28,8 +33,21 @@ public class QueryBillResultActivityV4Test {
     }
 
     private QueryBillResultActivityV4 bill(String type, String orgCode, String areaCode, String consNo) throws Exception {
-        QueryBillResultActivityV4 screen = Bills.open(QueryBillResultActivityV4.class,
-                "dcb://queryBillResult?type=" + type + "&orgCode=" + orgCode + "&areaCode=" + areaCode + "&userNo=" + consNo);
+        return bill("dcb://queryBillResult?type=" + type + "&orgCode=" + orgCode + "&areaCode=" + areaCode + "&userNo=" + consNo);
+    }
+
+    /** The bill as a user reaches it: the account's number typed on the account screen and queried. */
+    private QueryBillResultActivityV4 fromAccountScreen(String type, String orgCode, String consNo) throws Exception {
+        AccountAddActivityV4 add = Bills.open(AccountAddActivityV4.class, "dcb://addAccount?rechargeType=" + type + "&selectedOrg="
+                + URLEncoder.encode("{\"orgCode\":\"" + orgCode + "\",\"areaCode\":\"411002\",\"inputLengths\":[8]}", "UTF-8"));
+        Bills.waitFor("group", () -> !((TextView) add.findViewById(R.id.txFamilyName)).getText().toString().isEmpty());
+        ((EditText) add.findViewById(R.id.editTextAccount)).setText(consNo);
+        StandIn.tap(add.findViewById(R.id.btnGoQuery));
+        return bill(Bills.next(add));
+    }
+
+    private QueryBillResultActivityV4 bill(String url) throws Exception {
+        QueryBillResultActivityV4 screen = Bills.open(QueryBillResultActivityV4.class, url);
         TextView payAmt = screen.findViewById(R.id.txPayAmt);
         Bills.waitFor("bill", () -> payAmt.getText().toString().endsWith(" 元"));
         Thread.sleep(800); // ClickThrottle drops a submit within 800 ms of the last one
@@ -46,6 +64,27 @@ public class QueryBillResultActivityV4Test {
         screen.findViewById(R.id.btnSubmit).performClick();
         String next = Bills.next(screen);
         assertTrue(next, next.startsWith("dcb://payment/submitOrder?rechargeType=03&consNo=10000001&amt=63.80"));
+    }
+
+    @Test
+    public void lateFeeRowFollowsTheDetails() throws Exception {
+        QueryBillResultActivityV4 screen = fromAccountScreen("03", "XCWATER", "10000001");
+        LinearLayout details = screen.findViewById(R.id.linearLayoutInfoContainer);
+        assertEquals(4, details.getChildCount()); // 户号, 户名, 缴费单位, then the late fee
+        assertEquals(R.id.PenaltyAmtZone, details.getChildAt(3).getId());
+        assertTrue(details.getChildAt(3).isShown());
+        assertEquals("1.74 元", ((TextView) details.getChildAt(3).findViewById(R.id.PenaltyAmtMoney)).getText().toString());
+    }
+
+    @Test
+    public void amountBelowWhatIsOwedShowsTheNote() throws Exception {
+        QueryBillResultActivityV4 screen = fromAccountScreen("05", "XCGAS", "30000001");
+        View note = screen.findViewById(R.id.txAttention);
+        assertFalse(note.isShown());
+        ((EditText) screen.findViewById(R.id.editMoney)).setText("30");
+        assertFalse(screen.findViewById(R.id.btnSubmit).isEnabled());
+        assertTrue(note.isShown());
+        assertEquals("缴费金额不能少于欠费金额", ((TextView) note).getText().toString());
     }
 
     @Test
