@@ -44,7 +44,8 @@ public interface GovServiceApi {
     Observable<BaseResponse<List<GovServiceMoreBean>>> fetchGuideList(@Query("categoryId") int categoryId, @Query("areaCode") String areaCode, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     /**
-     * An absolute URL ignores the base URL, so this call goes to the notice host UrlConfig.noticeBaseUrl names.
+     * An absolute URL ignores the base URL, so this call goes to the notice host that
+     * UrlConfig.noticeBaseUrl names.
      */
     @GET
     Observable<NoticeResp> fetchNotice(@Url String url, @Query("type") String type);
