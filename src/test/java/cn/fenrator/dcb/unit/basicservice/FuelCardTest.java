@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.WebContainerTest;
+import cn.fenrator.dcb.common.activity.X5WebViewActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.RefuelCardAddActivityV4;
 import cn.fenrator.dcb.unit.basicservice.activity.RefuelCardQueryActivityV4;
 import cn.fenrator.dcb.unit.basicservice.activity.RefuelCardSelectActivityV4;
@@ -89,6 +91,9 @@ public class FuelCardTest {
         StandIn.tap(select.findViewById(R.id.tvNoticeDetail));
         url = Screens.routed(select);
         assertTrue(url, url.startsWith("dcb://webClient?targetUrl=") && url.contains("fuel-card"));
+        X5WebViewActivity page = Screens.open(X5WebViewActivity.class, url);
+        url = WebContainerTest.web(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://h5.cityapp.example/notice/fuel-card?"));
     }
 
     @Test

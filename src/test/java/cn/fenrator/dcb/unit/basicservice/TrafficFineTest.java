@@ -17,6 +17,8 @@ import android.widget.ListView;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.FrameCamera;
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.WebContainerTest;
+import cn.fenrator.dcb.common.activity.X5WebViewActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.TrafficCameraActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.TrafficInquiryActivityV4;
 import cn.fenrator.dcb.unit.basicservice.activity.TrafficNewAccountActivity;
@@ -62,6 +64,11 @@ public class TrafficFineTest {
         ListView inner = rows.getAdapter().getView(0, null, rows).findViewById(R.id.lvTraffic);
         inner.getAdapter().getView(0, null, inner).findViewById(R.id.rlProfileItem).performClick();
         assertEquals("dcb://trafficAccount", Screens.routed(menu));
+        inner = rows.getAdapter().getView(1, null, rows).findViewById(R.id.lvTraffic);
+        inner.getAdapter().getView(0, null, inner).findViewById(R.id.rlProfileItem).performClick();
+        X5WebViewActivity violations = Screens.open(X5WebViewActivity.class, Screens.routed(menu));
+        url = WebContainerTest.web(violations).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://h5.cityapp.example/violation?"));
 
         TrafficNewAccountActivity query = Screens.open(TrafficNewAccountActivity.class, "dcb://trafficAccount");
         ((EditText) query.findViewById(R.id.editTextPenaltyNo)).setText("5201031234567890");
