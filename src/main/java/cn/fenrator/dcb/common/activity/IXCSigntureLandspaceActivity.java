@@ -52,6 +52,8 @@ public class IXCSigntureLandspaceActivity extends AppCompatActivity {
 
     private SignatureView signatureView;
 
+    private Disposable uploadDisposable;
+
     /**
      * Filled from the route's "opinion" parameter, which the portrait screen sets; defaults to
      * empty text.
@@ -67,6 +69,14 @@ public class IXCSigntureLandspaceActivity extends AppCompatActivity {
         initListener();
         // Runs after setContentView, since it looks up views in the inflated layout.
         initStatusBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (uploadDisposable != null && !uploadDisposable.isDisposed()) {
+            uploadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public void initView() {
@@ -138,7 +148,7 @@ public class IXCSigntureLandspaceActivity extends AppCompatActivity {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        uploadDisposable = d;
                     }
 
                     @Override
