@@ -42,7 +42,7 @@ public class ProgressWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        if (newProgress >= 200) {
+        if (newProgress >= 100) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
