@@ -236,14 +236,14 @@ public class X5WebViewActivity extends ActiveCheckBaseActivity {
         Map<String, String> params = new LinkedHashMap<>();
         try {
             String asset = "file:///android_asset/network.html";
-            if (!url.toString().equals(asset))
+            if (url != null && !url.toString().equals(asset))
                 params = URLUtils.parseQuery(url);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         String favoriteShow = params.get("favorite_show");
         String favoriteTitle = params.get("favorite_title");
-        String urlFavorite = url.toString();
+        String urlFavorite = url == null ? targetUrl : url.toString();
         String favoriteType = params.get("favorite_type");
 
         if (favoriteShow != null && !favoriteShow.equals("") && favoriteShow.length() != 0) {
