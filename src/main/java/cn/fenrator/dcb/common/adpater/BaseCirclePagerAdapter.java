@@ -92,7 +92,7 @@ public abstract class BaseCirclePagerAdapter<T, S extends ViewFinder> extends Pa
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
