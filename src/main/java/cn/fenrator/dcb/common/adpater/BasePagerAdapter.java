@@ -36,6 +36,7 @@ public abstract class BasePagerAdapter<T, S extends ViewFinder> extends PagerAda
             return;
         }
 
+        items.clear();
         items.addAll(list);
         viewMap.clear();
     }
