@@ -41,7 +41,7 @@ public class HomeRecommendAdapter extends BaseViewHolderAdapter<ServiceBean> {
         $Image.$f((RecyclingImageView) holder.findView(R.id.icon), item.getImgUrl(),
                 com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(cornerRadius));
         //今日热点特殊化
-        if (item.getTitle().equals("今日热点")) {
+        if ("今日热点".equals(item.getTitle())) {
             holder.setTextSize(R.id.name, 18);
             holder.setText(R.id.name, item.getTitle());
             holder.setTextColor(R.id.name, Color.parseColor("#FFFFFF"));
@@ -91,7 +91,7 @@ public class HomeRecommendAdapter extends BaseViewHolderAdapter<ServiceBean> {
                     }
 
                     // Only services with a title and an image url are recorded.
-                    if (!item.getTitle().equals("今日热点") && !StringValidator.isEmpty(item.getTitle()) && !StringValidator.isEmpty(item.getImgUrl())) { //排除今日热点，最近使用中不显示
+                    if (!"今日热点".equals(item.getTitle()) && !StringValidator.isEmpty(item.getTitle()) && !StringValidator.isEmpty(item.getImgUrl())) { //排除今日热点，最近使用中不显示
                         RecentServiceUtil.addRecentService(item);
                     }
 
