@@ -41,7 +41,7 @@ public class AdvBanner extends AdvBannerLayout {
     }
 
     public void setShowIndicator(boolean showIndicator) {
-        getmIndicatorView().setVisibility(showIndicator ? GONE : GONE);
+        getmIndicatorView().setVisibility(showIndicator ? VISIBLE : GONE);
     }
 
     public void loadAdsByPlace(String placeId) {
