@@ -1,5 +1,6 @@
 package cn.fenrator.dcb.common.api;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import cn.fenrator.dcb.common.AppFlags;
@@ -19,20 +20,21 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * One Retrofit instance is cached and shared by every service created here.
+ * One Retrofit instance is cached and shared by services created here with the same base URL.
  */
 public class $API {
 
     static boolean oldDevelop;
+    static String oldBaseUrl;
     static Retrofit retrofit;
 
     public static <S> S createService(String baseUrl, Class<S> service) {
         Log.d("王小明", baseUrl);
-        // The instance is rebuilt only when none exists or AppFlags.isDebug has changed. Otherwise
-        // a new baseUrl is ignored, so $ and $test both use whichever URL built the cached
-        // instance.
-        if (retrofit == null || oldDevelop != AppFlags.isDebug) {
+        // The instance is rebuilt when none exists, AppFlags.isDebug has changed, or baseUrl
+        // differs from the URL that built the cached instance.
+        if (retrofit == null || oldDevelop != AppFlags.isDebug || !TextUtils.equals(oldBaseUrl, baseUrl)) {
             oldDevelop = AppFlags.isDebug;
+            oldBaseUrl = baseUrl;
             retrofit = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
