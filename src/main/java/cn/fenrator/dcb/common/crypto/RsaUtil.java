@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -38,6 +39,7 @@ public class RsaUtil {
         // 对数据加密
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, priKey);
+        int maxBlock = (((RSAPublicKey) priKey).getModulus().bitLength() + 7) / 8 - 11;
         int inputLen = plainData.length;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int offSet = 0;
@@ -45,14 +47,14 @@ public class RsaUtil {
         int i = 0;
         // 对数据分段加密
         while (inputLen - offSet > 0) {
-            if (inputLen - offSet > 512) {
-                cache = cipher.doFinal(plainData, offSet, 512);
+            if (inputLen - offSet > maxBlock) {
+                cache = cipher.doFinal(plainData, offSet, maxBlock);
             } else {
                 cache = cipher.doFinal(plainData, offSet, inputLen - offSet);
             }
             out.write(cache, 0, cache.length);
             i++;
-            offSet = i * 512;
+            offSet = i * maxBlock;
         }
         byte[] sendMessage = out.toByteArray();
         out.close();
