@@ -47,9 +47,7 @@ public class BaseFragment extends BaseSwipeBackFragment {
     public void onPause() {
         super.onPause();
 
-        if (!StringValidator.isEmpty(getTag())) {
-            resumed = false;
-        }
+        resumed = false;
     }
 
 
@@ -59,11 +57,7 @@ public class BaseFragment extends BaseSwipeBackFragment {
         onViewReady();
 
         resumed = true;
-        // Tagged fragments are set back to false at once, so resumed only becomes true for
-        // fragments without a tag.
-        if (!StringValidator.isEmpty(getTag())) {
-            resumed = false;
-        }
+        // resumed stays true until the next onPause, for tagged and untagged fragments alike.
     }
 
     @Override
@@ -74,6 +68,8 @@ public class BaseFragment extends BaseSwipeBackFragment {
             mainHandler.removeCallbacksAndMessages(null);
             mainHandler = null;
         }
+
+        hideLoadingDialog();
 
         super.onDestroy();
     }
