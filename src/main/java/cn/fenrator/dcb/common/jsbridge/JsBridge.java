@@ -222,12 +222,14 @@ public class JsBridge {
 
     @JavascriptInterface
     public void setTitle(String title) {
-        try {
-            TextView tvNavTitle = (TextView) getActivity().findViewById(R.id.tvNavTitle);
-            tvNavTitle.setVisibility(View.VISIBLE);
-            tvNavTitle.setText(title);
-        } catch (Exception localException) {
-        }
+        runOnUi(() -> {
+            try {
+                TextView tvNavTitle = (TextView) getActivity().findViewById(R.id.tvNavTitle);
+                tvNavTitle.setVisibility(View.VISIBLE);
+                tvNavTitle.setText(title);
+            } catch (Exception localException) {
+            }
+        });
     }
     /**
      * 唤起微信小程序
@@ -238,7 +240,7 @@ public class JsBridge {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = params.getString("userName"); // 填小程序原始id
         req.path = params.getString("path");                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        if (params.getString("miniprogramType").equals("0"))
+        if (params.getString("miniprogramType") == null || params.getString("miniprogramType").equals("0"))
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         else if (params.getString("miniprogramType").equals("1"))
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
@@ -408,7 +410,7 @@ public class JsBridge {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName; // 填小程序原始id
         req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = miniprogramType;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 
@@ -634,7 +636,8 @@ public class JsBridge {
         }
         //进行路由
         if (androidUrl.startsWith("dcb://share")) {
-            shareFromJson(new JSONObject(UrlUtils.parseQuery(androidUrl)));
+            JSONObject shareParams = new JSONObject(UrlUtils.parseQuery(androidUrl));
+            runOnUi(() -> shareFromJson(shareParams));
             return "";
         } else if (StringValidator.isEmpty(model) || model.equals("router")) {
             com.rallaria.router.Router.a(getActivity(), androidUrl);
