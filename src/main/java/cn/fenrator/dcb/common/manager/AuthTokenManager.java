@@ -120,6 +120,7 @@ public class AuthTokenManager {
                         }
                         else {
                             AuthTokenManager.getInstance().clearAuthToken();
+                            AuthTokenManager.this.authToken = new AuthToken();
                             com.rallaria.router.Router.a(ActivityStack.getInstance().getTopActivity(), "dcb://login");
                         }
                     }
