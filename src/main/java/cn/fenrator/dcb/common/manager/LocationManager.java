@@ -27,6 +27,7 @@ public class LocationManager {
 
     public static BDLocation lastLocation = null;
     public static Address lastAddress;
+    private static final LocationReceiver receiver = new LocationReceiver();
     private static BDAbstractLocationListener listener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
@@ -43,7 +44,7 @@ public class LocationManager {
 
     public static void startLocation() {
         try {
-            BaiduLocationManager.registerListener(new LocationReceiver());
+            BaiduLocationManager.registerListener(receiver);
             BaiduLocationManager.setLocationOption(BaiduLocationManager.getDefaultOption());
             BaiduLocationManager.startLocation();
         } catch (Throwable e) {
@@ -55,7 +56,7 @@ public class LocationManager {
 
     public static void stopLocation() {
         try {
-            BaiduLocationManager.unregisterListener(new LocationReceiver());
+            BaiduLocationManager.unregisterListener(receiver);
             BaiduLocationManager.stopLocation();
         } catch (Exception e) {
             com.orhanobut.logger.Logger.d("stopLocation发生异常", e);
@@ -209,7 +210,7 @@ public class LocationManager {
                 if (locationResp.getStatus() == 200) {
                     $SP mapLa = new $SP("latitude", String.valueOf(locationResp.getLatitude()));
                     $SP mapLo = new $SP("longitude", String.valueOf(locationResp.getLontitude()));
-                    $SP mapAddr = new $SP("address", String.valueOf(location.getAddress().address));
+                    $SP mapAddr = new $SP("address", String.valueOf(location.getAddress() == null ? null : location.getAddress().address));
                     lastAddress = location.getAddress();
                     saveLocation(location);
                     lastLocation = location;
