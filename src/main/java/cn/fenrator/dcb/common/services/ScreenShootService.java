@@ -107,6 +107,7 @@ public class ScreenShootService extends Service {
         getContentResolver().unregisterContentObserver(internalObserver);
         getContentResolver().unregisterContentObserver(externalObserver);
         timer.cancel();
+        observerThread.quit();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -144,9 +145,8 @@ public class ScreenShootService extends Service {
         Cursor cursor = null;
 
         try {
-            // "limit 1" is appended to the sort order so that only the newest row by date_added
-            // comes back. The provider has to accept it as SQL.
-            cursor = getContentResolver().query(uri, mediaColumns, null, null, "date_added desc limit 1");
+            // Sorted by date_added descending, so the first row is the newest one.
+            cursor = getContentResolver().query(uri, mediaColumns, null, null, "date_added desc");
             if (cursor != null && cursor.moveToFirst()) {
 
                 int pathColumn = cursor.getColumnIndex(Media.DATA);
@@ -210,12 +210,12 @@ public class ScreenShootService extends Service {
      * 展示
      */
     public void showScreenshotPopup() {
-        popupDismissed = false;
-        popupAdded = false;
         // Only one popup exists at a time. A screenshot taken while it shows is dropped.
         if (popupShowing) {
             return;
         }
+        popupDismissed = false;
+        popupAdded = false;
         popupShowing = true;
         popupView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.showpopwindow, null);
         RelativeLayout popView = (RelativeLayout) popupView.findViewById(R.id.question);
