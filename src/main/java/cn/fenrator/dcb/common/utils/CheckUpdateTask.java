@@ -74,13 +74,14 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
     }
 
     protected void dismissProgressAndCheck(String s) {
+        // The progress dialog stays up until the network call returns a result or an error.
+        checkUpdate();
+    }
+
+    private void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-
-        // Runs after the progress dialog is dismissed, so the spinner covers only the background
-        // step, not the network call.
-        checkUpdate();
     }
 
     private void checkUpdate() {
@@ -99,6 +100,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
 
             @Override
             public void onNext(CheckUpdateResp response) {
+                dismissProgress();
                 handleResponse(response);
             }
 
@@ -159,6 +161,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
 
             @Override
             public void onError(Throwable e) {
+                dismissProgress();
                 // Failures are only logged; the user sees nothing, even with showToastIfLatest.
                 com.orhanobut.logger.Logger.d("版本更新出错:" + e.getMessage(), new Object[0]);
             }
