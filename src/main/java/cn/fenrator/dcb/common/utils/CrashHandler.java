@@ -79,8 +79,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
           dir.mkdirs();
         }
         FileOutputStream fos = new FileOutputStream(path + fileName);
-        fos.write(sb.toString().getBytes());
-        fos.close();
+        try {
+          fos.write(sb.toString().getBytes());
+        } finally {
+          fos.close();
+        }
       }
       return fileName;
     } catch (Exception e) {
