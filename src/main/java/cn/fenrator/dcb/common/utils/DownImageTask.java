@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -35,8 +36,8 @@ public class DownImageTask extends AsyncTask<String, Void, Bitmap> {
         // Only the first URL is used; extra arguments are ignored.
         String httpUrl = params[0];
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(new URL(httpUrl).openStream());
+        try (InputStream in = new URL(httpUrl).openStream()) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
         }
