@@ -9,6 +9,7 @@ import android.widget.Toast;
 import cn.fenrator.dcb.common.manager.ActivityStack;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -40,7 +41,10 @@ public class DownImagesTask extends AsyncTask<String, Void, ArrayList<Bitmap>> {
         for (int i = 0; i < params.length; i++) {
             String httpUrl = params[i];
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(new URL(httpUrl).openStream());
+                Bitmap bitmap;
+                try (InputStream in = new URL(httpUrl).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 // URLs that throw are skipped. The list can then be shorter than params, and
                 // indices no longer line up with the URLs.
                 bitmaps.add(bitmap);
