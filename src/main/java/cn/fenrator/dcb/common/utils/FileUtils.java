@@ -89,10 +89,11 @@ public class FileUtils {
             fileNew.createNewFile();
 
             //存储文件
-            OutputStream os = new FileOutputStream(fileNew);
-            os.write(img);
-            os.flush();
-            os.close();
+            try (OutputStream os = new FileOutputStream(fileNew)) {
+                os.write(img);
+                os.flush();
+                os.close();
+            }
             // A null callback is allowed in this method.
             if (callback != null) callback.onSaved(fileNew);
             return true;
@@ -202,10 +203,11 @@ public class FileUtils {
         StringBuilder sb = new StringBuilder();
         try {
             AssetManager am = context.getAssets();
-            BufferedReader in = new BufferedReader(new InputStreamReader(am.open(fileName)));
-            String line;
-            while ((line = in.readLine()) != null) { // 循环从文件读取文字
-                sb.append(line);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
+                String line;
+                while ((line = in.readLine()) != null) { // 循环从文件读取文字
+                    sb.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -218,10 +220,18 @@ public class FileUtils {
      */
     public static Bitmap getVideoFrame(String filePath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(filePath);
-        // Takes the frame closest to time 0, the first frame of the video.
-        Bitmap bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
-        return bitmap;
+        try {
+            retriever.setDataSource(filePath);
+            // Takes the frame closest to time 0, the first frame of the video.
+            Bitmap bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
+            return bitmap;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
