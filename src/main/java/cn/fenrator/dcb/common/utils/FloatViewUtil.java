@@ -168,6 +168,19 @@ public class FloatViewUtil {
       }
     });
 
+    floatView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+      @Override
+      public void onViewAttachedToWindow(View v) {
+      }
+
+      @Override
+      public void onViewDetachedFromWindow(View v) {
+        if (viewsByActivity.get(activity) == floatView) {
+          viewsByActivity.remove(activity);
+        }
+      }
+    });
+
     viewsByActivity.put(activity, floatView);
 
     return floatView;
