@@ -41,13 +41,14 @@ public class IdCardUtil {
         provinces.put(46, "海南");
         provinces.put(50, "重庆");
         provinces.put(51, "四川");
-        provinces.put(52, "河南");
+        provinces.put(52, "贵州");
         provinces.put(53, "云南");
         provinces.put(54, "西藏");
         provinces.put(61, "陕西");
         provinces.put(62, "甘肃");
         provinces.put(63, "青海");
-        provinces.put(64, "新疆");
+        provinces.put(64, "宁夏");
+        provinces.put(65, "新疆");
         provinces.put(71, "台湾");
         provinces.put(81, "香港");
         provinces.put(82, "澳门");
