@@ -140,9 +140,12 @@ public class ImageCompressor {
 
         // 生成图片
         FileOutputStream fos = new FileOutputStream(savePath);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
