@@ -33,9 +33,8 @@ public class JsonFileReader {
      */
     public static String readAssetText(Context context,String fileUrl) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        try{
-            InputStream inputStream = context.getAssets().open(fileUrl);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+        try (InputStream inputStream = context.getAssets().open(fileUrl);
+             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream)) {
             byte[] buffer = new byte[1024];
             int n = 0;
             while(-1 != (n = bufferedInputStream.read(buffer))) {
