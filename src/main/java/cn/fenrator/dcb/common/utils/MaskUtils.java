@@ -34,7 +34,7 @@ public class MaskUtils {
             middleBuf.append("*");
         }
 
-        return origin.replaceAll("(\\w{" + String.valueOf(pre) + "})(\\w+)(\\w{" + String.valueOf(last) + "})", "$1" +
-                middleBuf + "$3");
+        return origin.substring(0, pre) +
+                middleBuf + origin.substring(origin.length() - last);
     }
 }
