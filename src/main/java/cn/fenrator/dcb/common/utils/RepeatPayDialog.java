@@ -349,7 +349,7 @@ public class RepeatPayDialog extends Dialog {
                                 this, v);
                         Statistics.aspectOf().onItemPreClick(joinPoint);
 
-                        positiveListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        dialog.dismiss();
                     }
                 });
             }
