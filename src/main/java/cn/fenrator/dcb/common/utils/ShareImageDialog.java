@@ -131,21 +131,22 @@ public class ShareImageDialog {
         } else {
             plat = null;
         }
-        // Any path containing "http" counts as a remote image; anything else is treated as a local
+        // Any path starting with "http" counts as a remote image; anything else is treated as a local
         // file path.
-        if (shareImageUrl.contains("http")) {
+        if (shareImageUrl.startsWith("http")) {
             // QQ takes the link directly; the other platforms get bitmap data, so the image is
             // downloaded first.
             if (type.equals("QQ")) {
                 sp.setImageUrl(shareImageUrl);
+                plat.share(sp);
             } else {
                 loadImageAndShare(shareImageUrl, sp, plat);
             }
         } else {
             sp.setImagePath(shareImageUrl);
+            plat.share(sp);
         }
 
-        plat.share(sp);
         // Dismissal happens as soon as share returns, without waiting for the background download
         // in loadImageAndShare.
         if (dialog != null) {
@@ -179,14 +180,27 @@ public class ShareImageDialog {
             @Override
             public void run() {
                 Bitmap bitmap = null;
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
                     URL imgUrl = new URL(shareImageUrl);
-                    HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
-                    InputStream is = conn.getInputStream();
+                    conn = (HttpURLConnection) imgUrl.openConnection();
+                    is = conn.getInputStream();
                     // decodeStream returns null when the bytes are not a decodable image.
                     bitmap = BitmapFactory.decodeStream(is);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 // A message is sent even after a failure, so the callback runs exactly once per
                 // download.
