@@ -67,13 +67,13 @@ public class URLUtils {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        String[] temp = encodeUrl.getQuery().split("&");
+        String[] temp = encodeUrl.getQuery() == null ? new String[0] : encodeUrl.getQuery().split("&");
         // Each pair is split at its first "=". A repeated key overwrites its value but keeps the
         // key's first position in the map.
         for (String pair : temp) {
             int i = pair.indexOf("=");
-            map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"),
-                    URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            map.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
+                    URLDecoder.decode(i < 0 ? "" : pair.substring(i + 1), "UTF-8"));
         }
         return map;
     }
@@ -97,8 +97,8 @@ public class URLUtils {
 
         for (String pair : temp) {
             int i = pair.indexOf("=");
-            map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"),
-                    URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            map.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
+                    URLDecoder.decode(i < 0 ? "" : pair.substring(i + 1), "UTF-8"));
         }
         return map;
     }
