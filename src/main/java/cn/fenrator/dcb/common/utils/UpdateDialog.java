@@ -149,7 +149,10 @@ public class UpdateDialog extends Dialog {
                 sure_layout.setVisibility(View.VISIBLE);
                 ok.setOnClickListener(new View.OnClickListener() {    //  确定
                     public void onClick(View v) {
-                        positiveListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        dialog.dismiss();
+                        if (positiveListener != null) {
+                            positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        }
                     }
                 });
             }
