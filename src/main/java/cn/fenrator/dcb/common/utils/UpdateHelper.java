@@ -182,6 +182,9 @@ public class UpdateHelper {
         }
 
         public void showProgress(Context context) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = new ProgressDialog2(context, R.style.DialogStyle);
             progressDialog.setStyle(1);
             progressDialog.setProgress(0);
@@ -191,8 +194,8 @@ public class UpdateHelper {
             progressDialog.setCanceledOnTouchOutside(true);
             progressDialog.setIndeterminate(false);
             progressDialog.setCancelable(false);
-            updateDialog.setContentView(R.layout.loading_dialog_progress);
-            updateDialog.getWindow().setDimAmount(0.0f);
+            progressDialog.setContentView(R.layout.loading_dialog_progress);
+            progressDialog.getWindow().setDimAmount(0.0f);
             progressDialog.show();
         }
     }
