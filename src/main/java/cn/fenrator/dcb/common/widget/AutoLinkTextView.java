@@ -41,15 +41,14 @@ public class AutoLinkTextView extends TextView{
 	 * Reads the attributes and sets a click listener that opens the link.
 	 */
 	protected void initAttributes(Context context, AttributeSet attrs) {
-		final TypedArray arr = context.obtainStyledAttributes(attrs,
-				new int[]{R.styleable.AutoLinkTextView_autoFinishCurrentActivity,
-				R.styleable.AutoLinkTextView_autoRedirect, R.styleable.AutoLinkTextView_link});
-		autoFinishCurrentActivity = arr.getBoolean(0, false);
+		final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AutoLinkTextView);
+		autoFinishCurrentActivity = arr.getBoolean(R.styleable.AutoLinkTextView_autoFinishCurrentActivity, false);
 		// When an attribute is absent, autoRedirect defaults to true and autoFinishCurrentActivity
 		// to false.
-		autoRedirect = arr.getBoolean(1, true);
+		autoRedirect = arr.getBoolean(R.styleable.AutoLinkTextView_autoRedirect, true);
 		// Can be null when the link attribute is not set.
-		link = arr.getString(2);
+		link = arr.getString(R.styleable.AutoLinkTextView_link);
+		arr.recycle();
 		this.setClickable(true);
 		this.setOnClickListener(new OnClickListener() {
 			
