@@ -40,11 +40,14 @@ public class ContactPhoneUtil {
                 String name = c.getString(displayNameColumn);
                 String phone = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-                if(!ret.containsKey(phone)) {
+                if(!ret.containsKey(normalizePhone(phone))) {
                     // The key is the normalized form, not the number as stored in the contact.
                     ret.put(normalizePhone(phone), name);
                 }
             } while (c.moveToNext());
+        }
+        if (c != null) {
+            c.close();
         }
         return ret;
     }
