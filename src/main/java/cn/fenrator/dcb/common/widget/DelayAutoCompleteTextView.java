@@ -148,6 +148,7 @@ public class DelayAutoCompleteTextView extends AutoCompleteTextView {
     @Override
     protected void onDetachedFromWindow()
     {
+        delayHandler.removeMessages(100);
         super.onDetachedFromWindow();
     }
 
@@ -266,16 +267,17 @@ public class DelayAutoCompleteTextView extends AutoCompleteTextView {
                 else if (length == 11)
                 {
                     // On deletion the two separators are inserted again. Cursor 5 to 7 moves one
-                    // right and cursor 9 or more moves two right; cursor 4 or less and 8 stay.
+                    // right and cursor 9 or more moves two right; cursor 4 or less and 8 stay,
+                    // except in text without separators, where 4 moves one right and 8 two right.
                     if (!replacing)
                     {
-                        if (curPosition > 4)
+                        if (curPosition > 4 || (curPosition == 4 && s.toString().indexOf(separator) < 0))
                         {
                             if (curPosition < 8)
                             {
                                 curPosition++;
                             }
-                            else if (curPosition > 8)
+                            else if (curPosition > 8 || s.toString().indexOf(separator) < 0)
                             {
                                 curPosition += 2;
                             }
