@@ -138,7 +138,9 @@ public class ExplainDialog extends Dialog {
                 public void onClick(View v) {
                     // The button does not dismiss the dialog itself, so the listener must do that
                     // if needed.
-                    confirmListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    if (confirmListener != null) {
+                        confirmListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
                 }
             });
 
