@@ -95,6 +95,10 @@ public class GridListView extends RelativeLayout {
                 ll.rightMargin = rxgalleryfinal.utils.DisplayUtils.dip2px(getContext(), 16);
                 bottomCs.setLayoutParams(ll);
             }
+        } else {
+            iconView.setVisibility(View.GONE);
+            iconView.setOnClickListener(null);
+            iconContainer.setVisibility(View.GONE);
         }
 
         TextView more = (TextView) moreContainer.findViewById(R.id.more);
@@ -105,9 +109,11 @@ public class GridListView extends RelativeLayout {
         }
         nameView.setText(bean.getTypeTitle());
         more.setText(bean.getButtonContent());
-        // more is only ever hidden here, never shown again.
+        // more is hidden when there is no button content and shown otherwise.
         if(StringUtils.isEmpty(bean.getButtonContent())){
             more.setVisibility(View.GONE);
+        } else {
+            more.setVisibility(View.VISIBLE);
         }
         more.setOnClickListener(new OnClickListener() {
             @Override
