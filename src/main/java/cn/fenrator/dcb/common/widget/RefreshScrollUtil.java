@@ -234,7 +234,7 @@ public class RefreshScrollUtil {
                     BGAStickyNavLayout stickyNavLayout = findStickyNavLayout(recyclerView);
 
                     if (stickyNavLayout != null) {
-                        View lastItemView = linearLayoutManager.getChildAt(linearLayoutManager.findLastCompletelyVisibleItemPosition());
+                        View lastItemView = linearLayoutManager.findViewByPosition(linearLayoutManager.findLastCompletelyVisibleItemPosition());
                         if (lastItemView != null) {
                             int[] lastItemLocations = new int[2];
                             lastItemView.getLocationOnScreen(lastItemLocations);
