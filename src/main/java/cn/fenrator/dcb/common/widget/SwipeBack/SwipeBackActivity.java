@@ -45,6 +45,7 @@ import com.yanzhenjie.permission.checker.StandardChecker;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,8 @@ import java.util.List;
 public class SwipeBackActivity extends AppCompatActivity {
 
     private LoadingDialog loadingDialog;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private int backgroundColor = 0;
 
@@ -223,6 +226,7 @@ public class SwipeBackActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Hidden before super.onDestroy, while the focused view still has a window token.
         hideSoftKeyboard();
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -358,6 +362,7 @@ public class SwipeBackActivity extends AppCompatActivity {
                 .subscribe(new Observer<BaseResponse<T>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
+                        disposables.add(disposable);
                         if (showLoading) {
                             showLoadingDialog();
                         }
@@ -516,7 +521,7 @@ public class SwipeBackActivity extends AppCompatActivity {
     }
 
     protected void setBackgroundColor(@DrawableRes int bgDrawabale) {
-        this.backgroundColor = android.R.color.transparent;
+        this.backgroundColor = bgDrawabale;
     }
 
     /**
