@@ -145,6 +145,11 @@ public class BannerADLayout extends RelativeLayout implements ViewPager.OnPageCh
         indicatorView.removeAllViews();
         includeIndicatorView.removeAllViews();
         this.intervalSeconds = millisSeconds;
+        if (null != autoScrollTimer) {
+            autoScrollTimer.cancel();
+            autoScrollTimer = newAutoScrollTimer();
+            autoScrollTimer.start();
+        }
         this.adapter = pagerAdapter;
         // With zero or one ad, swiping and auto-advance are both off.
         canScroll = adapter.getData().size() > 1;
@@ -178,10 +183,15 @@ public class BannerADLayout extends RelativeLayout implements ViewPager.OnPageCh
         if (null != autoScrollTimer) {
             autoScrollTimer.cancel();
         }
-        // The timer length comes from intervalSeconds at attach time, e.g. 3 gives 3000 ms. A
-        // later updateAd does not resize a timer that is already running. Any earlier timer is
+        // The timer length comes from intervalSeconds, e.g. 3 gives 3000 ms. A later updateAd
+        // rebuilds a running timer with its new interval. Any earlier timer is
         // cancelled first so only one runs.
-        autoScrollTimer = new CountDownTimer(intervalSeconds * 1000, 1000) {
+        autoScrollTimer = newAutoScrollTimer();
+        autoScrollTimer.start();
+    }
+
+    private CountDownTimer newAutoScrollTimer() {
+        return new CountDownTimer(intervalSeconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -197,7 +207,6 @@ public class BannerADLayout extends RelativeLayout implements ViewPager.OnPageCh
                 }
             }
         };
-        autoScrollTimer.start();
     }
 
     @Override
