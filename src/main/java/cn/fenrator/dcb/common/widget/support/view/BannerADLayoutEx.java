@@ -135,10 +135,12 @@ public class BannerADLayoutEx extends LinearLayout {
         int dataSize = adapter.getData().size() / 2;
         canScroll = dataSize > 1;
 
-        // updateAd itself never sets the indicator visible again.
+        // Hidden for a single ad, shown again when there are several.
         if (dataSize <= 1) {
             indicatorView.setVisibility(GONE);
             canScroll = false;
+        } else {
+            indicatorView.setVisibility(VISIBLE);
         }
 
         indicatorView.removeAllViews();
@@ -180,10 +182,10 @@ public class BannerADLayoutEx extends LinearLayout {
                         int currentPosition = viewPager.getCurrentItem();
                         // Wraps to item 1 rather than 0 after the last page.
                         viewPager.setCurrentItem(currentPosition >= adapter.getCount() - 1 ? 1 : currentPosition + 1, true);
-                        // Reposts only while scrolling is allowed. Once canScroll is false the
-                        // chain stops until the next attach.
-                        postDelayed(scrollRunnable, 4000);
                     }
+                    // Reposts while attached, so scrolling starts once ads arrive or canScroll
+                    // becomes true.
+                    postDelayed(scrollRunnable, 4000);
                 }
             };
         }
