@@ -33,10 +33,16 @@ public class SegmentTabLayout extends LinearLayout {
     }
 
     public void setTabData(String[] titles, FragmentActivity activity, int containerViewId, ArrayList<Fragment> fragments) {
+        ArrayList<Fragment> oldFragments = this.fragments;
         this.activity = activity;
         this.fragments = fragments;
         removeAllViews();
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        for (Fragment old : oldFragments) {
+            if (old.isAdded() && !fragments.contains(old)) {
+                transaction.remove(old);
+            }
+        }
         for (int i = 0; i < titles.length; i++) {
             TextView tab = new TextView(getContext());
             tab.setText(titles[i]);
@@ -50,7 +56,9 @@ public class SegmentTabLayout extends LinearLayout {
                 }
             });
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-            transaction.add(containerViewId, fragments.get(i));
+            if (!fragments.get(i).isAdded()) {
+                transaction.add(containerViewId, fragments.get(i));
+            }
         }
         transaction.commitNowAllowingStateLoss();
         setCurrentTab(0);
