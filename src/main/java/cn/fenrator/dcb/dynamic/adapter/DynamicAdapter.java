@@ -58,8 +58,8 @@ public class DynamicAdapter extends BaseAdapter {
     private ScreenshotActivity activity;
 
     /**
-     * Running countdowns, keyed by order close time in epoch millis. Rows with the same close time
-     * share one entry, so a later timer replaces the earlier one in the map.
+     * Running countdowns, keyed by list position. Binding a position again replaces the earlier
+     * timer in the map.
      */
     private HashMap<Long, CountDownTimer2> countDownTimers = new HashMap<>();
     private FinishListener listener;
@@ -173,8 +173,8 @@ public class DynamicAdapter extends BaseAdapter {
                     // An older timer under the same key still holds the TextView of a row built
                     // earlier. Cancelling it stops that timer from writing into a row that is no
                     // longer current.
-                    if (countDownTimers.containsKey(message.getOrderClosedTime())) {
-                        countDownTimers.get(message.getOrderClosedTime()).cancel();
+                    if (countDownTimers.containsKey((long) position)) {
+                        countDownTimers.get((long) position).cancel();
                     }
                     // The duration is measured from now. For example, a close time 90,500 ms ahead
                     // shows "1分30秒" on the first tick.
@@ -185,7 +185,7 @@ public class DynamicAdapter extends BaseAdapter {
                     timer.setFinishListener(listener);
                     timer.setTextView(contentStr);
                     timer.setExtraText(message.getContentStr());
-                    countDownTimers.put(message.getOrderClosedTime(), timer);
+                    countDownTimers.put((long) position, timer);
                     timer.start();
                 } else {
                     contentStr.setText(message.getContentStr());
@@ -299,10 +299,10 @@ public class DynamicAdapter extends BaseAdapter {
                             // count as no arrears. Any other value, or a prepayable bill, opens
                             // the result page.
                             if (response.getData().isPrepayable()
-                                    || !(response.getData().getReceivable().equals("0")
+                                    || !(StringValidator.isEmpty(response.getData().getReceivable())
+                                    || response.getData().getReceivable().equals("0")
                                     || response.getData().getReceivable().equals("0.0")
-                                    || response.getData().getReceivable().equals("0.00")
-                                    || StringValidator.isEmpty(response.getData().getReceivable()))) {
+                                    || response.getData().getReceivable().equals("0.00"))) {
                                 String billData = "";
                                 try {
                                     // The whole bill data travels as one URL-encoded JSON query
