@@ -186,6 +186,7 @@ public class HomeFragment extends RxFragment implements OnRefreshListener {
                         topBar.removeView(toolbar);
                         scrollTopContainer.addView(toolbar);
                     }
+                    toolbar.getBackground().mutate().setAlpha(0);
 
                 } else {
 
@@ -195,9 +196,7 @@ public class HomeFragment extends RxFragment implements OnRefreshListener {
                     }
 
                     int alpha = t / 3;
-                    if (alpha < 255) {
-                        toolbar.getBackground().mutate().setAlpha(alpha);
-                    }
+                    toolbar.getBackground().mutate().setAlpha(Math.min(alpha, 255));
                 }
             }
 
@@ -466,7 +465,7 @@ public class HomeFragment extends RxFragment implements OnRefreshListener {
     }
 
     private void applyAndCacheConfig(ConfigBean config) {
-        renderConfig(config);
+        renderConfig(new Gson().fromJson(new Gson().toJson(config), ConfigBean.class));
         $Thread.$(() -> saveConfigCache(config));
     }
 
