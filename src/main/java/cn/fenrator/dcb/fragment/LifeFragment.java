@@ -289,10 +289,11 @@ public class LifeFragment extends RxFragment implements
             if (getActivity() == null) {
                 return;
             }
+            ConfigBean cacheBean = JSON.parseObject(JSON.toJSONString(bean), ConfigBean.class);
             renderConfig(bean);
             // Rendering happens first; only the cache write goes to $Thread.
             $Thread.$(() -> {
-                saveConfigCache(bean);
+                saveConfigCache(cacheBean);
             });
         });
     }
