@@ -85,7 +85,6 @@ public class MyFragment extends RxFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
