@@ -134,6 +134,7 @@ public class PhotoBrowserActivity extends SwipeBackActivity implements View.OnCl
                         PhotoView photoView = new PhotoView(PhotoBrowserActivity.this);
                         photoView.enable();
                         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        photoView.setTag(R.id.photo_browser_pager, position);
                         Glide.with(PhotoBrowserActivity.this).load(imageUrls[position])
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
@@ -143,9 +144,9 @@ public class PhotoBrowserActivity extends SwipeBackActivity implements View.OnCl
                                         // off-screen page finishing leaves it alone.
                                         if (position == curIndex) {
                                             initJoinPoints();
+                                            showLoadError();
                                         }
 
-                                        showLoadError();
                                         return false;
                                     }
 
@@ -173,6 +174,7 @@ public class PhotoBrowserActivity extends SwipeBackActivity implements View.OnCl
                         PhotoView photoView = new PhotoView(PhotoBrowserActivity.this);
                         photoView.enable();
                         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        photoView.setTag(R.id.photo_browser_pager, position);
                         // decodeFile returns null for an unreadable path, which leaves the page
                         // empty.
                         photoView.setImageBitmap(BitmapFactory.decodeFile(localImagePath));
@@ -286,7 +288,7 @@ public class PhotoBrowserActivity extends SwipeBackActivity implements View.OnCl
         loadingIv.setImageResource(R.drawable.loading);
         if (loadingAnimator == null) {
             loadingAnimator = ObjectAnimator
-                    .ofFloat(loadingIv, "rotation", 0f, 0f);
+                    .ofFloat(loadingIv, "rotation", 0f, 360f);
             loadingAnimator.setDuration(2000);
             loadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
             if (Build.VERSION.SDK_INT >= 18) {
@@ -339,14 +341,21 @@ public class PhotoBrowserActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void saveImage() {
-        ViewGroup layout = (ViewGroup) pager.findViewWithTag(pager.getCurrentItem());
-        // There is nothing to save when no view carries the current index as its tag.
+        ViewGroup layout = pager;
+        // There is nothing to save once the pager has been released.
         if(layout == null)return;
-        PhotoView imageView = (PhotoView) layout.getChildAt(0);
+        PhotoView imageView = null;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (Integer.valueOf(pager.getCurrentItem()).equals(child.getTag(R.id.photo_browser_pager))) {
+                imageView = (PhotoView) child;
+            }
+        }
         if (imageView != null) {
             try{
+                if (!(imageView.getDrawable() instanceof BitmapDrawable)) return;
                 BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
-                // A missing drawable or bitmap ends the save silently, with no toast.
+                // A missing or non-bitmap drawable, or a missing bitmap, ends the save silently, with no toast.
                 if(drawable == null) return;
                 Bitmap bitmap = drawable.getBitmap();
                 if(bitmap == null) return;
