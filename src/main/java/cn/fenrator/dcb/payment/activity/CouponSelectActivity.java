@@ -169,9 +169,11 @@ public class CouponSelectActivity extends BaseActivity {
                         hideLoadingDialog();
                         throwable.printStackTrace();
                         Logger.d((Object) "\u83b7\u53d6Coupon\u53d1\u751f\u9519\u8bef");
-                        // The retry panel appears only when there is no network. Other errors
-                        // leave the current views unchanged.
+                        // The retry panel appears on any load error.
                         if (!NetworkUtils.isNetworkConnected(CouponSelectActivity.this)) {
+                            findViewById(R.id.retryGetData).setVisibility(View.VISIBLE);
+                            scrollView.setVisibility(View.GONE);
+                        } else {
                             findViewById(R.id.retryGetData).setVisibility(View.VISIBLE);
                             scrollView.setVisibility(View.GONE);
                         }
@@ -299,8 +301,10 @@ public class CouponSelectActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Re-running initData builds a new ShowTopDialog and re-registers the initData
-                // item listener on ableListView, so afterwards that listener is the one in effect.
+                // item listener on ableListView, so setListener runs again to restore the
+                // selection listener.
                 initData();
+                setListener();
             }
         });
 //        scrollview 滚轮改变title状态
@@ -342,8 +346,11 @@ public class CouponSelectActivity extends BaseActivity {
                     @Override
                     public void run() {
                         selectedCoupon = (CouponSelectResp.DataBean.AvailableCouponsBean) parent.getItemAtPosition(position);
+                        // A discount coupon's face value is in tenths; its money value is amount * face / 10.
+                        double couponMoney = "02".equals(selectedCoupon.getCouponType())
+                                ? Double.valueOf(amount) * selectedCoupon.getAmount() / 10 : selectedCoupon.getAmount();
 //                        当选择的优惠券金额大于等于应缴金额
-                        if (Double.valueOf(selectedCoupon.getAmount()) >= Double.valueOf(amount)) {
+                        if (couponMoney >= Double.valueOf(amount)) {
                             Toast.makeText(CouponSelectActivity.this, "\u5e94\u7f34\u91d1\u989d\u5e94\u5927\u4e8e\u4f18\u60e0\u4ef7\u91d1\u989d", Toast.LENGTH_SHORT).show();
 //                            当应缴费用满足优惠券条件
                         } else {
