@@ -196,6 +196,8 @@ public class PayActivity extends NavBaseActivity {
     @RouterField("preOrderParams")
     private String preOrderParams = "";
     private QueryBillResp.DataBean.PreOrderParamsBean preOrderParamsBean;
+    // Set once the route fields have been URL-decoded, so later resumes do not decode them again.
+    private boolean routeFieldsDecoded;
     @RouterField("distributionId")
     private String distributionId = "";
 
@@ -387,10 +389,12 @@ public class PayActivity extends NavBaseActivity {
             bill = JSON.parseObject(billData, BillResp.DataBean.class);
         }
         if (StringValidator.isNotEmpty(preOrderParams)) {
-            // preOrderParams is decoded and every '~' is turned into '&' before any JSON parse;
+            // preOrderParams is decoded once and every '~' is turned into '&' before any JSON parse;
             // all later parses of preOrderParams read this rewritten text.
-            preOrderParams = URLDecoder.decode(preOrderParams);
-            preOrderParams = preOrderParams.replaceAll("~", "&");
+            if (!routeFieldsDecoded) {
+                preOrderParams = URLDecoder.decode(preOrderParams);
+                preOrderParams = preOrderParams.replaceAll("~", "&");
+            }
             if (StringValidator.isNotEmpty(billData)) {
                 queryBill = JSON.parseObject(billData, QueryBillResp.DataBean.class);
             }
@@ -403,8 +407,8 @@ public class PayActivity extends NavBaseActivity {
             }
         }
 
-        // consNo and consName are URL-decoded only when activityResource is set.
-        if (StringValidator.isNotEmpty(activityResource)) {
+        // consNo and consName are URL-decoded once, only when activityResource is set.
+        if (StringValidator.isNotEmpty(activityResource) && !routeFieldsDecoded) {
             try {
                 consNo = URLDecoder.decode(consNo, "UTF-8");
                 consName = URLDecoder.decode(consName, "UTF-8");
@@ -412,6 +416,7 @@ public class PayActivity extends NavBaseActivity {
                 e.printStackTrace();
             }
         }
+        routeFieldsDecoded = true;
         if (preOrderParamsBean != null) {
             // These locals shadow the fields; the fields keep their route values, and createOrder
             // still sends the field values.
@@ -677,28 +682,38 @@ public class PayActivity extends NavBaseActivity {
                         (CouponSelectResp.DataBean.AvailableCouponsBean) response;
                 // This uses the coupon that was active before this result arrived. selectPayMethod
                 // below recomputes with the new coupon and overwrites payableAmount, so the checks
-                // further down see the new coupon's amount. If no pay method has been chosen yet,
-                // this line throws, and the catch skips the whole coupon update.
-                payableAmount =
-                        calculatePayable(selectedPayMethod.getType(), this.couponAmount, couponType);
+                // further down see the new coupon's amount. While no pay method has been chosen,
+                // both are skipped and the coupon is applied once a method is selected.
+                if (selectedPayMethod != null) {
+                    payableAmount =
+                            calculatePayable(selectedPayMethod.getType(), this.couponAmount, couponType);
+                }
                 couponId = response2.getCouponId();
                 couponType = response2.getCouponType();
                 couponAmount = response2.getAmount();
-                selectPayMethod(selectedPosition, this.couponAmount, couponType);
+                if (selectedPosition >= 0) {
+                    selectPayMethod(selectedPosition, this.couponAmount, couponType);
+                }
+                // A discount coupon's face value is in tenths, so its money value is worked out
+                // the same way as in calculatePayable.
+                double couponMoney = COUPON_TYPE_DISCOUT.equals(couponType)
+                        ? new BigDecimal(amt).multiply(new BigDecimal(couponAmount / 10))
+                                .setScale(2, RoundingMode.DOWN).doubleValue()
+                        : response2.getAmount();
                 // A zero amount means no coupon was chosen, so the availability label comes back.
                 if (couponAmount == 0) {
                     couponAvailableView.setText(availableCouponLabel);
                 } else {
-                    couponAvailableView.setText(response2.getAmount() + "元" + response2.getName());
-                    couponTitleView.setText(response2.getAmount() + "元" + response2.getName());
+                    couponAvailableView.setText(couponMoney + "元" + response2.getName());
+                    couponTitleView.setText(couponMoney + "元" + response2.getName());
                     couponAvailableView.setTextColor(0xff435168);
                 }
                 // A coupon equal to or above amt is labelled out of range, e.g. 50 against amt
                 // "30".
-                if (response2.getAmount() >= Double.parseDouble(amt)) {
+                if (couponMoney >= Double.parseDouble(amt)) {
                     couponDiscountView.setText("优惠券超出优惠范围");
                 } else {
-                    couponDiscountView.setText("- " + response2.getAmount() + "元");
+                    couponDiscountView.setText("- " + couponMoney + "元");
                 }
                 if (payableAmount <= 0) {
                     cardDiscountView.setText("超出优惠范围");
