@@ -271,7 +271,7 @@ public class PaySuccessActivity extends BaseActivity {
         // steps below do nothing.
         if(ConfigDataManagerV3.getInstance().getServiceTypesResp() != null
                 && ConfigDataManagerV3.getInstance().getServiceTypesResp().getData().getRelativeApps() != null){
-            relativeApps = ConfigDataManagerV3.getInstance().getServiceTypesResp().getData().getRelativeApps();
+            relativeApps = new ArrayList<>(ConfigDataManagerV3.getInstance().getServiceTypesResp().getData().getRelativeApps());
         }
 
         List<ServiceTypesResp.DataBean.RelativeAppsBean> relativeApps2 = new ArrayList<>();
@@ -700,8 +700,8 @@ public class PaySuccessActivity extends BaseActivity {
     }
 
     /**
-     * Asks whether an invoice action is available for this order. Unlike the other requests, it is
-     * not bound to the activity lifecycle.
+     * Asks whether an invoice action is available for this order. Like the other requests, it is
+     * bound to the activity lifecycle.
      */
     private void fetchInvoiceResult(String consNo){
         WalletApi walletApi = $API.createDcbService(WalletApi.class);
@@ -716,6 +716,7 @@ public class PaySuccessActivity extends BaseActivity {
 
         walletApi.invoiceAgent(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(PaySuccessActivity.this.<InvoiceResp>bindToLifecycle())
                 .subscribe(new Observer<InvoiceResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
