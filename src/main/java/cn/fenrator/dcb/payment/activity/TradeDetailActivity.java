@@ -806,8 +806,8 @@ public class TradeDetailActivity extends BaseActivity {
         contactOrgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String text = String.format("若您对账单有疑问\n可联系%s进行核实", orgContactPhone);
-                showDialog(orgName, text);
+                String text = String.format("若您对账单有疑问\n可联系%s进行核实", orgName);
+                showDialog(orgContactPhone, text);
             }
         });
     }
