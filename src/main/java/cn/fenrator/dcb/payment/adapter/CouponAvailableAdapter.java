@@ -28,31 +28,33 @@ public class CouponAvailableAdapter extends BaseViewHolderAdapter<CouponSelectRe
     protected void bindViewHolder(AdapterViewHolder helper, CouponSelectResp.DataBean.AvailableCouponsBean item) {
         helper.setText(R.id.moneyValue, item.getAmount() + "");
         helper.setText(R.id.couponName, item.getName());
-        // The coupon type must not be null. Only "02" and "03" touch a symbol, and only to show
-        // it, so any other type leaves both symbols as the layout or a previous binding left them.
+        // The coupon type must not be null. Only "02" and "03" touch the symbols, each showing its
+        // own and hiding the other, so any other type leaves both symbols as the layout or a previous binding left them.
         if (item.getCouponType().equals("02")){
             helper.setVisible(R.id.discountSymbol,true);
+            helper.setVisible(R.id.moneySymbol,false);
         }else if (item.getCouponType().equals("03")){
             helper.setVisible(R.id.moneySymbol,true);
+            helper.setVisible(R.id.discountSymbol,false);
         }
         helper.setText(R.id.areaRestict, item.getExplain());
         // The result reads "y.m.d.至y.m.d.有效", with both ends formatted by formatDate.
         helper.setText(R.id.dateRestict, formatDate(item.getActiveTime()) + "至" + formatDate(item.getExpireTime()) + "有效");
         if (item.isWillExpired()){
             helper.setVisible(com.icbc.ndf.jft.R.id.newCouponTag,false);
-            helper.setVisible(com.icbc.ndf.jft.R.id.overDataTag,false);
+            helper.setVisible(com.icbc.ndf.jft.R.id.overDataTag,true);
         }else {
             helper.setVisible(com.icbc.ndf.jft.R.id.overDataTag,false);
         }
         if (item.isLatest()){
-            helper.setVisible(com.icbc.ndf.jft.R.id.newCouponTag,false);
+            helper.setVisible(com.icbc.ndf.jft.R.id.newCouponTag,true);
             helper.setVisible(com.icbc.ndf.jft.R.id.overDataTag,false);
         }else {
             helper.setVisible(com.icbc.ndf.jft.R.id.newCouponTag,false);
         }
         if (item.isLatest() && item.isWillExpired()){
             helper.setVisible(com.icbc.ndf.jft.R.id.newCouponTag,false);
-            helper.setVisible(com.icbc.ndf.jft.R.id.overDataTag,false);
+            helper.setVisible(com.icbc.ndf.jft.R.id.overDataTag,true);
         }
     }
 
