@@ -29,8 +29,10 @@ public class CouponDisableAdapter extends BaseViewHolderAdapter<CouponSelectResp
     protected void bindViewHolder(AdapterViewHolder helper, CouponSelectResp.DataBean.DisableCouponsBean item) {
         helper.setText(R.id.moneyValue, item.getAmount() + "");
         helper.setText(R.id.couponName, item.getName());
-        // The coupon type must not be null. Only "02" and "03" show a symbol, and nothing here
-        // hides one.
+        // The coupon type must not be null. Only "02" and "03" show a symbol; both are hidden
+        // first so a recycled row does not keep a stale one.
+        helper.setVisible(R.id.discountSymbol,false);
+        helper.setVisible(R.id.moneySymbol,false);
         if (item.getCouponType().equals("02")){
             helper.setVisible(R.id.discountSymbol,true);
         }else if (item.getCouponType().equals("03")){
