@@ -66,9 +66,15 @@ public class PayMethodAdapter extends BaseViewHolderAdapter<PayConfigRespEx.PayM
         // The tag shows when the item is flagged or has tips. Non-empty tips replace the tag's
         // text.
         helper.setVisible(R.id.recommed,  item.isRecommed());
+        TextView recommed = (TextView) helper.findView(R.id.recommed);
+        if (recommed.getTag(R.id.recommed) == null) {
+            recommed.setTag(R.id.recommed, recommed.getText());
+        }
         if (!StringUtils.isEmpty(item.getTips())) {
             helper.setVisible(R.id.recommed, true);
             helper.setText(R.id.recommed, item.getTips());
+        } else {
+            recommed.setText((CharSequence) recommed.getTag(R.id.recommed));
         }
 
         // getType() is non-null here because of the check above. Only type "0104" gets the goPay
