@@ -93,7 +93,7 @@ public class TimelineAdapter extends ArrayAdapter<PayResultItem> {
                 PayResultItem previousItem = timelineItems.get(position - 1);
                 previousItem.prepareLine();
                 lowerLine.setVisibility(View.INVISIBLE);
-                upperLine.setBackgroundColor(timelineItems.get(position).getLineColor());
+                upperLine.setBackgroundColor(previousItem.getLineColor());
                 upperLine.getLayoutParams().width = 6;
             } else {
                 PayResultItem nextItem = timelineItem;
@@ -101,7 +101,7 @@ public class TimelineAdapter extends ArrayAdapter<PayResultItem> {
                 PayResultItem previousItem = timelineItems.get(position - 1);
                 previousItem.prepareLine();
                 lowerLine.setBackgroundColor(timelineItem.getLineColor());
-                upperLine.setBackgroundColor(timelineItems.get(position).getLineColor());
+                upperLine.setBackgroundColor(previousItem.getLineColor());
                 lowerLine.getLayoutParams().width = 6;
                 upperLine.getLayoutParams().width = 6;
             }
