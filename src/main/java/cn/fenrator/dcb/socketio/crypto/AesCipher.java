@@ -79,6 +79,10 @@ public class AesCipher {
 			JoinPoint tjp = Factory.makeJP(decryptCatchPoint, null, e);
 			Statistics.aspectOf().anyFuncThrows(tjp);
 			e.printStackTrace();
+			throw (IllegalBlockSizeException) new IllegalBlockSizeException("Invalid Base64 content").initCause(e);
+		}
+		if (encryptedBytes == null) {
+			throw new IllegalBlockSizeException("Invalid Base64 content");
 		}
 
 		byte[] key_bytes = key.getBytes();// 用户定义密码
