@@ -180,7 +180,7 @@ public class Base64Codec {
 			System.arraycopy(out, 0, tmp, 0, chunk * 3);
 			tmp[outPos] = (byte) (b00 << 2 | b01 >> 4);
 			return tmp;
-		} else if (!isPadChar(c10) && isPadChar(c11)) {
+		} else if (isBase64Char(c10) && isPadChar(c11)) {
 			byte b10 = decodeTable[c10];
 			if ((b10 & 0x3) != 0) {
 				return null;
