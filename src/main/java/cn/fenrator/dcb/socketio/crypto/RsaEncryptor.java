@@ -3,6 +3,7 @@ package cn.fenrator.dcb.socketio.crypto;
 import java.io.ByteArrayOutputStream;
 import java.security.KeyFactory;
 import java.security.PublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -22,8 +23,8 @@ public class RsaEncryptor {
 
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
-        // 分段加密，每段最多256字节
-        int blockSize = 256;
+        // 分段加密，每段最多为密钥字节长度减11字节
+        int blockSize = ((RSAPublicKey) publicKey).getModulus().bitLength() / 8 - 11;
         int splitLen = content.length;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int i = 0;
