@@ -57,7 +57,7 @@ public class BaiduLocationManager {
 
 	public static void unregisterListener(
 			BDAbstractLocationListener listener) {
-		if(listener != null){
+		if(listener != null && locationClient != null){
 			locationClient.unRegisterLocationListener(listener);
 		}
 	}
@@ -68,7 +68,7 @@ public class BaiduLocationManager {
 	 */
 	public static boolean setLocationOption(LocationClientOption option){
 		boolean isSuccess = false;
-		if(option != null){
+		if(option != null && locationClient != null){
 			if(locationClient.isStarted())	{
 				locationClient.stop();
 			}
