@@ -163,6 +163,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
         OnClick(R.id.ibLeft, R.id.ibRight, R.id.ivAddPhone);
         // This screen only adds addresses, so the delete button from the shared layout is hidden.
         deleteButton.setVisibility(View.GONE);
+        loadUserPhone();
         phoneEdit.setText(userId);
         //延迟加载城市资源
         new Handler().postDelayed(new Runnable() {
@@ -232,6 +233,15 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
             }
             areaAdapter.notifyDataSetChanged();
             cityCode = cities.get(cityIndex).getCityCode();
+            cityName = cities.get(cityIndex).getName();
+            int areaPosition = areaSpinner.getSelectedItemPosition();
+            if (areaPosition >= 0 && areaPosition < areaNames.size()) {
+                areaCode = cities.get(cityIndex).getAreas().get(areaPosition).getAreaCode();
+                areaName = areaNames.get(areaPosition);
+            } else {
+                areaCode = "";
+                areaName = "";
+            }
         } else if (viewId == R.id.spArea) {
             cityCode = cities.get(cityIndex).getCityCode();
             // Position must be within the current city's areas; it is only valid once the city
@@ -260,6 +270,10 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
         // Store name is sent as typed and may be empty; nothing below checks it.
         storeName = storeNameEdit.getText().toString();
 
+        // Without the city list no city or area can be chosen, so nothing is sent.
+        if (citySpinner == null) {
+            return;
+        }
         citySpinner.setOnItemSelectedListener(this);
         areaSpinner.setOnItemSelectedListener(this);
 
@@ -431,10 +445,11 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
      * 申请通讯录权限
      */
     private void requestContactsPermission() {
-        // Once the user has denied before, only a toast is shown and no new request is made.
+        // Once the user has denied before, a toast is shown before the request is repeated.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)
                 || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_CONTACTS)) {
             Toast.makeText(this, "缺少相应权限", Toast.LENGTH_SHORT).show();
+            ActivityCompat.requestPermissions(this, contactPermissions, 0);
         } else {
             // Request code 0 is what onRequestPermissionsResult matches on.
             ActivityCompat.requestPermissions(this, contactPermissions, 0);
@@ -477,19 +492,23 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
                 String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));//取得电话号码(可能存在多个号码)
                 Cursor phones = reContentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.Data.CONTACT_ID + " = ?", new String[]{contactId}, null);
 
-                while (phones.moveToNext()) {//the last number in the list wins
-                    contactPhone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                try {
+                    while (phones.moveToNext()) {//the last number in the list wins
+                        contactPhone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-                    if (StringValidator.isNotEmpty(contactPhone)) {
-                        //对从通信录中获取的电话号码进行处理，将-转换成""
-                        if (contactPhone.contains("-")) {
-                            contactPhone = contactPhone.replaceAll("-", "");
+                        if (StringValidator.isNotEmpty(contactPhone)) {
+                            //对从通信录中获取的电话号码进行处理，将-转换成""
+                            if (contactPhone.contains("-")) {
+                                contactPhone = contactPhone.replaceAll("-", "");
+                            }
                         }
-                    }
 
-                    // Dashes and spaces are stripped, so "138-0000 0000" becomes "13800000000";
-                    // other characters are kept.
-                    phoneEdit.setText(contactPhone.replaceAll(" ", ""));
+                        // Dashes and spaces are stripped, so "138-0000 0000" becomes "13800000000";
+                        // other characters are kept.
+                        phoneEdit.setText(contactPhone.replaceAll(" ", ""));
+                    }
+                } finally {
+                    phones.close();
                 }
             } catch (Exception e) {
                 // Any failure here, such as no data or an empty cursor, leaves the phone field as
