@@ -64,6 +64,7 @@ public class GasAddressManageActivity extends NavBaseActivity {
     private String phoneNum = "";
     private String selectedAddressId ="";
     private boolean editing = false ;//列表是否编辑状态
+    private final Handler reloadHandler = new Handler();
 
     //侧滑列表控件
     SwipeMenuListView addressList ;
@@ -190,7 +191,7 @@ public class GasAddressManageActivity extends NavBaseActivity {
     @Override
     public void onResume() {
         //延迟200毫秒后刷新地址列表
-        new Handler().postDelayed(new Runnable() {
+        reloadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The field is read when the task runs, so a list that was in edit mode stays in
@@ -200,6 +201,12 @@ public class GasAddressManageActivity extends NavBaseActivity {
         }, 200);
         super.onResume();
 
+    }
+
+    @Override
+    public void onPause() {
+        reloadHandler.removeCallbacksAndMessages(null);
+        super.onPause();
     }
 
     /**
@@ -292,7 +299,9 @@ public class GasAddressManageActivity extends NavBaseActivity {
                         if (resp.getStatus() == 200) {
                             Toast.makeText(GasAddressManageActivity.this, "地址删除成功", Toast.LENGTH_SHORT).show();
                             // The reload passes false, so the adapter comes back out of edit mode.
-                            // The `editing` field and the right-hand label are not changed.
+                            // The `editing` field and the right-hand label are reset to match.
+                            editing = false;
+                            rightText.setText("编辑");
                             loadAddresses(false);
                         } else{
                             Toast.makeText(GasAddressManageActivity.this, "地址删除失败", Toast.LENGTH_SHORT).show();
@@ -304,6 +313,7 @@ public class GasAddressManageActivity extends NavBaseActivity {
                         hideLoadingDialog();
                         throwable.printStackTrace();
                         Logger.d("删除address发生错误");
+                        Toast.makeText(GasAddressManageActivity.this, "地址删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
