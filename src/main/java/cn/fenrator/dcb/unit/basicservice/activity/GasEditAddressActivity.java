@@ -190,9 +190,15 @@ public class GasEditAddressActivity extends NavBaseActivity implements AdapterVi
       for(int i=0;i<cityList.get(position).getAreas().size();i++){
         areaStrList.add(cityList.get(position).getAreas().get(i).getName());
         if(address.getAreaCode().equals(cityList.get(position).getAreas().get(i).getAreaCode())){
-          areaSpinner.setSelection(i);
           areaStrAdapter.notifyDataSetChanged();
+          areaSpinner.setSelection(i);
         }
+      }
+      areaStrAdapter.notifyDataSetChanged();
+      // An unchanged area position fires no area selection, so the area code is taken from it here.
+      int areaPosition = areaSpinner.getSelectedItemPosition();
+      if (areaPosition >= 0 && areaPosition < areaStrList.size()) {
+        areaStr = cityList.get(cityIndex).getAreas().get(areaPosition).getAreaCode();
       }
       // cityStr follows the city spinner even before an area is picked.
       cityStr = cityList.get(cityIndex).getCityCode();
@@ -218,6 +224,9 @@ public class GasEditAddressActivity extends NavBaseActivity implements AdapterVi
     etAddress = editAddress.getText().toString();
     storeName=etstoreName.getText().toString();
 
+    if (citySpinner == null) {
+      return;
+    }
     citySpinner.setOnItemSelectedListener(this);//省市区联动
     areaSpinner.setOnItemSelectedListener(this);
 
@@ -427,12 +436,13 @@ public class GasEditAddressActivity extends NavBaseActivity implements AdapterVi
   }
 
   private void requestContactPermission() {
-    // If the system asks for a rationale for either permission, only a toast is shown and nothing
-    // is requested. The user must grant the permissions elsewhere.
+    // If the system asks for a rationale for either permission, a toast is shown before the
+    // request is repeated.
     if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission
             .READ_CONTACTS) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest
             .permission.WRITE_CONTACTS)){
       Toast.makeText(this,"缺少相应权限",Toast.LENGTH_SHORT).show();
+      ActivityCompat.requestPermissions(this, permissionList, 0);
     } else {
       ActivityCompat.requestPermissions(this, permissionList, 0);
     }
@@ -474,6 +484,7 @@ public class GasEditAddressActivity extends NavBaseActivity implements AdapterVi
 
         // Every number of the contact is written in turn, so the last one wins. Dashes and spaces
         // are removed, so "123-456 789" becomes "123456789".
+        try {
         while (phone.moveToNext()) {
           contactPhone = phone
                   .getString(phone
@@ -485,6 +496,9 @@ public class GasEditAddressActivity extends NavBaseActivity implements AdapterVi
             }
           }
           receiverPhoneNum.setText(contactPhone.replaceAll(" ",""));
+        }
+        } finally {
+          phone.close();
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -537,7 +551,7 @@ public class GasEditAddressActivity extends NavBaseActivity implements AdapterVi
   }
 
   /**
-   * No loading dialog is shown here. On error only a log entry is written and the screen stays
+   * No loading dialog is shown here. On error a failure toast is shown and the screen stays
    * open.
    */
   public void deleteAddressprocess(String id){
@@ -575,6 +589,7 @@ public class GasEditAddressActivity extends NavBaseActivity implements AdapterVi
               public void onError(Throwable t) {
                 t.printStackTrace();
                 Logger.d("删除address发生错误");
+                Toast.makeText(GasEditAddressActivity.this,"地址删除失败",Toast.LENGTH_SHORT).show();
               }
 
               @Override
