@@ -238,22 +238,22 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
         ArrayList<ArrayList<String>> options21Items1 = new ArrayList<>();
         for (int i = 0; i <= 23; i++) {
             ArrayList<String> options31Items = new ArrayList<>();
-            // Each hour gets the same seven labels, 0分 to 60分 in steps of 10.
-            for (int j = 0; j <= 60; j+=10) {
+            // Each hour gets the same six labels, 0分 to 50分 in steps of 10.
+            for (int j = 0; j < 60; j+=10) {
                 options31Items.add(j + "分");
             }
             options21Items.add(options31Items);
         }
         for (int i = 0; i <= 23; i++) {
             ArrayList<String> options31Items = new ArrayList<>();
-            for (int j = 0; j <= 60; j+=10) {
+            for (int j = 0; j < 60; j+=10) {
                 options31Items.add(j + "分");
             }
             options21Items0.add(options31Items);
         }
         for (int i = 0; i <= 23; i++) {
             ArrayList<String> options31Items = new ArrayList<>();
-            for (int j = 0; j <= 60; j+=10) {
+            for (int j = 0; j < 60; j+=10) {
                 options31Items.add(j + "分");
             }
             options21Items1.add(options31Items);
@@ -304,6 +304,9 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View view) {
                 //返回的分别是三个级别的选中位置
+                if (hourLists.get(options1).isEmpty()) {
+                    return;
+                }
                 String tx = timeBeans.get(options1).getSendData()
                         + hourLists.get(options1).get(option2)
                         + minuteLists.get(options1).get(option2).get(options3);
@@ -678,7 +681,6 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
             String rechargeType="08";
             String goodsPriceAll = goodsPriceTotal;
             String url= "dcb://payment/submitOrder?rechargeType=08";
-            url = URLUtils.appendParam(url, "rechargeType", rechargeType);
             url= URLUtils.appendParam(url, "selectedGoods", selectedGoods);
             url= URLUtils.appendParam(url, "amt", goodsPriceAll);
             // Phone and name are URL-encoded, but distributionId is appended as is. If encoding
@@ -756,20 +758,21 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
                                 blackAddressLayout.setVisibility(View.GONE);
                                 haveAddressLayout.setVisibility(View.VISIBLE);
                                 // The first address is only a fallback. A default-flagged one
-                                // overrides any selection, including one returned by the address
-                                // page, because onResume reloads afterwards.
+                                // overrides it, but only when nothing is selected yet, so a
+                                // selection returned by the address page survives the reload.
                                 if (selectedAddress == null) {
                                     // 设置默认地址
                                     if (addressList != null && addressList.size() != 0) {
                                         selectedAddress = addressList.get(0);
                                     }
-                                }
-                                for (GasAddressResp.DataBean.AddressesBean addressesBean : addressList
-                                ) {
-                                    if (addressesBean.isDefaultAddress()) {
-                                        selectedAddress = addressesBean;
-                                        break;
+                                    for (GasAddressResp.DataBean.AddressesBean addressesBean : addressList
+                                    ) {
+                                        if (addressesBean.isDefaultAddress()) {
+                                            selectedAddress = addressesBean;
+                                            break;
+                                        }
                                     }
+                                    addressId=   selectedAddress.getAddressId();
                                 }
                                 if (selectedAddress != null) {
                                     receiverNameView.setText(selectedAddress.getRecvName());
@@ -778,7 +781,6 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
                                 }
                                 // selectedAddress is never null here because the list is
                                 // non-empty.
-                                addressId=   selectedAddress.getAddressId();
 
 
                             } else {
@@ -855,6 +857,7 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
                 }
                 if (extra == null) {
                     loadAddresses();
+                    return;
                 }
                 newAddress = new GasAddressResp.DataBean.AddressesBean();
                 JSONObject jsonObject = JSONObject.parseObject(extra.toString());
