@@ -276,7 +276,7 @@ public class RefuelCardAddActivityV4 extends BaseActivity {
                 if (s.toString().equals("")) {
                     deleteIcon.setVisibility(View.GONE);
                 } else {
-                    deleteIcon.setVisibility(View.GONE);
+                    deleteIcon.setVisibility(View.VISIBLE);
                 }
             }
 
