@@ -193,7 +193,7 @@ public class RefuelCardSelectActivityV4 extends BaseFragmentActivity
             Router.a( this, url );
         }
         if ( viewId == R.id.btnRetry ) {
-            initData();
+            loadNotices();
         }
         if ( viewId == R.id.lrLeft ) {
             finish();
