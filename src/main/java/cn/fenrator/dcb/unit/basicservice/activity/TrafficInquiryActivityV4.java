@@ -101,8 +101,7 @@ public class TrafficInquiryActivityV4 extends NavBaseActivity {
                     }
 
                     public void handleTrafficInfo(TrafficInfoResp trafficInfoResp){
-                        // A non-200 status leaves visibility unchanged, so neither the content nor
-                        // the retry view is switched.
+                        // A non-200 status swaps the content for the retry view, as a failure does.
                         if (trafficInfoResp.getStatus()==200){
                             contentView.setVisibility(View.VISIBLE);
                             retryView.setVisibility(View.GONE);
@@ -111,6 +110,9 @@ public class TrafficInquiryActivityV4 extends NavBaseActivity {
                             // triggered by the retry button.
                             trafficAdapter = new TrafficListAdapter(TrafficInquiryActivityV4.this, R.layout.list_traffics_item_v4,traffic);
                             listView.setAdapter(trafficAdapter);
+                        } else {
+                            contentView.setVisibility(View.GONE);
+                            retryView.setVisibility(View.VISIBLE);
                         }
 
                     }
