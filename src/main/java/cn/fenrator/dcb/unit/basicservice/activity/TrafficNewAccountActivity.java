@@ -215,6 +215,12 @@ public class TrafficNewAccountActivity extends BaseActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void controlButton() {
     }
 
@@ -322,9 +328,9 @@ public class TrafficNewAccountActivity extends BaseActivity {
         Point outSize = new Point();
         wm.getDefaultDisplay().getSize(outSize);
 
-        option.inSampleSize = width > height ? width : height;
+        option.inSampleSize = Math.max(1, Math.max(width / Math.max(1, outSize.x), height / Math.max(1, outSize.y)));
         option.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(url);
+        Bitmap bitmap = BitmapFactory.decodeFile(url, option);
         // Shown with rounded corners of radius 16.
         target.setImageBitmap(BitmapUtils.toRoundCorner(bitmap, 16));
 
