@@ -156,7 +156,7 @@ public class TrafficPenaltyDetailActivity extends NavBaseActivity {
                     public void showDetail(TrafficDetailResp resp) {
                         if (resp.getStatus() != 200) {
                             Toast.makeText(TrafficPenaltyDetailActivity.this, resp.getMsg(), Toast.LENGTH_SHORT).show();
-                            emptyView.setVisibility(View.INVISIBLE);
+                            emptyView.setVisibility(View.VISIBLE);
                             return;
                         }
                         if (200 == resp.getStatus()) {
@@ -164,7 +164,7 @@ public class TrafficPenaltyDetailActivity extends NavBaseActivity {
                             // penaltyData is set in the same call, so onClick can use it once
                             // submit is reachable.
                             if (null == resp.getData()) {
-                                emptyView.setVisibility(View.INVISIBLE);
+                                emptyView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                             } else {
                                 submitButton.setVisibility(View.VISIBLE);
