@@ -239,21 +239,21 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
         ArrayList<ArrayList<String>> thirdMinutes = new ArrayList<>();
         for (int i = 0; i <= 23; ++i) {
             ArrayList<String> minutes = new ArrayList<>();
-            for (int j = 0; j <= 60; j += 10) {
+            for (int j = 0; j < 60; j += 10) {
                 minutes.add(String.valueOf((int) j) + "分");
             }
             firstMinutes.add(minutes);
         }
         for (int i = 0; i <= 23; ++i) {
             ArrayList<String> minutes = new ArrayList<>();
-            for (int j = 0; j <= 60; j += 10) {
+            for (int j = 0; j < 60; j += 10) {
                 minutes.add(String.valueOf((int) j) + "分");
             }
             otherMinutes.add(minutes);
         }
         for (int i = 0; i <= 23; ++i) {
             ArrayList<String> minutes = new ArrayList<>();
-            for (int j = 0; j <= 60; j += 10) {
+            for (int j = 0; j < 60; j += 10) {
                 minutes.add(String.valueOf((int) j) + "分");
             }
             thirdMinutes.add(minutes);
@@ -401,11 +401,12 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         int viewId = parent.getId();
-        // Only the timestamp follows the day spinner. scheduledTime keeps whatever it last held.
+        // The timestamp and scheduledTime both follow the day spinner.
         if (viewId == R.id.spDay) {
             dayIndex = position;
             selectedDay = sendDates.get(position);
             scheduledTimeStamp = "" + String.valueOf(sendTimestamps.get(position));
+            scheduledTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(sendTimestamps.get(position)));
         } else if (viewId == R.id.spTime) {
             timeIndex = position;
             selectedTime = timeLabels.get(position);
@@ -477,6 +478,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
      * ids and list.
      */
     private void collectGoodsIds() {
+        goodsIds.clear();
         for (WaterBotttleResp.DataBean.GoodsListBean goods : listGoods) {
             goodsIds.add(goods.getId());
             goods.setMenupos("1");
@@ -512,12 +514,14 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
                             retryView.setVisibility(View.GONE);
                             contentLayout.setVisibility(View.VISIBLE);
                             // A non-200 status leaves the previous list and views untouched. The
-                            // first item is preset to one bottle so the page opens with a
-                            // selection, which requires a non-empty goods list.
+                            // first item, if any, is preset to one bottle so the page opens with a
+                            // selection.
                             listGoods = busAPIService.getData().getGoodsList();
-                            WaterBotttleResp.DataBean.GoodsListBean goodsBean = listGoods.get(0);
-                            goodsBean.setGoodsnum(1);
-                            listGoods.set(0, goodsBean);
+                            if (!listGoods.isEmpty()) {
+                                WaterBotttleResp.DataBean.GoodsListBean goodsBean = listGoods.get(0);
+                                goodsBean.setGoodsnum(1);
+                                listGoods.set(0, goodsBean);
+                            }
                             collectGoodsIds();
                         }
                     }
@@ -676,10 +680,8 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
             // layout is hidden.
             String listGoodsJson = JSON.toJSONString(listGoods);
             String paymentUrl = "dcb://payment/submitOrder?rechargeType=11";
-            paymentUrl = URLUtils.appendParam(paymentUrl, "rechargeType", "11");
             paymentUrl = URLUtils.appendParam(paymentUrl, "selectedGoods", listGoodsJson);
             paymentUrl = URLUtils.appendParam(paymentUrl, "amt", totalPrice);
-            paymentUrl = URLUtils.appendParam(paymentUrl, "consNo", selectedAddress.getMemberMobile());
             try {
                 paymentUrl = URLUtils.appendParam(paymentUrl, "consNo", URLEncoder.encode(selectedAddress.getMemberMobile(), "UTF-8"));
                 paymentUrl = URLUtils.appendParam(paymentUrl, "consName", URLEncoder.encode(selectedAddress.getMemberName(), "UTF-8"));
@@ -815,7 +817,9 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
     }
 
     private void reloadData() {
-        this.loadGoods();
+        if (goodsAdapter == null) {
+            this.loadGoods();
+        }
         this.loadAddresses();
     }
 
@@ -833,6 +837,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
                     obj = data.getSerializableExtra("selectedAddress");
                 if (obj == null) {//使用默认地址
                     loadAddresses();
+                    return;
                 }
 
                 // The returned JSON's keys (detail, id, areacode, dcbUserId, area, contact,
