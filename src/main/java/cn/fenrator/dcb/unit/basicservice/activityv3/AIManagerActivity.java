@@ -196,6 +196,7 @@ public class AIManagerActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         hideLoadingDialog();
                         com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
+                        Toast.makeText(getApplicationContext(), R.string.requestError, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -291,10 +292,10 @@ public class AIManagerActivity extends BaseActivity {
                         // the no-arrears page. The comparison is textual, so "0.000" still counts
                         // as owed.
                         if (statusResp.getData().isPrepayable() ||   // 可预充值
-                                (!statusResp.getData().getReceivable().equals("0") &&
+                                (!StringValidator.isEmpty(statusResp.getData().getReceivable()) &&
+                                !statusResp.getData().getReceivable().equals("0") &&
                                 !statusResp.getData().getReceivable().equals("0.0") &&
-                                !statusResp.getData().getReceivable().equals("0.00") &&
-                                !StringValidator.isEmpty(statusResp.getData().getReceivable()))) { // 应收金额不等于0
+                                !statusResp.getData().getReceivable().equals("0.00"))) { // 应收金额不等于0
                             try {
                                 content = URLEncoder.encode(JSON.toJSONString(statusResp.getData()), "UTF-8");
                             } catch (UnsupportedEncodingException e) {
@@ -476,11 +477,12 @@ public class AIManagerActivity extends BaseActivity {
     }
 
     private void requestCallPermission() {
-        // When a rationale is due it only shows a toast and does not ask again. Otherwise it
+        // When a rationale is due a toast is shown before the request is repeated. Otherwise it
         // requests the permission with request code 0.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE) ||
                 ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
             Toast.makeText(this, "缺少相应权限", Toast.LENGTH_SHORT).show();
+            ActivityCompat.requestPermissions(this, callPermissions, 0);
         } else {
             ActivityCompat.requestPermissions(this, callPermissions, 0);
         }
