@@ -640,7 +640,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                                 }
                             }
                             //没有匹配到机构的区域码时，取该市的第一个区
-                            if(areaCode == null) {
+                            if(StringValidator.isEmpty(areaCode)) {
                                 List<AreaResp.DataBean.AreasBean.CitiesBean> clist = cities;
                                 for (AreaResp.DataBean.AreasBean.CitiesBean city :clist) {//市
                                     if(city.getCityName().contains(loadCity)) {
@@ -1249,7 +1249,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                             // Reaching here, no arrears means not prepayable and a receivable of
                             // exactly "0", "0.0", "0.00" or empty. For example, "0.000" is not
                             // matched and goes to the bill result page.
-                            if(!resp.getData().isPrepayable() && (resp.getData().getReceivable().equals("0") || resp.getData().getReceivable().equals("0.0") || resp.getData().getReceivable().equals("0.00") || StringValidator.isEmpty(resp.getData().getReceivable()))) {//0表示没有欠费
+                            if(!resp.getData().isPrepayable() && (StringValidator.isEmpty(resp.getData().getReceivable()) || resp.getData().getReceivable().equals("0") || resp.getData().getReceivable().equals("0.0") || resp.getData().getReceivable().equals("0.00"))) {//0表示没有欠费
 
                                 String toUrl = URLUtils.appendParam("dcb://noArrearsQuery", "rechargeType",  rechargeType);
                                 toUrl = URLUtils.appendParam(toUrl, "orgQueryTitle",  "暂未查询到欠费");
@@ -1421,8 +1421,8 @@ public class AccountAddActivityV4 extends NavBaseActivity {
      * 没有拨号权限时：无需解释则直接请求权限，否则提示缺少权限
      */
     private void requestCallPermission() {
-        // Asks for the permission directly when no rationale is due. Otherwise it only shows a
-        // toast.
+        // Asks for the permission directly when no rationale is due. Otherwise it shows a toast
+        // before asking again.
         if (!ActivityCompat.shouldShowRequestPermissionRationale(AccountAddActivityV4.this,
                 Manifest.permission.CALL_PHONE) &&
                 !ActivityCompat.shouldShowRequestPermissionRationale(AccountAddActivityV4.this,
@@ -1430,6 +1430,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
             ActivityCompat.requestPermissions(AccountAddActivityV4.this, permissions, 0);
         } else {
             Toast.makeText(AccountAddActivityV4.this,"缺少相应权限",Toast.LENGTH_SHORT).show();
+            ActivityCompat.requestPermissions(AccountAddActivityV4.this, permissions, 0);
         }
     }
 }
