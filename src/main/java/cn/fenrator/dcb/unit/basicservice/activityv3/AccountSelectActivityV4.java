@@ -352,8 +352,8 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
         contentScroll.setOnScrollChanged(new DcbScrollView.OnScrollListener() {
             @Override
             public void onScroll(int l, int t, int oldL, int oldT) {
-                // This flag is set on any scroll event, whatever the offset.
-                scrolledPastTop = true;
+                // This flag records whether the current offset is past 240 px.
+                scrolledPastTop = t > 240;
                 // Past a 240 px scroll offset, the compact title bar, divider, add button and,
                 // when there are unread notices, the pinned notice appear. Below that offset they
                 // are hidden again.
@@ -735,7 +735,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                             // The no-arrears page is used only when the bill is not prepayable and
                             // the receivable is empty, "0", "0.0" or "0.00". Any other spelling,
                             // such as "0.000", goes to the bill result page.
-                            if (!billData.getData().isPrepayable() && (billData.getData().getReceivable().equals("0") || billData.getData().getReceivable().equals("0.0") || billData.getData().getReceivable().equals("0.00") || StringValidator.isEmpty(billData.getData().getReceivable()))) {
+                            if (!billData.getData().isPrepayable() && (StringValidator.isEmpty(billData.getData().getReceivable()) || billData.getData().getReceivable().equals("0") || billData.getData().getReceivable().equals("0.0") || billData.getData().getReceivable().equals("0.00"))) {
                                 String body = "";
                                 try {
                                     body = java.net.URLEncoder.encode(JSON.toJSONString(billData), "UTF-8");
@@ -830,7 +830,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                 consList = new ArrayList<>();
                 consByGroup.put(groupName, consList);
             }
-            for (GroupInfoResp.DataBean.FamilysBean.ConsBean cons : group.getCons()) {
+            for (GroupInfoResp.DataBean.FamilysBean.ConsBean cons : group.getCons() != null ? group.getCons() : new ArrayList<GroupInfoResp.DataBean.FamilysBean.ConsBean>()) {
                 consList.add(cons);
                 consCount++;
                 // Saving accounts resets the "deleteOver" preference to "false". A confirmed
