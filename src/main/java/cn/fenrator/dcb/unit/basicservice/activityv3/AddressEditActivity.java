@@ -187,6 +187,7 @@ public class AddressEditActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
+                        Toast.makeText(AddressEditActivity.this, "地址保存失败，请重试", Toast.LENGTH_SHORT).show();
                         com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
 
