@@ -30,6 +30,7 @@ import com.rallaria.router.RouterActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -66,6 +67,8 @@ public class GovMyCardActivity extends BaseActivity {
      */
     private int selectedPosition = -1;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -92,6 +95,7 @@ public class GovMyCardActivity extends BaseActivity {
                 .subscribe(new Observer<CertificateCardListResp>() {
                                @Override
                                public void onSubscribe(Disposable d) {
+                                   disposables.add(d);
                                    Logger.d((Object) "loadnotice.onStart()...");
                                }
 
@@ -144,6 +148,12 @@ public class GovMyCardActivity extends BaseActivity {
                 );
     }
 
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
 
     @Override
     public void initData() {
