@@ -127,8 +127,8 @@ public class GovServiceMoreActivityNew extends NavBaseActivity {
         try {
             json.put("groupType", groupType);
             json.put("districtCode", districtCode);
-            json.put("lng", lat.getValue());
-            json.put("lat", lon.getValue());
+            json.put("lng", lon.getValue());
+            json.put("lat", lat.getValue());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -149,12 +149,14 @@ public class GovServiceMoreActivityNew extends NavBaseActivity {
 
                     public void showDetail(final GroupDetailServiceBean resp) {
                         // Only a non-null body hides the loading view and replaces groupDetail. A
-                        // null body leaves the screen as it is.
+                        // null body shows the error tip instead.
                         if (resp != null) {
                             loadingView.setVisibility(View.GONE);
                             groupDetail = resp;
                             renderDetail();
                             errorTipsView.setVisibility(View.GONE);
+                        } else {
+                            showError(resp);
                         }
                     }
 
