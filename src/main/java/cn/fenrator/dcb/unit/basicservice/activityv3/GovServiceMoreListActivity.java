@@ -78,7 +78,7 @@ public class GovServiceMoreListActivity extends NavBaseActivity implements OnLoa
         contentRecycler.setAdapter(listAdapter);
     }
 
-    public void loadData(int page) {
+    public void loadData(final int page) {
         $SP district = $SP.$("districtCodeStr");
         String districtCode = district.getValue();
         // If no district code is stored, a fixed default district is used.
@@ -114,17 +114,25 @@ public class GovServiceMoreListActivity extends NavBaseActivity implements OnLoa
                 } else {
                     // A null page hides the list and stops further loading.
                     contentRecycler.setVisibility(View.GONE);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                     refreshLayout.setLoadmoreFinished(true);
                 }
             }
 
             public void handleError(List<GovServiceMoreBean> resp) {
+                if (page > 0 && pageIndex == page) {
+                    pageIndex--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onFailure() {
+                if (page > 0 && pageIndex == page) {
+                    pageIndex--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
             }
@@ -144,6 +152,7 @@ public class GovServiceMoreListActivity extends NavBaseActivity implements OnLoa
     public void onRefresh(final RefreshLayout refreshlayout) {
         // A refresh starts over from page 0 and removes all loaded items.
         pageIndex = 0;
+        refreshLayout.setLoadmoreFinished(false);
         listAdapter.clearData();
         loadData(pageIndex);
 
