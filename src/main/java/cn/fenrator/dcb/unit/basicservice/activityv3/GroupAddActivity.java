@@ -190,9 +190,14 @@ public class GroupAddActivity extends BaseActivity  {
                 cityCode = cityListBean1.getCode();
                 cityName = cityListBean1.getName();
 
-                NewCityListBean.CityListBean.DistrictsBean districtsBean = cityListBean1.getDistricts().get(options3);
-                districtName = districtsBean.getName();
-                districtCode = districtsBean.getCode();
+                if (cityListBean1.getDistricts() == null || cityListBean1.getDistricts().size() == 0) {
+                    districtName = cityListBean1.getName();
+                    districtCode = cityListBean1.getCode();
+                } else {
+                    NewCityListBean.CityListBean.DistrictsBean districtsBean = cityListBean1.getDistricts().get(options3);
+                    districtName = districtsBean.getName();
+                    districtCode = districtsBean.getCode();
+                }
 
                 // Shown text is "province city district" joined by single spaces.
                 String area = provinces.get(options1).getPickerViewText() + " " + cityNames.get(options1).get(options2) + " " + districtNames.get(options1).get(options2).get(options3);
