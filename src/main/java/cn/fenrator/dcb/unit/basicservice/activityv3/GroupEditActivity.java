@@ -129,6 +129,7 @@ public class GroupEditActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
+                        Toast.makeText(GroupEditActivity.this,"修改失败，请稍后重试",Toast.LENGTH_SHORT).show();
                         com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
                     }
     
