@@ -182,9 +182,14 @@ public class GroupManagerActivity extends BaseActivity {
                 cityCode = msg2.getCode();
                 cityName = msg2.getName();
 
-                NewCityListBean.CityListBean.DistrictsBean msg3 = msg2.getDistricts().get(options2);
-                districtName = msg3.getName();
-                districtCode = msg3.getCode();
+                if (msg2.getDistricts() == null || msg2.getDistricts().size() == 0) {
+                    districtName = msg2.getName();
+                    districtCode = msg2.getCode();
+                } else {
+                    NewCityListBean.CityListBean.DistrictsBean msg3 = msg2.getDistricts().get(options2);
+                    districtName = msg3.getName();
+                    districtCode = msg3.getCode();
+                }
                 /**返回字符串形式*/
                 String text = cities.get(options0).getPickerViewText()
                         +" "+ cityNames.get(options0).get(options1)
