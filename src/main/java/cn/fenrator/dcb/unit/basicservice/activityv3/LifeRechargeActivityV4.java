@@ -621,7 +621,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                                 // other text, such as "0.000", falls through to the bill page.
                                 // Prepayable accounts always go to the bill page, even with
                                 // nothing owed.
-                                if (billResp.getData().getReceivable().equals("0") || billResp.getData().getReceivable().equals("0.0") || billResp.getData().getReceivable().equals("0.00") || StringValidator.isEmpty(billResp.getData().getReceivable())) {
+                                if (StringValidator.isEmpty(billResp.getData().getReceivable()) || billResp.getData().getReceivable().equals("0") || billResp.getData().getReceivable().equals("0.0") || billResp.getData().getReceivable().equals("0.00")) {
                                     String queryResult = "";
                                     try {
                                         queryResult = java.net.URLEncoder.encode(JSON.toJSONString(billResp), "UTF-8");
