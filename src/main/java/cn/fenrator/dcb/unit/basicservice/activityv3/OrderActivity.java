@@ -156,6 +156,15 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void loadFailed(String msg) {
         hideLoadingDialog();
+        if (!refreshLayout.isLoadmoreFinished()) {
+            refreshLayout.finishLoadmore();
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
+        }
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
+        }
         contentList.setVisibility(View.GONE);
         retryLayout.setVisibility(View.VISIBLE);
     }
@@ -236,6 +245,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 // The nav title appears only once the header is scrolled out of view.
                 if (firstVisibleItem > 0) {
                     navTitleView.setVisibility(View.VISIBLE);
+                    tradeImageView.setVisibility(View.VISIBLE);
                 } else {
                     navTitleView.setVisibility(View.GONE);
                     tradeImageView.setVisibility(View.GONE);
@@ -291,7 +301,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 return;
             } else {
                 pageIndex = 0;
-                presenter.loadOrders();
+                refreshLayout.autoRefresh();
             }
         }
     }
