@@ -157,8 +157,8 @@ public class QueryBillResultActivityV4 extends BaseActivity {
         initViews();
         OnClick(R.id.lrLeft, R.id.btnSubmit);
         // Service-type config must exist before initData, because showBillInfo looks up the icon
-        // and name by rechargeType. If the fetch errors or returns null, initData and setListener
-        // are never run.
+        // and name by rechargeType. If the fetch returns null, initData and setListener are never
+        // run; on an error they run with whatever config is cached.
         if (ConfigDataManagerV3.getInstance().getServiceTypesResp() == null) {
             $API.createDcbService(GovServiceApi.class)
                     .fetchServiceTypes()
@@ -172,7 +172,10 @@ public class QueryBillResultActivityV4 extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            com.orhanobut.logger.Logger.e(ExceptionUtil2.getStackTraceString(e));
+                            Toast.makeText(getApplicationContext(), R.string.requestError, Toast.LENGTH_SHORT).show();
+                            initData();
+                            setListener();
                         }
 
                         @Override
@@ -227,8 +230,11 @@ public class QueryBillResultActivityV4 extends BaseActivity {
 
     private void showBillInfo() {
         // The account number shown and later sent for payment is taken from the "户号" entry of the
-        // bill's details. Map.get gives null when that entry is absent.
-        consNo = billBean.getConsDetails().get("户号");
+        // bill's details. When that entry is absent, the routed account number is kept.
+        String detailConsNo = billBean.getConsDetails().get("户号");
+        if (detailConsNo != null) {
+            consNo = detailConsNo;
+        }
         if (ConfigDataManagerV3.getInstance().getServiceTypesResp() != null
                 && ConfigDataManagerV3.getInstance().getServiceTypesResp().getData() != null
                 && ConfigDataManagerV3.getInstance().getServiceTypesResp().getData().getAllApps() != null) {
@@ -246,7 +252,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
         }
         // The explanation row is hidden only when both the amount notes and the record list are
         // empty.
-        if (billBean.getAmtDetailNote().isEmpty() && billBean.getRecordDetails().isEmpty()) {
+        if ((billBean.getAmtDetailNote() == null || billBean.getAmtDetailNote().isEmpty()) && billBean.getRecordDetails().isEmpty()) {
             moreBillIntroduceZone.setVisibility(View.GONE);
         } else moreBillIntroduceZone.setVisibility(View.VISIBLE);
         infoContainer.removeAllViews();
@@ -457,7 +463,8 @@ public class QueryBillResultActivityV4 extends BaseActivity {
             boolean async = false;
             attentionZone.setVisibility(View.GONE);
             if (StringValidator.isEmpty(moneyInput.getText().toString())
-                    || (Double.parseDouble(moneyInput.getText().toString()) < Double.parseDouble(billBean.getReceivable()))) {
+                    || (!StringValidator.isEmpty(billBean.getReceivable())
+                    && Double.parseDouble(moneyInput.getText().toString()) < Double.parseDouble(billBean.getReceivable()))) {
                 async = true;
             }
             setSubmitEnabled(submitButton, !async);
@@ -776,9 +783,11 @@ public class QueryBillResultActivityV4 extends BaseActivity {
         String billBeanStr = "";
         try
         {
-            // billData is the string received by route, not the current billBean. When the bill
-            // came from queryBill it is still "" or "null", and that is what gets passed on.
-            billBeanStr = URLEncoder.encode(billData,"UTF-8");//转换
+            // billData is the string received by route. When the bill came from queryBill it is
+            // still "" or "null", so the current billBean is passed on instead.
+            String billSource = (billData == null || billData.equals("") || billData.equals("null"))
+                    ? JSON.toJSONString(billBean) : billData;
+            billBeanStr = URLEncoder.encode(billSource,"UTF-8");//转换
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
