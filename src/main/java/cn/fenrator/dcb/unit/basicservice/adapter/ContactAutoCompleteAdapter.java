@@ -44,6 +44,10 @@ public class ContactAutoCompleteAdapter extends BaseAdapter implements Filterabl
      * prompt and the last row the "不更换" row.
      */
     private boolean showMismatchTip = false;
+    /**
+     * showMismatchTip as of the list on screen. getView reads only this copy.
+     */
+    private boolean tipShown = false;
     private boolean tipEnabled = true;
     /**
      * Starts at 1 and goes up after each filtering pass that reaches the end.
@@ -93,7 +97,7 @@ public class ContactAutoCompleteAdapter extends BaseAdapter implements Filterabl
         String nPhone = r.getPhoneNum();
         Spannable s = new SpannableString(nPhone);
         if (highlightIndexes != null) {
-            for (int i = 0; i < highlightIndexes.size() - 1; i++) {
+            for (int i = 0; i < highlightIndexes.size(); i++) {
                 // The indexes come from another number than this row's, so they can fall past its
                 // end. setSpan then throws, and the catch lets the row still show.
                 try {
@@ -106,7 +110,7 @@ public class ContactAutoCompleteAdapter extends BaseAdapter implements Filterabl
                 }
             }
         }
-        if (showMismatchTip) {
+        if (tipShown) {
             // Cleared while the tip list is drawn. The next filtering pass of 7 or more digits
             // sets it back to true.
             tipEnabled = false;
@@ -115,7 +119,7 @@ public class ContactAutoCompleteAdapter extends BaseAdapter implements Filterabl
                 phoneView.setVisibility(View.VISIBLE);
                 nameView.setVisibility(View.GONE);
                 ensureView.setVisibility(View.GONE);
-            } else if (position == suggestions.size() - 1){//尾栏，显示为'不更换'
+            } else if (position == displayList.size() - 1){//尾栏，显示为'不更换'
                 ensureView.setVisibility(View.VISIBLE);
                 ensureView.setText(r.getUserName());
                 nameView.setVisibility(View.GONE);
@@ -179,10 +183,9 @@ public class ContactAutoCompleteAdapter extends BaseAdapter implements Filterabl
                             if (filterRuns == 1 || suggestions != null || serializedPhone.length() < 3) {
                                 if (suggestions != null) {
                                     for (int i = 0; i < suggestions.size(); i++) {
-                                        // Compares the text as typed with numbers formatted "xxx
-                                        // xxxx xxxx". Only input typed with those two spaces can
-                                        // match exactly.
-                                        if (!constraint.toString().equals(suggestions.get(i).getPhoneNum())) {
+                                        // Compares the typed digits, formatted "xxx xxxx
+                                        // xxxx", with the stored numbers in the same format.
+                                        if (!formatPhone(serializedPhone).equals(suggestions.get(i).getPhoneNum())) {
                                             showMismatchTip = true;
                                         } else {
                                             showMismatchTip = false;
@@ -226,6 +229,7 @@ public class ContactAutoCompleteAdapter extends BaseAdapter implements Filterabl
             @Override
             protected void publishResults(CharSequence contraint,
                     FilterResults results) {
+                tipShown = showMismatchTip;
                 // An empty result swaps in a new empty list and invalidates it, so the dropdown
                 // closes.
                 if (results != null && results.count > 0) {
@@ -363,7 +367,7 @@ public class ContactAutoCompleteAdapter extends BaseAdapter implements Filterabl
                 if (key.contains(name)) {
                     String s = contactMap.get(key) + key + "\n";
                     ContactPhone m2 = new ContactPhone();
-                    m2.setPhoneNum(formatPhone(key));
+                    m2.setPhoneNum(key.length() >= 7 ? formatPhone(key) : key);
                     m2.setUserName(contactMap.get(key));
                     matchedPhones.add(m2);
                 }
