@@ -1,6 +1,7 @@
 package cn.fenrator.dcb.unit.basicservice.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.style.RelativeSizeSpan;
@@ -45,6 +46,14 @@ public class FlowPriceAdapter extends BaseViewHolderAdapter<FlowPriceResp.DataBe
 
 
         TextView tv = (TextView)holder.getConvertView().findViewById(R.id.tvphone);
+        // Keep the layout's own text color and focusable state so a recycled view can get them back.
+        Object[] saved = (Object[]) tv.getTag(R.id.tvphone);
+        if (saved == null) {
+            saved = new Object[]{tv.getTextColors(), tv.isFocusable()};
+            tv.setTag(R.id.tvphone, saved);
+        }
+        tv.setTextColor((ColorStateList) saved[0]);
+        tv.setFocusable((Boolean) saved[1]);
 
 
         //判断该档位是否可用
