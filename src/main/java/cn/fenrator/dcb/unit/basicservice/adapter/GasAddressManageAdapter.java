@@ -109,8 +109,8 @@ public class GasAddressManageAdapter extends BaseViewHolderAdapter<GasAddressRes
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // A second delete confirmed before the first reply overwrites this, and
-                        // the first reply then removes the newer row.
+                        // deleteAddress keeps its own copy of this, so each reply removes the row
+                        // it was sent for.
                         selectedAddress=address;
                         pendingAddressId = address.getAddressId();
                         deleteAddress(pendingAddressId);
@@ -139,6 +139,7 @@ public class GasAddressManageAdapter extends BaseViewHolderAdapter<GasAddressRes
         //请求体
         DeleteAddressInfo deleteAddressInfo = new DeleteAddressInfo();
         deleteAddressInfo.setAddressId(addressId);
+        final GasAddressResp.DataBean.AddressesBean deletedAddress = selectedAddress;
 
         // The body is the Gson JSON of DeleteAddressInfo, which carries only the address id set
         // above.
@@ -154,6 +155,7 @@ public class GasAddressManageAdapter extends BaseViewHolderAdapter<GasAddressRes
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         com.orhanobut.logger.Logger.d( "删除address发生错误");
+                        Toast.makeText(context, "地址删除失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -173,7 +175,7 @@ public class GasAddressManageAdapter extends BaseViewHolderAdapter<GasAddressRes
                             //当删除成功后，移除此条目
                             Toast.makeText(context, "地址删除成功",Toast.LENGTH_SHORT).show();
                             // The empty view follows the count left after removal.
-                            removeItem(selectedAddress);
+                            removeItem(deletedAddress);
                             notifyDataSetChanged();
                             if(getCount()==0){
                                 emptyView.setVisibility(View.VISIBLE);
