@@ -1,6 +1,7 @@
 package cn.fenrator.dcb.unit.basicservice.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.Spanned;
@@ -22,6 +23,8 @@ public class PhonePriceAdapter extends BaseViewHolderAdapter<PhonePriceResp.Data
     private final Context context3;
     private final List<PhonePriceResp.DataBean.ItemsBean> items3;
     private  String unavailableNote="";
+    private ColorStateList defaultTextColors;
+    private boolean defaultFocusable;
 
     public PhonePriceAdapter(Context context, int layoutResId, List<PhonePriceResp.DataBean.ItemsBean> data) {
         super(context, layoutResId, data);
@@ -52,6 +55,10 @@ public class PhonePriceAdapter extends BaseViewHolderAdapter<PhonePriceResp.Data
         sp.setSpan(sizeSpan1,0,str1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         sp.setSpan(sizeSpan2,str1.length(),sp.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         TextView chooseText = ((TextView) holder.getConvertView().findViewById(R.id.tvphone));
+        if (defaultTextColors == null) {
+            defaultTextColors = chooseText.getTextColors();
+            defaultFocusable = chooseText.isFocusable();
+        }
 
         // A non-empty note greys out every denomination whatever its availability flag, and this
         // branch sets no background.
@@ -59,6 +66,8 @@ public class PhonePriceAdapter extends BaseViewHolderAdapter<PhonePriceResp.Data
             chooseText.setTextColor(Color.parseColor("#A4ACBC"));
             chooseText.setText(sp);
         }else {
+            chooseText.setTextColor(defaultTextColors);
+            chooseText.setFocusable(defaultFocusable);
             // "1" and "00" are drawn the same way, with the selectable background. Any other value
             // is treated as out of stock.
             if (itemsBean.getIsAvailable().equals("1")) {
