@@ -65,6 +65,7 @@ public class RefuelPriceAdapter extends BaseViewHolderAdapter<RefuelCardResp.Dat
             refuelPriceHolder = ((RefuelPriceHolder)convertView.getTag());
             view = convertView;
         }
+        refuelPriceHolder.boundPosition = position;
         // The selected row is drawn white on the selected background. A posted Runnable restores
         // the normal style after 500 ms, so the highlight is a brief flash and not a lasting
         // state.
@@ -84,6 +85,7 @@ public class RefuelPriceAdapter extends BaseViewHolderAdapter<RefuelCardResp.Dat
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (finalRefuelPriceHolder.boundPosition != position || position >= items4.size()) return;
                     finalRefuelPriceHolder.layout.setBackgroundResource(R.drawable.content_bg_normal4);
                     ((TextView) finalRefuelPriceHolder.quantityText).setTextColor(Color.parseColor("#FF465166"));
                     finalRefuelPriceHolder.quantityText.setText(String.format("%.0f元", Float.parseFloat(items4.get(position).getQuantity())));
@@ -109,6 +111,7 @@ public class RefuelPriceAdapter extends BaseViewHolderAdapter<RefuelCardResp.Dat
         RelativeLayout layout;
         TextView quantityText;//充值金额
         TextView priceText;//实付；
+        int boundPosition;
     }
 
 }
