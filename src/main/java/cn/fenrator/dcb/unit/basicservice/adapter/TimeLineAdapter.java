@@ -1,6 +1,7 @@
 package cn.fenrator.dcb.unit.basicservice.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
 
     private List<TimeLineModel> models;
     private Orientation orientation;
+    private ColorStateList messageTextColors;
 
 
     public TimeLineAdapter(List<TimeLineModel> timeLineModelList, Orientation orientation) {
@@ -57,7 +59,11 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
             view = inflater.inflate(R.layout.item_timeline_horizontal, parent, false);
         }
 
-        return new TimeLineViewHolder(view, viewType);
+        TimeLineViewHolder holder = new TimeLineViewHolder(view, viewType);
+        if (messageTextColors == null) {
+            messageTextColors = holder.mMessage.getTextColors();
+        }
+        return holder;
     }
 
     @Override
@@ -67,20 +73,22 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
         TimeLineModel timeLineModel = models.get(position);
 
         // ACTIVE and COMPLETED get the same marker and colour. INACTIVE and any other status,
-        // including null, grey the message text. The text colour is set only in those two
-        // branches.
+        // including null, grey the message text. ACTIVE and COMPLETED restore the layout's
+        // text colour.
         if (timeLineModel.getStatus() == OrderStatus.INACTIVE) {
             holder.mTimelineView.setMarker(ContextCompat.getDrawable(context, R.drawable.ic_marker_off), ContextCompat.getColor(context, R.color.colorBarGray));
             holder.mMessage.setTextColor(Color.parseColor("#B1B1B1"));
-            holder.mTimelineView.setStartLineColor(R.color.colorAccent,0);
-            holder.mTimelineView.setEndLineColor(R.color.colorAccent,0);
+            holder.mTimelineView.setStartLineColor(ContextCompat.getColor(context, R.color.colorAccent),0);
+            holder.mTimelineView.setEndLineColor(ContextCompat.getColor(context, R.color.colorAccent),0);
         } else if (timeLineModel.getStatus() == OrderStatus.ACTIVE) {
             holder.mTimelineView.setMarker(ContextCompat.getDrawable(context, R.drawable.ic_marker_on), ContextCompat.getColor(context, R.color.colorPrimary));
+            holder.mMessage.setTextColor(messageTextColors);
         } else if (timeLineModel.getStatus() == OrderStatus.COMPLETED) {
             holder.mTimelineView.setMarker(ContextCompat.getDrawable(context, R.drawable.ic_marker_on), ContextCompat.getColor(context, R.color.colorPrimary));
+            holder.mMessage.setTextColor(messageTextColors);
         } else {
             holder.mTimelineView.setMarker(ContextCompat.getDrawable(context, R.drawable.ic_marker_on), ContextCompat.getColor(context, R.color.colorBarGray));
-            holder.mTimelineView.setEndLineColor(R.color.colorAccent,0);
+            holder.mTimelineView.setEndLineColor(ContextCompat.getColor(context, R.color.colorAccent),0);
             holder.mMessage.setTextColor(Color.parseColor("#B1B1B1"));
         }
 
