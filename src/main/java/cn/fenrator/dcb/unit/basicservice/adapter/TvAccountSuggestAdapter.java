@@ -45,7 +45,7 @@ public class TvAccountSuggestAdapter extends android.widget.BaseAdapter implemen
     public View getView(int position, View convertView, ViewGroup parent) {
         AccountViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.autotextview_item, null);
+            convertView = View.inflate(context != null ? context : parent.getContext(), R.layout.autotextview_item, null);
 
             holder = new AccountViewHolder();
             convertView.setTag(holder);
@@ -99,8 +99,7 @@ public class TvAccountSuggestAdapter extends android.widget.BaseAdapter implemen
                 results.values = list;
                 results.count = list.size();
             } else {
-                // Only the prefix is lowercased, and entries are compared as they are. Typing "Ab"
-                // matches "abc" but not "Abc".
+                // Both the prefix and the entries are lowercased, so matching ignores case.
                 String prefixString = prefix.toString().toLowerCase();//转化为小写
 
                 ArrayList<TvAccount> list = originalAccounts;
@@ -112,9 +111,9 @@ public class TvAccountSuggestAdapter extends android.widget.BaseAdapter implemen
                     if (value != null) {
                         // The account is checked first, and an entry is added at most once even if
                         // both fields match. Null entries and null fields are skipped.
-                        if (value.getAccount() != null && value.getAccount().startsWith(prefixString)) {
+                        if (value.getAccount() != null && value.getAccount().toLowerCase().startsWith(prefixString)) {
                             newValues.add(value);
-                        } else if (value.getName() != null && value.getName().startsWith(prefixString)) {
+                        } else if (value.getName() != null && value.getName().toLowerCase().startsWith(prefixString)) {
                             newValues.add(value);
                         }
                     }
