@@ -116,6 +116,7 @@ public class WaterAddressManageAdapter extends BaseViewHolderAdapter<WaterAddres
         param.put("addressId", addressId);
         // The body is a JSON object with the single field addressId.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;chartset=utf-8"), param.toJSONString());
+        final WaterAddressResp.DataBean.UserAddressBean target = selectedAddress;
         $API.createDcbService(GasWaterApi.class)
                 .removeWaterAddress(body)
                 .subscribeOn(Schedulers.io())
@@ -127,15 +128,16 @@ public class WaterAddressManageAdapter extends BaseViewHolderAdapter<WaterAddres
 
                     @Override
                     public void onNext(GasAddAddressResp response) {
+                        selectedAddress = target;
                         handleResponse(response);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // A network failure is only logged. The list stays unchanged and no toast
-                        // is shown.
+                        // A network failure leaves the list unchanged and tells the user.
                         e.printStackTrace();
                         com.orhanobut.logger.Logger.d("删除address发生错误");
+                        Toast.makeText(context, "地址删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
