@@ -10,6 +10,7 @@ import cn.fenrator.dcb.common.adpater.AdapterViewHolder;
 import cn.fenrator.dcb.common.adpater.BaseViewHolderAdapter;
 import cn.fenrator.dcb.unit.basicservice.vo.WaterBottleOrderListResp;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class WaterOrderListAdapter extends BaseViewHolderAdapter<WaterBottleOrde
 
         // Price and count arrive as strings and are parsed here. A null value or non-numeric text
         // throws and fails the binding. For example, "5.5" × "2" = 11.0, shown as "¥11.0".
-        Double allPrice = Double.valueOf(item.getPrice())*Double.valueOf(item.getGoodsCount());
+        Double allPrice = new BigDecimal(item.getPrice().trim()).multiply(new BigDecimal(item.getGoodsCount().trim())).doubleValue();
         holder.setText(R.id.tvPaySum, "共"+item.getGoodsCount()+"桶");
         holder.setText(R.id.tvPayInfo, "共计： ¥"+allPrice);
     }
