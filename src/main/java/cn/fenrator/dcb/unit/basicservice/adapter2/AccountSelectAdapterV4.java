@@ -69,8 +69,8 @@ public class AccountSelectAdapterV4 extends BaseExpandableListAdapter {
 	 */
 	private HashMap<Integer,Boolean> editStates;
 	/**
-	 * One flag for all groups. A tap on any header inverts it and stores the result for that
-	 * header's group only.
+	 * One flag for all groups. A tap on any header loads that group's state into it, inverts it
+	 * and stores the result for that header's group only.
 	 */
 	private boolean editMode = false;
 	private String groupDescription = "";
@@ -134,9 +134,8 @@ public class AccountSelectAdapterV4 extends BaseExpandableListAdapter {
 				@Override
 				public boolean onLongClick(View v) {
 					itemListener.onItemLongClick(cons);
-					// Returning false leaves the long press unconsumed, so the click listener can
-					// still fire on release.
-					return false;
+					// Returning true consumes the long press so no click follows on release.
+					return true;
 				}
 			});
 		}
@@ -153,6 +152,8 @@ public class AccountSelectAdapterV4 extends BaseExpandableListAdapter {
 		}
 
 		//设置服务名称等
+		serviceIcon.setImageDrawable(null);
+		txServiceName.setText("");
 		ServiceBean sgb = ServiceConfigCache.getInstance().getServiceBean();
 		if (sgb != null) {
 			List<SimpleIconBean> recordsGroups = sgb.getTradeRecordList();
@@ -171,9 +172,9 @@ public class AccountSelectAdapterV4 extends BaseExpandableListAdapter {
 		}
 		//设置序号,名称
 		String cnsInfo = cons.getConsNo() + "|" + cons.getConsName();
-		// Example: consNo "123" and name "Li" give ["123","Li"]. An empty name gives one element
-		// because split drops trailing empty strings, so txAccountName keeps its previous text.
-		String[] CnsNames = cnsInfo.split("\\|");
+		// Example: consNo "123" and name "Li" give ["123","Li"]. An empty name gives ["123",""]
+		// because the negative limit keeps trailing empty strings.
+		String[] CnsNames = cnsInfo.split("\\|", -1);
 		StringValidator.split("|", cnsInfo);
 		dataServiceName.setText(CnsNames[0]);
 		if(CnsNames.length>1){
@@ -382,16 +383,22 @@ public class AccountSelectAdapterV4 extends BaseExpandableListAdapter {
 			// Both branches show the tip; only groups after the first also show the edit icon.
 			if (groupPosition == 0) {
 				txEditTip.setVisibility(View.VISIBLE);
+				imgEdit.setVisibility(View.GONE);
 			} else {
 				txEditTip.setVisibility(View.VISIBLE);
 				imgEdit.setVisibility(View.VISIBLE);
 			}
 		}
 
+		boolean editing = Boolean.TRUE.equals(editStates.get(groupPosition));
+		txEditTip.setTextColor(Color.parseColor(editing ? "#4981EE" : "#FF6C7C9C"));
+		txEditTip.setText(editing ? "完成" : "编辑");
+		imgEdit.setImageResource(editing ? R.drawable.icon_editing : R.drawable.icon_edit4);
 		txEditTip.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				editMode = Boolean.TRUE.equals(editStates.get(groupPosition));
 				if(editMode){
 					editMode = false;
 					txEditTip.setTextColor(Color.parseColor("#FF6C7C9C"));
