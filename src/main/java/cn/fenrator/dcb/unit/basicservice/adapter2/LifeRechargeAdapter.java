@@ -134,8 +134,8 @@ public class LifeRechargeAdapter extends BaseExpandableListAdapter {
                 @Override
                 public boolean onLongClick(View view) {
                     LifeRechargeAdapter.this.listener.onItemLongClick(cons);
-                    // Returning false reports the long press as not consumed.
-                    return false;
+                    // Returning true consumes the long press so no click follows on release.
+                    return true;
                 }
             });
         }
@@ -153,6 +153,8 @@ public class LifeRechargeAdapter extends BaseExpandableListAdapter {
             });
         }
         //获取当前服务图标
+        imgService.setImageDrawable(null);
+        textServiceName.setText("");
         ServiceBean servideBean = ServiceConfigCache.getInstance().getServiceBean();
         if (servideBean != null) {
             List<SimpleIconBean> tradeRecordIcons = servideBean.getTradeRecordList();
@@ -178,6 +180,8 @@ public class LifeRechargeAdapter extends BaseExpandableListAdapter {
                 name = name.substring(0, 17) + "...";
             }
             textAccountName.setText(name);
+        } else {
+            textAccountName.setText("");
         }
         String orgUniteNameString = cons.getOrgName();
         // An org name longer than 15 characters becomes its first 14 plus "...". getOrgName() must
@@ -383,12 +387,16 @@ public class LifeRechargeAdapter extends BaseExpandableListAdapter {
                 txEdit.setVisibility(View.VISIBLE);
             }
         }
+        boolean editing = Boolean.TRUE.equals(editStates.get(i));
+        txEdit.setTextColor(Color.parseColor(editing ? "#4981EE" : "#FF6C7C9C"));
+        txEdit.setText(editing ? "\u5b8c\u6210" : "\u7f16\u8f91");
+        imageEdit.setImageResource(editing ? R.drawable.icon_editing : R.drawable.icon_edit4);
         //编辑按钮
         txEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 切换编辑模式
-                if (editMode) {
+                if (Boolean.TRUE.equals(editStates.get(i))) {
                     editMode = false;
                     txEdit.setTextColor(Color.parseColor("#FF6C7C9C"));
                     txEdit.setText("\u7f16\u8f91");
