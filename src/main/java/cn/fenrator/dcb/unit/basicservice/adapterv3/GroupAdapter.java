@@ -35,12 +35,14 @@ public class GroupAdapter extends BaseViewHolderAdapter<GroupInfoResp.DataBean.F
             helper.setImageResource(R.id.imgSelectedState, R.drawable.group_btn_ok4);
         } else {
             // The literal string "null" means no choice was made, and the first item is shown as
-            // selected. Other rows in this branch keep whatever icon they had.
+            // selected. Other rows in this branch are shown as not selected.
             if ((selectedId).equals("null")) {
                 // The list cannot be empty here, because convert is being called for one of its
                 // items.
                 if ((items.get(0).getId()).equals(dictionaryEntity.getId())) {
                     helper.setImageResource(R.id.imgSelectedState, R.drawable.group_btn_ok4);
+                } else {
+                    helper.setImageResource(R.id.imgSelectedState, R.drawable.oval_selectl4);
                 }
             } else {
                 helper.setImageResource(R.id.imgSelectedState, R.drawable.oval_selectl4);
