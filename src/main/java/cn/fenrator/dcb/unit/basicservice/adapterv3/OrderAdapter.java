@@ -132,7 +132,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                 e.onComplete();
             }
         })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindToLifecycle())
                 .subscribe(new Observer<Integer>() {
@@ -396,10 +396,10 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                     }
 
                     List<OrderInfo.Function> functions = orderInfo.getFunctionList();
+                    // Recycled rows keep their old buttons, so they are cleared before the
+                    // current function list is added.
+                    payItemHolder.functionLayout.removeAllViews();
                     if(functions != null){
-                        // Recycled rows keep their old buttons, so they are cleared before the
-                        // current function list is added.
-                        payItemHolder.functionLayout.removeAllViews();
                         for(int i = 0;i < functions.size();++i){
                             OrderInfo.Function function = functions.get(i);
                             TextView button = new TextView(parent.getContext());
@@ -489,6 +489,8 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                         shoppingItemHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                finalHolder.expanded = false;
+                                animateVisibility(finalHolder.editorLayout,true);
                                 if(actionListener != null){
                                     actionListener.onDeleteOrder(groupPosition,childPosition,orderInfo.getOrderNo());
                                 }
@@ -556,8 +558,8 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                     }
 
                     List<OrderInfo.Function> functions = orderInfo.getFunctionList();
+                    shoppingItemHolder.functionLayout.removeAllViews();
                     if(functions != null){
-                        shoppingItemHolder.functionLayout.removeAllViews();
                         for(int i = 0;i < functions.size();++i){
                             OrderInfo.Function function = functions.get(i);
                             TextView button = new TextView(parent.getContext());
@@ -683,9 +685,10 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                 if (!amount.contains("合计")) {
                     temp = String.format("合计：%s", temp);
                 }
+                ssb.replace(0, ssb.length(), temp);
 
-                // The spans are placed with indices taken from temp but applied to the builder
-                // made from amount. Example with amount "合计：¥12.50": the label 0–2 is 12dp, the
+                // The spans are placed with indices taken from temp, which the builder now
+                // holds. Example with amount "合计：¥12.50": the label 0–2 is 12dp, the
                 // "¥" at 3 is 10dp, and "12.50" from 4 to 9 is 16dp bold.
                 ssb.setSpan(descriptionSpan, 0, temp.indexOf("："), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb.setSpan(yuanSpan, temp.indexOf("¥"), temp.indexOf("¥") + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -700,6 +703,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                 else{
                     temp = amount;
                 }
+                ssb.replace(0, ssb.length(), temp);
                 // For amount "¥8.00", the "¥" gets 10dp and "8.00" gets 16dp bold.
                 ssb.setSpan(yuanSpan, temp.indexOf("¥"), temp.indexOf("¥") + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 ssb.setSpan(amountSpan, temp.indexOf("¥") + 1, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
