@@ -64,6 +64,7 @@ public class RecommendAccountAdapter extends BaseViewHolderAdapter<RecommendAcco
         View view = helper.getConvertView();
 
         CheckBox checkBox = view.findViewById(R.id.ckbSelect);
+        checkBox.setChecked(selectedList.contains(item));
         // 首次绑定时默认选中第一项
         if (items.get(0) == item) {
             if (0 == selectedCount) {
