@@ -139,6 +139,7 @@ public class SmartChatAdapter extends BaseViewHolderAdapter<SmartChatInfo> {
                         try {
                             Router.a(v.getContext(), detail.getMore().getAction().getAndroid());
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
