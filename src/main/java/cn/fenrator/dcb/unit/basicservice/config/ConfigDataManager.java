@@ -85,6 +85,9 @@ public class ConfigDataManager {
      * when no URI matches.
      */
     public List<BusinessResp.DataBean.ServicesBean> findNodesByUri(String uri) {
+        if (businessResp == null || businessResp.getData() == null) {
+            return new ArrayList<>();
+        }
         List<BusinessResp.DataBean.ServicesBean> servicesBeans = businessResp.getData().getServices();
         if (servicesBeans == null || servicesBeans.size() == 0) {
             com.orhanobut.logger.Logger.d("uri:[" + uri + "]" + "没有对应的节点");
