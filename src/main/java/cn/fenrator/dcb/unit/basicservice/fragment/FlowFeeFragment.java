@@ -68,6 +68,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -250,7 +251,7 @@ public class FlowFeeFragment extends BaseFragment {
         if (ConfigDataManagerV3.getInstance().getServiceTypesResp() != null
                 && ConfigDataManagerV3.getInstance().getServiceTypesResp().getData() != null
                 && ConfigDataManagerV3.getInstance().getServiceTypesResp().getData().getRelativeApps() != null) {
-            List<ServiceTypesResp.DataBean.RelativeAppsBean> relativeAppList = ConfigDataManagerV3.getInstance().getServiceTypesResp().getData().getRelativeApps();
+            List<ServiceTypesResp.DataBean.RelativeAppsBean> relativeAppList = new ArrayList<>(ConfigDataManagerV3.getInstance().getServiceTypesResp().getData().getRelativeApps());
             ServiceTypesResp.DataBean.RelativeAppsBean bean = null;
             //去除当前业务类型的推荐条目
             for (ServiceTypesResp.DataBean.RelativeAppsBean app : relativeAppList) {
@@ -446,7 +447,6 @@ public class FlowFeeFragment extends BaseFragment {
                     // The order URL carries the typed number as consNo and the chosen package's
                     // price, flow and quantity. Discounts are fixed at "0.00".
                     String targetUrl = "dcb://payment/submitOrder?rechargeType=10";
-                    targetUrl = URLUtils.appendParam(targetUrl, "rechargeType", "10");
                     targetUrl = URLUtils.appendParam(targetUrl, "unitOrgCode", "1001001");
                     targetUrl = URLUtils.appendParam(targetUrl, "orgCode", "1001000");
                     targetUrl = URLUtils.appendParam(targetUrl, "consNo", phoneInput.getStringText());
@@ -510,10 +510,11 @@ public class FlowFeeFragment extends BaseFragment {
                                 }
                             }
                         } else {
-                            // With no exact contact match the label says not in contacts, but the
-                            // query runs only if the prefix check above set matchedFlag.
+                            // With no exact contact match the label says not in contacts.
                             userLabel = "(不在通讯录内)";
                         }
+                        // Every 11-character number is queried, whether or not a contact matched.
+                        matchedFlag = true;
 
                     } else {
                         // Without READ_CONTACTS no label is shown and the fee is queried at once.
@@ -703,6 +704,7 @@ public class FlowFeeFragment extends BaseFragment {
                     phoneInput.setText(contactPhone);
 
                 }
+                phone.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -724,20 +726,14 @@ public class FlowFeeFragment extends BaseFragment {
      * 申请通讯录权限
      */
     private void requestContactPermissions() {
-        // If the system wants a rationale for either permission, only a toast is shown and no
-        // request is made.
+        // If the system wants a rationale for either permission, a toast is shown before the
+        // request is repeated.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)
                 || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_CONTACTS)) {
             Toast.makeText(DeviceUtil.getContext(), "缺少相应权限", Toast.LENGTH_SHORT).show();
+            requestPermissions(contactPermissions, 0);
         } else {
-            ActivityCompat.requestPermissions(getActivity(), contactPermissions, 0);
-
-            // requestPermissions returns before the user answers, so this check sees the state
-            // from before the request. When no rationale is due, the dialog pointing to the app
-            // settings is shown as well.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {
-                createSwipeBackLayout();
-            }
+            requestPermissions(contactPermissions, 0);
         }
 
     }
@@ -752,6 +748,11 @@ public class FlowFeeFragment extends BaseFragment {
                 ivclick();
             } else {
                 Toast.makeText(getActivity(), "获取权限失败", Toast.LENGTH_SHORT).show();
+                // When the system will no longer ask, the dialog pointing to the app settings is
+                // shown.
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {
+                    createSwipeBackLayout();
+                }
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
