@@ -65,6 +65,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -206,7 +207,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
         ServiceTypesResp.DataBean.RelativeAppsBean relativeAppsBean = null;
         //过滤话费充值业务
         if (ConfigDataManagerV3.getInstance().getServiceTypesResp() != null && ConfigDataManagerV3.getInstance().getServiceTypesResp().getData() != null) {
-            List<ServiceTypesResp.DataBean.RelativeAppsBean> allBusinessList = ConfigDataManagerV3.getInstance().getServiceTypesResp().getData().getRelativeApps();
+            List<ServiceTypesResp.DataBean.RelativeAppsBean> allBusinessList = new ArrayList<>(ConfigDataManagerV3.getInstance().getServiceTypesResp().getData().getRelativeApps());
             // Only the last bean of type "56" is kept, so only one entry is removed. The removal
             // happens after the loop, not while iterating the list. "56" is the same business code
             // this fragment sends as currentBusinessType and rechargeType.
@@ -367,7 +368,6 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
 
             private void openRecharge(PhonePriceResp.DataBean.ItemsBean item) {
                 String url = "dcb://payment/submitOrder?rechargeType=56";
-                url = URLUtils.appendParam(url, "rechargeType", "56");
                 url = URLUtils.appendParam(url, "unitOrgCode", "5603001");
                 url = URLUtils.appendParam(url, "orgCode", "5603000");
                 // consNo is read from the field when the recharge opens, right after the lookup
@@ -409,10 +409,10 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                         Map<String, String> dataMap = ContactPhoneUtil.findContactsByPhone(getContext(), phoneInput.getStringText());
                         // Two queries run: one for the full number and one for its first seven
                         // digits. No hit on the prefix marks the number as not in the contacts. A
-                        // key equal to the input supplies the contact name. Either case sets
-                        // matchedContact, and only matchedContact starts the lookup below. Prefix
-                        // hits with no exact match keep the label but start no lookup from here.
+                        // key equal to the input supplies the contact name. matchedContact is set
+                        // for every valid number, so the lookup below always starts.
                         Map<String, String> prefixMatches = ContactPhoneUtil.findContactsByPhone(getContext(), phoneInput.getStringText().substring(0,7));
+                        matchedContact = true;
                         if (prefixMatches.size() == 0) {
                             matchedContact = true;
                             ownerLabel = "(不在通讯录内)";
@@ -425,9 +425,8 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                                 }
                             }
                         } else {
-                            // The full-number query found nothing. The label changes but
-                            // matchedContact is not set here, so whether a lookup runs still
-                            // depends on the prefix result above.
+                            // The full-number query found nothing. The label changes, and
+                            // matchedContact was already set above.
                             ownerLabel = "(不在通讯录内)";
                         }
                     } else {
@@ -644,6 +643,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                     }
                     phoneInput.setText(contactNumber);
                 }
+                phone.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -651,21 +651,15 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
     }
 
     private void requestContactPermission() {
-        // If either permission already has a rationale pending, the request is not repeated and
-        // only a toast is shown.
+        // If either permission already has a rationale pending, a toast is shown before the
+        // request is repeated.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)
                 || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_CONTACTS)) {
             Toast.makeText(DeviceUtil.getContext(), "缺少相应权限", Toast.LENGTH_SHORT).show();
+            requestPermissions(contactPermissions, 0);
         } else {
             //申请READ_CONTACTS读取通讯录权限，WRITE_CONTACTS写入通讯录权限
-            ActivityCompat.requestPermissions(getActivity(), contactPermissions, 0);
-            //申请通讯录权限被禁止，弹出提示框跳入权限设置
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {
-                // requestPermissions returns before the user answers, so the check above sees the
-                // state from before this request. On a first request it is false, and this dialog
-                // opens alongside the system prompt.
-                createSwipeBackLayout();
-            }
+            requestPermissions(contactPermissions, 0);
         }
     }
 
@@ -681,6 +675,10 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                 ivclick();
             } else {
                 Toast.makeText(getActivity(), "获取权限失败", Toast.LENGTH_SHORT).show();
+                //申请通讯录权限被禁止，弹出提示框跳入权限设置
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {
+                    createSwipeBackLayout();
+                }
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
