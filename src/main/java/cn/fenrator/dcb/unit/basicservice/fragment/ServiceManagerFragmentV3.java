@@ -93,6 +93,9 @@ public class ServiceManagerFragmentV3 extends BaseFragment {
             public void onClick(View v) {
                 // The flag, the adapter mode and the label change together. adapter exists only
                 // after a load has found the family.
+                if (adapter == null) {
+                    return;
+                }
                 if(editing){
                     editing = false;
                     adapter.setEditMode(false);
@@ -115,8 +118,8 @@ public class ServiceManagerFragmentV3 extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Only the label is reset here; editing and the adapter's mode keep their values.
-        editButton.setText("编辑");
+        // Only the label is refreshed here to match editing; editing and the adapter's mode keep their values.
+        editButton.setText(editing ? "取消编辑" : "编辑");
     }
 
     private void loadData() {
@@ -206,8 +209,10 @@ public class ServiceManagerFragmentV3 extends BaseFragment {
                                 serviceList.setAdapter(adapter);
                             }
                         }
-                        adapter.setEditMode(editing);
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.setEditMode(editing);
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 });
     }
