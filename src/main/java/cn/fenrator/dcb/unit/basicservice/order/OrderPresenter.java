@@ -31,6 +31,7 @@ import okhttp3.RequestBody;
  */
 public class OrderPresenter {
     private OrderView view;
+    private static final LinkedHashMap<OrderData.StatisticBean, List<OrderInfo>> UNKNOWN_RESULT = new LinkedHashMap<>();
 
     public OrderPresenter(OrderView view) {
         this.view = view;
@@ -103,7 +104,7 @@ public class OrderPresenter {
                                 return map;
                             }
                         }
-                        return null;
+                        return UNKNOWN_RESULT;
                     }
                 })
                 .subscribe(new Observer<LinkedHashMap<OrderData.StatisticBean, List<OrderInfo>>>() {
@@ -116,7 +117,7 @@ public class OrderPresenter {
 
                     @Override
                     public void onNext(LinkedHashMap<OrderData.StatisticBean, List<OrderInfo>> map) {
-                        showOrders(map);
+                        showOrders(map == UNKNOWN_RESULT ? null : map);
                     }
 
                     @Override
