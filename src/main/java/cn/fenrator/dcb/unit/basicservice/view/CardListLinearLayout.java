@@ -37,7 +37,11 @@ public class CardListLinearLayout extends LinearLayout {
      * replaces the earlier one in the lookup, but both stay in the layout.
      */
     public void addCard(final View card, LayoutParams params){
-        addView(card);
+        if (params != null) {
+            addView(card, params);
+        } else {
+            addView(card);
+        }
         card.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
