@@ -72,9 +72,11 @@ public class MarqueeTextView extends LinearLayout {
         if (texts.length == 0) {
             return;
         }
-        // A single text is added without clearing earlier views and without flipping, so it stays
+        // A single text replaces earlier views and is shown without flipping, so it stays
         // still.
         if (texts.length == 1) {
+            flipper.stopFlipping();
+            flipper.removeAllViews();
             TextView textView = new TextView(context);
             textView.setText(Html.fromHtml(texts[0]));
             textView.setOnClickListener(itemClickListener);
