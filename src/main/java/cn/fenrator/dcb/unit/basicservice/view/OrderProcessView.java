@@ -116,13 +116,17 @@ public class OrderProcessView extends RecyclerView {
                     if ((position+1) == (items.size()*2)){
                         lineViewHolder.line.setVisibility(View.GONE);
                         lineViewHolder.remarks.setPadding(0,com.uuzuche.lib_zxing.DisplayUtil.dip2px(context,10),0,0);
+                    } else {
+                        lineViewHolder.line.setVisibility(View.VISIBLE);
                     }
                     // If a note is present, it is shown under the line. If not, the row height is
                     // set from a_2.a(context, 20), or a_2.a(context, 0) on the last row.
                     if (orderProcess.get("note") != null){
                         lineViewHolder.remarks.setVisibility(View.VISIBLE);
                         lineViewHolder.remarks.setText(orderProcess.get("note"));
+                        lineViewHolder.layoutLine.getLayoutParams().height = lineViewHolder.lineHeight;
                     } else {
+                        lineViewHolder.remarks.setVisibility(View.GONE);
                         lineViewHolder.layoutLine.getLayoutParams().height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(context,20);
                         if ((position+1) == (items.size()*2)){
                             lineViewHolder.layoutLine.getLayoutParams().height = com.uuzuche.lib_zxing.DisplayUtil.dip2px(context,0);
@@ -196,11 +200,13 @@ public class OrderProcessView extends RecyclerView {
             View line;
             RelativeLayout layoutLine;
             TextView remarks;
+            int lineHeight;
             LineViewHolder(View itemView) {
                 super(itemView);
                 line = itemView.findViewById(R.id.line);
                 remarks = (TextView)itemView.findViewById(R.id.tvRemarks);
                 layoutLine = (RelativeLayout)itemView.findViewById(R.id.layoutLine);
+                lineHeight = layoutLine.getLayoutParams().height;
             }
         }
     }
