@@ -87,8 +87,8 @@ public class SmartLinearLayout extends LinearLayout {
         if (w <= 0 || h <= 0) {
             return;
         }
-        // Otherwise the background already built is kept on resize, unless a rebuild is pending.
-        if (getBackground() == null || shadowUpdatePending) {
+        // Otherwise the background is rebuilt whenever the size changes or a rebuild is pending.
+        if (getBackground() == null || shadowUpdatePending || w != oldw || h != oldh) {
             updateBackground(w, h);
         }
     }
