@@ -43,7 +43,7 @@ public class TvDetailListView extends ListView {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n items have n-1 dividers, e.g. three 50px items with a 2px divider give 154.
-        params.height = totalHeight+ listView.getDividerHeight() * (listAdapter.getCount()-1);// listView.getDividerHeight()获取子项间分隔符占用的高度
+        params.height = totalHeight+ listView.getDividerHeight() * Math.max(0, listAdapter.getCount()-1);// listView.getDividerHeight()获取子项间分隔符占用的高度
         listView.setLayoutParams(params); // params.height最后得到整个ListView完整显示需要的高度
     }
 }
