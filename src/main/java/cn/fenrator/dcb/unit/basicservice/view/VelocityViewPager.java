@@ -72,6 +72,11 @@ public class VelocityViewPager extends ViewPager {
         return canScroll && super.canScrollVertically(direction);
     }
 
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return canScroll && super.canScrollHorizontally(direction);
+    }
+
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
     }
