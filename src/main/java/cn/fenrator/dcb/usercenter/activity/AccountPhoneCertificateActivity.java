@@ -239,7 +239,9 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         loadingDialog.hide();
                         e.printStackTrace();
-                        canUse();
+                        if (retryButton.isClickable()) {
+                            canUse();
+                        }
                     }
 
                     @Override
@@ -278,6 +280,9 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
         retryButton.setBackground(getResources().getDrawable(R.drawable.shape_gray_time));
         // The TimerTask runs on the timer's background thread, so it only posts a message. The
         // views are changed in countdownHandler on the main thread.
+        // Replaces any running schedule so only one task ticks the countdown.
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
