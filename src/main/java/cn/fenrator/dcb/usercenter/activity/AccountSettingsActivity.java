@@ -168,6 +168,7 @@ public class AccountSettingsActivity extends NavBaseActivity {
         if (authStatus.equals("01")) {
             authStateView.setText("审核中");
             authStateView.setBackgroundResource(R.drawable.selector_account_auth_bg);
+            authStateView.setTextColor(0xFF363D4E);
         } else if (authStatus.equals("02")) {
             authStateView.setText("已认证");
             authStateView.setBackgroundResource(R.drawable.selector_account_auth_bg);
@@ -247,11 +248,12 @@ public class AccountSettingsActivity extends NavBaseActivity {
             public void cropAfter(Object o) {
                 try {
                     // The picked item's toString() is used as the file path. Any failure in the
-                    // upload setup is printed and then dropped.
+                    // upload setup is printed and reported to the user.
                     String imagePath = o.toString();
                     uploadAvatar(imagePath);
                 } catch (Throwable x) {
                     x.printStackTrace();
+                    Toast.makeText(AccountSettingsActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
