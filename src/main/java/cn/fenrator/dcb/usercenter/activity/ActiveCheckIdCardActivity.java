@@ -1,6 +1,7 @@
 package cn.fenrator.dcb.usercenter.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -123,6 +124,7 @@ public class ActiveCheckIdCardActivity extends ActiveCheckBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -178,6 +180,7 @@ public class ActiveCheckIdCardActivity extends ActiveCheckBaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
+                        showToast("实名认证出错");
                         Logger.d("实名认证出错", throwable);
                     }
 
@@ -194,12 +197,12 @@ public class ActiveCheckIdCardActivity extends ActiveCheckBaseActivity {
             ProfileResp profileResp = ProfileManager.getInstance().getProfile();
             profileResp.setAuthStatus("02");
             ProfileManager.getInstance().setProfile(profileResp);
-            Router.startActivity(activity, "dcb://activeCheckSuccess?url=" + url);
+            Router.startActivity(activity, "dcb://activeCheckSuccess?url=" + Uri.encode(url));
             finish();
         } else {
             if (!StringValidator.isEmpty(baseResponse.getData())) {
                 showToast(baseResponse.getMsg());
-                Router.startActivityForResult(activity, "dcb://activeCheckFail?from=" + 1 + "&url=" + url, 1);
+                Router.startActivityForResult(activity, "dcb://activeCheckFail?from=" + 1 + "&url=" + Uri.encode(url), 1);
 
             } else {
                 showToast(baseResponse.getMsg());
