@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -88,7 +89,7 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
                             profileResp.setAuthStatus("02");
                             ProfileManager.getInstance().setProfile(profileResp);
 
-                            com.rallaria.router.Router.a(context, "dcb://activeCheckSuccess?url=" + routeUrl);
+                            com.rallaria.router.Router.a(context, "dcb://activeCheckSuccess?url=" + Uri.encode(routeUrl));
                             finish();
                         } else {
                             // A 599 status with non-empty data opens the failure page and passes
@@ -108,6 +109,7 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
                         // onComplete does not follow onError, so the dialog has to be hidden here
                         // as well.
                         hideLoadingDialog();
+                        showToast("实名认证出错");
                         Logger.d("实名认证出错", throwable);
                     }
 
