@@ -536,6 +536,8 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
                 ic.compressImage(cropPath, compressPath, 1000, false);//压缩图片
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("图片处理失败，请重新选择");
+                return;
             }
             File fileCompass = new File(compressPath);
             long fileLengthCompass = fileCompass.length();
@@ -615,21 +617,17 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
                     @Override
                     public void onError(Throwable error) {
                         // The URL for this position is reset to "" so the submit check blocks
-                        // until an upload succeeds. The same upload is then issued again. For fond
-                        // and back the retry passes a null crop path, so a gallery upload stops at
-                        // the empty-input guard. A scan upload retries with its bytes.
+                        // until an upload succeeds. The user is asked to upload the picture again.
                         Logger.e(ExceptionUtil2.getStackTraceString(error));
                         hideLoadingDialog();
                         if (position.equals("fond")) {
                             frontUrl = "";
-                            uploadImage(position, pictureRaw, null, modeType);
                         } else if (position.equals("back")) {
                             backUrl = "";
-                            uploadImage(position, pictureRaw, null, modeType);
                         } else if (position.equals("take")) {
                             takeUrl = "";
-                            uploadImage(position, null, cropPath, modeType);
                         }
+                        showToast("图片上传失败，请重新上传");
                     }
 
                     @Override
@@ -706,14 +704,16 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
                             ProfileManager.getInstance().getProfile().setAuthStatus("01");
                             ProfileManager.getInstance().setProfile(ProfileManager.getInstance().getProfile());
                             finish();
+                        } else {
+                            showToast("提交失败，请重试");
                         }
                     }
 
                     @Override
                     public void onError(Throwable error) {
-                        // Failures are only logged, so the user gets no message and stays on this
-                        // screen.
+                        // Failures are logged and the user is told, staying on this screen.
                         Logger.d("上传:" + ExceptionUtil2.getStackTraceString(error), new Object[0]);
+                        showToast("提交失败，请重试");
                     }
 
                     @Override
