@@ -121,6 +121,7 @@ public class CouponListActivityV4 extends BaseActivity {
             deleteButton.setVisibility(managing ? View.VISIBLE : View.GONE);
             loadCoupons();
         } else if (id == R.id.btnDelete) {
+            if (notExpiredAdapter == null || expiredAdapter == null) return;
             for (int i = 0; i < notExpiredAdapter.getCount() + expiredAdapter.getCount(); i++) {
                 CouponListResp.CouponBean coupon = i < notExpiredAdapter.getCount()
                         ? notExpiredAdapter.getItem(i) : expiredAdapter.getItem(i - notExpiredAdapter.getCount());
