@@ -74,6 +74,8 @@ public class FeedbackActivity extends NavBaseActivity {
 
     private PhotoListAdapter screenshotAdapter;
     private List<MediaBean> screenshots;
+    // 提交时在主线程复制的截图列表，供后台上传线程读取
+    private volatile List<MediaBean> uploadScreenshots = new ArrayList<>();
 
     private RelativeLayout navBar;
 
@@ -381,6 +383,7 @@ public class FeedbackActivity extends NavBaseActivity {
                 return;
             }
             //提交反馈
+            uploadScreenshots = new ArrayList<>(screenshots);
             $Thread.$(() -> submitFeedback(feedbackContent));
         } else if (id == R.id.ckbFunction) {
             // Forcing the clicked box back to checked means tapping the selected type cannot clear
@@ -424,7 +427,7 @@ public class FeedbackActivity extends NavBaseActivity {
         builder.addFormDataPart("content-fill", "content-fill");
 
         ImageCompressor imageCompressor = new ImageCompressor();
-        for (MediaBean bean : screenshots) {
+        for (MediaBean bean : uploadScreenshots) {
             File file = new File(bean.getOriginalPath());
             // Each file is compressed with a limit of 100 × 1024 = 102,400 passed in. The bytes
             // are sent as image/png under the file's own name, whatever its format.
