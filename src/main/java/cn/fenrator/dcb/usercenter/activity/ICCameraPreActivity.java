@@ -159,7 +159,9 @@ public class ICCameraPreActivity extends NavBaseActivity {
                 // cache dir.
                 File file = new File(ICCameraPreActivity.this.getCacheDir() + "/photoImage");
                 try {
-                    org.apache.commons.io.IOUtils.write(compressedBuffer, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        org.apache.commons.io.IOUtils.write(compressedBuffer, out);
+                    }
 
                     String photoPath = file.getAbsolutePath();
 
@@ -309,10 +311,8 @@ public class ICCameraPreActivity extends NavBaseActivity {
             }
 
             private void releaseCamera() {
-                // The camera is released before the surface it drew to.
+                // Only the camera is released; the surface and view stay owned by the SurfaceView.
                 CameraManager.getInstance().release();
-                surfaceHolder.getSurface().release();
-                cameraSurfaceView = null;
 
             }
         });
