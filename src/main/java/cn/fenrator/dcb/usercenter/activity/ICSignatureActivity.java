@@ -100,6 +100,7 @@ public class ICSignatureActivity extends NavBaseActivity {
                             upload(bytes, scaledBitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("签名提交失败，请重试");
                         }
                     }
                 });
