@@ -80,6 +80,7 @@ public class LoginCodeActivity extends ActiveCheckBaseActivity {
     @RouterField("url")
     String url = "";
     private boolean canCommit = false;
+    private boolean loginInFlight = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -182,6 +183,9 @@ public class LoginCodeActivity extends ActiveCheckBaseActivity {
 
             @Override
             public void onClick(View v) {
+                if (!canResend) {
+                    return;
+                }
                 final String phone = phoneNumber;
                 if (phone.length() != 11) {
                     Toast.makeText(LoginCodeActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
@@ -211,6 +215,7 @@ public class LoginCodeActivity extends ActiveCheckBaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                Toast.makeText(LoginCodeActivity.this, "验证码发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -239,7 +244,7 @@ public class LoginCodeActivity extends ActiveCheckBaseActivity {
                     commitLayout.setEnabled(false);
                     getCodeView.setTextColor(0xffA7AEBC);
                 } else {
-                    canCommit = true;
+                    canCommit = !loginInFlight;
                     commitLayout.setEnabled(true);
                     commitLayout.setBackgroundResource(R.drawable.btn_bg_organge);
                     getCodeView.setTextColor(0xffffffff);
@@ -317,6 +322,7 @@ public class LoginCodeActivity extends ActiveCheckBaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         canCommit = false;
+                        loginInFlight = true;
                         loadingView.setVisibility(View.VISIBLE);
                         getCodeView.setVisibility(View.GONE);
                         rotateAnimation = AnimationUtils.loadAnimation(LoginCodeActivity.this, R.anim.roraterepeat);
@@ -335,6 +341,7 @@ public class LoginCodeActivity extends ActiveCheckBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        loginInFlight = false;
                         canCommit = true;
                         loadingView.clearAnimation();
                         loadingView.setVisibility(View.INVISIBLE);
@@ -345,6 +352,7 @@ public class LoginCodeActivity extends ActiveCheckBaseActivity {
 
                     @Override
                     public void onComplete() {
+                        loginInFlight = false;
                         canCommit = true;
                         loadingView.clearAnimation();
                         loadingView.setVisibility(View.INVISIBLE);
