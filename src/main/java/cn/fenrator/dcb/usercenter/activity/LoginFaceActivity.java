@@ -377,6 +377,8 @@ public class LoginFaceActivity extends ActiveCheckBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        Toast.makeText(LoginFaceActivity.this, "系统正忙出错,请重试", Toast.LENGTH_SHORT).show();
                         onComplete();
                     }
 
