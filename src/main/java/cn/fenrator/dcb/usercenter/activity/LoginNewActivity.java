@@ -72,6 +72,7 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
     private boolean codeEnabled;
     private SafeKeyboard keyboard;
     private TextView faceLoginText;
+    private Disposable codeDisposable;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,6 +139,14 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
         {
             phoneEdit.setText(phoneNumber);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeDisposable != null) {
+            codeDisposable.dispose();
+        }
+        super.onDestroy();
     }
     /**
      * Binds the views and attaches the custom keyboard to the phone field. Then it restores the
@@ -328,6 +337,7 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
                     public void onSubscribe(Disposable d) {
                         // onSubscribe runs on the thread that subscribed, here the main thread
                         // from the click handler, so touching views is allowed.
+                        codeDisposable = d;
                         codeEnabled=false;
                         loadingImage.setVisibility(View.VISIBLE);
                         getCodeText.setVisibility(View.GONE);
@@ -351,6 +361,7 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
                         // Re-enabling lets the next tap retry after a failure.
                         codeEnabled = true;
                         e.printStackTrace();
+                        Toast.makeText(LoginNewActivity.this, "验证码发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         loadingImage.clearAnimation();
                         loadingImage.setVisibility(View.INVISIBLE);
                         getCodeText.setVisibility(View.VISIBLE);
