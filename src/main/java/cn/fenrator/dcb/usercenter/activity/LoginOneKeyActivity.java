@@ -457,6 +457,30 @@ public class LoginOneKeyActivity extends Activity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(code, permissions, grantResults);
+        if (permissionCallbacks == null) {
+            return;
+        }
+        PermissionCallback callback = permissionCallbacks.get(code);
+        if (callback == null) {
+            return;
+        }
+        permissionCallbacks.remove(code);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                granted = false;
+            }
+        }
+        if (granted) {
+            callback.onGranted(false);
+        } else {
+            callback.onDenied(false);
+        }
+    }
+
+    @Override
     public void finish() {
         if(!shouldUseWideLayout(LoginOneKeyActivity.this))
         EventBus.getDefault().post(new FinishLoadingEvent());
