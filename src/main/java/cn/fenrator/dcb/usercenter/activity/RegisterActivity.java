@@ -300,6 +300,9 @@ public class RegisterActivity extends BaseActivity {
         getCodeButton.setClickable(false);
         getCodeButton.setTextColor(ContextCompat.getColor(RegisterActivity.this, R.color.actionsheet_gray));
 
+        // Replaces any running schedule so only one task ticks the countdown.
+        timer.cancel();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
