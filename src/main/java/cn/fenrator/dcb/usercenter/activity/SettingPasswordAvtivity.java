@@ -69,6 +69,7 @@ public class SettingPasswordAvtivity extends ActiveCheckBaseActivity {
     private Handler handler = new Handler();
     private int countDownSeconds = 60;//初始化倒计时60秒
     private Runnable countDownRunnable;//60秒的倒计时操作
+    private Disposable resetDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -198,6 +199,7 @@ public class SettingPasswordAvtivity extends ActiveCheckBaseActivity {
                     Toast.makeText(SettingPasswordAvtivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                     codeEdit.requestFocus();
                 } else {
+                    countDownView.setClickable(false);
                     getMotionList();//获取验证码的接口
                     //倒计时的开关操作
                     handler.postDelayed(countDownRunnable, 1000);
@@ -256,7 +258,7 @@ public class SettingPasswordAvtivity extends ActiveCheckBaseActivity {
                      * 处理验证码请求结果
                      */
                     public void handleValidateCode(ValidateCodeResp response) {
-                        // Only a 200 status gives feedback. Other statuses and errors leave the
+                        // Only a 200 status gives feedback. Other statuses leave the
                         // countdown running without a message.
                         if (response.getStatus() == 200) {
                             Toast.makeText(SettingPasswordAvtivity.this, "获取验证码成功", Toast.LENGTH_LONG).show();
@@ -266,6 +268,13 @@ public class SettingPasswordAvtivity extends ActiveCheckBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LoadingDialog2.dismissLoading();
+                        Toast.makeText(SettingPasswordAvtivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
+                        if (handler != null) {
+                            handler.removeCallbacks(countDownRunnable);
+                        }
+                        countDownSeconds = 60;//重置倒计时
+                        countDownView.setText("重新发送");
+                        countDownView.setClickable(true);
                     }
 
                     @Override
@@ -298,6 +307,7 @@ public class SettingPasswordAvtivity extends ActiveCheckBaseActivity {
                         // Here that is the main thread from the click handler, so the views can be
                         // touched and the flag is cleared before any second tap can pass the
                         // guard.
+                        resetDisposable = d;
                         commitEnabled = false;//正在请求数据中  不能重复提交请求  直到onError或者Complete再取消
                         //显示加载中
                         loadingIcon.setVisibility(View.VISIBLE);//显示加载按钮
@@ -439,6 +449,9 @@ public class SettingPasswordAvtivity extends ActiveCheckBaseActivity {
             handler.removeCallbacks(countDownRunnable);
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+        if (resetDisposable != null) {
+            resetDisposable.dispose();
         }
         //清除
         if (countDownRunnable != null) {
