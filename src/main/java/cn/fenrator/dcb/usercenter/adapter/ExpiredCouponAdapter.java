@@ -51,6 +51,8 @@ public class ExpiredCouponAdapter extends BaseViewHolderAdapter<CouponListResp.D
         viewHolder.setText(R.id.couponName, item.getName());
 
         //设置符号
+        viewHolder.setVisible(R.id.discountSymbol, false);
+        viewHolder.setVisible(R.id.moneySymbol, false);
         if (item.getCouponType().equals("02")) {
             viewHolder.setVisible(R.id.discountSymbol, true);
         } else if (item.getCouponType().equals("03")) {
