@@ -59,8 +59,10 @@ public class NotExpiredCouponAdapter extends BaseViewHolderAdapter<CouponListRes
         //设置符号
         if (item.getCouponType().equals("02")) {
             viewHolder.setVisible(R.id.discountSymbol, true);
+            viewHolder.setVisible(R.id.moneySymbol, false);
         }else if (item.getCouponType().equals("03")){
             viewHolder.setVisible(R.id.moneySymbol,true);
+            viewHolder.setVisible(R.id.discountSymbol, false);
         }
         //设置描述
         viewHolder.setText(R.id.areaRestict, item.getExplain());
@@ -82,6 +84,8 @@ public class NotExpiredCouponAdapter extends BaseViewHolderAdapter<CouponListRes
         if (item.getLatest() && item.isWillExpired()){
             viewHolder.setVisible(R.id.largeLabel,false);
             viewHolder.setVisible(R.id.overDataTag,true);
+        }else{
+            viewHolder.setVisible(R.id.overDataTag,false);
         }
 
     }
