@@ -153,6 +153,10 @@ public class CameraManager {
     }
 
     public void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (camera != null) {
             // Preview stops before release. Nulling makes a second call a no-op.
             camera.stopPreview();
