@@ -11,8 +11,8 @@ public class LogcatEventBusManager {
     private static LogcatReaderThread readerThread;
 
     /**
-     * Starts reading only when no reader is running. The thread object is created once, so a tag
-     * or pid passed to a later call is ignored.
+     * Starts reading only when no reader is running. The tag and pid are taken from the first
+     * call, so a tag or pid passed to a later call is ignored.
      */
     public static void start(String tag, String pid) {
         if (readerThread == null) {
@@ -22,6 +22,7 @@ public class LogcatEventBusManager {
         // while a read is running do nothing.
         if (LogcatReaderThread.stopped) {
             LogcatReaderThread.stopped = false;
+            readerThread = new LogcatReaderThread(readerThread.tag, readerThread.pid);
             readerThread.start();
         }
     }
@@ -94,6 +95,9 @@ public class LogcatEventBusManager {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (logcat != null) {
+                    logcat.destroy();
                 }
             }
         }
