@@ -283,8 +283,8 @@ class TabIndicatorView extends LinearLayout {
                 int nextLeft = ViewUtils.getLeft(nextTitle, indicatorWithoutPadding);
                 int nextRight = ViewUtils.getRight(nextTitle, indicatorWithoutPadding);
                 if (rtlMode) {
-                    left = (int) ((nextRight * offsetRight) + ((1.0f - offsetRight) * left));
-                    right = (int) ((nextLeft * offsetLeft) + ((1.0f - offsetLeft) * right));
+                    left = (int) ((nextRight * offsetLeft) + ((1.0f - offsetLeft) * left));
+                    right = (int) ((nextLeft * offsetRight) + ((1.0f - offsetRight) * right));
                 } else {
                     // This is a linear mix of the two tabs' edges. Example: left 100, nextLeft 200
                     // and offsetLeft 0.5 give 150.
