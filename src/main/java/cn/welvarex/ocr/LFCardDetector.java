@@ -371,11 +371,13 @@ public abstract class LFCardDetector{
     // 加载模型
     private MappedByteBuffer loadModelFile(Context context) {
         MappedByteBuffer fileByteBuffer ;
+        AssetFileDescriptor fileDescriptor = null;
+        FileInputStream inputStream = null;
         try {
             // openFd only works for assets stored uncompressed in the APK. Otherwise it throws an
             // IOException and this method returns null.
-            AssetFileDescriptor fileDescriptor = context.getAssets().openFd(modelPath);
-            FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
+            fileDescriptor = context.getAssets().openFd(modelPath);
+            inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
             FileChannel fileChannel = inputStream.getChannel();
             long startOffset = fileDescriptor.getStartOffset();
             long declaredLength = fileDescriptor.getDeclaredLength();
@@ -387,6 +389,19 @@ public abstract class LFCardDetector{
         } catch (IOException e){
             Log.e(TAG,"未找到模型文件");
             return null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (fileDescriptor != null) {
+                    fileDescriptor.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         return fileByteBuffer;
     }
