@@ -37,7 +37,13 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String result = response.body().string();
+                final String result;
+                try {
+                    result = response.body().string();
+                } catch (final IOException e) {
+                    handler.post(() -> callback.onFailure(request, e));
+                    return;
+                }
                 handler.post(() -> {
                     if (response.isSuccessful()) {
                         callback.onSuccess(result);
