@@ -81,9 +81,8 @@ public class DetectController {
 
   private static MappedByteBuffer loadModelFile(Context context, String modelName) {
     MappedByteBuffer mappedByteBuffer = null;
-    try {
-      AssetFileDescriptor fileDescriptor = context.getAssets().openFd(modelName);
-      FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
+    try (AssetFileDescriptor fileDescriptor = context.getAssets().openFd(modelName);
+        FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor())) {
       FileChannel fileChannel = inputStream.getChannel();
       long startOffset = fileDescriptor.getStartOffset();
       long declaredLength = fileDescriptor.getDeclaredLength();
@@ -101,17 +100,16 @@ public class DetectController {
 
   public void addFrame(CameraData data) {
 
+    // The number of completed motions is the index of the current one in mMotionList.
+    int id = motionSet.size();
     // Every motion, the leading NO_POSE included, is done; no more frames are queued.
-    if (motionSet.size() == mMotionList.size()) {
+    if (id >= mMotionList.size()) {
       return;
     }
     // Frames are dropped for 900 ms after each successful action.
     if (System.currentTimeMillis() - actionSuccessTime < 900) {
       return;
     }
-    // The number of completed motions is the index of the current one in mMotionList.
-    int id = motionSet.size();
-
     DetectParam param = new DetectParam();
     param.setCameraData(data);
     param.setMotion(mMotionList.get(id));
