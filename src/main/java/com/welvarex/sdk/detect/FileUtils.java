@@ -51,15 +51,18 @@ public final class FileUtils {
         }
         try {
             InputStream inputStream = new FileInputStream(file);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-            String fileString = "";
-            while ((fileString = bufferedReader.readLine()) != null) {
-                // Every line, the last included, gets "\n" appended; on an I/O error the text read
-                // so far is returned.
-                returnString += fileString + "\n";
+            try {
+                InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
+                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                String fileString = "";
+                while ((fileString = bufferedReader.readLine()) != null) {
+                    // Every line, the last included, gets "\n" appended; on an I/O error the text read
+                    // so far is returned.
+                    returnString += fileString + "\n";
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -90,9 +93,12 @@ public final class FileUtils {
                 System.out.println("File already exists");
             }
             FileOutputStream outStream = new FileOutputStream(file);
-            // Uses the platform default charset; errors are printed and never thrown.
-            outStream.write(text.getBytes());
-            outStream.close();
+            try {
+                // Uses the platform default charset; errors are printed and never thrown.
+                outStream.write(text.getBytes());
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
