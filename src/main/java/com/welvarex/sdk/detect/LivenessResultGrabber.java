@@ -96,7 +96,7 @@ public class LivenessResultGrabber {
         File picFile = new File(path);
         if (picFile.exists())
             picFile.delete();
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(picFile);
             // PNG is lossless, so the quality value of 90 has no effect.
@@ -107,6 +107,14 @@ public class LivenessResultGrabber {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -189,6 +197,7 @@ public class LivenessResultGrabber {
      * 保存检测记录到文件
      */
     public static void saveLivenessRecordToFile(String videoStr) {
+        FileOutputStream out = null;
         try {
             createFolder();
             String path = livenessPath + File.separator + "liveness.txt";
@@ -198,12 +207,20 @@ public class LivenessResultGrabber {
             if (!file.createNewFile()) {
                 System.out.println("File already exists");
             }
-            FileOutputStream out = new FileOutputStream((file));
+            out = new FileOutputStream((file));
             // Encoded with the platform default charset.
             out.write(videoStr.getBytes());
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
