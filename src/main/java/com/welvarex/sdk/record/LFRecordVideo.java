@@ -73,7 +73,9 @@ public class LFRecordVideo implements MediaMuxerThread.MediaMuxerCallback {
 
     public void frameData(byte[] data) {
         resumeRecorder();
-        mMediaMuxer.frame(data);
+        if (mMediaMuxer != null) {
+            mMediaMuxer.frame(data);
+        }
     }
 
     /**
