@@ -57,7 +57,7 @@ public class LFLivenessManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && mContext != null) {
             File filesDir = mContext.getFilesDir();
             String savePath = filesDir + File.separator + "action_liveness";
-            return savePath + "action_liveness";
+            return savePath;
         }
         return Environment.getExternalStorageDirectory() + File.separator + "action_liveness";
     }
@@ -132,6 +132,7 @@ public class LFLivenessManager {
 
                 //校验token
                 if (result == null || result.length() <= 0) {
+                    onDetectError(1001, "token verify failed");
                     return;
                 }
 
@@ -139,10 +140,12 @@ public class LFLivenessManager {
                     JSONObject json = new JSONObject(result);
                     String code = json.optString("code");
                     if (!"0000".equals(code)) {
+                        onDetectError(1001, "token verify failed");
                         return;
                     }
                     JSONObject data = json.optJSONObject("data");
                     if (data == null) {
+                        onDetectError(1001, "token verify failed");
                         return;
                     }
                     int checkResult = data.optInt("check_result");
@@ -183,9 +186,9 @@ public class LFLivenessManager {
         if (mLivenessListener != null) {
             mLivenessListener.onDetectFinish(detectResult);
             LogDebug.e(TAG, "errorCode:" + detectResult.getErrorCode() + "   errorMsg:" + detectResult.getErrorMsg());
-            // The busy flag is cleared only when a listener is registered.
-            isBusy = false;
         }
+        // The busy flag is cleared whether or not a listener is registered.
+        isBusy = false;
     }
 
     public void startDetect(LFLivenessBuilder builder, LFLivenessListener livenessListener) {
@@ -195,6 +198,13 @@ public class LFLivenessManager {
             return;
         }
         if (builder == null) {
+            if (mBuilder == null) {
+                LivenessResult livenessResult = new LivenessResult();
+                livenessResult.setErrorCode(1001);
+                livenessResult.setErrorMsg("builder is null");
+                if (livenessListener != null) livenessListener.onDetectFinish(livenessResult);
+                return;
+            }
             onDetectError(1001, "builder is null");
             return;
         }
