@@ -27,11 +27,11 @@ public class LFLivenessHackParser {
         if (!TextUtils.isEmpty(mess)) {
             JSONObject response = null;
             try {
-                // A parse failure leaves response null, so getHackResult returns an empty result
-                // rather than null.
+                // A parse failure returns null, like null or empty input.
                 response = new JSONObject(mess);
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                return null;
             }
 
             LFLivenessHackResult result = getHackResult(response);
