@@ -130,6 +130,15 @@ public class WebContainerTest {
     }
 
     @Test
+    public void noticeLinkWithoutQueryOpensInTheWebContainer() throws Exception {
+        StandIn.signIn("13800000013");
+        Application app = RuntimeEnvironment.getApplication();
+        Router.startActivity(app, "dcb://webClient?targetUrl=https://h5.cityapp.example/notice/holiday&pageTitle=春节缴费安排&shareEnable=true");
+        X5WebViewActivity activity = Robolectric.buildActivity(X5WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(web(activity).getLastLoadedUrl().startsWith("https://h5.cityapp.example/notice/holiday"));
+    }
+
+    @Test
     public void plainWebViewRouteLoadsItsTargetUrl() {
         Application app = RuntimeEnvironment.getApplication();
         Router.startActivity(app, "androidWebClient?targetUrl=" + URLEncoder.encode("https://h5.cityapp.example/agreement/user"));
