@@ -49,6 +49,18 @@ public class ShareFromPageTest {
     }
 
     @Test
+    public void pageImageSharedToWeChatGoesOnceAsAnImage() throws Exception {
+        X5WebViewActivity activity = WebContainerTest.open("https://h5.cityapp.example/guide");
+        WebContainerTest.fromPage(() -> WebContainerTest.bridge(activity).postMessage(
+                "{\"model\":\"shareImage\",\"androidUrl\":\"dcb://router?imageUrl=https://img.cityapp.example/poster.png\"}"));
+        int before = ShareSDK.getShared().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechart).performClick();
+        assertTrue(StandIn.await(() -> ShareSDK.getShared().size() > before
+                && ShareSDK.getShared().get(ShareSDK.getShared().size() - 1).shareType == Platform.SHARE_IMAGE));
+        assertEquals(before + 1, ShareSDK.getShared().size());
+    }
+
+    @Test
     public void imageShareWithoutImageIsRefused() throws Exception {
         X5WebViewActivity activity = WebContainerTest.open("https://h5.cityapp.example/guide");
         WebContainerTest.bridge(activity).postMessage("{\"model\":\"shareImage\",\"androidUrl\":\"dcb://router?from=page\"}");
