@@ -137,6 +137,27 @@ public class GasOrderTest {
     }
 
     @Test
+    public void anotherCityKeepsNoAreaOfTheFirstCity() throws Exception {
+        StandIn.signIn("13700003333"); // a user with no addresses yet
+        GasAddAddressActivity add = addAddressForm();
+        Spinner cities = add.findViewById(R.id.spCity);
+        Spinner areas = add.findViewById(R.id.spArea);
+        Screens.await(() -> areas.getAdapter().getCount() == 2);
+        areas.setSelection(1); // 建安区 of 许昌市
+        Screens.await(() -> areas.getSelectedItemPosition() == 1);
+        cities.setSelection(1); // 贵阳市; the area spinner stays on its second row, 南明区
+        Screens.await(() -> cities.getSelectedItemPosition() == 1);
+        assertEquals("南明区", areas.getSelectedItem());
+        fill(add, "赵六", "13700003333", "中华北路 1 号");
+        Screens.await(add::isFinishing);
+
+        GasAddressManageActivity manage = Screens.open(GasAddressManageActivity.class, "gasadressmanager");
+        ListView addresses = manage.findViewById(R.id.addressListView);
+        Screens.await(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+        assertEquals("520102", ((GasAddressResp.DataBean.AddressesBean) addresses.getAdapter().getItem(0)).getAreaCode());
+    }
+
+    @Test
     public void emptyNameAndBadPhoneAreRefused() {
         GasAddAddressActivity add = addAddressForm();
         fill(add, "", "13700001111", "建设路 18 号");
