@@ -2,6 +2,7 @@ package cn.fenrator.dcb.payment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,5 +52,20 @@ public class CouponSelectActivityTest {
         assertEquals(5.0, ((CouponSelectResp.DataBean.AvailableCouponsBean) result.getSerializableExtra("couponPaper")).getAmount(), 0);
         shadowOf(pay).receiveResult(open, Activity.RESULT_OK, result);
         assertTrue(settle(() -> "¥ 15.00".equals(((TextView) pay.findViewById(R.id.realPayAmt)).getText().toString())));
+    }
+
+    @Test
+    public void aNewCouponAndAnExpiringOneShowTheirTags() throws Exception {
+        PayActivity pay = openBillPayment("13800000011", "20");
+        pay.findViewById(R.id.rlCouponSelect).performClick();
+        Intent open = shadowOf(pay).getNextStartedActivityForResult().intent;
+        CouponSelectActivity select = Robolectric.buildActivity(CouponSelectActivity.class, open).setup().get();
+        ListView able = select.findViewById(R.id.listAbleCouponNo);
+        assertTrue(settle(() -> able.getAdapter() != null && able.getAdapter().getCount() == 2));
+
+        View fresh = able.getAdapter().getView(0, null, able); // 5 元, new
+        View expiring = able.getAdapter().getView(1, null, able); // 100 元, two days left
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.newCouponTag).getVisibility());
+        assertEquals(View.VISIBLE, expiring.findViewById(R.id.overDataTag).getVisibility());
     }
 }
