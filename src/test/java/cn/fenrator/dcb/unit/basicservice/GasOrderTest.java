@@ -95,7 +95,7 @@ public class GasOrderTest {
         setting.findViewById(R.id.m_list_submit).performClick();
         url = Screens.routed(setting);
         assertTrue(url, url.contains("&scheduledTime=" + time + "&"));
-        assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=08&rechargeType=08&selectedGoods="));
+        assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=08&selectedGoods="));
         assertTrue(url, url.contains("&orgCode=0801000"));
 
         Screens.paid(PHONE, url);

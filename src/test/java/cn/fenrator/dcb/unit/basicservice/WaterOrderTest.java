@@ -1,10 +1,13 @@
 package cn.fenrator.dcb.unit.basicservice;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,10 +21,14 @@ import cn.fenrator.dcb.unit.basicservice.activity.WaterBookActivityV4;
 import cn.fenrator.dcb.unit.basicservice.activity.WaterOrderDetailActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.WaterOrderListActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -86,7 +93,7 @@ public class WaterOrderTest {
         moreOfTheSecond.performClick();
         pay.performClick();
         url = Screens.routed(book);
-        assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=11&rechargeType=11&selectedGoods="));
+        assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=11&selectedGoods="));
         assertTrue(url, url.contains("&amt=48.00&consNo=" + PHONE));
 
         PayActivity payment = PayActivityTest.openPayment(PHONE, url);
@@ -111,5 +118,31 @@ public class WaterOrderTest {
         WaterAddAddressActivity add = form("dcb://addWaterAddress");
         submit(add, "赵六", "建设路");
         assertEquals("地址需大于5字符", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lastMinuteOfTheTimePickerKeepsTheChosenHour() {
+        WaterBookActivityV4 book = Screens.open(WaterBookActivityV4.class, "waterBottle");
+        book.findViewById(R.id.selectTime).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(picker.getWindow().getDecorView(), wheels);
+        NumberPicker hours = wheels.get(1);
+        NumberPicker minutes = wheels.get(2);
+        minutes.setValue(minutes.getMaxValue()); // the last minute entry
+        int hour = Integer.parseInt(hours.getDisplayedValues()[hours.getValue()].replace("时", ""));
+        picker.findViewById(R.id.tvFinish).performClick();
+        String time = ((TextView) book.findViewById(R.id.timeName)).getText().toString();
+        assertTrue(time, time.endsWith(String.format(" %02d:50", hour)));
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
     }
 }
