@@ -78,4 +78,20 @@ public class LifeRechargeActivityV4Test {
             assertTrue(Bills.next(screen).startsWith(entries[i][1]));
         }
     }
+
+    @Test
+    public void editingASecondGroupAfterTheFirstShowsItsEditControls() throws Exception {
+        StandIn.signIn("13800000151");
+        Bills.query("03", "10000001", "我家");
+        Bills.query("05", "30000001", "父母家");
+        LifeRechargeActivityV4 screen = Bills.open(LifeRechargeActivityV4.class, "dcb://lifeRecharge");
+        ExpandableListView groups = screen.findViewById(R.id.expandableListView);
+        Bills.waitFor("groups", () -> groups.getExpandableListAdapter().getGroupCount() == 2);
+        ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        adapter.getGroupView(0, true, null, groups).findViewById(R.id.txEditTip).performClick();
+        TextView secondEdit = adapter.getGroupView(1, true, null, groups).findViewById(R.id.txEditTip);
+        secondEdit.performClick();
+        assertEquals("完成", secondEdit.getText().toString());
+        assertTrue(adapter.getChildView(1, 0, true, null, groups).findViewById(R.id.rlEditShow).getVisibility() == View.VISIBLE);
+    }
 }
