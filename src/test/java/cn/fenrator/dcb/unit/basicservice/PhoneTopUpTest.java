@@ -1,5 +1,7 @@
 package cn.fenrator.dcb.unit.basicservice;
 
+import android.Manifest;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -67,5 +69,24 @@ public class PhoneTopUpTest {
         ((GridView) tab(0).getView().findViewById(R.id.gripphonefree)).performItemClick(null, 0, 0);
         Screens.await(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Screens.routed(host));
+    }
+
+    @Test
+    public void numberOutsideContactsGetsItsCarrierAndPrices() throws Exception {
+        // the phone book holds a neighbour's number, sharing the first seven digits with the typed one
+        StandIn.allow(Manifest.permission.READ_CONTACTS);
+        StandIn.provide(ContactsContract.AUTHORITY, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.CONTACT_ID}, "130-1234-0000", "王五", 7);
+        TextView carrier = tab(0).getView().findViewById(R.id.tvPhoneSegment);
+        Screens.await(() -> carrier.getText().length() > 0);
+        ((TextView) tab(0).getView().findViewById(R.id.etPhoneNum)).setText("13012345678");
+        Screens.await(() -> carrier.getText().toString().contains("河南联通"));
+
+        ((SegmentTabLayout) host.findViewById(R.id.viewpagertab)).getChildAt(1).performClick();
+        ((TextView) tab(1).getView().findViewById(R.id.etPhoneNum)).setText("13012345678");
+        Screens.await(() -> ((TextView) tab(1).getView().findViewById(R.id.tvPhoneSegment)).getText().toString().contains("河南联通"));
+        ((GridView) tab(1).getView().findViewById(R.id.gripphonefree)).performItemClick(null, 2, 2);
+        url = Screens.routed(host);
+        assertTrue(url, url.contains("&consNo=13012345678&"));
     }
 }
