@@ -67,4 +67,16 @@ public class CouponListActivityV4Test {
         screen.findViewById(R.id.btnExchange).performClick();
         assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void deleteAfterAFailedLoadKeepsTheScreenOpen() throws Exception {
+        StandIn.signIn("12900000003");
+        StandIn.server().revokeTokens(); // the list request is refused
+        CouponListActivityV4 screen = Screens.open(CouponListActivityV4.class, "dcb://couponlist");
+        Screens.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        screen.findViewById(R.id.tvRight).performClick();
+        Screens.waitUntil(() -> ShadowToast.shownToastCount() > 1);
+        screen.findViewById(R.id.btnDelete).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnDelete).getVisibility());
+    }
 }
