@@ -72,4 +72,12 @@ public class LoginNewActivityTest {
         assertEquals("手机号码位数不足", ShadowToast.getTextOfLatestToast());
         assertTrue(routes.isEmpty());
     }
+
+    @Test
+    public void thePageAskedForGoesOnToPasswordLoginAsItCame() throws Exception {
+        String page = java.net.URLEncoder.encode("dcb://webClient?targetUrl=https://h5.cityapp.example/help&pageTitle=help");
+        LoginNewActivity screen = Screens.open(LoginNewActivity.class, "dcb://loginNormal?url=" + page);
+        screen.findViewById(R.id.txPassword).performClick();
+        assertEquals("dcb://loginPassword?url=" + page, routes.get(0));
+    }
 }
