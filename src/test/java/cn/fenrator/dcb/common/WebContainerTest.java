@@ -139,6 +139,14 @@ public class WebContainerTest {
     }
 
     @Test
+    public void addressWithoutSchemeStillOpensThePage() throws Exception {
+        StandIn.signIn("13800000013");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X5WebViewActivity.class).putExtra("targetUrl", "h5.cityapp.example/guide");
+        X5WebViewActivity activity = Robolectric.buildActivity(X5WebViewActivity.class, intent).setup().get();
+        assertTrue(web(activity).getLastLoadedUrl().startsWith("h5.cityapp.example/guide"));
+    }
+
+    @Test
     public void plainWebViewRouteLoadsItsTargetUrl() {
         Application app = RuntimeEnvironment.getApplication();
         Router.startActivity(app, "androidWebClient?targetUrl=" + URLEncoder.encode("https://h5.cityapp.example/agreement/user"));
