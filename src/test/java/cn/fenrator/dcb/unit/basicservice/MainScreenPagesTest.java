@@ -50,6 +50,15 @@ public class MainScreenPagesTest {
     }
 
     @Test
+    public void specialPageShowsAnEntryWithoutTitle() {
+        SpecialActivity.data = JSON.parseObject("{\"type\":13,\"typeTitle\":\"社保服务\",\"dataList\":["
+                + "{\"title\":null,\"subTitle\":\"即将开通\",\"url\":\"dcb://guideToAffairs\"},{\"title\":\"医保查询\",\"url\":\"dcb://guideToAffairs\"}]}", ServiceBean.class);
+        GridListView grid = (GridListView) ((android.view.ViewGroup) route("SpecialActivity").findViewById(android.R.id.content)).getChildAt(0);
+        android.view.View first = grid.serviceGrid.getAdapter().getView(0, null, grid.serviceGrid);
+        assertEquals("即将开通", ((android.widget.TextView) first.findViewById(cn.fenrator.dcb.common.R.id.desc)).getText().toString());
+    }
+
+    @Test
     public void newUserGuideShowsItsFirstPage() {
         ViewPager pager = (ViewPager) ((android.view.ViewGroup) route("userGuide").findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(pager.getChildCount() > 0);
