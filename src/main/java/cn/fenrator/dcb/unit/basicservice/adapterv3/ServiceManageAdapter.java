@@ -310,17 +310,16 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                             // 不能预存的 receivable 或者receivable:"0",  或者receivable 为空字符串
                             //暂未查询到欠费的页面
                             if ((resp.getData().isPrepayable() ||
-                                    !resp.getData().getReceivable().equals("0") &&
+                                    !StringValidator.isEmpty(resp.getData().getReceivable()) &&
+                                            !resp.getData().getReceivable().equals("0") &&
                                             !resp.getData().getReceivable().equals("0.0") &&
-                                            !resp.getData().getReceivable().equals("0.00") &&
-                                            !StringValidator.isEmpty(resp.getData().getReceivable()))) {
+                                            !resp.getData().getReceivable().equals("0.00"))) {
                                 //可以预存 或者 欠费不为0 以上情况中进入查询结果页面
 
                                 String result = "";
                                 // Reached when the account is prepayable, or when receivable is
                                 // non-empty and not "0", "0.0" or "0.00". A value like "0.000"
-                                // still counts as owing. When prepayable is false, receivable must
-                                // be non-null, because equals runs before the empty check.
+                                // still counts as owing.
                                 try {
                                     result = URLEncoder.encode(JSON.toJSONString(resp.getData()), "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
