@@ -174,7 +174,6 @@ public class PayActivityTest {
     @Test
     public void aGasOrderPaidFromTheWalletJoinsTheUsersGasOrders() throws Exception {
         String url = "dcb://payment/submitOrder?rechargeType=08"; // as the gas order screen hands it on
-        url = URLUtils.appendParam(url, "rechargeType", "08");
         url = URLUtils.appendParam(url, "selectedGoods", "[{\"goodsCode\":\"LPG5\",\"spec\":\"5kg液化气\",\"unitPrice\":\"45.00\",\"goodsnum\":1}]");
         url = URLUtils.appendParam(url, "amt", "45.00");
         url = URLUtils.appendParam(url, "consNo", "13700001111");

@@ -46,7 +46,7 @@ public class PhoneTopUpTest {
         assertFalse(tab(0).getView().findViewById(R.id.btnRetry).isShown()); // retry shows only when the prices fail to load
         prices.performItemClick(null, 1, 1);
         Screens.await(() -> (url = Screens.routed(host)) != null);
-        assertEquals("dcb://payment/submitOrder?rechargeType=56&rechargeType=56&unitOrgCode=5603001&orgCode=5603000&consNo=13912345678"
+        assertEquals("dcb://payment/submitOrder?rechargeType=56&unitOrgCode=5603001&orgCode=5603000&consNo=13912345678"
                 + "&discount=0.00&discountedAmt=0.00&amt=19.96&quantity=20&areaCode=100000&orgName=话费充值", url);
 
         ((SegmentTabLayout) host.findViewById(R.id.viewpagertab)).getChildAt(1).performClick();
@@ -56,7 +56,7 @@ public class PhoneTopUpTest {
         Screens.await(() -> ((TextView) tab(1).getView().findViewById(R.id.tvPhoneSegment)).getText().toString().contains("河南联通"));
         packages.performItemClick(null, 2, 2);
         url = Screens.routed(host);
-        assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=10&rechargeType=10&unitOrgCode=1001001&orgCode=1001000&consNo=13012345678"));
+        assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=10&unitOrgCode=1001001&orgCode=1001000&consNo=13012345678"));
         assertTrue(url, url.contains("&amt=20.00&flow=1G&quantity=1024&"));
     }
 
