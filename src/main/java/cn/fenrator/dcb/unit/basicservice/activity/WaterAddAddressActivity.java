@@ -337,19 +337,23 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
             // 省份选择变化时，初始化市
             cityAdapter.notifyDataSetChanged();
 
+            // An unchanged city row fires no city selection, so the districts follow the row shown.
+            cityPosition = citySpinner.getSelectedItemPosition();
+            if (cityPosition < 0 || cityPosition >= cities.size()) {
+                cityPosition = 0;
+            }
             // 初始化区位置信息，保证区信息正常刷新
             districts.clear();
             // This assumes the province has at least one city and that the city has at least one
-            // district. Otherwise get(0) throws IndexOutOfBoundsException.
-            for (int k = 0; k < areaList.get(provincePosition).getCityList().get(0).getDistrictList().size(); k++) {
+            // district. Otherwise get throws IndexOutOfBoundsException.
+            for (int k = 0; k < areaList.get(provincePosition).getCityList().get(cityPosition).getDistrictList().size(); k++) {
 
-                districts.add(areaList.get(provincePosition).getCityList().get(0).getDistrictList().get(k).getDistrict());
+                districts.add(areaList.get(provincePosition).getCityList().get(cityPosition).getDistrictList().get(k).getDistrict());
 
             }
             districtAdapter.notifyDataSetChanged();
-            // The code defaults to the first district of the first city, so saving without
-            // touching the lower spinners still sends an area code.
-            selectedAreaCode = areaList.get(provincePosition).getCityList().get(0).getDistrictList().get(0).getAreaCode();
+            // Saving without touching the lower spinners still sends an area code.
+            selectShownDistrict();
 
         } else if (viewId == R.id.spCity) {
 
@@ -362,9 +366,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
             }
             districtAdapter.notifyDataSetChanged();
-            // A city change resets the code to that city's first district until a district is
-            // chosen.
-            selectedAreaCode = areaList.get(provincePosition).getCityList().get(cityPosition).getDistrictList().get(0).getAreaCode();
+            selectShownDistrict();
 
         } else if (viewId == R.id.spArea) {
 
@@ -381,6 +383,18 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
         }
 
+    }
+
+    /**
+     * An unchanged district row fires no district selection, so the code follows the row shown,
+     * or the first district when that row is gone.
+     */
+    private void selectShownDistrict() {
+        int position = areaSpinner.getSelectedItemPosition();
+        if (position < 0 || position >= districts.size()) {
+            position = 0;
+        }
+        selectedAreaCode = areaList.get(provincePosition).getCityList().get(cityPosition).getDistrictList().get(position).getAreaCode();
     }
 
     @Override
@@ -456,6 +470,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
                         hideLoadingDialog();
                         throwable.printStackTrace();
                         Logger.d("删除address发生错误");
+                        Toast.makeText(WaterAddAddressActivity.this, "地址删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -944,14 +959,13 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
      */
     private void requestContactsPermission() {
 
-        // When a rationale is due, only a toast is shown and no request is made. In that case the
-        // picker does not open until permission is granted elsewhere.
+        // When a rationale is due, a toast is shown before the request is repeated.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)||
                 ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_CONTACTS)) {
 
             // 用户之前拒绝过该权限
             Toast.makeText(this, "缺少相应权限", Toast.LENGTH_SHORT).show();
-
+            ActivityCompat.requestPermissions(this, permissions, 0);
 
         } else {
 
@@ -1015,14 +1029,18 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
                 // Every number of the contact is written in turn, so the field ends with the last
                 // one. Hyphens and spaces are removed, so "138-0000 0000" becomes "13800000000".
-                while (phones.moveToNext()) {
+                try {
+                    while (phones.moveToNext()) {
 
-                    phoneNumber=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    if (StringValidator.isNotEmpty(phoneNumber) && phoneNumber.contains("-")) {
-                        phoneNumber = phoneNumber.replaceAll("-","");
+                        phoneNumber=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        if (StringValidator.isNotEmpty(phoneNumber) && phoneNumber.contains("-")) {
+                            phoneNumber = phoneNumber.replaceAll("-","");
+                        }
+                        phoneInput.setText(phoneNumber.replaceAll(" ", ""));
+
                     }
-                    phoneInput.setText(phoneNumber.replaceAll(" ", ""));
-
+                } finally {
+                    phones.close();
                 }
 
             } catch (Exception e) {
