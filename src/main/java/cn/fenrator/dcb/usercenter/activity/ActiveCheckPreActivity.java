@@ -1,5 +1,6 @@
 package cn.fenrator.dcb.usercenter.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -32,7 +33,7 @@ public class ActiveCheckPreActivity extends NavBaseActivity {
         $(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.startActivity(ActiveCheckPreActivity.this, "dcb://ActiveCheckIdCard?url="+url);
+                Router.startActivity(ActiveCheckPreActivity.this, "dcb://ActiveCheckIdCard?url="+Uri.encode(url));
                 finish();
             }
         });
