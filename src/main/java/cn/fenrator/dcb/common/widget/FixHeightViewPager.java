@@ -112,6 +112,16 @@ public class FixHeightViewPager extends ViewPagerEx
         return false;
     }
 
+    @Override
+    public boolean canScrollHorizontally(int direction)
+    {
+        if (scrollEnabled)
+        {
+            return super.canScrollHorizontally(direction);
+        }
+        return false;
+    }
+
     public void setCanScroll(boolean b)
     {
         scrollEnabled = b;
