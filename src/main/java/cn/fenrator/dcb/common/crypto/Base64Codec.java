@@ -162,7 +162,7 @@ public class Base64Codec {
                         decodedData[encodedIndex++] = (byte) ((d2 & 15) << 4 | d3 >> 2 & 15);
                         decodedData[encodedIndex++] = (byte) (d4Byte | d3 << 6);
                         return decodedData;
-                    } else if (!isPadding(cd31) && isPadding(cd41)) {
+                    } else if (isValidChar(cd31) && isPadding(cd41)) {
                         d3 = decodeTable[cd31];
                         if ((d3 & 3) != 0) {
                             return null;
