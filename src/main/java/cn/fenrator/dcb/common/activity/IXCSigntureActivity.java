@@ -51,12 +51,21 @@ public class IXCSigntureActivity extends NavBaseActivity {
 
     private EditText opinionEditText;
 
+    private Disposable uploadDisposable;
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signature_layout);
         initView();
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (uploadDisposable != null && !uploadDisposable.isDisposed()) {
+            uploadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public void initView() {
@@ -157,6 +166,7 @@ public class IXCSigntureActivity extends NavBaseActivity {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        uploadDisposable = d;
                         // The dialog opened here is closed on error, on completion, or earlier on
                         // a successful result.
                         showLoadingDialog();
