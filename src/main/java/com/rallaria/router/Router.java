@@ -68,16 +68,8 @@ public class Router {
         return true;
     }
 
-    public static boolean a(Context context, String url) {
-        return startActivity(context, url);
-    }
-
-    public static boolean a(Activity activity, String url, int requestCode) {
-        return startActivityForResult(activity, url, requestCode);
-    }
-
     /** Sets each @RouterField of the activity and its superclasses from the query of the URL it was opened with. */
-    public static void a(Activity activity) {
+    public static void injectFields(Activity activity) {
         Uri uri = activity.getIntent().getData();
         if (uri == null || !uri.isHierarchical()) {
             return;

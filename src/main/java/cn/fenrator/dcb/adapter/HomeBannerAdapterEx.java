@@ -61,7 +61,7 @@ public class HomeBannerAdapterEx extends BaseCirclePagerAdapter<ServiceBean,Home
         holder.itemView.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                Router.a(getContext(), bannerVo.getUrl());
+                Router.startActivity(getContext(), bannerVo.getUrl());
             }
         });
     }

@@ -295,7 +295,7 @@ public class AffairsFragment extends RxFragment implements OnRefreshListener {
                                     // The full list is handed over through a static field, so it
                                     // must be set before the route opens.
                                     SpecialActivity.data = bean;
-                                    com.rallaria.router.Router.a(context, "dcb://SpecialActivity");
+                                    com.rallaria.router.Router.startActivity(context, "dcb://SpecialActivity");
                                 }
                             });
                         } else {

@@ -101,9 +101,9 @@ public class MyFragment extends RxFragment {
             @Override
             public void onClick(View v) {
                 if (AuthTokenManager.getInstance().hasLogined()) {
-                    com.rallaria.router.Router.a(getContext(), "dcb://accountSetting?isLogin=true");
+                    com.rallaria.router.Router.startActivity(getContext(), "dcb://accountSetting?isLogin=true");
                 } else {
-                    com.rallaria.router.Router.a(getContext(), "dcb://login");
+                    com.rallaria.router.Router.startActivity(getContext(), "dcb://login");
                 }
             }
         };
@@ -159,7 +159,7 @@ public class MyFragment extends RxFragment {
                 ((TextView) $(R.id.realName)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.rallaria.router.Router.a(getContext(), "dcb://ActiveCheckIdCard");
+                        com.rallaria.router.Router.startActivity(getContext(), "dcb://ActiveCheckIdCard");
                     }
                 });
             } else {
@@ -173,7 +173,7 @@ public class MyFragment extends RxFragment {
             ((TextView) $(R.id.realName)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.rallaria.router.Router.a(getContext(), "dcb://login");
+                    com.rallaria.router.Router.startActivity(getContext(), "dcb://login");
                 }
             });
             nickNameView.setText("请登录");

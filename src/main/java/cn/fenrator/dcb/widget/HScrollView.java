@@ -50,7 +50,7 @@ public class HScrollView extends RelativeLayout {
         llMore.findViewById(R.id.more).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                com.rallaria.router.Router.a(getContext(), bean.getButtonUrl());
+                com.rallaria.router.Router.startActivity(getContext(), bean.getButtonUrl());
             }
         });
         LinearLayout llServices=(LinearLayout)findViewById(R.id.things_card_service);
@@ -81,7 +81,7 @@ public class HScrollView extends RelativeLayout {
             v1.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v1) {
-                    com.rallaria.router.Router.a(HScrollView.this.getContext(), mBean.getUrl());
+                    com.rallaria.router.Router.startActivity(HScrollView.this.getContext(), mBean.getUrl());
                 }
             });
         }

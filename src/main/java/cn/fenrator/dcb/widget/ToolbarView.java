@@ -121,13 +121,13 @@ public class ToolbarView extends RelativeLayout {
 
             // Ignores the request code and list and always opens the scan route with isLogin=true.
             private void onCameraPermissionGranted(int requestCode, List list) {
-                com.rallaria.router.Router.a(ToolbarView.this.getContext(), "dcb://scanQRcode?isLogin=true");
+                com.rallaria.router.Router.startActivity(ToolbarView.this.getContext(), "dcb://scanQRcode?isLogin=true");
             }
         });
         this.searchView.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                com.rallaria.router.Router.a(ToolbarView.this.getContext(), "dcb://searchApps");
+                com.rallaria.router.Router.startActivity(ToolbarView.this.getContext(), "dcb://searchApps");
             }
         });
         this.locView.setOnClickListener(new OnClickListener() {
@@ -143,7 +143,7 @@ public class ToolbarView extends RelativeLayout {
                     // plus the loc label.
                     url = URLUtils.appendParam(url, "currentDistrict", String.format("当前位置：%s", new Object[]{ToolbarView.this.locView.getText().toString()}));
                 }
-                com.rallaria.router.Router.a(ToolbarView.this.getContext(), URLUtils.appendParam(url, "resource", "home"));
+                com.rallaria.router.Router.startActivity(ToolbarView.this.getContext(), URLUtils.appendParam(url, "resource", "home"));
             }
         });
     }

@@ -50,7 +50,7 @@ public class ActiveCheckBaseActivity extends NavBaseActivity {
         @Override
         protected void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            com.rallaria.router.Router.a(this);
+            com.rallaria.router.Router.injectFields(this);
         }
 
     public void startLiveness() {

@@ -47,7 +47,7 @@ public class AndroidWebViewActivity extends Activity {
         url=intent.getStringExtra("url");
         // 路由打开时地址在 targetUrl 参数里
         if (url == null) {
-            com.rallaria.router.Router.a(this);
+            com.rallaria.router.Router.injectFields(this);
             url = targetUrl;
         }
         initViews();

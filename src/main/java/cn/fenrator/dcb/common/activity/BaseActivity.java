@@ -19,7 +19,7 @@ public class BaseActivity extends ScreenshotActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.rallaria.router.Router.a(this);
+        com.rallaria.router.Router.injectFields(this);
     }
 
     public void initData() throws JSONException {

@@ -17,7 +17,7 @@ public abstract class BaseFragmentActivity extends ScreenshotActivity {
         // Checked here and again in onResume, so an instance that is resumed rather than recreated
         // gets the same handling of status -1.
         if (StateHolder.getInstance().getStatus() == -1) {
-            com.rallaria.router.Router.a(this, "dcb://launch");
+            com.rallaria.router.Router.startActivity(this, "dcb://launch");
             finish();
         }
     }
@@ -58,7 +58,7 @@ public abstract class BaseFragmentActivity extends ScreenshotActivity {
     public void onResume() {
         super.onResume();
         if (StateHolder.getInstance().getStatus() == -1) {
-            com.rallaria.router.Router.a(this, "dcb://launch");
+            com.rallaria.router.Router.startActivity(this, "dcb://launch");
             finish();
             return;
         }

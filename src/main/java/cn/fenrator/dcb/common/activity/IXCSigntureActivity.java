@@ -91,7 +91,7 @@ public class IXCSigntureActivity extends NavBaseActivity {
                 // reads into its remark field.
                 String landportraitUrl = URLUtils.appendParam("ixc://signturelandspace", "opinion",
                         opinionEditText.getText().toString());
-                com.rallaria.router.Router.a(IXCSigntureActivity.this, landportraitUrl);
+                com.rallaria.router.Router.startActivity(IXCSigntureActivity.this, landportraitUrl);
             }
         });
 

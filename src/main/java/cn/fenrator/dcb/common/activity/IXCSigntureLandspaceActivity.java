@@ -64,7 +64,7 @@ public class IXCSigntureLandspaceActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signture_landspace);
-        com.rallaria.router.Router.a(this);
+        com.rallaria.router.Router.injectFields(this);
         initView();
         initListener();
         // Runs after setContentView, since it looks up views in the inflated layout.

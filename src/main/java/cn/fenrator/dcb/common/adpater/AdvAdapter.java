@@ -44,7 +44,7 @@ public class AdvAdapter extends BaseCirclePagerAdapter<Adv, ViewFinder> {
             @Override
             public void onSingleClick(View v) {
 
-                com.rallaria.router.Router.a(getContext(), adv.getAndroidUrl());
+                com.rallaria.router.Router.startActivity(getContext(), adv.getAndroidUrl());
 
                 // 通知后台已点击广告
                 HashMap<String, Object> params = new HashMap<>();

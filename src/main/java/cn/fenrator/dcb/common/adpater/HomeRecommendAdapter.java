@@ -73,7 +73,7 @@ public class HomeRecommendAdapter extends BaseViewHolderAdapter<ServiceBean> {
         holder.setOnClickListener(R.id.button, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.rallaria.router.Router.a(context, item.getButtonUrl());
+                com.rallaria.router.Router.startActivity(context, item.getButtonUrl());
             }
         });
 
@@ -87,7 +87,7 @@ public class HomeRecommendAdapter extends BaseViewHolderAdapter<ServiceBean> {
                         LoadingDialog2.show(context, item.getTip());
                     } else {
                         Log.d("测试订单", item.getUrl());
-                        com.rallaria.router.Router.a(context, item.getUrl());
+                        com.rallaria.router.Router.startActivity(context, item.getUrl());
                     }
 
                     // Only services with a title and an image url are recorded.

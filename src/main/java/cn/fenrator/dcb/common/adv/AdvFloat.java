@@ -69,7 +69,7 @@ public class AdvFloat extends RecyclingImageView {
             @Override public void onClick(View v) {
                 // Navigation happens first, then the click is reported. The report's response is
                 // ignored.
-                com.rallaria.router.Router.a(getContext(), adv.getAndroidUrl());
+                com.rallaria.router.Router.startActivity(getContext(), adv.getAndroidUrl());
 
                 HashMap map = new HashMap<String, Object>();
                 map.put("placeId", adv.getPlaceId());

@@ -32,7 +32,7 @@ public class PasswordInputDialog extends Dialog {
         findViewById(R.id.forgetPas).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.rallaria.router.Router.a(context, goSetName);
+                com.rallaria.router.Router.startActivity(context, goSetName);
             }
         });
         ViewGroup passwordGroup = findViewById(R.id.ws);

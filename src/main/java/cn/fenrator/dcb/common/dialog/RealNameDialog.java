@@ -18,7 +18,7 @@ public class RealNameDialog extends Dialog {
             agreement.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.rallaria.router.Router.a(context, "");
+                    com.rallaria.router.Router.startActivity(context, "");
                 }
             });
         }

@@ -415,7 +415,7 @@ public class JsBridge {
     }
 
     public void openLivenessCheck() {
-        com.rallaria.router.Router.a(getActivity(), "dcb://aliveBody", 1009);
+        com.rallaria.router.Router.startActivityForResult(getActivity(), "dcb://aliveBody", 1009);
     }
 
     /**
@@ -602,7 +602,7 @@ public class JsBridge {
             } else if (model.equals("AEAlive")) {
                 openLivenessCheck();
             } else if (model.equalsIgnoreCase("DCBAlive")) {
-                com.rallaria.router.Router.a(getActivity(), "dcb://activeCheck");
+                com.rallaria.router.Router.startActivity(getActivity(), "dcb://activeCheck");
             } else if (model.equals("wxAuth2")) {
                 sendWeChatAuth();
             } else if (model.equals("pay")) {
@@ -612,7 +612,7 @@ public class JsBridge {
                 downloadImage(imageUrl);
             } else if (model.equals("qrScan")) {
                 androidUrl = URLUtils.appendParam("dcb://scanQRcode", "sourceFrom", "web");
-                com.rallaria.router.Router.a(getActivity(), androidUrl);
+                com.rallaria.router.Router.startActivity(getActivity(), androidUrl);
             } else if (model.equals("photosBrowser")) {
                 openPhotoBrowser(json);
             } else if (model.equals("openThirdApp")) {
@@ -624,7 +624,7 @@ public class JsBridge {
             }else if (model.equals("shareManager")) {
                 runOnUi(() -> openShareManager(jsonObject));
             }else if (model.equals("eSignature")) {//电子签名
-                    com.rallaria.router.Router.a(getActivity(), "ixc://signtureactivity");
+                    com.rallaria.router.Router.startActivity(getActivity(), "ixc://signtureactivity");
             }else if (model.equals("weChatApplet")) { //唤起微信小程序
                 Log.e("weChatApplet",params.toJSONString());
                 launchWeChatApplet(params);
@@ -640,7 +640,7 @@ public class JsBridge {
             runOnUi(() -> shareFromJson(shareParams));
             return "";
         } else if (StringValidator.isEmpty(model) || model.equals("router")) {
-            com.rallaria.router.Router.a(getActivity(), androidUrl);
+            com.rallaria.router.Router.startActivity(getActivity(), androidUrl);
         }
         return "";
     }
@@ -827,7 +827,7 @@ public class JsBridge {
 
         String newUrl = UrlUtils.stripQuery(androidUrl);
         String signUrl = UrlUtils.appendQuery(newUrl, uQuery);
-        com.rallaria.router.Router.a(getActivity(), signUrl);
+        com.rallaria.router.Router.startActivity(getActivity(), signUrl);
     }
 
     /**

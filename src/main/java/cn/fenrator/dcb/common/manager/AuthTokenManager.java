@@ -121,7 +121,7 @@ public class AuthTokenManager {
                         else {
                             AuthTokenManager.getInstance().clearAuthToken();
                             AuthTokenManager.this.authToken = new AuthToken();
-                            com.rallaria.router.Router.a(ActivityStack.getInstance().getTopActivity(), "dcb://login");
+                            com.rallaria.router.Router.startActivity(ActivityStack.getInstance().getTopActivity(), "dcb://login");
                         }
                     }
 

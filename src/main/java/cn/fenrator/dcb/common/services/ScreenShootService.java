@@ -267,7 +267,7 @@ public class ScreenShootService extends Service {
                 windowManager.removeView(popupView);
                 String url = "dcb://feedback";
                 url = URLUtils.appendParam(url, "ImageUrl", imagePath);
-                com.rallaria.router.Router.a(activity, url);
+                com.rallaria.router.Router.startActivity(activity, url);
             }
         });
         /**

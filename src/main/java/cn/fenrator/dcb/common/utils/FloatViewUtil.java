@@ -116,7 +116,7 @@ public class FloatViewUtil {
     floatView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        com.rallaria.router.Router.a(activity, resp.getUrl());
+        com.rallaria.router.Router.startActivity(activity, resp.getUrl());
       }
     });
 

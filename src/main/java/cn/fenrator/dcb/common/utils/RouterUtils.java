@@ -11,7 +11,7 @@ public class RouterUtils {
      */
     public static boolean openRouterUrl(Context context, String targetUrl) {
         // 交给路由库按 URL 跳转
-        Router.a(context, targetUrl);
+        Router.startActivity(context, targetUrl);
 
         return true;
     }

@@ -57,9 +57,9 @@ public class AutoLinkTextView extends TextView{
 				// The listener reads the field on each click, so setLink takes effect on the next
 				// click. An empty link falls back to the API base URL plus "user_agreement".
 				if (StringValidator.isEmpty(link) ) {
-					com.rallaria.router.Router.a(context, UrlConfig.getApiBaseUrl() + "user_agreement");
+					com.rallaria.router.Router.startActivity(context, UrlConfig.getApiBaseUrl() + "user_agreement");
 				} else {
-					com.rallaria.router.Router.a(context, link);
+					com.rallaria.router.Router.startActivity(context, link);
 				}
 			}
 		});

@@ -81,7 +81,7 @@ public class GridListView extends RelativeLayout {
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.rallaria.router.Router.a(getContext(), bean.getUrl());
+                    com.rallaria.router.Router.startActivity(getContext(), bean.getUrl());
                 }
             });
             // getDataList must not be null. Rounded corners and margins apply only with an image
@@ -118,7 +118,7 @@ public class GridListView extends RelativeLayout {
         more.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.rallaria.router.Router.a(getContext(), bean.getButtonUrl());
+                com.rallaria.router.Router.startActivity(getContext(), bean.getButtonUrl());
             }
         });
 

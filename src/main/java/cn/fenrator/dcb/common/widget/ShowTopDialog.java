@@ -143,7 +143,7 @@ public class ShowTopDialog {
                         //路由地址需要组合两个参数，type和itemName
                         String afterType = URLUtils.appendParam(urls.get(position), "type", platform);
                         String afterIten = URLUtils.appendParam(afterType, "itemName", itemName);
-                        com.rallaria.router.Router.a(context, afterIten);
+                        com.rallaria.router.Router.startActivity(context, afterIten);
 
                         if (indicatorDialog != null) {
                             indicatorDialog.dismiss();

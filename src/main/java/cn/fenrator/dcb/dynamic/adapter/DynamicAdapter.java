@@ -242,7 +242,7 @@ public class DynamicAdapter extends BaseAdapter {
                         e.printStackTrace();
                     }
                 } else{
-                    com.rallaria.router.Router.a(activity, message.getAndroidTargetUrl());
+                    com.rallaria.router.Router.startActivity(activity, message.getAndroidTargetUrl());
                 }
             }
         });
@@ -320,12 +320,12 @@ public class DynamicAdapter extends BaseAdapter {
                                 target = URLUtils.appendParam(target,"userNo",accountNo);
                                 target = URLUtils.appendParam(target,"unitOrgCode",response.getData().getPreOrderParams().getUnitOrgCode());
                                 target = URLUtils.appendParam(target,"queryTranNo",response.getData().getPreOrderParams().getQueryTranNo());
-                                com.rallaria.router.Router.a(activity, target);
+                                com.rallaria.router.Router.startActivity(activity, target);
                             } else {
                                 String target = URLUtils.appendParam("dcb://noArrearsQuery", "rechargeType", type);
                                 target = URLUtils.appendParam(target,"orgQueryTitle","暂未查询到欠费");
                                 target = URLUtils.appendParam(target,"userNo",accountNo);
-                                com.rallaria.router.Router.a(activity, target);
+                                com.rallaria.router.Router.startActivity(activity, target);
                             }
                         }else{ //查询账单接口返回失败
                             String errorTip = response.getMsg();
@@ -333,7 +333,7 @@ public class DynamicAdapter extends BaseAdapter {
                             // only 511 and 523 reach the no-arrears page. 510 always opens the
                             // wrong-account page.
                             if (response.getStatus() == 510) {//查询账单接口返回510,需要跳转到输错用户号
-                                com.rallaria.router.Router.a(activity, "dcb://inputWrongAccNoQuery");
+                                com.rallaria.router.Router.startActivity(activity, "dcb://inputWrongAccNoQuery");
                             } else if(response.getStatus() == 500){
                                 Toast.makeText(activity, errorTip, Toast.LENGTH_SHORT).show();
                             }else if (response.getStatus() == 511 || response.getStatus()==523 || response.getStatus()==500){
@@ -342,7 +342,7 @@ public class DynamicAdapter extends BaseAdapter {
                                 target = URLUtils.appendParam(target,"orgQueryTitle",response.getData().getOrgQueryTitle());
                                 target = URLUtils.appendParam(target,"orgQueryDesc",response.getData().getOrgQueryDesc());
                                 target = URLUtils.appendParam(target,"billResp",response);
-                                com.rallaria.router.Router.a(activity, target);
+                                com.rallaria.router.Router.startActivity(activity, target);
                             }else {//其他错误显示toast
                                 Toast.makeText(activity, errorTip, Toast.LENGTH_SHORT).show();
                             }

@@ -831,7 +831,7 @@ public class PayActivity extends NavBaseActivity {
     }
 
     public void btnGoPayAction(View v) {
-        Router.a(this, "paySuccess");
+        Router.startActivity(this, "paySuccess");
     }
 
     /**
@@ -863,7 +863,7 @@ public class PayActivity extends NavBaseActivity {
                                 areaCode), "orgCode", orgCode), "businessType", rechargeType);
                 String finalUrl = URLUtils.appendParam(url, "amt", amt);
                 // 6000 is the request code that onActivityResult checks for the coupon result.
-                Router.a(PayActivity.this, finalUrl, 6000);
+                Router.startActivityForResult(PayActivity.this, finalUrl, 6000);
             }
         });
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -902,7 +902,7 @@ public class PayActivity extends NavBaseActivity {
                     param.put("queryTranNo", queryTranNo);
                     //优惠券ID
                     param.put("couponId", couponId);
-                    Router.a(context, UrlUtils.appendQuery(url, param));
+                    Router.startActivity(context, UrlUtils.appendQuery(url, param));
                     return;
                 }
                 // payableAmount is passed through String.valueOf, e.g. 80.0 becomes "80.0".
@@ -1276,7 +1276,7 @@ public class PayActivity extends NavBaseActivity {
         Log.i("payResult", payRlt.toString());
         EventMessageUtils.refreshOrderList();
         if (rechargeType.equals("08")) {
-            Router.a(this, "dcb://gasbottle/createOrderSucc"
+            Router.startActivity(this, "dcb://gasbottle/createOrderSucc"
                     + "?cashOnDelivery="
                     + "true"
                     + "&quantity="
@@ -1287,7 +1287,7 @@ public class PayActivity extends NavBaseActivity {
                     URLUtils.appendParam(URLUtils.appendParam("dcb://payResult", "orderNo",
                             orderNo), "OrgName", payRlt.getQuantity() + "元"), "result",
                     payRlt.getAccountNo());
-            Router.a(this, uril);
+            Router.startActivity(this, uril);
 
             finish();
         } else {
@@ -1319,7 +1319,7 @@ public class PayActivity extends NavBaseActivity {
             // The sync is not awaited: its result and errors are ignored, and finish() follows at
             // once while the request is bound to this activity's lifecycle.
             syncPrePayStatus(orderNo, respOrgCode);
-            Router.a(this, uril);
+            Router.startActivity(this, uril);
             finish();
         }
     }

@@ -78,7 +78,7 @@ public class PayResultAcitivity extends NavBaseActivity {
             public void onClick(View view) {
                 String url = URLUtils.appendParam("dcb://tradeDetail", "orderNo", orderNo);
                 url = URLUtils.appendParam(url, "type", "07");
-                Router.a(PayResultAcitivity.this, url);
+                Router.startActivity(PayResultAcitivity.this, url);
                 PayResultAcitivity.this.finish();
             }
         });

@@ -238,7 +238,7 @@ public class PaySuccessActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     String url = URLUtils.appendParam(URLUtils.appendParam("dcb://tradeRecord", "orderNo", orderNo),"type",serviceType);
-                    com.rallaria.router.Router.a(PaySuccessActivity.this, url);
+                    com.rallaria.router.Router.startActivity(PaySuccessActivity.this, url);
                 }
             });
 
@@ -254,7 +254,7 @@ public class PaySuccessActivity extends BaseActivity {
                         // photoId is read from PayActivity's static field at click time, not when
                         // this page was created.
                         String url = UrlConfig.getIdCardUrl("orderDetail") + "?photoId=" + PayActivity.photoId;
-                        com.rallaria.router.Router.a(PaySuccessActivity.this.context, url);
+                        com.rallaria.router.Router.startActivity(PaySuccessActivity.this.context, url);
                     }
                 });
             }
@@ -427,7 +427,7 @@ public class PaySuccessActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String url = URLUtils.appendParam(URLUtils.appendParam("dcb://tradeDetail", "orderNo", orderNo),"type",serviceType);
-                com.rallaria.router.Router.a(PaySuccessActivity.this, url);
+                com.rallaria.router.Router.startActivity(PaySuccessActivity.this, url);
             }
         });
         finishButton.setOnClickListener(new View.OnClickListener() {
@@ -633,7 +633,7 @@ public class PaySuccessActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         // The target URL is read from the response captured when
                                         // the listener was set.
-                                        com.rallaria.router.Router.a(PaySuccessActivity.this,luckyListResp.getData().getTargetUrl());
+                                        com.rallaria.router.Router.startActivity(PaySuccessActivity.this,luckyListResp.getData().getTargetUrl());
                                     }
                                 });
                             }
@@ -660,7 +660,7 @@ public class PaySuccessActivity extends BaseActivity {
         // whatever the outcome of the notice.
         refreshTargetState();
 
-        com.rallaria.router.Router.a(this, redirectUrl);
+        com.rallaria.router.Router.startActivity(this, redirectUrl);
     }
 
     private void refreshTargetState() {
@@ -735,7 +735,7 @@ public class PaySuccessActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         // Opens the returned Android target, then closes this
                                         // page.
-                                        com.rallaria.router.Router.a(PaySuccessActivity.this,resp.getData().getResult().getAndroidTargetUrl());
+                                        com.rallaria.router.Router.startActivity(PaySuccessActivity.this,resp.getData().getResult().getAndroidTargetUrl());
                                         PaySuccessActivity.this.finish();
                                     }
                                 });

@@ -276,7 +276,7 @@ public class TradeDetailActivity extends BaseActivity {
                                         public void onClick(View v) {
                                             // consNo is read from the search-owe map and appended
                                             // to the query as it stands.
-                                            com.rallaria.router.Router.a(context, UrlConfig.getApiBaseUrl() + "/powerBill/view/power-grid-invoice?isLogin=true&isAuth=true&consNo=" + (String) o.getData().getSearchOweMap().get("consNo"));
+                                            com.rallaria.router.Router.startActivity(context, UrlConfig.getApiBaseUrl() + "/powerBill/view/power-grid-invoice?isLogin=true&isAuth=true&consNo=" + (String) o.getData().getSearchOweMap().get("consNo"));
                                         }
                                     });
 
@@ -350,7 +350,7 @@ public class TradeDetailActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         if (bean.getAndroidTargetUrl() != null) {
-                                            com.rallaria.router.Router.a(TradeDetailActivity.this, bean.getAndroidTargetUrl());
+                                            com.rallaria.router.Router.startActivity(TradeDetailActivity.this, bean.getAndroidTargetUrl());
                                         }
                                     }
                                 });
@@ -497,7 +497,7 @@ public class TradeDetailActivity extends BaseActivity {
                                 controlZone.setVisibility(View.GONE);
                             }
                         } else if (value.getStatus() == 403) {
-                            com.rallaria.router.Router.a(TradeDetailActivity.this, "dcb://login");
+                            com.rallaria.router.Router.startActivity(TradeDetailActivity.this, "dcb://login");
                         } else {
                             processView.setVisibility(View.GONE);
                         }
@@ -623,10 +623,10 @@ public class TradeDetailActivity extends BaseActivity {
             map.put("rechargeType", map.get("type"));
             map.put("preOrderParams", URLEncoder.encode(orderParam.toJSONString()));
             String s = UrlUtils.appendQuery(UrlUtils.stripQuery("dcb://payment/submitOrder"), map);
-            com.rallaria.router.Router.a(context, s);
+            com.rallaria.router.Router.startActivity(context, s);
         } else {
             if (bean.getAndroidTargetUrl() != null) {
-                com.rallaria.router.Router.a(TradeDetailActivity.this, bean.getAndroidTargetUrl());
+                com.rallaria.router.Router.startActivity(TradeDetailActivity.this, bean.getAndroidTargetUrl());
             }
         }
     }
@@ -785,7 +785,7 @@ public class TradeDetailActivity extends BaseActivity {
         contactLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.rallaria.router.Router.a(TradeDetailActivity.this, UrlConfig.getH5Url() + "fdb/web/servicecenter?isAuth=true&isLogin=true");
+                com.rallaria.router.Router.startActivity(TradeDetailActivity.this, UrlConfig.getH5Url() + "fdb/web/servicecenter?isAuth=true&isLogin=true");
             }
         });
 

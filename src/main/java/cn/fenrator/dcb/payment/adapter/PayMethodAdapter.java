@@ -86,7 +86,7 @@ public class PayMethodAdapter extends BaseViewHolderAdapter<PayConfigRespEx.PayM
         helper.setOnClickListener(R.id.goPay, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.rallaria.router.Router.a(context, item.getGoPayUrl());
+                com.rallaria.router.Router.startActivity(context, item.getGoPayUrl());
             }
         });
 

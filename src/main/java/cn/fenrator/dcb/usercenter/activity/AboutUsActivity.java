@@ -75,7 +75,7 @@ public class AboutUsActivity extends BaseActivity {
         $(R.id.relativeLayoutIntro).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.rallaria.router.Router.a(AboutUsActivity.this, resp.getAboutUsTarget());
+                com.rallaria.router.Router.startActivity(AboutUsActivity.this, resp.getAboutUsTarget());
             }
         });
         ImageOptions.Builder builder = new ImageOptions.Builder();
@@ -133,14 +133,14 @@ public class AboutUsActivity extends BaseActivity {
         $(R.id.userAgreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.rallaria.router.Router.a(context, AppConfigCache.getUserAgreementUrl());
+                com.rallaria.router.Router.startActivity(context, AppConfigCache.getUserAgreementUrl());
             }
         });
 
         $(R.id.privacyAgreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.rallaria.router.Router.a(context, AppConfigCache.getPrivacyUrl());
+                com.rallaria.router.Router.startActivity(context, AppConfigCache.getPrivacyUrl());
             }
         });
         contactUsView.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class AboutUsActivity extends BaseActivity {
         } else if (id == R.id.relativeLayoutCheckUpdate) {//检查更新
             UpdateHelper.checkVersion(this, true, true);
         } else if (id == R.id.relativeLayoutShareApp) {//分享APP
-            com.rallaria.router.Router.a(this, "dcb://shareApp");
+            com.rallaria.router.Router.startActivity(this, "dcb://shareApp");
         }
     }
 
@@ -226,7 +226,7 @@ public class AboutUsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (password.equals(editText.getText().toString())) {
-                    com.rallaria.router.Router.a(context, "dcb://debugMode");
+                    com.rallaria.router.Router.startActivity(context, "dcb://debugMode");
                     passwordDialog.dismiss();
                 }
             }

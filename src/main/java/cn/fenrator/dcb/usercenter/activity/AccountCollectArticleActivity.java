@@ -89,7 +89,7 @@ public class AccountCollectArticleActivity extends BaseActivity {
     adapter.setOnItemClickListener(new MineCollectArticleListAdapter.OnItemActionListener() {
       @Override
       public void onItemClick(MineCollectArticleListAdapter.MineCollectArticleViewHoder holder, int index) {
-        com.rallaria.router.Router.a(AccountCollectArticleActivity.this, articles.get(index).getOpenUrl());
+        com.rallaria.router.Router.startActivity(AccountCollectArticleActivity.this, articles.get(index).getOpenUrl());
       }
 
       @Override

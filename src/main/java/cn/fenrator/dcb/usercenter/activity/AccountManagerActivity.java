@@ -168,7 +168,7 @@ public class AccountManagerActivity extends NavBaseActivity {
                 AccountListResp.DataBean.CnsNosBean cnsNosBean = (AccountListResp.DataBean.CnsNosBean) parent.getAdapter().getItem(position);
                 String url = "dcb://reminder";
                 url = URLUtils.appendParam(url, "accountData", URLEncoder.encode(JSON.toJSONString(cnsNosBean)));
-                com.rallaria.router.Router.a(AccountManagerActivity.this, url);
+                com.rallaria.router.Router.startActivity(AccountManagerActivity.this, url);
             }
         });
     }

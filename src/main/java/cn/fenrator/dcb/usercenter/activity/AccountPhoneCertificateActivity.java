@@ -224,7 +224,7 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
                         if (resp.getStatus() == 200) {
                             String theUrl = URLUtils.appendParam("dcb://accountPhoneSuccess", "newPhoneNo", newPhone);
                             $($API.$(UserApi.class).getProfile(), profile -> saveProfile(profile));
-                            com.rallaria.router.Router.a(AccountPhoneCertificateActivity.this, theUrl);
+                            com.rallaria.router.Router.startActivity(AccountPhoneCertificateActivity.this, theUrl);
                             finish();
                         }
                     }

@@ -124,7 +124,7 @@ public class AccountPhoneChangeActivity extends BaseActivity {
                 // checks above.
                 String theUrl = URLUtils.appendParam(URLUtils.appendParam("dcb://accountPhoneCertificate",
                         "newPhoneNo", phoneInput.getSStringText()), "authToken", authToken);
-                com.rallaria.router.Router.a(AccountPhoneChangeActivity.this, theUrl);
+                com.rallaria.router.Router.startActivity(AccountPhoneChangeActivity.this, theUrl);
             }
         });
     }

@@ -89,14 +89,14 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
                             profileResp.setAuthStatus("02");
                             ProfileManager.getInstance().setProfile(profileResp);
 
-                            com.rallaria.router.Router.a(context, "dcb://activeCheckSuccess?url=" + Uri.encode(routeUrl));
+                            com.rallaria.router.Router.startActivity(context, "dcb://activeCheckSuccess?url=" + Uri.encode(routeUrl));
                             finish();
                         } else {
                             // A 599 status with non-empty data opens the failure page and passes
                             // the data as mAuthToken. Any other failure only shows the message.
                             if (response.getStatus() == 599 && !StringValidator.isEmpty(response.getData())) {
                                 showToast(response.getMsg());
-                                com.rallaria.router.Router.a(activity, "dcb://activeCheckFail?from=2&mAuthToken=" + response.getData(), 1);
+                                com.rallaria.router.Router.startActivityForResult(activity, "dcb://activeCheckFail?from=2&mAuthToken=" + response.getData(), 1);
                             } else {
                                 showToast(response.getMsg());
                             }

@@ -700,7 +700,7 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
                         if (stateResp.getStatus() == 200) {
                             // Opens the next screen, then marks the cached profile with status
                             // "01" and writes it back through setProfile before closing.
-                            com.rallaria.router.Router.a(AuthNewPersonIDNoActiveActivity.this, "dcb://authProgram");
+                            com.rallaria.router.Router.startActivity(AuthNewPersonIDNoActiveActivity.this, "dcb://authProgram");
                             ProfileManager.getInstance().getProfile().setAuthStatus("01");
                             ProfileManager.getInstance().setProfile(ProfileManager.getInstance().getProfile());
                             finish();

@@ -604,7 +604,7 @@ public class AuthOldPersonIDActivity extends BaseActivity {
 
                             // The next screen is opened before the auth status is changed and this
                             // activity finishes.
-                            com.rallaria.router.Router.a(AuthOldPersonIDActivity.this, "dcb://authProgram");
+                            com.rallaria.router.Router.startActivity(AuthOldPersonIDActivity.this, "dcb://authProgram");
                             // The locally held profile is switched to "01" on success and handed
                             // back to ProfileManager.
                             ProfileManager.getInstance().getProfile().setAuthStatus("01");

@@ -188,7 +188,7 @@ public class FeedbackActivity extends NavBaseActivity {
             @Override
             public void onClick(View view) {
                 String url = UrlConfig.getH5Url() + "fdb/web/index?isAuth=true&isLogin=true";
-                Router.a(FeedbackActivity.this, url);
+                Router.startActivity(FeedbackActivity.this, url);
                 myFeedbackDot.setVisibility(View.INVISIBLE);
                 // The stored unread count is reset and ClearProfileDot is posted so other screens
                 // can drop their dot. Then the server is told through readAnswer.
@@ -492,7 +492,7 @@ public class FeedbackActivity extends NavBaseActivity {
                         // be sent again.
                         if (result.getStatus() == 200) {
                             String urlTemp = "dcb://feedbackSuccess";
-                            Router.a(FeedbackActivity.this, urlTemp);
+                            Router.startActivity(FeedbackActivity.this, urlTemp);
                             FeedbackActivity.this.finish();
                         } else {
                             Toast.makeText(FeedbackActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();

@@ -74,7 +74,7 @@ public class ICCameraPreActivity extends NavBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Router.a(this);
+        Router.injectFields(this);
         setContentView(R.layout.activity_ic_camerapre);
 
         StatusBarUtil.setTranslucentStatus(this);
@@ -113,7 +113,7 @@ public class ICCameraPreActivity extends NavBaseActivity {
         $(R.id.help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.a(ICCameraPreActivity.this, "dcb://idCardGuide");
+                Router.startActivity(ICCameraPreActivity.this, "dcb://idCardGuide");
 
                 // Finishing here removes the preview from the back stack once the guide is opened.
                 ICCameraPreActivity.this.finish();
@@ -179,7 +179,7 @@ public class ICCameraPreActivity extends NavBaseActivity {
                         // The ids and the photo path are saved as JSON under "confirminfo" before
                         // the next page is opened.
                         $SP.$("confirminfo", JSON.toJSONString(map));
-                        Router.a(ICCameraPreActivity.this, uri);
+                        Router.startActivity(ICCameraPreActivity.this, uri);
 
                     }else{
                         rxgalleryfinal.rxbus.RxBus.getDefault().post(new ImageTakeResultEvent(photoPath));

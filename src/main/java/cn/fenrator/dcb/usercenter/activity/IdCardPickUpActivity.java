@@ -146,7 +146,7 @@ public class IdCardPickUpActivity extends BaseActivity
                                     @Override
                                     public void onClick(View v)
                                     {
-                                        com.rallaria.router.Router.a(IdCardPickUpActivity.this, "dcb://icCardNotice");
+                                        com.rallaria.router.Router.startActivity(IdCardPickUpActivity.this, "dcb://icCardNotice");
                                         confirmDialog.dismiss();
                                     }
                                 });
@@ -156,7 +156,7 @@ public class IdCardPickUpActivity extends BaseActivity
                         {
                             // With no photo info in the response, no dialog is shown and the user
                             // goes straight to the notice page.
-                            com.rallaria.router.Router.a(IdCardPickUpActivity.this, "dcb://icCardNotice");
+                            com.rallaria.router.Router.startActivity(IdCardPickUpActivity.this, "dcb://icCardNotice");
                         }
 
 
@@ -172,7 +172,7 @@ public class IdCardPickUpActivity extends BaseActivity
                             String targetUrl = "ICPicCheckResulting?photoId=" + info.getPicId();
                             info.setAndroidTarget(targetUrl);
                         }
-                        com.rallaria.router.Router.a(mContext, info.getAndroidTarget());
+                        com.rallaria.router.Router.startActivity(mContext, info.getAndroidTarget());
                     }
 
                     public void onPhotoLoaded(ICTackPhoto data)
@@ -236,7 +236,7 @@ public class IdCardPickUpActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                com.rallaria.router.Router.a(IdCardPickUpActivity.this, "dcb://tradeRecord?type=98");
+                com.rallaria.router.Router.startActivity(IdCardPickUpActivity.this, "dcb://tradeRecord?type=98");
             }
         });
 
@@ -247,7 +247,7 @@ public class IdCardPickUpActivity extends BaseActivity
             public void onClick(View v)
             {
                 String url = "https://wap.payservice.example/bb5765696a6dcb43016a96cd43370006";
-                com.rallaria.router.Router.a(IdCardPickUpActivity.this, url);
+                com.rallaria.router.Router.startActivity(IdCardPickUpActivity.this, url);
             }
         });
     }

@@ -399,7 +399,7 @@ public class LoginCodeActivity extends ActiveCheckBaseActivity {
             }
             //H5目标地址跳转
             if (!StringValidator.isEmpty($SP.$("h5TargetUrl").getValue().trim())) {
-                com.rallaria.router.Router.a(LoginCodeActivity.this, $SP.$("h5TargetUrl").getValue().toString());
+                com.rallaria.router.Router.startActivity(LoginCodeActivity.this, $SP.$("h5TargetUrl").getValue().toString());
                 $SP.$("h5TargetUrl", " ");
                 ActivityHelper.finishActivity(LoginNewActivity.class);
                 finish();

@@ -332,7 +332,7 @@ public class LoginFaceActivity extends ActiveCheckBaseActivity {
 
             String value = $SP.$("h5TargetUrl").getValue().trim();
             if (!StringValidator.isEmpty(value)) {
-                com.rallaria.router.Router.a(this, $SP.$("h5TargetUrl").getValue().toString());
+                com.rallaria.router.Router.startActivity(this, $SP.$("h5TargetUrl").getValue().toString());
 
 
                 $SP.$("h5TargetUrl", " ");

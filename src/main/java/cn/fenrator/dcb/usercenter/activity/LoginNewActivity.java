@@ -202,14 +202,14 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
         faceLoginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.rallaria.router.Router.a(LoginNewActivity.this,"dcb://loginFace?url="+url);
+                com.rallaria.router.Router.startActivity(LoginNewActivity.this,"dcb://loginFace?url="+url);
             }
         });
 
         passwordLoginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.rallaria.router.Router.a(LoginNewActivity.this,"dcb://loginPassword?url="+url);
+                com.rallaria.router.Router.startActivity(LoginNewActivity.this,"dcb://loginPassword?url="+url);
             }
         });
         phoneEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -383,7 +383,7 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
                         loadingImage.setVisibility(View.INVISIBLE);
                         getCodeText.setVisibility(View.VISIBLE);
                         if (resp.getStatus() == 200) {
-                            com.rallaria.router.Router.a(LoginNewActivity.this, "dcb://loginCode?url="+url);
+                            com.rallaria.router.Router.startActivity(LoginNewActivity.this, "dcb://loginCode?url="+url);
                         }
                     }
                 });

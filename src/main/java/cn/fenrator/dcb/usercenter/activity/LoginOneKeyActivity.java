@@ -370,7 +370,7 @@ public class LoginOneKeyActivity extends Activity {
 
 
             if (!StringValidator.isEmpty($SP.$("h5TargetUrl").getValue().trim())) {
-                com.rallaria.router.Router.a(this, $SP.$("h5TargetUrl").getValue().toString());
+                com.rallaria.router.Router.startActivity(this, $SP.$("h5TargetUrl").getValue().toString());
                 $SP.$("h5TargetUrl", " ");
             }
 
@@ -382,7 +382,7 @@ public class LoginOneKeyActivity extends Activity {
         dismissLoading();
         Toast.makeText(LoginOneKeyActivity.this, "一键登录失败，请使用短信验证码登录", Toast.LENGTH_LONG).show();
 
-        com.rallaria.router.Router.a(LoginOneKeyActivity.this, "dcb://loginNormal?url=" + routeUrl);
+        com.rallaria.router.Router.startActivity(LoginOneKeyActivity.this, "dcb://loginNormal?url=" + routeUrl);
         finish();
     }
     private static JoinPoint.StaticPart joinPointAuthException = null;
@@ -403,7 +403,7 @@ public class LoginOneKeyActivity extends Activity {
     private void redirectToNormalLogin() {
         dismissLoading();
 
-        com.rallaria.router.Router.a(this, "dcb://loginNormal?url=" + routeUrl);
+        com.rallaria.router.Router.startActivity(this, "dcb://loginNormal?url=" + routeUrl);
 
         finish();
     }

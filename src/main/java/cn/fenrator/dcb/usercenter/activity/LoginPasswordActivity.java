@@ -163,7 +163,7 @@ public class LoginPasswordActivity extends ActiveCheckBaseActivity {
             @Override
             public void onClick(View v) {
                 $SP.$("setPasswordNavName", "忘记密码");
-                com.rallaria.router.Router.a(LoginPasswordActivity.this, "dcb://settingPassword");
+                com.rallaria.router.Router.startActivity(LoginPasswordActivity.this, "dcb://settingPassword");
             }
         });
 
@@ -258,7 +258,7 @@ public class LoginPasswordActivity extends ActiveCheckBaseActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        com.rallaria.router.Router.a(LoginPasswordActivity.this, "dcb://settingPassword?url=");
+                        com.rallaria.router.Router.startActivity(LoginPasswordActivity.this, "dcb://settingPassword?url=");
                     }
                 });
         dialog.setNegativeButton("取消",
@@ -400,7 +400,7 @@ public class LoginPasswordActivity extends ActiveCheckBaseActivity {
             }
         }
         if (!StringValidator.isEmpty($SP.$("h5TargetUrl").getValue().trim())) {
-            com.rallaria.router.Router.a(LoginPasswordActivity.this, $SP.$("h5TargetUrl").getValue().toString());
+            com.rallaria.router.Router.startActivity(LoginPasswordActivity.this, $SP.$("h5TargetUrl").getValue().toString());
             $SP.$("h5TargetUrl", " ");
             ActivityHelper.finishActivity(LoginNewActivity.class);
             finish();

@@ -431,7 +431,7 @@ public class RegisterActivity extends BaseActivity {
                                         phoneFromRealm.setPhoneNum(phone);
                                         PhoneManager.getInstance().saveOrUpdate(phoneFromRealm);
                                         // 跳转到主页面
-                                        com.rallaria.router.Router.a(RegisterActivity.this, "dcb://main");
+                                        com.rallaria.router.Router.startActivity(RegisterActivity.this, "dcb://main");
                                         // Finishing after navigating keeps Back from returning to
                                         // the register form.
                                         finish();
@@ -477,9 +477,9 @@ public class RegisterActivity extends BaseActivity {
         } else if (i == R.id.tvViewDcbProtocolTip) {
             //点击查看用户注册协议
             if (AppConfigCache.getUserAgreementUrl() != null && !AppConfigCache.getUserAgreementUrl().equals("")) {
-                com.rallaria.router.Router.a(RegisterActivity.this, AppConfigCache.getUserAgreementUrl());
+                com.rallaria.router.Router.startActivity(RegisterActivity.this, AppConfigCache.getUserAgreementUrl());
             } else {
-                com.rallaria.router.Router.a(RegisterActivity.this, UrlConfig.getApiBaseUrl() + "user_agreement");
+                com.rallaria.router.Router.startActivity(RegisterActivity.this, UrlConfig.getApiBaseUrl() + "user_agreement");
             }
 
         } else if (i == R.id.ibSwitchPasswordInputTypeForRegister) {
@@ -496,7 +496,7 @@ public class RegisterActivity extends BaseActivity {
             passwordVisible = !passwordVisible;
             passwordEdit.postInvalidate();
         } else if (i == R.id.tvRight) {
-            com.rallaria.router.Router.a(this, "dcb://retrievePassword"); //忘记密码
+            com.rallaria.router.Router.startActivity(this, "dcb://retrievePassword"); //忘记密码
         } else if (i == R.id.btnWhy) { //不能接受短信？
             // The voice code needs the same 11-character phone as the SMS request.
             if (!(phoneEdit.getText().toString().length() == 11)) {

@@ -29,7 +29,7 @@ public class FavouriteNewsSwipeAdapter extends BaseItemDraggableAdapter<Favourat
         // item bound last.
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { com.rallaria.router.Router.a(mContext, item.getTargetUrl());
+            public void onClick(View v) { com.rallaria.router.Router.startActivity(mContext, item.getTargetUrl());
             }
         });
     }

@@ -95,7 +95,7 @@ public class SwipeBackActivity extends AppCompatActivity {
 
         setTransparentWindow();
         ActivityHelper.attachActivity(this);
-        Router.a(this);
+        Router.injectFields(this);
 
         // All four must hold: privacy is off, the stored remind flag is not "false", real-name
         // auth is done, and routeFlag is 999.
@@ -118,7 +118,7 @@ public class SwipeBackActivity extends AppCompatActivity {
     }
 
     private void openAccountSettings(View view){
-        Router.a(this,"dcb://accountSetting");
+        Router.startActivity(this,"dcb://accountSetting");
     }
 
     @Override
@@ -428,7 +428,7 @@ public class SwipeBackActivity extends AppCompatActivity {
     }
 
     public void startActivity(String urlIfRouteFailure) {
-        Router.a(this, urlIfRouteFailure);
+        Router.startActivity(this, urlIfRouteFailure);
     }
 
     public void setStatusBarVisible(boolean isVisible) {

@@ -136,7 +136,7 @@ public class GasAddressManageActivity extends NavBaseActivity {
                         // the edit screen.
                         selectedAddressId = item.getAddressId();
                         String editUrl = URLUtils.appendParam("dcb://editGasAddress", "addressId", selectedAddressId);
-                        Router.a(GasAddressManageActivity.this, editUrl);
+                        Router.startActivity(GasAddressManageActivity.this, editUrl);
                         break;
                     case 1:
                         GasAddressResp.DataBean.AddressesBean item1 = (GasAddressResp.DataBean.AddressesBean) adapter.getItem(position);
@@ -384,7 +384,7 @@ public class GasAddressManageActivity extends NavBaseActivity {
         } else if (id == R.id.btnAddAddress) {
             // No list update is made here. The new address appears through the reload in onResume
             // when this screen comes back.
-            Router.a(this, "dcb://addGasAddress", 6000);
+            Router.startActivityForResult(this, "dcb://addGasAddress", 6000);
         } else if (id == R.id.ibRight && adapter != null) {
             // The mode is chosen from the current label text, so the labels set here must match
             // these strings exactly. Any other text does nothing.

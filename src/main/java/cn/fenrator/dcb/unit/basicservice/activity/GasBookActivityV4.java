@@ -367,7 +367,7 @@ public class GasBookActivityV4 extends BaseActivity{
         String targetUrl = URLUtils.appendParam("dcb://gasbottle/gassetgasorder", "selectedGoods", JSON.toJSONString(listGoods));
         targetUrl = URLUtils.appendParam(targetUrl, "goodsNumberAll", goodsCount);
         targetUrl = URLUtils.appendParam(targetUrl, "goodsPriceAll", goodsPrice);
-        Router.a(this, targetUrl);
+        Router.startActivity(this, targetUrl);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class GasBottleCreateOrderSuccActivity extends NavBaseActivity {
         } else if (id == R.id.btnViewOrders) {
             // The order list is opened and this page is closed, so going back skips the success
             // page.
-            Router.a(this, "dcb://gasbottle/orderList");
+            Router.startActivity(this, "dcb://gasbottle/orderList");
             finish();
         }
     }

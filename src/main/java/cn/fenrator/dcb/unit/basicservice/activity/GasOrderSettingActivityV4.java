@@ -704,16 +704,16 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
             url= URLUtils.appendParam(url, "id", addressId);
             url= URLUtils.appendParam(url, "orgCode", "0801000");
 
-            Router.a(GasOrderSettingActivityV4.this, url);
+            Router.startActivity(GasOrderSettingActivityV4.this, url);
 
             finish();
 
         } else if (vID == R.id.blackAddress) {
             // Request codes 4000 and 5000 are handled identically in onActivityResult.
-            Router.a(GasOrderSettingActivityV4.this, UrlConfig.getH5Url() + "distribution/?isLogin=true&isAuth=true" + "&limitType=08&isClean=true", 4000);
+            Router.startActivityForResult(GasOrderSettingActivityV4.this, UrlConfig.getH5Url() + "distribution/?isLogin=true&isAuth=true" + "&limitType=08&isClean=true", 4000);
 
         } else if (vID == R.id.haveAddress) {
-            Router.a(GasOrderSettingActivityV4.this, UrlConfig.getH5Url() + "distribution/?isLogin=true&isAuth=true"
+            Router.startActivityForResult(GasOrderSettingActivityV4.this, UrlConfig.getH5Url() + "distribution/?isLogin=true&isAuth=true"
                     + "&limitType=08&isClean=true", 5000);
 
 

@@ -88,7 +88,7 @@ public class GroupItemListActivity extends NavBaseActivity {
 
                 String uri =URLUtils.appendParam(service.getUri(), "parentUriName", service.getName());
 
-                com.rallaria.router.Router.a(GroupItemListActivity.this,uri );
+                com.rallaria.router.Router.startActivity(GroupItemListActivity.this,uri );
 
             }
         });
@@ -116,7 +116,7 @@ public class GroupItemListActivity extends NavBaseActivity {
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.rallaria.router.Router.a(GroupItemListActivity.this, "dcb://tvDiscountCombo");
+                com.rallaria.router.Router.startActivity(GroupItemListActivity.this, "dcb://tvDiscountCombo");
             }
         });
 

@@ -270,7 +270,7 @@ public class OrderQueryResultActivity extends NavBaseActivity {
                 }
 
                 if (hasMoreDetails) {
-                    com.rallaria.router.Router.a(OrderQueryResultActivity.this, "dcb://billDetail");
+                    com.rallaria.router.Router.startActivity(OrderQueryResultActivity.this, "dcb://billDetail");
                 } else {
                     BillDetailAdapter billAdapter = new BillDetailAdapter(OrderQueryResultActivity.this, detailItems);
                     billDetailList.setAdapter(billAdapter);
@@ -317,7 +317,7 @@ public class OrderQueryResultActivity extends NavBaseActivity {
 
     public void btnGoPayAction(View v) {
 
-        com.rallaria.router.Router.a(this, "dcb://payTypeSelect");
+        com.rallaria.router.Router.startActivity(this, "dcb://payTypeSelect");
 
     }
 
@@ -384,7 +384,7 @@ public class OrderQueryResultActivity extends NavBaseActivity {
 
         paymentUrl = URLUtils.appendParam(paymentUrl, "billData", encodeBillData);
 
-        com.rallaria.router.Router.a(this, paymentUrl);
+        com.rallaria.router.Router.startActivity(this, paymentUrl);
 
         finish();
     }

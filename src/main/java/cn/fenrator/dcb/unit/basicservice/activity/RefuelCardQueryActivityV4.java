@@ -261,7 +261,7 @@ public class RefuelCardQueryActivityV4 extends BaseActivity {
                 url = URLUtils.appendParam(url, "areaCode", "100000");
                 url = URLUtils.appendParam(url, "orgName", "千米网");
 
-                com.rallaria.router.Router.a(RefuelCardQueryActivityV4.this, url);
+                com.rallaria.router.Router.startActivity(RefuelCardQueryActivityV4.this, url);
 
             }
         });

@@ -140,11 +140,11 @@ public class RefuelCardSelectActivityV4 extends BaseFragmentActivity
                 // the account page with cardType=sinopec. Any other index does nothing.
                 if ( RefuelCardSelectActivityV4.this.tabLayout.getCurrentTab() == 0 ) {
                     refuelCardAccountUrl = URLUtils.appendParam( "dcb://oilSelectType", "cardType", "cnpc" );
-                    Router.a( RefuelCardSelectActivityV4.this, refuelCardAccountUrl );
+                    Router.startActivity( RefuelCardSelectActivityV4.this, refuelCardAccountUrl );
                 } else if ( 1 == RefuelCardSelectActivityV4.this.tabLayout.getCurrentTab() ) {
                     refuelCardAccountUrl = URLUtils
                             .appendParam( "dcb://refuelCardAccount", "cardType", "sinopec" );
-                    Router.a( RefuelCardSelectActivityV4.this,
+                    Router.startActivity( RefuelCardSelectActivityV4.this,
                                     refuelCardAccountUrl );
                 }
             }
@@ -190,7 +190,7 @@ public class RefuelCardSelectActivityV4 extends BaseFragmentActivity
                                                unreadNotices.get( index ).getLinkUrl() );
             url = URLUtils.appendParam( url, "pageTitle", unreadNotices.get( index ).getTitle() );
             url = URLUtils.appendParam( url, "shareEnable", true );
-            Router.a( this, url );
+            Router.startActivity( this, url );
         }
         if ( viewId == R.id.btnRetry ) {
             loadNotices();

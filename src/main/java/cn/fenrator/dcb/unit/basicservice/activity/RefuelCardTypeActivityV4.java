@@ -44,10 +44,10 @@ public class RefuelCardTypeActivityV4 extends BaseActivity
         if ( viewId == R.id.lrLeft ) {
             finish();
         } else if ( viewId == R.id.rlCardShiYou ) {
-            Router.a( this,
+            Router.startActivity( this,
                             URLUtils.appendParam( "dcb://refuelCardAccount", "cardType", "cnpc" ) );
         } else if ( viewId == R.id.rlCardShiHua ) {
-            Router.a( this,
+            Router.startActivity( this,
                             URLUtils.appendParam( "dcb://refuelCardAccount", "cardType", "sinopec" ) );
         }
     }

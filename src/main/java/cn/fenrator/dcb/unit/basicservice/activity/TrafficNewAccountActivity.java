@@ -280,7 +280,7 @@ public class TrafficNewAccountActivity extends BaseActivity {
                             url = URLUtils.appendParam(url, "areaCode", areaCode);
 
 
-                            com.rallaria.router.Router.a(TrafficNewAccountActivity.this, url);
+                            com.rallaria.router.Router.startActivity(TrafficNewAccountActivity.this, url);
 
                         }
 

@@ -230,7 +230,7 @@ public class TrafficPenaltyDetailActivity extends NavBaseActivity {
             url = URLUtils.appendParam(url, "areaCode", areaCode);
 
 
-            com.rallaria.router.Router.a(TrafficPenaltyDetailActivity.this, url);
+            com.rallaria.router.Router.startActivity(TrafficPenaltyDetailActivity.this, url);
         } else if (id == R.id.btnRetry) {
             // The retry repeats the query with the routed decisionNo and areaCode.
             queryDetail();

@@ -326,7 +326,7 @@ public class TvSetDetailAcitivity extends NavBaseActivity implements  AdapterVie
                     queryParams = URLUtils.appendParam(queryParams,"consNo",accountInput.getText().toString());
                     queryParams = URLUtils.appendParam(queryParams,"orgNo",areaId);
                     queryParams = URLUtils.appendParam(queryParams,"account",accountInput.getText().toString());
-                    com.rallaria.router.Router.a(TvSetDetailAcitivity.this, queryParams);
+                    com.rallaria.router.Router.startActivity(TvSetDetailAcitivity.this, queryParams);
                 }else {
                     Toast.makeText(TvSetDetailAcitivity.this,"请检查一下你的卡号或所属地区！",Toast.LENGTH_SHORT).show();
                 }

@@ -114,7 +114,7 @@ public class WaterAddressManageActivity extends NavBaseActivity {
         if (id == R.id.ibLeft) {
             finish();
         } else if (id == R.id.btnAddAddress) {
-            Router.a(this, "dcb://addWaterAddress", 6000);
+            Router.startActivityForResult(this, "dcb://addWaterAddress", 6000);
         } else if (id == R.id.ibRight && adapter != null) {
             editing = !editing;
             rightText.setText(editing ? "完成" : "编辑");

@@ -673,7 +673,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
         if (viewId == R.id.ibLeft) {
             finish();
         } else if (viewId == R.id.ibRight) {
-            Router.a(this, "dcb://waterOrderList");
+            Router.startActivity(this, "dcb://waterOrderList");
         } else if (viewId == R.id.m_list_submit) {
             // The whole goods list is sent as JSON, including items left at zero. selectedAddress
             // must be non-null here, and controlButton only enables submit once the no-address
@@ -695,14 +695,14 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
             paymentUrl = URLUtils.appendParam(paymentUrl, "scheduledTimeStamp", scheduledTimeStamp);
             paymentUrl = URLUtils.appendParam(paymentUrl, "distributionId", selectedAddress.getDistributionId());
 
-            Router.a(this, paymentUrl);
+            Router.startActivity(this, paymentUrl);
         } else if (viewId == R.id.blackAddress) {
             String url = UrlConfig.getH5Url() + "distribution/?isLogin=true&isAuth=true&limitType=11&isClean=true";
             // Request codes 4001 and 5001 are both handled in onActivityResult as an address pick.
-            Router.a(this, url, 4001);
+            Router.startActivityForResult(this, url, 4001);
         } else if (viewId == R.id.haveAddress) {
             String url = UrlConfig.getH5Url() + "distribution/?isLogin=true&isAuth=true&limitType=11&isClean=true";
-            Router.a(this, url, 5001);
+            Router.startActivityForResult(this, url, 5001);
         }
     }
 

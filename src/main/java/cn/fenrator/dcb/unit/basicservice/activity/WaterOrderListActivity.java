@@ -77,7 +77,7 @@ public class WaterOrderListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String no = URLUtils.appendParam("waterOrderDetail", "orderNo", ((WaterOrderListAdapter) parent.getAdapter()).getItem(position).getOrderNo());
-                com.rallaria.router.Router.a(WaterOrderListActivity.this, no);
+                com.rallaria.router.Router.startActivity(WaterOrderListActivity.this, no);
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -176,7 +176,7 @@ public class AIManagerActivity extends BaseActivity {
                             if (dataBean.getConsList().size() > 1) {
                                 new $SP("enterTime", "false").save();
                                 String skipType = URLUtils.appendParam("dcb://recharge/common", "type", rechargeType);
-                                Router.a(AIManagerActivity.this, skipType);
+                                Router.startActivity(AIManagerActivity.this, skipType);
                                 finish();
                             } else {
                                 //这里直接帮用户查询进行充值
@@ -258,7 +258,7 @@ public class AIManagerActivity extends BaseActivity {
                         if (statusResp.getStatus() != 200) {
                             String errorMsg = statusResp.getMsg();
                             if (statusResp.getStatus() == 510) {
-                                Router.a(AIManagerActivity.this, "dcb://inputWrongAccNoQuery");
+                                Router.startActivity(AIManagerActivity.this, "dcb://inputWrongAccNoQuery");
                                 return;
                             }
                             if (statusResp.getStatus() == 500) {
@@ -279,7 +279,7 @@ public class AIManagerActivity extends BaseActivity {
                                 url = URLUtils.appendParam(url, "orgQueryTitle", statusResp.getData().getOrgQueryTitle());
                                 url = URLUtils.appendParam(url, "orgQueryDesc", statusResp.getData().getOrgQueryDesc());
                                 url = URLUtils.appendParam(url, "billResp", content);
-                                Router.a(AIManagerActivity.this, url);
+                                Router.startActivity(AIManagerActivity.this, url);
                             } else {
                                 Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                             }
@@ -310,7 +310,7 @@ public class AIManagerActivity extends BaseActivity {
                             url = URLUtils.appendParam(url, "userNo", consNo);
                             url = URLUtils.appendParam(url, "unitOrgCode", statusResp.getData().getPreOrderParams().getUnitOrgCode());
                             url = URLUtils.appendParam(url, "queryTranNo", statusResp.getData().getPreOrderParams().getQueryTranNo());
-                            Router.a(AIManagerActivity.this, url);
+                            Router.startActivity(AIManagerActivity.this, url);
                         } else {    // 没有欠费
                             try {
                                 content = URLEncoder.encode(JSON.toJSONString(statusResp), "UTF-8");
@@ -323,7 +323,7 @@ public class AIManagerActivity extends BaseActivity {
                             url = URLUtils.appendParam(url, "orgQueryTitle", "暂未查询到欠费");
                             url = URLUtils.appendParam(url, "userNo", consNo);
                             url = URLUtils.appendParam(url, "billResp", content);
-                            Router.a(AIManagerActivity.this, url);
+                            Router.startActivity(AIManagerActivity.this, url);
                         }
                     }
 
@@ -371,7 +371,7 @@ public class AIManagerActivity extends BaseActivity {
                             rechargeUrl = URLUtils.appendParam(rechargeUrl, "currentSelectedOrgName", orgName);
                             // Request code 10101 must match the check in onActivityResult, which
                             // reads the picked city or org back.
-                            Router.a(AIManagerActivity.this, rechargeUrl, 10101);
+                            Router.startActivityForResult(AIManagerActivity.this, rechargeUrl, 10101);
                             dialog.dismiss();
                         }
                     });
@@ -413,7 +413,7 @@ public class AIManagerActivity extends BaseActivity {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             String rechargeUrl = URLUtils.appendParam("dcb://selectRechargeOrg", "rechargeType", rechargeType);
                             rechargeUrl = URLUtils.appendParam(rechargeUrl, "currentSelectedOrgName", orgName);
-                            Router.a(AIManagerActivity.this, rechargeUrl, 10101);
+                            Router.startActivityForResult(AIManagerActivity.this, rechargeUrl, 10101);
                             dialog.dismiss();
                         }
                     })
@@ -494,7 +494,7 @@ public class AIManagerActivity extends BaseActivity {
         if (id == R.id.txQueryPhone) {
             showPhoneDialog();
         } else if (id == R.id.btnQuestion) {
-            Router.a(this, "dcb://AiManagerTip");
+            Router.startActivity(this, "dcb://AiManagerTip");
         } else if (id == R.id.btnBack) {
             finish();
         } else if (id == R.id.btnSubmit) {

@@ -363,7 +363,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
         findViewById(R.id.txQuestion).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                com.rallaria.router.Router.a(AccountAddActivityV4.this,UrlConfig.getH5Url() + "fdb/web/servicecenter?isAuth=true&isLogin=true");
+                com.rallaria.router.Router.startActivity(AccountAddActivityV4.this,UrlConfig.getH5Url() + "fdb/web/servicecenter?isAuth=true&isLogin=true");
             }
         });
     }
@@ -858,7 +858,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                 }
                 toUrl = URLUtils.appendParam(toUrl, "groupId", groupId);
 
-                com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl,6000);
+                com.rallaria.router.Router.startActivityForResult(AccountAddActivityV4.this, toUrl,6000);
 
             }
         });
@@ -974,7 +974,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                             toUrl = URLUtils.appendParam(toUrl, "distritCode",  districtCode);
                             toUrl = URLUtils.appendParam(toUrl, "cityName",  cityName);
                             toUrl = URLUtils.appendParam(toUrl, "cityCode",  cityCode);
-                            com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl,10000);
+                            com.rallaria.router.Router.startActivityForResult(AccountAddActivityV4.this, toUrl,10000);
                             dialog.dismiss();
 
                         }
@@ -1017,7 +1017,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                             toUrl = URLUtils.appendParam(toUrl, "distritCode",  districtCode);
                             toUrl = URLUtils.appendParam(toUrl, "cityName",  cityName);
                             toUrl = URLUtils.appendParam(toUrl, "cityCode",  cityCode);
-                            com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl,10000);
+                            com.rallaria.router.Router.startActivityForResult(AccountAddActivityV4.this, toUrl,10000);
                             dialog.dismiss();
 
                         }
@@ -1072,7 +1072,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
             toUrl = URLUtils.appendParam(toUrl, "tvBusinessName", businessName.getText().toString());
             toUrl = URLUtils.appendParam(toUrl, "supportTel", supportTel);
 
-            com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl);
+            com.rallaria.router.Router.startActivity(AccountAddActivityV4.this, toUrl);
 
         }
     }
@@ -1236,7 +1236,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                                     Toast.makeText(AccountAddActivityV4.this, "保存成功", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl);
+                                    com.rallaria.router.Router.startActivity(AccountAddActivityV4.this, toUrl);
                                 }
                                 finish();
                             }
@@ -1261,7 +1261,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                                     Toast.makeText(AccountAddActivityV4.this, "保存成功", Toast.LENGTH_SHORT).show();
                                 }
                                 else {
-                                    com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl);
+                                    com.rallaria.router.Router.startActivity(AccountAddActivityV4.this, toUrl);
                                 }
 
                                 finish();
@@ -1291,7 +1291,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                                 Toast.makeText(AccountAddActivityV4.this, "保存成功", Toast.LENGTH_SHORT).show();
                             }
                             else {
-                                com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl);
+                                com.rallaria.router.Router.startActivity(AccountAddActivityV4.this, toUrl);
                             }
 
                             finish();
@@ -1310,7 +1310,7 @@ public class AccountAddActivityV4 extends NavBaseActivity {
         toUrl = URLUtils.appendParam(toUrl, "cityName",  cityName);
         toUrl = URLUtils.appendParam(toUrl, "cityCode",  cityCode);
 
-        com.rallaria.router.Router.a(AccountAddActivityV4.this, toUrl,10000);
+        com.rallaria.router.Router.startActivityForResult(AccountAddActivityV4.this, toUrl,10000);
     }
 
     /**

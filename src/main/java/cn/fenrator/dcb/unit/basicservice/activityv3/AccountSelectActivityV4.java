@@ -339,7 +339,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                 String url = appendParam("dcb://addAccount", "rechargeType", serviceType);
                 url = appendParam(url, "selectedDistrict", districtCode);
                 url = appendParam(url, "selectedCity", cityCode);
-                com.rallaria.router.Router.a(AccountSelectActivityV4.this, url);
+                com.rallaria.router.Router.startActivity(AccountSelectActivityV4.this, url);
             }
         };
         addButton.setOnClickListener(addAccount);
@@ -514,7 +514,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                         String url = appendParam("dcb://webClient", "targetUrl", notice.getLinkUrl());
                         url = appendParam(url, "pageTitle", notice.getTitle());
                         url = appendParam(url, "shareEnable", true);
-                        com.rallaria.router.Router.a(context, url);
+                        com.rallaria.router.Router.startActivity(context, url);
                     }
                 });
                 noticeTopText.setOnClickListener(new View.OnClickListener() {
@@ -527,7 +527,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                         String url = appendParam("dcb://webClient", "targetUrl", notice.getLinkUrl());
                         url = appendParam(url, "pageTitle", notice.getTitle());
                         url = appendParam(url, "shareEnable", true);
-                        com.rallaria.router.Router.a(context, url);
+                        com.rallaria.router.Router.startActivity(context, url);
                     }
                 });
             }
@@ -713,7 +713,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                                 String url = appendParam("dcb://inputWrongAccNoQuery", "type", selectedCons.getType());
                                 url = appendParam(url, "cnsId", selectedCons.getId());
                                 url = appendParam(url, "familyId", selectedCons.getFamilyId());
-                                com.rallaria.router.Router.a(context, url);
+                                com.rallaria.router.Router.startActivity(context, url);
                             } else if (billData.getStatus() == 500) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             } else if (billData.getStatus() == 511 || billData.getStatus() == 523 || billData.getStatus() == 500) {
@@ -727,7 +727,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                                 url = appendParam(url, "orgQueryTitle", billData.getData().getOrgQueryTitle());
                                 url = appendParam(url, "orgQueryDesc", billData.getData().getOrgQueryDesc());
                                 url = appendParam(url, "billResp", body);
-                                com.rallaria.router.Router.a(context, url);
+                                com.rallaria.router.Router.startActivity(context, url);
                             } else {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             }
@@ -746,7 +746,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                                 url = appendParam(url, "orgQueryTitle", "暂未查询到欠费");
                                 url = appendParam(url, "userNo", numNo);
                                 url = appendParam(url, "billResp", body);
-                                com.rallaria.router.Router.a(context, url);
+                                com.rallaria.router.Router.startActivity(context, url);
                             } else {
                                 String body = "";
                                 try {
@@ -764,7 +764,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                                 url = appendParam(url, "queryTranNo", billData.getData().getPreOrderParams().getQueryTranNo());
                                 url = appendParam(url, "areaCode", areaCode);
                                 url = appendParam(url, "userNo", numNo);
-                                com.rallaria.router.Router.a(context, url);
+                                com.rallaria.router.Router.startActivity(context, url);
                             }
                         }
                     }
@@ -898,7 +898,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                         String url = appendParam("dcb://addAccount", "rechargeType", serviceType);
                         url = appendParam(url, "selectedDistrict", districtCode);
                         url = appendParam(url, "selectedCity", cityCode);
-                        com.rallaria.router.Router.a(AccountSelectActivityV4.this, url);
+                        com.rallaria.router.Router.startActivity(AccountSelectActivityV4.this, url);
                     }
 
                     @Override
@@ -942,13 +942,13 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
-                                com.rallaria.router.Router.a(AccountSelectActivityV4.this, url);
+                                com.rallaria.router.Router.startActivity(AccountSelectActivityV4.this, url);
                             } else {
                                 String url = appendParam("dcb://selectRechargeOrg", "rechargeType", serviceType);
                                 url = appendParam(url, "distritCode", districtCode);
                                 url = appendParam(url, "cityCode", cityCode);
                                 url = appendParam(url, "resource", "recharge/common");
-                                com.rallaria.router.Router.a(AccountSelectActivityV4.this, url);
+                                com.rallaria.router.Router.startActivity(AccountSelectActivityV4.this, url);
                             }
                         }
                     }

@@ -124,7 +124,7 @@ public class GovCardInfoActivity extends NavBaseActivity {
                 add.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.rallaria.router.Router.a(GovCardInfoActivity.this, "");
+                        com.rallaria.router.Router.startActivity(GovCardInfoActivity.this, "");
                     }
                 });
             } else {
@@ -226,7 +226,7 @@ public class GovCardInfoActivity extends NavBaseActivity {
             aboutView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    com.rallaria.router.Router.a(view.getContext(), finalItem.getCerificateType().getAboutUrl());
+                    com.rallaria.router.Router.startActivity(view.getContext(), finalItem.getCerificateType().getAboutUrl());
                 }
             });
         } else {

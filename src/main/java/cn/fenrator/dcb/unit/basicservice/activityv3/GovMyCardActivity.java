@@ -193,7 +193,7 @@ public class GovMyCardActivity extends BaseActivity {
                 cardLayout.setItemClickable(true);
                 CertificateCardListResp.DataBean data = datas.get(position);
                 if(data.getAndroidTargetUrl()!=null&&data.isRelated()){
-                    com.rallaria.router.Router.a(GovMyCardActivity.this, data.getAndroidTargetUrl());
+                    com.rallaria.router.Router.startActivity(GovMyCardActivity.this, data.getAndroidTargetUrl());
                 }else{
                     Toast.makeText(GovMyCardActivity.this, "数据建设中，敬请期待", Toast.LENGTH_SHORT).show();
                 }
@@ -207,7 +207,7 @@ public class GovMyCardActivity extends BaseActivity {
                     }
                     CertificateCardListResp.DataBean data = datas.get(position);
                     if (data.getAndroidTargetUrl() != null&&data.isRelated()) {
-                        com.rallaria.router.Router.a(GovMyCardActivity.this, data.getAndroidTargetUrl());
+                        com.rallaria.router.Router.startActivity(GovMyCardActivity.this, data.getAndroidTargetUrl());
                     }
                     selectedPosition = position;
                 } else {

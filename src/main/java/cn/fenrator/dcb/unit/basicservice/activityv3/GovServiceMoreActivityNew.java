@@ -75,7 +75,7 @@ public class GovServiceMoreActivityNew extends NavBaseActivity {
                 // name is added to the more-list URL as title_name.
                 if (groupDetail != null) {
                     String url = URLUtils.appendParam(groupDetail.getGetAndroidGuideMoreList(), "title_name", groupDetail.getGroupName());
-                    com.rallaria.router.Router.a(GovServiceMoreActivityNew.this, url);
+                    com.rallaria.router.Router.startActivity(GovServiceMoreActivityNew.this, url);
                 }
             }
         });

@@ -274,7 +274,7 @@ public class GroupAddActivity extends BaseActivity  {
                             Toast.makeText(GroupAddActivity.this, stateResp.getMsg(), Toast.LENGTH_SHORT).show();
                             // On success the form closes and the service manager screen is opened.
                             finish();
-                            com.rallaria.router.Router.a(GroupAddActivity.this,"dcb://serviceManager");
+                            com.rallaria.router.Router.startActivity(GroupAddActivity.this,"dcb://serviceManager");
 
                         }
 
@@ -364,7 +364,7 @@ public class GroupAddActivity extends BaseActivity  {
         // Back finishes this screen and opens the service manager.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            com.rallaria.router.Router.a(GroupAddActivity.this,"dcb://serviceManager");
+            com.rallaria.router.Router.startActivity(GroupAddActivity.this,"dcb://serviceManager");
         }
         // Returns false for every key, so the event is never marked as consumed.
         return false;
@@ -378,7 +378,7 @@ public class GroupAddActivity extends BaseActivity  {
         int id = v.getId();
         if (id == R.id.ibLeft) {
             finish();
-            com.rallaria.router.Router.a(GroupAddActivity.this,"dcb://serviceManager");
+            com.rallaria.router.Router.startActivity(GroupAddActivity.this,"dcb://serviceManager");
         } else if (id == R.id.btnSubmit) {
             addGroupInfo();
         } else if (v.getId() == R.id.txAddress){

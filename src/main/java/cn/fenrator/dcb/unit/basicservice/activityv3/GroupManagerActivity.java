@@ -400,7 +400,7 @@ public class GroupManagerActivity extends BaseActivity {
             Toast toast=Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT);
             toast.show();
             // Only a 200 status leaves the screen and opens the service manager route.
-            com.rallaria.router.Router.a(GroupManagerActivity.this, "dcb://serviceManager");
+            com.rallaria.router.Router.startActivity(GroupManagerActivity.this, "dcb://serviceManager");
             finish();
         }
     }
@@ -410,7 +410,7 @@ public class GroupManagerActivity extends BaseActivity {
         // simply pop to the previous screen.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             finish();
-            com.rallaria.router.Router.a(GroupManagerActivity.this, "dcb://serviceManager");
+            com.rallaria.router.Router.startActivity(GroupManagerActivity.this, "dcb://serviceManager");
         }
         // super is not called, so Activity's default back handling in onKeyDown does not run.
         // Returning false reports the key as unhandled.
@@ -422,7 +422,7 @@ public class GroupManagerActivity extends BaseActivity {
         int id = v.getId();
         if (id == R.id.ibLeft) {
             finish();
-            com.rallaria.router.Router.a(GroupManagerActivity.this, "dcb://serviceManager");
+            com.rallaria.router.Router.startActivity(GroupManagerActivity.this, "dcb://serviceManager");
         }else if (id == R.id.btnArea) {
             pickerView.show();
         } else if (id == R.id.btnGroupName) {
@@ -514,7 +514,7 @@ public class GroupManagerActivity extends BaseActivity {
             Toast toast=Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT);
             toast.show();
             finish();
-            com.rallaria.router.Router.a(GroupManagerActivity.this, "dcb://serviceManager");
+            com.rallaria.router.Router.startActivity(GroupManagerActivity.this, "dcb://serviceManager");
         }
     }
 }

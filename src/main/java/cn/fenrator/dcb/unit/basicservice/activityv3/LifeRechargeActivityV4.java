@@ -552,7 +552,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                         url = URLUtils.appendParam(url, "targetUrl", notice.getLinkUrl());
                         url = URLUtils.appendParam(url, "pageTitle", notice.getTitle());
                         url = URLUtils.appendParam(url, "shareEnable", true);
-                        com.rallaria.router.Router.a(LifeRechargeActivityV4.this, url);
+                        com.rallaria.router.Router.startActivity(LifeRechargeActivityV4.this, url);
                     }
                 });
 
@@ -569,7 +569,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                         url = URLUtils.appendParam(url, "targetUrl", notice.getLinkUrl());
                         url = URLUtils.appendParam(url, "pageTitle", notice.getTitle());
                         url = URLUtils.appendParam(url, "shareEnable", true);
-                        com.rallaria.router.Router.a(LifeRechargeActivityV4.this, url);
+                        com.rallaria.router.Router.startActivity(LifeRechargeActivityV4.this, url);
                     }
                 });
             }
@@ -634,7 +634,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
 
                                     url = URLUtils.appendParam(url, "userNo", consNo);
                                     url = URLUtils.appendParam(url, "billResp", queryResult);
-                                    com.rallaria.router.Router.a(context, url);
+                                    com.rallaria.router.Router.startActivity(context, url);
                                     // Stops here so the bill result page is not opened as well.
                                     return;
                                 }
@@ -654,7 +654,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                             url = URLUtils.appendParam(url, "userNo", consNo);
                             url = URLUtils.appendParam(url, "unitOrgCode", billResp.getData().getPreOrderParams().getUnitOrgCode());
                             url = URLUtils.appendParam(url, "queryTranNo", billResp.getData().getPreOrderParams().getQueryTranNo());
-                            com.rallaria.router.Router.a(context, url);
+                            com.rallaria.router.Router.startActivity(context, url);
                         } else if (billResp.getStatus() == 500) {
                             showMessage(billResp.getMsg());
                         } else if (billResp.getStatus() == 510) {
@@ -664,7 +664,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                             url = URLUtils.appendParam(url, "type", userCons.getType());
                             url = URLUtils.appendParam(url, "cnsId", userCons.getId());
                             url = URLUtils.appendParam(url, "familyId", userCons.getFamilyId());
-                            com.rallaria.router.Router.a(context, url);
+                            com.rallaria.router.Router.startActivity(context, url);
                         } else if (billResp.getStatus() == 511 || billResp.getStatus() == 523 || billResp.getStatus() == 500) {
                             String queryResult = "";
                             try {
@@ -677,7 +677,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                             url = URLUtils.appendParam(url, "orgQueryTitle", billResp.getData().getOrgQueryTitle());
                             url = URLUtils.appendParam(url, "orgQueryDesc", billResp.getData().getOrgQueryDesc());
                             url = URLUtils.appendParam(url, "billResp", queryResult);
-                            com.rallaria.router.Router.a(context, url);
+                            com.rallaria.router.Router.startActivity(context, url);
                         } else {
                             showMessage(billResp.getMsg());
                         }

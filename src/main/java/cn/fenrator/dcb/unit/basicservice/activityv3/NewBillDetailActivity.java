@@ -308,7 +308,7 @@ public class NewBillDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 String url = URLUtils.appendParam("dcb://tradeRecord", "type", rechargeType);
                 String urlWithName = URLUtils.appendParam(url, "itemName", itemName);
-                com.rallaria.router.Router.a(NewBillDetailActivity.this, urlWithName);
+                com.rallaria.router.Router.startActivity(NewBillDetailActivity.this, urlWithName);
             }
         });
 
@@ -368,9 +368,9 @@ public class NewBillDetailActivity extends BaseActivity {
                         if (position == 0) {
                             String url = URLUtils.appendParam("dcb://tradeRecord", "type", rechargeType);
                             String urlWithName = URLUtils.appendParam(url, "itemName", itemName);
-                            com.rallaria.router.Router.a(NewBillDetailActivity.this, urlWithName);
+                            com.rallaria.router.Router.startActivity(NewBillDetailActivity.this, urlWithName);
                         } else {
-                            com.rallaria.router.Router.a(NewBillDetailActivity.this, AppConfigCache.getHelpCenterUrl());
+                            com.rallaria.router.Router.startActivity(NewBillDetailActivity.this, AppConfigCache.getHelpCenterUrl());
                         }
                     }
 

@@ -294,7 +294,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 }).show(list, queryType);
             }
         } else if (v == tradeImageView || v.getId() == R.id.tvOrderDetail) {
-            com.rallaria.router.Router.a(context, UrlConfig.getH5Url() + "userBillTendency/bill_tendency?isLogin=true&isAuth=true");
+            com.rallaria.router.Router.startActivity(context, UrlConfig.getH5Url() + "userBillTendency/bill_tendency?isLogin=true&isAuth=true");
         } else if (v == retryButton) {
             // Taps while offline do nothing, and the retry layout stays visible.
             if (!NetworkUtils.isNetworkConnected(this)) {
@@ -375,7 +375,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onGotoPay() {
-        com.rallaria.router.Router.a(context, "dcb://lifeRecharge");
+        com.rallaria.router.Router.startActivity(context, "dcb://lifeRecharge");
         // Closes the list after routing to the payment screen.
         finish();
     }

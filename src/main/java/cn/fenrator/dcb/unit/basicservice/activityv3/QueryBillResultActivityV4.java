@@ -268,7 +268,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
             invoiceInfoArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router.a(context, billBean.getInvoicingUrl());
+                    Router.startActivity(context, billBean.getInvoicingUrl());
                 }
             });
             invoiceInfoArea.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
         findViewById(R.id.relativeLayoutMoreBillDetail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Router.a(QueryBillResultActivityV4.this, detailTarget);
+                Router.startActivity(QueryBillResultActivityV4.this, detailTarget);
             }
         });
         // Opens the bill explanation with rechargeType, isOwed from payType, isExplain=true and
@@ -438,7 +438,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
                     e.printStackTrace();
                 }
                 url = URLUtils.appendParam(url, "billBean", billBeanStr);
-                Router.a(QueryBillResultActivityV4.this, url);
+                Router.startActivity(QueryBillResultActivityV4.this, url);
             }
         });
     }
@@ -557,14 +557,14 @@ public class QueryBillResultActivityV4 extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     String url = URLUtils.appendParam("dcb://tradeRecord", "type",rechargeType);
-                    Router.a(QueryBillResultActivityV4.this,url);
+                    Router.startActivity(QueryBillResultActivityV4.this,url);
                 }
             });
         }
         questionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Router.a(QueryBillResultActivityV4.this, UrlConfig.getH5Url() + "fdb/web/servicecenter?isAuth=true&isLogin=true");
+                Router.startActivity(QueryBillResultActivityV4.this, UrlConfig.getH5Url() + "fdb/web/servicecenter?isAuth=true&isLogin=true");
             }
         });
         // Keeps the amount to at most two decimals and a sane leading zero. "12.345" becomes
@@ -714,7 +714,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         String url = URLUtils.appendParam("dcb://tradeDetail", "orderNo", response.getData().getRecentlyOrderNo());
                                         url = URLUtils.appendParam(url, "type", rechargeType);
-                                        Router.a(QueryBillResultActivityV4.this, url);
+                                        Router.startActivity(QueryBillResultActivityV4.this, url);
                                         repeatDialog.dismiss();
                                     }
                                 });
@@ -793,7 +793,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
         }
         url = URLUtils.appendParam(url, "billData", billBeanStr);
 
-        Router.a(QueryBillResultActivityV4.this, url);
+        Router.startActivity(QueryBillResultActivityV4.this, url);
         // Finishing here means back from the payment flow does not return to this bill.
         finish();
     }

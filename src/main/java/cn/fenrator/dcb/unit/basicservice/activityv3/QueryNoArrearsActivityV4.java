@@ -193,7 +193,7 @@ public class QueryNoArrearsActivityV4 extends BaseActivity {
                 url = URLUtils.appendParam(url, "itemName", itemName);
                 // Opens the trade record page filtered by rechargeType, with the resolved item
                 // name.
-                com.rallaria.router.Router.a(QueryNoArrearsActivityV4.this, url);
+                com.rallaria.router.Router.startActivity(QueryNoArrearsActivityV4.this, url);
             }
         });
 
@@ -217,7 +217,7 @@ public class QueryNoArrearsActivityV4 extends BaseActivity {
                 url = URLUtils.appendParam(url, "billBean", billBean);
                 // The value "bill" is passed as isOwed to the billDetail route.
                 url = URLUtils.appendParam(url, "isOwed", "bill");
-                com.rallaria.router.Router.a(QueryNoArrearsActivityV4.this, url);
+                com.rallaria.router.Router.startActivity(QueryNoArrearsActivityV4.this, url);
             }
         });
 
@@ -239,7 +239,7 @@ public class QueryNoArrearsActivityV4 extends BaseActivity {
                 if (billResp == null){
                     return;
                 }
-                com.rallaria.router.Router.a(QueryNoArrearsActivityV4.this, billResp.getData().getInvoicingUrl());
+                com.rallaria.router.Router.startActivity(QueryNoArrearsActivityV4.this, billResp.getData().getInvoicingUrl());
             }
         });
 

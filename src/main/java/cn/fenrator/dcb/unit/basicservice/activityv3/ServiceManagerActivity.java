@@ -80,7 +80,7 @@ public class ServiceManagerActivity extends BaseActivity {
         if (view.getId() == R.id.lrLeft) {
             finish();
         } else if (view.getId() == R.id.btnAddGroup) {
-            com.rallaria.router.Router.a(this, "dcb://addGroup");
+            com.rallaria.router.Router.startActivity(this, "dcb://addGroup");
         }
     }
 }

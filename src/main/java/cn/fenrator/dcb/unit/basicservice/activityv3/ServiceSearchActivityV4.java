@@ -218,7 +218,7 @@ public class ServiceSearchActivityV4 extends BaseActivity {
         voiceSearchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.rallaria.router.Router.a(ServiceSearchActivityV4.this, "dcb://voiceSearch");
+                com.rallaria.router.Router.startActivity(ServiceSearchActivityV4.this, "dcb://voiceSearch");
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +250,7 @@ public class ServiceSearchActivityV4 extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NewsSearchResp.DataBean.ResultBean news = ((NewsSearchAdapter) parent.getAdapter()).getItem(position);
-                com.rallaria.router.Router.a(ServiceSearchActivityV4.this, news.getLinkUrl());
+                com.rallaria.router.Router.startActivity(ServiceSearchActivityV4.this, news.getLinkUrl());
                 // News results record their category name as the history keyword, not the item
                 // itself.
                 saveHistory(news.getCategoryName());
@@ -260,7 +260,7 @@ public class ServiceSearchActivityV4 extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ZhenWuResp.DataBean.ResultBean zhenWu = ((ZhenWuAdapter) parent.getAdapter()).getItem(position);
-                com.rallaria.router.Router.a(ServiceSearchActivityV4.this, zhenWu.getLinkUrl());
+                com.rallaria.router.Router.startActivity(ServiceSearchActivityV4.this, zhenWu.getLinkUrl());
                 saveHistory(zhenWu.getItemName());
             }
         });
@@ -269,7 +269,7 @@ public class ServiceSearchActivityV4 extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final AppSearchResp.DataBean.ResultBean app = ((AppSearchAdapter) parent.getAdapter()).getItem(position);
-                com.rallaria.router.Router.a(ServiceSearchActivityV4.this, app.getUri());
+                com.rallaria.router.Router.startActivity(ServiceSearchActivityV4.this, app.getUri());
                 saveHistory(app.getName());
             }
         });
@@ -321,7 +321,7 @@ public class ServiceSearchActivityV4 extends BaseActivity {
                 // with the new selection.
                 interestedAdapter.setSelectedPosition(position);
                 interestedAdapter.notifyDataSetChanged();
-                com.rallaria.router.Router.a(ServiceSearchActivityV4.this, interested.getUri());
+                com.rallaria.router.Router.startActivity(ServiceSearchActivityV4.this, interested.getUri());
                 InterstedResp.DataBean.AppsBean app = interestedAdapter.getItem(position);
                 saveHistory(app.getName());
             }

@@ -548,7 +548,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
         } else if (id == R.id.btnBack) {
             finish();
         } else if (id == R.id.btnQuestion) {
-            com.rallaria.router.Router.a(this, "");
+            com.rallaria.router.Router.startActivity(this, "");
         }
     }
 

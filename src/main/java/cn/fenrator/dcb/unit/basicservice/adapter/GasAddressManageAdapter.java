@@ -128,7 +128,7 @@ public class GasAddressManageAdapter extends BaseViewHolderAdapter<GasAddressRes
                 String targetUrl = "dcb://editGasAddress";
                 // The edit page gets the address id as the addressId query parameter.
                 targetUrl = URLUtils.appendParam(targetUrl, "addressId", pendingAddressId);
-                com.rallaria.router.Router.a(context,targetUrl);
+                com.rallaria.router.Router.startActivity(context,targetUrl);
             }
         });
     }

@@ -41,7 +41,7 @@ public class GovAllServiceListAdapter extends BaseAdapter<GroupIconBean> {
             @Override
             public void onSingleClick(View v) {
                 String url = item.getMoreTargetUrl();
-                com.rallaria.router.Router.a(GovAllServiceListAdapter.this.getContext(), url);
+                com.rallaria.router.Router.startActivity(GovAllServiceListAdapter.this.getContext(), url);
             }
         });
     }

@@ -26,7 +26,7 @@ public class GovServiceMoreListAdapter extends BaseAdapter<GovServiceMoreBean> {
         holder.getConvertView().setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                com.rallaria.router.Router.a(GovServiceMoreListAdapter.this.getContext(), item.getAndroidTargetUrl());
+                com.rallaria.router.Router.startActivity(GovServiceMoreListAdapter.this.getContext(), item.getAndroidTargetUrl());
             }
         });
     }

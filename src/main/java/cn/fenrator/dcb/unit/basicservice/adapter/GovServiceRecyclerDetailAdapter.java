@@ -30,7 +30,7 @@ public class GovServiceRecyclerDetailAdapter extends BaseAdapter<GovServiceItemD
                 public void onClick(View v) {
                     String  url = URLUtils.appendParam("dcb://serviceNotOpen","title_name", item.getName());
                     url = URLUtils.appendParam(url,"message_tips", item.getOpeningStatusDesc());
-                    com.rallaria.router.Router.a(GovServiceRecyclerDetailAdapter.this.getContext(),url);
+                    com.rallaria.router.Router.startActivity(GovServiceRecyclerDetailAdapter.this.getContext(),url);
                 }
             });
         } else {
@@ -39,7 +39,7 @@ public class GovServiceRecyclerDetailAdapter extends BaseAdapter<GovServiceItemD
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.rallaria.router.Router.a(GovServiceRecyclerDetailAdapter.this.getContext(), item.getTargetUrl());
+                    com.rallaria.router.Router.startActivity(GovServiceRecyclerDetailAdapter.this.getContext(), item.getTargetUrl());
                 }
             });
         }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Shows each news item as one line of text. Tapping a row passes the item's Android target URL to
- * com.rallaria.router.Router.a.
+ * com.rallaria.router.Router.startActivity.
  */
 public class GroupNewsAdapter extends BaseListAdapter<GroupDetailNewsBean> {
 
@@ -48,7 +48,7 @@ public class GroupNewsAdapter extends BaseListAdapter<GroupDetailNewsBean> {
         holder.itemView.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                com.rallaria.router.Router.a(getContext(), bean.getAndroidTargetUrl());
+                com.rallaria.router.Router.startActivity(getContext(), bean.getAndroidTargetUrl());
             }
         });
     }

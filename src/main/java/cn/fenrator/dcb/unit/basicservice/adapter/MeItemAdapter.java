@@ -83,7 +83,7 @@ public class MeItemAdapter extends BaseAdapter<MeItemInfo> {
         holder.getConvertView().setOnClickListener(new SingleClickListener(1000) {
             @Override
             public void onSingleClick(View v) {
-                com.rallaria.router.Router.a(getContext(), item.getTargetUrl());
+                com.rallaria.router.Router.startActivity(getContext(), item.getTargetUrl());
                 // After opening the target, this passes "0" under the same key that bind reads and
                 // posts an event. The row's own dot is not hidden here; it changes only on the
                 // next bind.

@@ -75,7 +75,7 @@ public class StandardTvSetAdapter extends BaseAdapter {
                 targetUrl = URLUtils.appendParam(targetUrl, "areaId", areaId);
                 targetUrl = URLUtils.appendParam(targetUrl, "areaCode", areaCode);
                 targetUrl = URLUtils.appendParam(targetUrl, "cityName", cityName);
-                com.rallaria.router.Router.a(context, targetUrl);
+                com.rallaria.router.Router.startActivity(context, targetUrl);
             }
         });
 

@@ -45,7 +45,7 @@ public class StatusIconAdapter extends BaseListAdapter<StatusIconBean>{
         viewHolder.itemView.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                com.rallaria.router.Router.a(getContext(),item.getTargetUrl());
+                com.rallaria.router.Router.startActivity(getContext(),item.getTargetUrl());
             }
         });
 

@@ -101,7 +101,7 @@ public class WaterAddressManageAdapter extends BaseViewHolderAdapter<WaterAddres
                 addressId = address.getAddressId();
                 // Opens the add-address route in edit mode, carrying this row's addressId.
                 String url = URLUtils.appendParam(URLUtils.appendParam("dcb://addWaterAddress", "addressId", addressId), "isEdit", true);
-                com.rallaria.router.Router.a(context, url);
+                com.rallaria.router.Router.startActivity(context, url);
             }
         });
 

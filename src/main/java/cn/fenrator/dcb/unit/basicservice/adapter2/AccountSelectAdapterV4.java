@@ -272,7 +272,7 @@ public class AccountSelectAdapterV4 extends BaseExpandableListAdapter {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						com.rallaria.router.Router.a(context, url);
+						com.rallaria.router.Router.startActivity(context, url);
 					}
 				});
 			}
@@ -315,7 +315,7 @@ public class AccountSelectAdapterV4 extends BaseExpandableListAdapter {
 
 				String url = "dcb://recharge/common";
 				url = URLUtils.appendParam(url, "type", selectedType);
-				com.rallaria.router.Router.a(context, url);
+				com.rallaria.router.Router.startActivity(context, url);
 				((Activity)context).finish();
 			}
 

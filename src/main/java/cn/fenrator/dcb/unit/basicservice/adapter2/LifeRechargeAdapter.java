@@ -271,7 +271,7 @@ public class LifeRechargeAdapter extends BaseExpandableListAdapter {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        com.rallaria.router.Router.a(context, url);
+                        com.rallaria.router.Router.startActivity(context, url);
                     }
 
                 });
@@ -325,7 +325,7 @@ public class LifeRechargeAdapter extends BaseExpandableListAdapter {
                     public void handleResponse(StateResp stateResp) {
                         Toast.makeText(context, stateResp.getMsg(), Toast.LENGTH_SHORT).show();
                         String url = URLUtils.appendParam("dcb://lifeRecharge", "type", rechargeType);
-                        com.rallaria.router.Router.a(context, url);
+                        com.rallaria.router.Router.startActivity(context, url);
                         ((Activity) context).finish();
                     }
 

@@ -41,12 +41,12 @@ public class GridBtmServicerAdapter extends BaseAdapter<StatusIconBean> {
                     return;
                 }
                 if (statusIconBean.isOpen()) {//已开通
-                    com.rallaria.router.Router.a(getContext(), statusIconBean.getTargetUrl());
+                    com.rallaria.router.Router.startActivity(getContext(), statusIconBean.getTargetUrl());
                 } else {//未开通
                     // Unopened services open a notice page. The service name becomes the title and
                     // its opening-status description the message.
                     String url = URLUtils.appendParam(URLUtils.appendParam("dcb://serviceNotOpen", "title_name", statusIconBean.getName()), "message_tips", statusIconBean.getOpeningStatusDesc());
-                    com.rallaria.router.Router.a(getContext(), url);
+                    com.rallaria.router.Router.startActivity(getContext(), url);
                 }
             }
         });

@@ -537,7 +537,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                                 goodsItemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        com.rallaria.router.Router.a(activity,goods.getAndroidTargetUrl());
+                                        com.rallaria.router.Router.startActivity(activity,goods.getAndroidTargetUrl());
                                     }
                                 });
                             }
@@ -745,7 +745,7 @@ public class OrderAdapter extends BaseExpandableListAdapter {
                         activity.startActivity(intent);
                     }
                     else {
-                        com.rallaria.router.Router.a(activity,targetUrl);
+                        com.rallaria.router.Router.startActivity(activity,targetUrl);
                     }
                 }
             }

@@ -116,7 +116,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                     url = URLUtils.appendParam(url, "resource", "addAccount");
                     url = URLUtils.appendParam(url, "selectedCity", "");
                     url = URLUtils.appendParam(url, "selectedDistrict", "");
-                    com.rallaria.router.Router.a(context, url);
+                    com.rallaria.router.Router.startActivity(context, url);
                 }
             });
 
@@ -195,7 +195,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        com.rallaria.router.Router.a(context, url);
+                        com.rallaria.router.Router.startActivity(context, url);
 
                     }
                 });
@@ -276,7 +276,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                             String msg = resp.getMsg();
 
                             if (resp.getStatus() == 510) {
-                                com.rallaria.router.Router.a(context, "dcb://inputWrongAccNoQuery");
+                                com.rallaria.router.Router.startActivity(context, "dcb://inputWrongAccNoQuery");
                                 return;
                             } else if (resp.getStatus() == 500) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
@@ -295,7 +295,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                                 url = URLUtils.appendParam(url, "orgQueryTitle", resp.getData().getOrgQueryTitle());
                                 url = URLUtils.appendParam(url, "orgQueryDesc", resp.getData().getOrgQueryDesc());
                                 url = URLUtils.appendParam(url, "billResp", result);
-                                com.rallaria.router.Router.a(context, url);
+                                com.rallaria.router.Router.startActivity(context, url);
 
                                 return;
 
@@ -334,7 +334,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                                 url = URLUtils.appendParam(url, "areaCode", areaCode);
                                 url = URLUtils.appendParam(url, "unitOrgCode", resp.getData().getPreOrderParams().getUnitOrgCode());
                                 url = URLUtils.appendParam(url, "queryTranNo", resp.getData().getPreOrderParams().getQueryTranNo());
-                                com.rallaria.router.Router.a(context, url);
+                                com.rallaria.router.Router.startActivity(context, url);
                                 return;
 
                             } else {   //暂未查询到欠费的页面
@@ -352,7 +352,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                                 url = URLUtils.appendParam(url, "orgQueryTitle", "暂未查询到欠费");
                                 url = URLUtils.appendParam(url, "userNo", consNo);
                                 url = URLUtils.appendParam(url, "billResp", result);
-                                com.rallaria.router.Router.a(context, url);
+                                com.rallaria.router.Router.startActivity(context, url);
                                 return;
                             }
 
@@ -404,7 +404,7 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                         // The context must be an Activity, or this cast throws before any
                         // navigation happens.
                         Activity activity = (Activity) context;
-                        com.rallaria.router.Router.a(context, "dcb://serviceManager");
+                        com.rallaria.router.Router.startActivity(context, "dcb://serviceManager");
                         activity.finish();
 
                     }

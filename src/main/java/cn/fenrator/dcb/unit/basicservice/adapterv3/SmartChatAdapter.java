@@ -90,7 +90,7 @@ public class SmartChatAdapter extends BaseViewHolderAdapter<SmartChatInfo> {
                             v.getContext().startActivity(intent);
                         }
                         else {
-                            Router.a(v.getContext(),info.getButton().getAction().getAndroid());
+                            Router.startActivity(v.getContext(),info.getButton().getAction().getAndroid());
                         }
 
                     } catch (Exception e) {
@@ -114,7 +114,7 @@ public class SmartChatAdapter extends BaseViewHolderAdapter<SmartChatInfo> {
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Router.a(view.getContext(), item.getAction().getAndroid());
+                        Router.startActivity(view.getContext(), item.getAction().getAndroid());
                     }
                 });
                 RecyclingImageView icon = (RecyclingImageView) itemLayout.findViewById(R.id.icon);
@@ -137,7 +137,7 @@ public class SmartChatAdapter extends BaseViewHolderAdapter<SmartChatInfo> {
                     @Override
                     public void onClick(View v) {
                         try {
-                            Router.a(v.getContext(), detail.getMore().getAction().getAndroid());
+                            Router.startActivity(v.getContext(), detail.getMore().getAction().getAndroid());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -162,7 +162,7 @@ public class SmartChatAdapter extends BaseViewHolderAdapter<SmartChatInfo> {
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Router.a(view.getContext(), item.getAction().getAndroid());
+                        Router.startActivity(view.getContext(), item.getAction().getAndroid());
                     }
                 });
                 RecyclingImageView icon = (RecyclingImageView) itemLayout.findViewById(R.id.icon);
@@ -182,7 +182,7 @@ public class SmartChatAdapter extends BaseViewHolderAdapter<SmartChatInfo> {
                 more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Router.a(v.getContext(), detail.getMore().getAction().getAndroid());
+                        Router.startActivity(v.getContext(), detail.getMore().getAction().getAndroid());
                     }
                 });
             }

@@ -41,7 +41,7 @@ public class TipMoreServiceAdapterV3 extends BaseViewHolderAdapter<RecommendServ
                 new $SP("enterTime", "false").save();
                 // The cast requires the adapter's context to be an Activity. Any other Context
                 // throws ClassCastException when the icon is clicked.
-                Router.a((Activity) context, info.getAndroidTargetUrl());
+                Router.startActivity((Activity) context, info.getAndroidTargetUrl());
             }
         });
 

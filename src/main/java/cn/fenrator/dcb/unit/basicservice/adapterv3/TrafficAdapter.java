@@ -26,7 +26,7 @@ public class TrafficAdapter extends BaseViewHolderAdapter<TrafficInfoResp.DataBe
         holder.setOnClickListener(R.id.rlProfileItem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.a(context,info.getAndroidTargetUrl());
+                Router.startActivity(context,info.getAndroidTargetUrl());
             }
         });
     }

@@ -391,7 +391,7 @@ public class FlowFeeFragment extends BaseFragment {
                 String targetUrl = itemData.getAndroidTargetUrl();
 
                 new $SP("enterTime", "false").save();
-                com.rallaria.router.Router.a(getActivity(), targetUrl);
+                com.rallaria.router.Router.startActivity(getActivity(), targetUrl);
 
             }
         });
@@ -458,7 +458,7 @@ public class FlowFeeFragment extends BaseFragment {
                     targetUrl = URLUtils.appendParam(targetUrl, "areaCode", "100000");
                     targetUrl = URLUtils.appendParam(targetUrl, "orgName", "流量充值");
 
-                    com.rallaria.router.Router.a(getContext(), targetUrl);
+                    com.rallaria.router.Router.startActivity(getContext(), targetUrl);
                 }
             }
         });

@@ -315,7 +315,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                 RecommendServiceResp.DataBean.RecommendServiceListBean item = (RecommendServiceResp.DataBean.RecommendServiceListBean) serviceAdapter.getItem(position);
                 String url = item.getAndroidTargetUrl();
                 (new $SP("enterTime", "false")).save();
-                com.rallaria.router.Router.a(getActivity(), url);
+                com.rallaria.router.Router.startActivity(getActivity(), url);
             }
         });
         addPhoneButton.setOnClickListener(new View.OnClickListener() {
@@ -380,7 +380,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                 url = URLUtils.appendParam(url, "quantity", item.getQuantity());
                 url = URLUtils.appendParam(url, "areaCode", "100000");
                 url = URLUtils.appendParam(url, "orgName", "话费充值");
-                com.rallaria.router.Router.a(getContext(), url);
+                com.rallaria.router.Router.startActivity(getContext(), url);
             }
         });
         phoneInput.addTextChangedListener(new TextWatcher() {

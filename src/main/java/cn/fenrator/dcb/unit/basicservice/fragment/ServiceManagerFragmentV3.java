@@ -241,14 +241,14 @@ public class ServiceManagerFragmentV3 extends BaseFragment {
             // The route carries familyId and the current consCount as parameters.
             String uri = URLUtils.appendParam("dcb://manageGroup", "familyId", familyId);
             uri = URLUtils.appendParam(uri, "consCount", consCount);
-            com.rallaria.router.Router.a(getActivity(), uri);
+            com.rallaria.router.Router.startActivity(getActivity(), uri);
             // Finishes the host activity after routing, so going back does not return to this
             // screen.
             getActivity().finish();
         } else if (id == R.id.addressZone) {
             String uri = URLUtils.appendParam("dcb://manageGroup", "familyId", familyId);
             uri = URLUtils.appendParam(uri, "consCount", consCount);
-            com.rallaria.router.Router.a(getActivity(), uri);
+            com.rallaria.router.Router.startActivity(getActivity(), uri);
             getActivity().finish();
         }
     }

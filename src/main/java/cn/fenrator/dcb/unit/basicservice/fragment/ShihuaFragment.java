@@ -166,7 +166,7 @@ public class ShihuaFragment extends BaseFragment {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                com.rallaria.router.Router.a(getActivity(), url);
+                com.rallaria.router.Router.startActivity(getActivity(), url);
             }
         });
     }
@@ -297,7 +297,7 @@ public class ShihuaFragment extends BaseFragment {
         int id = v.getId();
         if (id == R.id.btnAddCard) {
             String url = URLUtils.appendParam("dcb://refuelCardAccount", "cardType", "sinopec");
-            com.rallaria.router.Router.a(getActivity(), url);
+            com.rallaria.router.Router.startActivity(getActivity(), url);
         } else if (id == R.id.btnRetry) {
             createSwipeBackLayout();
         }

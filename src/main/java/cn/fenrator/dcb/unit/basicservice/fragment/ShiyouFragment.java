@@ -197,7 +197,7 @@ public class ShiyouFragment extends BaseFragment {
                 url = URLUtils.appendParam(url, "discountedAmt", "0.00");
                 url = URLUtils.appendParam(url, "areaCode", "");
                 url = URLUtils.appendParam(url, "orgName", "");
-                com.rallaria.router.Router.a(getActivity(), url);
+                com.rallaria.router.Router.startActivity(getActivity(), url);
             }
         });
     }
@@ -348,7 +348,7 @@ public class ShiyouFragment extends BaseFragment {
         if (id == R.id.btnAddCard) {
             String url = "dcb://refuelCardAccount";
             url = URLUtils.appendParam(url, "cardType", "");
-            com.rallaria.router.Router.a(getActivity(), url);
+            com.rallaria.router.Router.startActivity(getActivity(), url);
         } else if (id == R.id.btnRetry) {
             loadRefuelData();
         }

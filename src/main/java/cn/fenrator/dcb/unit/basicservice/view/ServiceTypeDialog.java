@@ -68,7 +68,7 @@ public class ServiceTypeDialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ServiceTypesResp.DataBean.PaymentStewardBean.MoreBusinessTypesBean item = (ServiceTypesResp.DataBean.PaymentStewardBean.MoreBusinessTypesBean) adapter.getItem(position);
                 String targetUrl = item.getTargetUrl();
-                com.rallaria.router.Router.a(context, targetUrl);
+                com.rallaria.router.Router.startActivity(context, targetUrl);
                 dialog.dismiss();
             }
         });
