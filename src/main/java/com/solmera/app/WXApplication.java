@@ -19,15 +19,15 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 public class WXApplication {
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart printStackTracePoint = null;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static  void ajc$preClinit() {
+    private static  void initJoinPoints() {
         Factory factory = new Factory("WXApplication.java", WXApplication.class);
-        ajc$tjp_0 = factory.makeSJP("method-call", factory.makeMethodSig("1", "printStackTrace", "com.taobao.weex.common.WXException", "", "", "", "void"), 33);
+        printStackTracePoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "printStackTrace", "com.taobao.weex.common.WXException", "", "", "", "void"), 33);
     }
 
     public static void initWeex(Application application) {
@@ -42,7 +42,7 @@ public class WXApplication {
             WXSDKEngine.registerComponent("image", FrescoImageComponent.class);
             WXSDKEngine.registerModule("instanceWrap", DCBInstanceWrap.class);
         } catch (WXException e) {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, (Object)null, e);
+            JoinPoint joinPoint = Factory.makeJP(printStackTracePoint, (Object)null, e);
             Statistics.aspectOf().anyFuncThrows(joinPoint);
             e.printStackTrace();
         }

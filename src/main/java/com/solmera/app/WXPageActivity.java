@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.NestedInstanceInterceptor {
     public static JSCallback chooseAddressJsCallback;
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart printStackTracePoint = null;
     private ProgressBar progressBar;
     private TextView indexTip;
     private boolean fromSplash = false;
@@ -60,12 +60,12 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
     private PageReleaser loader;
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
-    private static  void ajc$preClinit() {
+    private static  void initJoinPoints() {
         Factory factory = new Factory("WXPageActivity.java", WXPageActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-call", factory.makeMethodSig("1", "printStackTrace", "org.json.JSONException", "", "", "", "void"), 339);
+        printStackTracePoint = factory.makeSJP("method-call", factory.makeMethodSig("1", "printStackTrace", "org.json.JSONException", "", "", "", "void"), 339);
     }
 
     @Override
@@ -77,20 +77,20 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
         View back = this.findViewById(R.id.lrLeft);
         if(back != null) {
             class BackClickListener implements View.OnClickListener {
-                private JoinPoint.StaticPart ajc$tjp_0 = null;
+                private JoinPoint.StaticPart onClickJoinPoint = null;
 
                 {
-                    ajc$preClinit();
+                    initJoinPoints();
                 }
 
-                private void ajc$preClinit() {
+                private void initJoinPoints() {
                     Factory factory = new Factory("WXPageActivity.java", BackClickListener.class);
-                    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.solmera.app.WXPageActivity$1", "android.view.View", "view", "", "void"), 83);
+                    onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.solmera.app.WXPageActivity$1", "android.view.View", "view", "", "void"), 83);
                 }
 
                 @Override
                 public void onClick(View view) {
-                    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+                    JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
                     Statistics.aspectOf().onItemPreClick(joinPoint);
                     WXPageActivity.this.onBackPressed();
                 }
@@ -308,20 +308,20 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
         if(force || !NetworkUtils.isNetworkConnected(this)) {
             this.$(R.id.noNet).setVisibility(View.VISIBLE);
             class RetryClickListener implements View.OnClickListener {
-                private JoinPoint.StaticPart ajc$tjp_0 = null;
+                private JoinPoint.StaticPart onClickJoinPoint = null;
 
                 {
-                    ajc$preClinit();
+                    initJoinPoints();
                 }
 
-                private void ajc$preClinit() {
+                private void initJoinPoints() {
                     Factory factory = new Factory("WXPageActivity.java", RetryClickListener.class);
-                    ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.solmera.app.WXPageActivity$3", "android.view.View", "v", "", "void"), 295);
+                    onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.solmera.app.WXPageActivity$3", "android.view.View", "v", "", "void"), 295);
                 }
 
                 @Override
                 public void onClick(View v) {
-                    JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+                    JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, v);
                     Statistics.aspectOf().onItemPreClick(joinPoint);
                     WXPageActivity.this.$(R.id.emptyDataTip).setVisibility(View.GONE);
                     WXPageActivity.this.$(R.id.noNet).setVisibility(View.GONE);

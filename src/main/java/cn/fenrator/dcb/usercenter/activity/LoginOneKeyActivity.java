@@ -389,7 +389,7 @@ public class LoginOneKeyActivity extends Activity {
     private static JoinPoint.StaticPart joinPointLoadingThrowable = null;
     private static JoinPoint.StaticPart joinPointDismissThrowable = null;
 
-    private static void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("LoginOneKeyActivity.java", LoginOneKeyActivity.class);
         joinPointAuthException = factory.makeSJP("method-call", factory.makeMethodSig("1", "printStackTrace", "java.lang.Exception", "", "", "", "void"), 393);
         joinPointLoadingThrowable = factory.makeSJP("method-call", factory.makeMethodSig("1", "printStackTrace", "java.lang.Throwable", "", "", "", "void"), 522);
@@ -397,7 +397,7 @@ public class LoginOneKeyActivity extends Activity {
     }
 
     static {
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     private void redirectToNormalLogin() {
