@@ -42,7 +42,7 @@ public class WXApplication {
             WXSDKEngine.registerComponent("image", FrescoImageComponent.class);
             WXSDKEngine.registerModule("instanceWrap", DCBInstanceWrap.class);
         } catch (WXException e) {
-            JoinPoint joinPoint = Factory.makeJP(printStackTracePoint, (Object)null, e);
+            JoinPoint joinPoint = Factory.makeJP(printStackTracePoint, null, e);
             Statistics.aspectOf().anyFuncThrows(joinPoint);
             e.printStackTrace();
         }
