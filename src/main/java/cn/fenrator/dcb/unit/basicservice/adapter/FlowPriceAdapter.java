@@ -19,12 +19,10 @@ import java.util.List;
  */
 
 public class FlowPriceAdapter extends BaseViewHolderAdapter<FlowPriceResp.DataBean.ItemsBean> {
-    private final Context context2;
     private final List<FlowPriceResp.DataBean.ItemsBean> items2;
 
     public FlowPriceAdapter(Context context, int layoutResId, List<FlowPriceResp.DataBean.ItemsBean> data) {
         super(context, layoutResId, data);
-        this.context2 = context;
         this.items2 = data;
     }
 

@@ -20,7 +20,6 @@ import java.util.List;
  * 功能描述：话费面额选择适配器
  */
 public class PhonePriceAdapter extends BaseViewHolderAdapter<PhonePriceResp.DataBean.ItemsBean> {
-    private final Context context3;
     private final List<PhonePriceResp.DataBean.ItemsBean> items3;
     private  String unavailableNote="";
     private ColorStateList defaultTextColors;
@@ -28,13 +27,11 @@ public class PhonePriceAdapter extends BaseViewHolderAdapter<PhonePriceResp.Data
 
     public PhonePriceAdapter(Context context, int layoutResId, List<PhonePriceResp.DataBean.ItemsBean> data) {
         super(context, layoutResId, data);
-        context3 =context;
         items3 = data;
     }
 
     public PhonePriceAdapter(Context context, int layoutResId, List<PhonePriceResp.DataBean.ItemsBean> data,String note) {
         super(context, layoutResId, data);
-        context3 =context;
         items3 = data;
         unavailableNote=note;
     }

@@ -24,12 +24,10 @@ public class RefuelPriceAdapter extends BaseViewHolderAdapter<RefuelCardResp.Dat
      * has to notify the adapter before the highlight shows.
      */
     private int selectedPosition = -1;
-    private final Context context4;
     private final List<RefuelCardResp.DataBean.ItemsBean> items4;
 
     public RefuelPriceAdapter(Context context, int layoutResId, List<RefuelCardResp.DataBean.ItemsBean> data) {
         super(context, layoutResId, data);
-        context4 = context;
         items4 = data;
     }
 
@@ -56,7 +54,7 @@ public class RefuelPriceAdapter extends BaseViewHolderAdapter<RefuelCardResp.Dat
             refuelPriceHolder = new RefuelPriceHolder();
             // The view is inflated with a null parent, so the inflater applies no layout params
             // from the item's root.
-            view = View.inflate(context4, R.layout.grid_item_refuelprice,null);
+            view = View.inflate(context, R.layout.grid_item_refuelprice,null);
             refuelPriceHolder.layout = ((RelativeLayout)view.findViewById(R.id.rlphonefree1));
             refuelPriceHolder.quantityText = ((TextView)view.findViewById(R.id.tvphone));
             refuelPriceHolder.priceText = ((TextView)view.findViewById(R.id.tvdiscountphone));

@@ -18,14 +18,12 @@ import java.util.List;
  * 选择城市
  */
 public class AreaCityAdapter extends BaseViewHolderAdapter<AreaResp.DataBean.AreasBean.CityBean> {
-    private final Context context6;
     private final List<AreaResp.DataBean.AreasBean.CityBean> cities;
     private int selectedPosition = -1;// 选中的位置
 
     public AreaCityAdapter(Context context, int layoutResId,
                            List<AreaResp.DataBean.AreasBean.CityBean> items) {
         super(context, layoutResId, items);
-        this.context6 = context;
         this.cities = items;
     }
 
@@ -51,8 +49,8 @@ public class AreaCityAdapter extends BaseViewHolderAdapter<AreaResp.DataBean.Are
             btnCity.setText(cities.get(position).getCityName());
             // Both margins use the same argument, so the vertical and horizontal margins of the
             // selected city are equal.
-            int broadRoundMarginDp6 = DisplayUtils.dip2px(context6, 6F);
-            int broadRoundMarginDp = DisplayUtils.dip2px(context6, 6F);
+            int broadRoundMarginDp6 = DisplayUtils.dip2px(context, 6F);
+            int broadRoundMarginDp = DisplayUtils.dip2px(context, 6F);
             // The cast requires btnCity to sit directly inside a LinearLayout in the item layout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnCity.getLayoutParams();
             layoutParams.topMargin = broadRoundMarginDp6;
@@ -63,21 +61,21 @@ public class AreaCityAdapter extends BaseViewHolderAdapter<AreaResp.DataBean.Are
             // need this call.
             btnCity.requestLayout();
             // Selected padding uses 5 * 2F = 10F, while the unselected branch uses 8 * 2.0F = 16F.
-            int braodRoundPaddingDp = DisplayUtils.dip2px(context6, 5 * 2F);
+            int braodRoundPaddingDp = DisplayUtils.dip2px(context, 5 * 2F);
             btnCity.setPadding(braodRoundPaddingDp, braodRoundPaddingDp, braodRoundPaddingDp, braodRoundPaddingDp);
         } else {
             btnCity.setBackgroundResource(R.drawable.content_bg_normal4);
             btnCity.setTextColor(Color.parseColor("#303742"));
             btnCity.setText(cities.get(position).getCityName());
             // Zero margins undo a highlight left on a recycled view.
-            int l = DisplayUtils.dip2px(context6, 0F);
+            int l = DisplayUtils.dip2px(context, 0F);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnCity.getLayoutParams();
             layoutParams.topMargin = l;
             layoutParams.bottomMargin = l;
             layoutParams.leftMargin = l;
             layoutParams.rightMargin = l;
             btnCity.requestLayout();
-            int braodRoundPaddingDp = DisplayUtils.dip2px(context6, 8 * 2.0F);
+            int braodRoundPaddingDp = DisplayUtils.dip2px(context, 8 * 2.0F);
             btnCity.setPadding(braodRoundPaddingDp, braodRoundPaddingDp, braodRoundPaddingDp, braodRoundPaddingDp);
         }
     }

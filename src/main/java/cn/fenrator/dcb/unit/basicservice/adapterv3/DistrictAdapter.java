@@ -27,11 +27,8 @@ import java.util.List;
 
 public class DistrictAdapter extends BaseViewHolderAdapter<DistrictInfo> {
 
-    private final Context context7;
-
     public DistrictAdapter(Context context, int layoutResId, List<DistrictInfo> items) {
         super(context, layoutResId, items);
-        this.context7 = context;
     }
 
     @Override
@@ -41,7 +38,7 @@ public class DistrictAdapter extends BaseViewHolderAdapter<DistrictInfo> {
         int position = items.indexOf(dictionaryEntity);
         TextView button = (TextView) helper.findView(R.id.btnCity);
         helper.setText(R.id.btnCity, dictionaryEntity.getDistrictName());
-        int horizontalPaddingDp = DisplayUtils.dip2px(context7, 8 * 2F);
+        int horizontalPaddingDp = DisplayUtils.dip2px(context, 8 * 2F);
         int normalRoundPaddingDp;
         // The size is reset to 12 on every bind, because the "未获取位置" branch below shrinks it to 10
         // and recycled views would keep that.
@@ -54,17 +51,17 @@ public class DistrictAdapter extends BaseViewHolderAdapter<DistrictInfo> {
             button.setEnabled(false);
             button.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.loc_gray, 0, 0, 0);
-            normalRoundPaddingDp = DisplayUtils.dip2px(context7, 7 * 2F);
+            normalRoundPaddingDp = DisplayUtils.dip2px(context, 7 * 2F);
         } else {
             helper.setTextColor(R.id.btnCity, 0xFF465166);
             button.setGravity(Gravity.CENTER);
             button.setEnabled(true);
             if (position == 0) {
                 button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.loc_yellow, 0, 0, 0);
-                normalRoundPaddingDp = DisplayUtils.dip2px(context7, 7 * 2F);
+                normalRoundPaddingDp = DisplayUtils.dip2px(context, 7 * 2F);
             } else {
                 button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                normalRoundPaddingDp = DisplayUtils.dip2px(context7, 8 * 2F);
+                normalRoundPaddingDp = DisplayUtils.dip2px(context, 8 * 2F);
             }
         }
 
@@ -76,7 +73,7 @@ public class DistrictAdapter extends BaseViewHolderAdapter<DistrictInfo> {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomeAddressSelectActivityV4) context7).saveDistrictInfo(dictionaryEntity);
+                ((HomeAddressSelectActivityV4) context).saveDistrictInfo(dictionaryEntity);
             }
         });
 
@@ -88,7 +85,7 @@ public class DistrictAdapter extends BaseViewHolderAdapter<DistrictInfo> {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((HomeAddressSelectActivityV4) context7).$((requestCode, deniedPermissions) -> requestLocation(dictionaryEntity, requestCode, deniedPermissions),
+                    ((HomeAddressSelectActivityV4) context).$((requestCode, deniedPermissions) -> requestLocation(dictionaryEntity, requestCode, deniedPermissions),
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION});
                 }
                 private void requestLocation(DistrictInfo dictionaryEntity, int requestCode, List<String> deniedPermissions) {
@@ -100,7 +97,7 @@ public class DistrictAdapter extends BaseViewHolderAdapter<DistrictInfo> {
                     LocationManager.setListener(new BDAbstractLocationListener() {
                         @Override
                         public void onReceiveLocation(BDLocation bdLocation) {
-                            ((HomeAddressSelectActivityV4) context7).loadData(dictionaryEntity, DistrictAdapter.this);
+                            ((HomeAddressSelectActivityV4) context).loadData(dictionaryEntity, DistrictAdapter.this);
                         }
                     });
                 }

@@ -17,7 +17,6 @@ import java.util.List;
  * 内容感兴趣的业务
  */
 public class InterestedAdapter extends BaseViewHolderAdapter<InterstedResp.DataBean.AppsBean> {
-    private final Context context5;
     private final List<InterstedResp.DataBean.AppsBean> items5;
     /**
      * -1 matches no row, so nothing is highlighted until a position is set.
@@ -27,7 +26,6 @@ public class InterestedAdapter extends BaseViewHolderAdapter<InterstedResp.DataB
     public InterestedAdapter(Context context, int layoutResId,
                              List<InterstedResp.DataBean.AppsBean> items) {
         super(context, layoutResId, items);
-        this.context5 = context;
         this.items5 = items;
     }
 
@@ -56,7 +54,7 @@ public class InterestedAdapter extends BaseViewHolderAdapter<InterstedResp.DataB
         // tag.
         if (null == convertView) {
             holder = new InterestedViewHolder();
-            convertView = View.inflate(context5, R.layout.grid_interested_item, null);
+            convertView = View.inflate(context, R.layout.grid_interested_item, null);
             holder.textView = convertView.findViewById(R.id.tvInterest);
             convertView.setTag(holder);
         } else {
