@@ -174,21 +174,21 @@ public class GroupManagerActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options0, int options1, int options2, View v) {
                 //返回的options0、options1、options2分别是选中省、市、区的index（在集合中的位置）
-                NewCityListBean msg = cities.get(options0);
-                provinceCode = msg.getCode();
-                provinceName = msg.getName();
+                NewCityListBean province = cities.get(options0);
+                provinceCode = province.getCode();
+                provinceName = province.getName();
 
-                NewCityListBean.CityListBean msg2 = msg.getCityList().get(options1);
-                cityCode = msg2.getCode();
-                cityName = msg2.getName();
+                NewCityListBean.CityListBean city = province.getCityList().get(options1);
+                cityCode = city.getCode();
+                cityName = city.getName();
 
-                if (msg2.getDistricts() == null || msg2.getDistricts().size() == 0) {
-                    districtName = msg2.getName();
-                    districtCode = msg2.getCode();
+                if (city.getDistricts() == null || city.getDistricts().size() == 0) {
+                    districtName = city.getName();
+                    districtCode = city.getCode();
                 } else {
-                    NewCityListBean.CityListBean.DistrictsBean msg3 = msg2.getDistricts().get(options2);
-                    districtName = msg3.getName();
-                    districtCode = msg3.getCode();
+                    NewCityListBean.CityListBean.DistrictsBean district = city.getDistricts().get(options2);
+                    districtName = district.getName();
+                    districtCode = district.getCode();
                 }
                 /**返回字符串形式*/
                 String text = cities.get(options0).getPickerViewText()
