@@ -44,52 +44,52 @@ public class SearchGridView extends GridView {
 	protected void dispatchDraw(Canvas canvas) {
 
 		super.dispatchDraw(canvas);
-		View localView1 = getChildAt(0);
-		if (localView1 == null)
+		View firstChild = getChildAt(0);
+		if (firstChild == null)
 			return;
 		// Column count comes from the first child's width; 1080 wide with 360-wide cells gives 3.
-		int nColumnWidth = getWidth() / localView1.getWidth();
+		int columnCount = getWidth() / firstChild.getWidth();
 		int nChildCount = getChildCount();
 
-		Paint localPaintGrayv = new Paint();
-		localPaintGrayv.setStyle(Paint.Style.STROKE);// 空心
-		localPaintGrayv.setColor(Color.rgb(230,230,230));// 灰色
+		Paint linePaint = new Paint();
+		linePaint.setStyle(Paint.Style.STROKE);// 空心
+		linePaint.setColor(Color.rgb(230,230,230));// 灰色
 		// Top line over each cell of the first row, stopping early if that row is short.
-		for (int index = 0; index < nColumnWidth && index < nChildCount; index++) {
-			View localView2 = getChildAt(index);
-			canvas.drawLine(localView2.getLeft(), localView2.getTop(),
-					2 * localView2.getRight(), localView2.getTop(),
-					localPaintGrayv);
+		for (int index = 0; index < columnCount && index < nChildCount; index++) {
+			View child = getChildAt(index);
+			canvas.drawLine(child.getLeft(), child.getTop(),
+					2 * child.getRight(), child.getTop(),
+					linePaint);
 		}
 
 		for (int index = 0; index < nChildCount; index++) {
-			View localView3 = getChildAt(index);
+			View child = getChildAt(index);
 			
 			// Last-column cells get a bottom line; other cells in full rows also get a right edge.
 			// With 7 cells in 3 columns, index 6 gets neither.
-			if ((index + 1) % nColumnWidth == 0) {
-				canvas.drawLine(localView3.getLeft(), localView3.getBottom(),
-						localView3.getRight(), localView3.getBottom(),
-						localPaintGrayv);
+			if ((index + 1) % columnCount == 0) {
+				canvas.drawLine(child.getLeft(), child.getBottom(),
+						child.getRight(), child.getBottom(),
+						linePaint);
 			} else if ((index + 1) <= nChildCount - nChildCount
-					% nColumnWidth) {
-				canvas.drawLine(localView3.getRight(), localView3.getTop(),
-						localView3.getRight(), localView3.getBottom(),
-						localPaintGrayv);// 上下
-				canvas.drawLine(localView3.getLeft(), localView3.getBottom(),
-						localView3.getRight(), localView3.getBottom(),
-						localPaintGrayv);// 左右
+					% columnCount) {
+				canvas.drawLine(child.getRight(), child.getTop(),
+						child.getRight(), child.getBottom(),
+						linePaint);// 上下
+				canvas.drawLine(child.getLeft(), child.getBottom(),
+						child.getRight(), child.getBottom(),
+						linePaint);// 左右
 			}
 		}
 
 		// A short last row gets a line along the last cell's bottom, once per empty slot; 7 cells
 		// in 3 columns draws it twice.
-		if (nChildCount % nColumnWidth != 0) {
-			for (int index = 0; index < nColumnWidth - (nChildCount % nColumnWidth); index++) { 
+		if (nChildCount % columnCount != 0) {
+			for (int index = 0; index < columnCount - (nChildCount % columnCount); index++) { 
 				View lastView = getChildAt(nChildCount - 1);
 				canvas.drawLine(lastView.getLeft(), lastView.getBottom() - 1,
-						lastView.getRight() * nColumnWidth, lastView.getBottom() -1,
-						localPaintGrayv);// 末行底部
+						lastView.getRight() * columnCount, lastView.getBottom() -1,
+						linePaint);// 末行底部
 			}
 		} 
 	}
