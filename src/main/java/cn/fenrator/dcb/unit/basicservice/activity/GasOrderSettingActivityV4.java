@@ -310,18 +310,18 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
                 String tx = timeBeans.get(options1).getSendData()
                         + hourLists.get(options1).get(option2)
                         + minuteLists.get(options1).get(option2).get(options3);
-                String sss = timeBeans.get(options1).getSendData();
-                String ss = hourLists.get(options1).get(option2);
-                String time = minuteLists.get(options1).get(option2).get(options3);
+                String dateText = timeBeans.get(options1).getSendData();
+                String hourLabel = hourLists.get(options1).get(option2);
+                String minuteLabel = minuteLists.get(options1).get(option2).get(options3);
                 // getSendData returns "yyyy-MM-dd", so year, month and day sit at fixed positions
                 // 0-3, 5-6 and 8-9.
-                String year = sss.substring(0, 4);
-                String month = sss.substring(5, 7);
-                String day = sss.substring(8, 10);
+                String year = dateText.substring(0, 4);
+                String month = dateText.substring(5, 7);
+                String day = dateText.substring(8, 10);
                 // The hour and minute labels carry the 时 and 分 suffixes, which must be stripped
                 // before parsing.
-                String hour = ss.replace("时", "");
-                String minute = time.replace("分", "");
+                String hour = hourLabel.replace("时", "");
+                String minute = minuteLabel.replace("分", "");
                 // Calendar months are zero-based, so the "03" taken from the date string becomes 2
                 // here.
                 long millTimeByCalendar = getMillTimeByCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day), Integer.parseInt(hour), Integer.parseInt(minute), 0);
