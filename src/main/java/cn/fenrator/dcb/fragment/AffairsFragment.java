@@ -269,10 +269,10 @@ public class AffairsFragment extends RxFragment implements OnRefreshListener {
                 });
 
                 // Keep the full list for the "view all" page, show only the first four here
-                final List<ServiceBean> sss = new ArrayList<>();
-                // sss is a separate list filled before trimming, so it keeps every entry while the
+                final List<ServiceBean> allServices = new ArrayList<>();
+                // allServices is a separate list filled before trimming, so it keeps every entry while the
                 // bean's list drops to four.
-                sss.addAll(bean.getDataList().get(1).getDataList());
+                allServices.addAll(bean.getDataList().get(1).getDataList());
                 // Removing from the end keeps the lower indexes valid. With 7 entries, 6, 5 and 4
                 // go and 0 to 3 stay.
                 for (int i = bean.getDataList().get(1).getDataList().size() - 1; i >= 4; i--) {
@@ -284,14 +284,14 @@ public class AffairsFragment extends RxFragment implements OnRefreshListener {
                     public void onClick(View v) {
                         // The link appears only above four entries and shows the full count. For
                         // example, 9 gives 查看全部9家单位服务.
-                        if (sss.size() > 4) {
-                            textView.setText("查看全部" + sss.size() + "家单位服务");
+                        if (allServices.size() > 4) {
+                            textView.setText("查看全部" + allServices.size() + "家单位服务");
                             textView.setVisibility(View.VISIBLE);
                             textView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ServiceBean bean = new ServiceBean();
-                                    bean.setDataList(sss);
+                                    bean.setDataList(allServices);
                                     // The full list is handed over through a static field, so it
                                     // must be set before the route opens.
                                     SpecialActivity.data = bean;
