@@ -364,23 +364,23 @@ public class LifeRechargeAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(final int i, boolean flag, View view, ViewGroup viewGroup) {
-        String s = (String) this.getGroup(i);
+        String groupName = (String) this.getGroup(i);
         if (view == null) {
             view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_header_life_recharge4, null);
         }
         final TextView textView = (TextView) view.findViewById(R.id.lblListHeader);
         final TextView txEdit = (TextView) view.findViewById(R.id.txEditTip);
-        RelativeLayout view1 = (RelativeLayout) view.findViewById(R.id.lrListHeader);
+        RelativeLayout headerLayout = (RelativeLayout) view.findViewById(R.id.lrListHeader);
         //判断集合List是否为空，不为空，则显示受控制器，默认显示
-        List<GroupInfoResp.DataBean.FamilysBean.ConsBean> strings = this.childrenByGroup.get(s);
+        List<GroupInfoResp.DataBean.FamilysBean.ConsBean> accounts = this.childrenByGroup.get(groupName);
         final ImageView imageEdit = (ImageView) view.findViewById(R.id.imgEdit);
         // A group with no accounts has its header hidden, but the view is still returned.
-        if (strings == null || strings.size() == 0) {
-            view1.setVisibility(View.GONE);
+        if (accounts == null || accounts.size() == 0) {
+            headerLayout.setVisibility(View.GONE);
         } else {
-            view1.setVisibility(View.VISIBLE);
+            headerLayout.setVisibility(View.VISIBLE);
             textView.setTypeface(null, Typeface.BOLD);
-            textView.setText(s);
+            textView.setText(groupName);
             if (i == 0) {
                 txEdit.setVisibility(View.VISIBLE);
             } else {
