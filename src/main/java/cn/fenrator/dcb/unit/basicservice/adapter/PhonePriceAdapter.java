@@ -39,18 +39,18 @@ public class PhonePriceAdapter extends BaseViewHolderAdapter<PhonePriceResp.Data
 
     @Override
     protected void convert(AdapterViewHolder holder, PhonePriceResp.DataBean.ItemsBean itemsBean) {
-        // str1 ends in a newline, so the amount and the paid price sit on two lines, and its
+        // amountLine ends in a newline, so the amount and the paid price sit on two lines, and its
         // length marks where the smaller span starts. Example: quantity 50 and price "49.8" give
         // "50元\n实付: 49.80元", with the first span covering 4 chars.
-        String str1 = itemsBean.getQuantity() + "元"+"\n";
+        String amountLine = itemsBean.getQuantity() + "元"+"\n";
         // A price that is null or not numeric makes parseFloat throw.
-        String str2=str1+String.format("实付: %.2f元", Float.parseFloat(itemsBean.getPrice()));
+        String labelText=amountLine+String.format("实付: %.2f元", Float.parseFloat(itemsBean.getPrice()));
 
-        Spannable sp = Spannable.Factory.getInstance().newSpannable(str2);
+        Spannable sp = Spannable.Factory.getInstance().newSpannable(labelText);
         RelativeSizeSpan sizeSpan1 =new RelativeSizeSpan(1.0f);
         RelativeSizeSpan sizeSpan2 =new RelativeSizeSpan(0.66f);
-        sp.setSpan(sizeSpan1,0,str1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        sp.setSpan(sizeSpan2,str1.length(),sp.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        sp.setSpan(sizeSpan1,0,amountLine.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        sp.setSpan(sizeSpan2,amountLine.length(),sp.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         TextView chooseText = ((TextView) holder.getConvertView().findViewById(R.id.tvphone));
         if (defaultTextColors == null) {
             defaultTextColors = chooseText.getTextColors();
@@ -81,13 +81,13 @@ public class PhonePriceAdapter extends BaseViewHolderAdapter<PhonePriceResp.Data
                 chooseText.setFocusable(false);
                 // For out-of-stock rows, "备货中" replaces the paid price and is shown at 0.6 size
                 // instead of 0.66.
-                String notAvailableStr1 = str1+"备货中";
+                String notAvailableStr1 = amountLine+"备货中";
 
                 Spannable sp1 = Spannable.Factory.getInstance().newSpannable(notAvailableStr1);
                 RelativeSizeSpan sizeSpan01 =new RelativeSizeSpan(1.0f);
                 RelativeSizeSpan sizeSpan02 =new RelativeSizeSpan(0.6f);
-                sp1.setSpan(sizeSpan01,0,str1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                sp1.setSpan(sizeSpan02,str1.length(),sp1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                sp1.setSpan(sizeSpan01,0,amountLine.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                sp1.setSpan(sizeSpan02,amountLine.length(),sp1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                 holder.setText(R.id.tvphone, sp1);
             }
