@@ -150,22 +150,22 @@ public class AuthOldPersonIDActivity extends BaseActivity {
         // The list is rebuilt from the stored paths on every call, so repeated initData runs from
         // onResume do not stack entries.
         photoSize.clear();
-        $SP sp = $SP.$("fond");
-        if (sp != null && StringValidator.isNotEmpty(sp.getValue())) {
+        $SP frontPhoto = $SP.$("fond");
+        if (frontPhoto != null && StringValidator.isNotEmpty(frontPhoto.getValue())) {
             // Each restored path goes through showPicByPosition again, which uploads it again.
-            showPicByPosition("fond", sp.getValue());
+            showPicByPosition("fond", frontPhoto.getValue());
         }
-        $SP sp1 = $SP.$("back");
-        if (sp1 != null && StringValidator.isNotEmpty(sp1.getValue())) {
-            showPicByPosition("back", sp1.getValue());
+        $SP backPhoto = $SP.$("back");
+        if (backPhoto != null && StringValidator.isNotEmpty(backPhoto.getValue())) {
+            showPicByPosition("back", backPhoto.getValue());
         }
-        $SP sp2 = $SP.$("take");
-        if (sp2 != null && StringValidator.isNotEmpty(sp2.getValue())) {
-            showPicByPosition("take", sp2.getValue());
+        $SP takenPhoto = $SP.$("take");
+        if (takenPhoto != null && StringValidator.isNotEmpty(takenPhoto.getValue())) {
+            showPicByPosition("take", takenPhoto.getValue());
         }
-        $SP px = $SP.$("cropPathPath");
-        if (px != null && StringValidator.isNotEmpty(px.getValue())) {
-            cropPath = px.getValue();
+        $SP pendingCrop = $SP.$("cropPathPath");
+        if (pendingCrop != null && StringValidator.isNotEmpty(pendingCrop.getValue())) {
+            cropPath = pendingCrop.getValue();
             // The pending crop path is read once and cleared, so a later initData does not show it
             // a second time.
             $SP.$("cropPathPath", "");
@@ -176,9 +176,9 @@ public class AuthOldPersonIDActivity extends BaseActivity {
         } else {
             // mPosition names the slot the pending crop belongs to. It is written by the click
             // handlers after ClipImage starts.
-            $SP p = $SP.$("mPosition");
-            if (p != null && StringValidator.isNotEmpty(p.getValue())) {
-                showPicByPosition(p.getValue(), cropPath);
+            $SP cropSlot = $SP.$("mPosition");
+            if (cropSlot != null && StringValidator.isNotEmpty(cropSlot.getValue())) {
+                showPicByPosition(cropSlot.getValue(), cropPath);
             }
         }
         controlButton();
