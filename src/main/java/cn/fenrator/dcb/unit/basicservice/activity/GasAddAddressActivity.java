@@ -198,9 +198,9 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
 
         cityNames = new ArrayList<String>();
 
-        for (GasCityResp.DataBean.CitiesBean str : cities) {
-            String city = str.getName();
-            areas = str.getAreas();
+        for (GasCityResp.DataBean.CitiesBean cityBean : cities) {
+            String city = cityBean.getName();
+            areas = cityBean.getAreas();
             cityNames.add(city);
 
         }
