@@ -200,15 +200,15 @@ public class ContactAutoCompleteAdapter extends BaseAdapter implements Filterabl
                             // Row 0 (prompt) and the last row (keep as typed) both carry the typed
                             // text as their number. getView picks their layout by these positions.
                             if (showMismatchTip && tipEnabled) {//输入错误
-                                ContactPhone book = new ContactPhone();
-                                book.setUserName("你可能输错号码，是否更换为：");
-                                book.setPhoneNum(constraint.toString());
-                                suggestions.add(0, book);
+                                ContactPhone promptRow = new ContactPhone();
+                                promptRow.setUserName("你可能输错号码，是否更换为：");
+                                promptRow.setPhoneNum(constraint.toString());
+                                suggestions.add(0, promptRow);
 
-                                ContactPhone book1 = new ContactPhone();
-                                book1.setUserName("不更换");
-                                book1.setPhoneNum(constraint.toString());
-                                suggestions.add(suggestions.size(), book1);
+                                ContactPhone keepNumberRow = new ContactPhone();
+                                keepNumberRow.setUserName("不更换");
+                                keepNumberRow.setPhoneNum(constraint.toString());
+                                suggestions.add(suggestions.size(), keepNumberRow);
                             }
                             if (suggestions != null) {
                                 filterResults.values = suggestions;
@@ -366,10 +366,10 @@ public class ContactAutoCompleteAdapter extends BaseAdapter implements Filterabl
             for (String key : keys) {
                 if (key.contains(name)) {
                     String s = contactMap.get(key) + key + "\n";
-                    ContactPhone m2 = new ContactPhone();
-                    m2.setPhoneNum(key.length() >= 7 ? formatPhone(key) : key);
-                    m2.setUserName(contactMap.get(key));
-                    matchedPhones.add(m2);
+                    ContactPhone contact = new ContactPhone();
+                    contact.setPhoneNum(key.length() >= 7 ? formatPhone(key) : key);
+                    contact.setUserName(contactMap.get(key));
+                    matchedPhones.add(contact);
                 }
             }
         }
