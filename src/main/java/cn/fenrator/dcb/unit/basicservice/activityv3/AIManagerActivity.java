@@ -148,8 +148,8 @@ public class AIManagerActivity extends BaseActivity {
      */
     public void bindAccount() {
         RecommendAccountResp.DataBean dataBean = adapter.getDataBean();
-        CnsFamilyApi temp = $API.createDcbService(CnsFamilyApi.class);
-        temp.relateConsToUser(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(dataBean)))
+        CnsFamilyApi cnsFamilyApi = $API.createDcbService(CnsFamilyApi.class);
+        cnsFamilyApi.relateConsToUser(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSON.toJSONString(dataBean)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<StateResp>bindToLifecycle())
@@ -234,8 +234,8 @@ public class AIManagerActivity extends BaseActivity {
         json.put("unitOrgName", tvUnitOrgName);
         json.put("consName", businessName);
         //查询账单接口请求信息
-        CnsFamilyApi temp = $API.createDcbService(CnsFamilyApi.class);
-        temp.queryBill(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
+        CnsFamilyApi cnsFamilyApi = $API.createDcbService(CnsFamilyApi.class);
+        cnsFamilyApi.queryBill(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<QueryBillResp>bindToLifecycle())

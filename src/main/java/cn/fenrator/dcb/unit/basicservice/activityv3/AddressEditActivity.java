@@ -157,8 +157,8 @@ public class AddressEditActivity extends BaseActivity {
         json.put("cityName", cityName);
         json.put("districtCode", districtCode);
         json.put("districtName", districtName);
-        CnsFamilyApi temp = $API.createDcbService(CnsFamilyApi.class);
-        temp.operateFamily(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
+        CnsFamilyApi cnsFamilyApi = $API.createDcbService(CnsFamilyApi.class);
+        cnsFamilyApi.operateFamily(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<StateResp>bindToLifecycle())
