@@ -298,24 +298,24 @@ public class GasBookActivityV4 extends BaseActivity{
      * 根据第一级下标 得到第二级所有的购物数量
      */
     public static int getGoodsNumberAll(String position) {
-        int b = 0;
+        int total = 0;
 
         if (listGoods == null) {
             Log.e("TAG", "获取商品类型总数失败");
-            return b;
+            return total;
         }
 
         for (int i = 0; i < listGoods.size(); i++) {
             // This compares references, not text. An item is summed only when its menupos is the
             // same String object as position.
             if (listGoods.get(i).getMenupos() == position) {
-                b += listGoods.get(i).getGoodsnum();
+                total += listGoods.get(i).getGoodsnum();
             }
         }
 
-        Log.e("TAG", "根据第一级的下标 得到第二级的所有购物数量成功：" + b);
+        Log.e("TAG", "根据第一级的下标 得到第二级的所有购物数量成功：" + total);
 
-        return b;
+        return total;
     }
 
     /**
