@@ -348,9 +348,9 @@ public class X5WebViewActivity extends ActiveCheckBaseActivity {
                 X5WebViewActivity.this.progressBar.setVisibility(View.VISIBLE);
                 X5WebViewActivity.this.webView.setVisibility(View.GONE);
 
-                AdvFloat float1 = (AdvFloat) $(R.id.adv);
-                float1.loadPopupAds(url);
-                float1.setTouchEffect(X5WebViewActivity.this.webView);
+                AdvFloat advFloat = (AdvFloat) $(R.id.adv);
+                advFloat.loadPopupAds(url);
+                advFloat.setTouchEffect(X5WebViewActivity.this.webView);
                 super.onPageStarted(view, url, favicon);
                 Log.i("TAG", "onPageStarted:页面开始加载");
             }
