@@ -68,12 +68,12 @@ public class AreaCityAdapter extends BaseViewHolderAdapter<AreaResp.DataBean.Are
             btnCity.setTextColor(Color.parseColor("#303742"));
             btnCity.setText(cities.get(position).getCityName());
             // Zero margins undo a highlight left on a recycled view.
-            int l = DisplayUtils.dip2px(context, 0F);
+            int zeroMargin = DisplayUtils.dip2px(context, 0F);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnCity.getLayoutParams();
-            layoutParams.topMargin = l;
-            layoutParams.bottomMargin = l;
-            layoutParams.leftMargin = l;
-            layoutParams.rightMargin = l;
+            layoutParams.topMargin = zeroMargin;
+            layoutParams.bottomMargin = zeroMargin;
+            layoutParams.leftMargin = zeroMargin;
+            layoutParams.rightMargin = zeroMargin;
             btnCity.requestLayout();
             int braodRoundPaddingDp = DisplayUtils.dip2px(context, 8 * 2.0F);
             btnCity.setPadding(braodRoundPaddingDp, braodRoundPaddingDp, braodRoundPaddingDp, braodRoundPaddingDp);
