@@ -262,7 +262,7 @@ public class SwipeBackActivity extends AppCompatActivity {
                         .onDenied(new Action() {
                             @Override
                             public void onAction(List<String> data) {
-                                // The settings dialog appears only when AndPermission.a(this,
+                                // The settings dialog appears only when AndPermission.hasAlwaysDeniedPermission(this,
                                 // data) holds for the denied list. onFailed is called either way.
                                 if (AndPermission.hasAlwaysDeniedPermission(SwipeBackActivity.this, data)) {
                                     showPermissionSettingsDialog();

@@ -47,7 +47,7 @@ public class EasyJCVideoPlayer extends JCVideoPlayerStandard{
     public void init(Context context) {
         super.init(context);
         // These ids come from layout_easy_video_player, returned by getLayoutId, and are looked up
-        // after super.a(context) has run.
+        // after super.init(context) has run.
         durationLayout = (LinearLayout)findViewById(R.id.llDuration);
         durationText = (TextView)findViewById(R.id.tvDuration);
         SeekBar seekBar = (SeekBar)findViewById(R.id.bottom_seek_progress);
