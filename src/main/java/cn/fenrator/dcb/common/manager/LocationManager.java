@@ -103,7 +103,7 @@ public class LocationManager {
         @Override
         public void onReceiveLocation(BDLocation location) {
 
-            com.orhanobut.logger.Logger.d((Object) "-------百度定位onReceiveLocation---------");
+            com.orhanobut.logger.Logger.d("-------百度定位onReceiveLocation---------");
 
             // 获取后取消监听
             stopLocation();
@@ -199,7 +199,7 @@ public class LocationManager {
                     sb.append("请求串密文解析失败，一般是由于客户端SO文件加载失败造成，请严格参照开发指南或demo开发，放入对应SO文件。");
                 }
 
-                com.orhanobut.logger.Logger.d((Object) sb.toString());
+                com.orhanobut.logger.Logger.d(sb.toString());
                 if (locationResp.getLontitude() == 0 || locationResp.getLatitude() == 0) {
                     locationResp.setStatus(403);
                 }

@@ -156,7 +156,7 @@ public class CouponSelectActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        Logger.d((Object) "\u83b7\u53d6Coupon\u5f00\u59cb");
+                        Logger.d("\u83b7\u53d6Coupon\u5f00\u59cb");
                     }
 
                     @Override
@@ -168,7 +168,7 @@ public class CouponSelectActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        Logger.d((Object) "\u83b7\u53d6Coupon\u53d1\u751f\u9519\u8bef");
+                        Logger.d("\u83b7\u53d6Coupon\u53d1\u751f\u9519\u8bef");
                         // The retry panel appears on any load error.
                         if (!NetworkUtils.isNetworkConnected(CouponSelectActivity.this)) {
                             findViewById(R.id.retryGetData).setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class CouponSelectActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        Logger.d((Object) "\u83b7\u53d6Coupon\u5b8c\u6210");
+                        Logger.d("\u83b7\u53d6Coupon\u5b8c\u6210");
                     }
 
                     public void handleResponse(CouponSelectResp resp) {
@@ -240,7 +240,7 @@ public class CouponSelectActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        Logger.d((Object) "\u5151\u6362\u4f18\u60e0\u5238\u5f00\u59cb");
+                        Logger.d("\u5151\u6362\u4f18\u60e0\u5238\u5f00\u59cb");
                     }
 
                     @Override
@@ -252,13 +252,13 @@ public class CouponSelectActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        Logger.d((Object) "\u5151\u6362\u4f18\u60e0\u5238\u53d1\u751f\u9519\u8bef");
+                        Logger.d("\u5151\u6362\u4f18\u60e0\u5238\u53d1\u751f\u9519\u8bef");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        Logger.d((Object) "\u5151\u6362\u4f18\u60e0\u5238\u5b8c\u6210");
+                        Logger.d("\u5151\u6362\u4f18\u60e0\u5238\u5b8c\u6210");
                     }
 
                     public void handleConvertResponse(CouponConvertResp resp) {

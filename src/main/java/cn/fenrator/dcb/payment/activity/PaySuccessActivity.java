@@ -342,7 +342,7 @@ public class PaySuccessActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        com.orhanobut.logger.Logger.d((Object) "开始获取订单信息");
+                        com.orhanobut.logger.Logger.d("开始获取订单信息");
                     }
 
                     @Override
@@ -366,13 +366,13 @@ public class PaySuccessActivity extends BaseActivity {
                         // completion.
                         hideLoadingDialog();
                         e.printStackTrace();
-                        com.orhanobut.logger.Logger.d((Object) "下单支付发生错误");
+                        com.orhanobut.logger.Logger.d("下单支付发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        com.orhanobut.logger.Logger.d((Object) "下单支付完成");
+                        com.orhanobut.logger.Logger.d("下单支付完成");
 
                     }
                 });
@@ -522,7 +522,7 @@ public class PaySuccessActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        com.orhanobut.logger.Logger.d((Object) "下单支付开始");
+                        com.orhanobut.logger.Logger.d("下单支付开始");
                     }
 
                     @Override
@@ -585,13 +585,13 @@ public class PaySuccessActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         hideLoadingDialog();
                         e.printStackTrace();
-                        com.orhanobut.logger.Logger.d((Object) "下单支付发生错误");
+                        com.orhanobut.logger.Logger.d("下单支付发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        com.orhanobut.logger.Logger.d((Object) "下单支付完成");
+                        com.orhanobut.logger.Logger.d("下单支付完成");
 
                     }
                 });

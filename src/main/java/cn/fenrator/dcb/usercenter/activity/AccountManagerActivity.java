@@ -205,13 +205,13 @@ public class AccountManagerActivity extends NavBaseActivity {
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        Logger.d((Object) "获取Profile发生错误");
+                        Logger.d("获取Profile发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        Logger.d((Object) "");
+                        Logger.d("");
                     }
                 });
     }
@@ -260,8 +260,8 @@ public class AccountManagerActivity extends NavBaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
-                        Logger.d((Object) "获取Profile发生错误");
-                        Logger.d((Object) throwable.getMessage());
+                        Logger.d("获取Profile发生错误");
+                        Logger.d(throwable.getMessage());
                         retryGetData.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     }
@@ -269,7 +269,7 @@ public class AccountManagerActivity extends NavBaseActivity {
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        Logger.d((Object) "");
+                        Logger.d("");
                     }
                 });
     }

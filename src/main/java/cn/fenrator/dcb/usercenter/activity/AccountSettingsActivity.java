@@ -328,7 +328,7 @@ public class AccountSettingsActivity extends NavBaseActivity {
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        com.orhanobut.logger.Logger.d((Object) "uploadAvatar完成");
+                        com.orhanobut.logger.Logger.d("uploadAvatar完成");
                     }
 
                     @Override
@@ -345,7 +345,7 @@ public class AccountSettingsActivity extends NavBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.orhanobut.logger.Logger.d((Object) ("uploadAvatar发生错误:" + ExceptionUtil2.getStackTraceString(e)));
+                        com.orhanobut.logger.Logger.d("uploadAvatar发生错误:" + ExceptionUtil2.getStackTraceString(e));
                         Toast.makeText(AccountSettingsActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
                     }
 

@@ -366,7 +366,7 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
 
                     @Override
                     public void onNext(UploadIdCardResp resp) {
-                        Logger.d((Object) ("上传证照结果：" + resp.toString()));
+                        Logger.d("上传证照结果：" + resp.toString());
                         if (resp.isSuccess()) {
                             // The side reported by the server decides where the image goes, not
                             // the request that was sent. Side 1 fills the emblem slot and any
@@ -387,7 +387,7 @@ public class AuthNewPersonIDActivity extends ActiveCheckBaseActivity {
                                 $(R.id.user_auth_scan_left).setVisibility(View.GONE);
                                 $(R.id.user_auth_success_left).setVisibility(View.VISIBLE);
                             }
-                            Logger.d((Object) "上传证照成功...");
+                            Logger.d("上传证照成功...");
                         } else {
                             showToast(resp.getMsg());
                         }

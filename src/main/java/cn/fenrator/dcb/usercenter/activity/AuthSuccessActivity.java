@@ -133,7 +133,7 @@ public class AuthSuccessActivity extends BaseActivity{
      * @param resp 请求结果
      */
     public void showAuthInfo(UserAuthInfoResp resp) {
-        com.orhanobut.logger.Logger.d((Object)"loadDynaimicConfig.onNext()...");
+        com.orhanobut.logger.Logger.d("loadDynaimicConfig.onNext()...");
         // Only status 200 fills the name and card number. Any other status leaves the fields
         // unchanged.
         if(resp.getStatus() == 200){

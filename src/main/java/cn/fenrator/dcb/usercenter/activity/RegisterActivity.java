@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        com.orhanobut.logger.Logger.d((Object) "获取Register开始");
+                        com.orhanobut.logger.Logger.d("获取Register开始");
                     }
 
                     @Override
@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        com.orhanobut.logger.Logger.d((Object) "获取Register完成");
+                        com.orhanobut.logger.Logger.d("获取Register完成");
                     }
                 });
 
@@ -447,13 +447,13 @@ public class RegisterActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         hideLoadingDialog();
                         e.printStackTrace();
-                        com.orhanobut.logger.Logger.d((Object) "获取Profile发生错误");
+                        com.orhanobut.logger.Logger.d("获取Profile发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        com.orhanobut.logger.Logger.d((Object) "获取Profile完成");
+                        com.orhanobut.logger.Logger.d("获取Profile完成");
                     }
                 });
     }

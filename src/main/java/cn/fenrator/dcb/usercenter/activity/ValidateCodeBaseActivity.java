@@ -89,7 +89,7 @@ public abstract class ValidateCodeBaseActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        Logger.d((Object) "");
+                        Logger.d("");
                     }
 
                     @Override
@@ -101,13 +101,13 @@ public abstract class ValidateCodeBaseActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        Logger.d((Object) "获取Login发生错误");
+                        Logger.d("获取Login发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        Logger.d((Object) "");
+                        Logger.d("");
                     }
 
                     public void handleResponse(ValidateCodeResp resp){

@@ -343,14 +343,14 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
             public void onError(Throwable throwable) {
                 hideLoadingDialog();
                 throwable.printStackTrace();
-                Logger.d((Object) "获取Profile发生错误");
+                Logger.d("获取Profile发生错误");
             }
 
             @Override
             public void onComplete() {
                 // The loading dialog is hidden on complete or error, not in onNext.
                 hideLoadingDialog();
-                Logger.d((Object) ("获取Profile完成"));
+                Logger.d("获取Profile完成");
             }
         });
 
@@ -362,7 +362,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
             @Override
             public void onSubscribe(Disposable d) {
                 showLoadingDialog();
-                Logger.d((Object) "loadGasCity.refreshToken()");
+                Logger.d("loadGasCity.refreshToken()");
             }
 
             @Override
@@ -372,7 +372,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
             }
 
             public void handleCityResponse(GasCityResp cityResp) {
-                Logger.d((Object) "loadGasCity.onNext()");
+                Logger.d("loadGasCity.onNext()");
                 // A non-200 status is ignored. initData never runs, and the spinners stay empty.
                 if (cityResp.getStatus() == 200) {
                     cityData = cityResp.getData();
@@ -385,14 +385,14 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.d((Object) "loadGasCity.onError()");
+                Logger.d("loadGasCity.onError()");
                 throwable.printStackTrace();
                 hideLoadingDialog();
             }
 
             @Override
             public void onComplete() {
-                Logger.d((Object) "loadGasCity.onCompleted()");
+                Logger.d("loadGasCity.onCompleted()");
                 hideLoadingDialog();
             }
         });
@@ -404,7 +404,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
             @Override
             public void onSubscribe(Disposable d) {
                 showLoadingDialog();
-                Logger.d((Object) "loadGasAddress.refreshToken()");
+                Logger.d("loadGasAddress.refreshToken()");
             }
 
             @Override
@@ -414,7 +414,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
             }
 
             public void handleAddressResponse(GasAddressResp gasAddressResp) {
-                Logger.d((Object) "loadGasAddress.onNext()");
+                Logger.d("loadGasAddress.onNext()");
                 if (gasAddressResp.getStatus() == 200) {
                     addresses = gasAddressResp.getData().getAddresses();
                     if (addresses.size() == 0) {
@@ -428,14 +428,14 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.d((Object) "loadGasAddress.onError()");
+                Logger.d("loadGasAddress.onError()");
                 throwable.printStackTrace();
                 hideLoadingDialog();
             }
 
             @Override
             public void onComplete() {
-                Logger.d((Object) "loadGasAddress.onCompleted()");
+                Logger.d("loadGasAddress.onCompleted()");
                 hideLoadingDialog();
             }
         });

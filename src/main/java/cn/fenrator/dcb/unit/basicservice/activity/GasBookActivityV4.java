@@ -135,12 +135,12 @@ public class GasBookActivityV4 extends BaseActivity{
             @Override
             public void onSubscribe(Disposable d) {
                 showLoadingDialog();
-                Logger.d((Object) "loadGasbottle.refreshToken()");
+                Logger.d("loadGasbottle.refreshToken()");
             }
 
             @Override
             public void onNext(GasbottleResp value) {
-                Logger.d((Object) "loadGasbottle.onNext()");
+                Logger.d("loadGasbottle.onNext()");
                 handleGoodsResponse(value);
             }
 
@@ -157,7 +157,7 @@ public class GasBookActivityV4 extends BaseActivity{
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.d((Object) "loadGasbottle.onError()");
+                Logger.d("loadGasbottle.onError()");
                 throwable.printStackTrace();
                 hideLoadingDialog();
                 retryLayout.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class GasBookActivityV4 extends BaseActivity{
 
             @Override
             public void onComplete() {
-                Logger.d((Object) "loadGasbottle.onCompleted()");
+                Logger.d("loadGasbottle.onCompleted()");
                 hideLoadingDialog();
             }
         });

@@ -290,7 +290,7 @@ public class TrafficCameraActivity extends BaseActivity implements View.OnClickL
                     }
 
                     public void handleScanResult(TicketScanResp resp) {
-                        Logger.d((Object) "onNext()...");
+                        Logger.d("onNext()...");
                         // Only status 200 is a success. The ticket number is stored under
                         // "trafficNum" before the activity finishes with RESULT_OK.
                         if (resp.getStatus() == 200) {

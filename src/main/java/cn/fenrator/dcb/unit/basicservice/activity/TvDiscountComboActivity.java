@@ -192,7 +192,7 @@ public class TvDiscountComboActivity extends NavBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingDialog();
-                        com.orhanobut.logger.Logger.d((Object) ("获取发生错误:" + ExceptionUtil2.getStackTraceString(e)));
+                        com.orhanobut.logger.Logger.d("获取发生错误:" + ExceptionUtil2.getStackTraceString(e));
                         retryLayout.setVisibility(View.VISIBLE);
                         tvSetListView.setVisibility(View.GONE);
                     }
@@ -200,7 +200,7 @@ public class TvDiscountComboActivity extends NavBaseActivity {
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        com.orhanobut.logger.Logger.d((Object) "");
+                        com.orhanobut.logger.Logger.d("");
                     }
                 });
 

@@ -220,13 +220,13 @@ public class TvSetDetailAcitivity extends NavBaseActivity implements  AdapterVie
                                 public void onError(Throwable throwable) {
                                     hideLoadingDialog();
                                     Toast.makeText(TvSetDetailAcitivity.this,"亲，你的网络睡着了，请叫醒它哦！",Toast.LENGTH_SHORT).show();
-                                    Logger.d((Object) ("获取发生错误:" + ExceptionUtil2.getStackTraceString(throwable)));
+                                    Logger.d("获取发生错误:" + ExceptionUtil2.getStackTraceString(throwable));
                                 }
 
                                 @Override
                                 public void onComplete() {
                                     hideLoadingDialog();
-                                    Logger.d((Object) "");
+                                    Logger.d("");
                                 }
                             });
                 }else if (detailState ==1){
@@ -385,13 +385,13 @@ public class TvSetDetailAcitivity extends NavBaseActivity implements  AdapterVie
                     @Override
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
-                        Logger.d((Object) "获取Profile发生错误");
+                        Logger.d("获取Profile发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        Logger.d((Object) "");
+                        Logger.d("");
                     }
                 });
     }

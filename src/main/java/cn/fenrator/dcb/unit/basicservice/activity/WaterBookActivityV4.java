@@ -502,14 +502,14 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        Logger.d((Object) "loadWaterBottle.refreshToken()");
+                        Logger.d("loadWaterBottle.refreshToken()");
                         retryView.setVisibility(View.GONE);
                         contentLayout.setVisibility(View.VISIBLE);
                     }
 
 
                     public void handleGoodsResponse(WaterBotttleResp busAPIService) {
-                        Logger.d((Object) "loadWaterBottle.onNext()");
+                        Logger.d("loadWaterBottle.onNext()");
                         if (busAPIService.getStatus() == 200) {
                             retryView.setVisibility(View.GONE);
                             contentLayout.setVisibility(View.VISIBLE);
@@ -528,7 +528,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.d((Object) "loadWaterBottle.onError()");
+                        Logger.d("loadWaterBottle.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
                         // On a failed goods load the content is swapped for the retry view.
@@ -538,7 +538,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
 
                     @Override
                     public void onComplete() {
-                        Logger.d((Object) "loadWaterBottle.onCompleted()");
+                        Logger.d("loadWaterBottle.onCompleted()");
                         hideLoadingDialog();
                     }
                 });
@@ -726,12 +726,12 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
                         showLoadingDialog();
                         blackAddressLayout.setVisibility(View.VISIBLE);
                         haveAddressLayout.setVisibility(View.GONE);
-                        Logger.d((Object) "loadwaterBottle.refreshToken()");
+                        Logger.d("loadwaterBottle.refreshToken()");
                     }
 
 
                     public void handleAddressResponse(WaterAddressResp busAPIService) {
-                        Logger.d((Object) "loadwaterBottle.onNext()");
+                        Logger.d("loadwaterBottle.onNext()");
                         if (busAPIService.getStatus() == 200) {
                             addressList = busAPIService.getData().getUserAddress();
                             if (addressList.size() > 0) {
@@ -767,14 +767,14 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.d((Object) "loadwaterBottle.onError()");
+                        Logger.d("loadwaterBottle.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        Logger.d((Object) "loadwaterBottle.onCompleted()");
+                        Logger.d("loadwaterBottle.onCompleted()");
                         hideLoadingDialog();
                     }
                 });

@@ -130,25 +130,25 @@ public class WaterOrderDetailActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        Logger.d((Object) "loadGasbottle.refreshToken()");
+                        Logger.d("loadGasbottle.refreshToken()");
                     }
 
                     @Override
                     public void onNext(WaterOrderDetailResp gasOrderListResp) {
-                        Logger.d((Object) "loadGasbottle.onNext()");
+                        Logger.d("loadGasbottle.onNext()");
                         showOrderDetail(gasOrderListResp);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.d((Object) "loadGasbottle.onError()");
+                        Logger.d("loadGasbottle.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        Logger.d((Object) "loadGasbottle.onCompleted()");
+                        Logger.d("loadGasbottle.onCompleted()");
                         hideLoadingDialog();
                     }
 

@@ -104,7 +104,7 @@ public class WaterOrderListActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showLoadingDialog();
-                        Logger.d((Object) "loadwaterbottle.refreshToken()");
+                        Logger.d("loadwaterbottle.refreshToken()");
                         retryView.setVisibility(View.GONE);
                         emptyDataView.setVisibility(View.GONE);
                         orderListView.setVisibility(View.VISIBLE);
@@ -112,13 +112,13 @@ public class WaterOrderListActivity extends BaseActivity {
 
                     @Override
                     public void onNext(WaterBottleOrderListResp waterBottleOrderListResp) {
-                        Logger.d((Object) "loadwaterbottle.onNext()");
+                        Logger.d("loadwaterbottle.onNext()");
                         showOrders(waterBottleOrderListResp);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.d((Object) "loadwaterbottle.onError()");
+                        Logger.d("loadwaterbottle.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
                         retryView.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class WaterOrderListActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        Logger.d((Object) "loadwaterbottle.onCompleted()");
+                        Logger.d("loadwaterbottle.onCompleted()");
                         hideLoadingDialog();
                     }
                 });

@@ -76,7 +76,7 @@ public class GovCardInfoActivity extends NavBaseActivity {
                 .subscribe(new Observer<BaseResponse<CerificateInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        Logger.d((Object) "loadCertificate.onStart()...");
+                        Logger.d("loadCertificate.onStart()...");
                         showLoadingDialog();
                     }
 
@@ -98,7 +98,7 @@ public class GovCardInfoActivity extends NavBaseActivity {
 
                     @Override
                     public void onComplete() {
-                        Logger.d((Object) "loadCertificate.onCompleted()...");
+                        Logger.d("loadCertificate.onCompleted()...");
                         hideLoadingDialog();
                     }
                 });

@@ -96,17 +96,17 @@ public class GovMyCardActivity extends BaseActivity {
                                @Override
                                public void onSubscribe(Disposable d) {
                                    disposables.add(d);
-                                   Logger.d((Object) "loadnotice.onStart()...");
+                                   Logger.d("loadnotice.onStart()...");
                                }
 
                                @Override
                                public void onComplete() {
-                                   Logger.d((Object) "loadnotice.onCompleted()...");
+                                   Logger.d("loadnotice.onCompleted()...");
                                }
 
                                @Override
                                public void onError(Throwable throwable) {
-                                   Logger.d((Object) ("loadnotice:" + ExceptionUtil2.getStackTraceString(throwable)));
+                                   Logger.d("loadnotice:" + ExceptionUtil2.getStackTraceString(throwable));
                                    // When the device is connected, the content stays visible and
                                    // the retry view is hidden. The retry view appears only when
                                    // there is no connection.

@@ -290,12 +290,12 @@ public class FlowFeeFragment extends BaseFragment {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        com.orhanobut.logger.Logger.d((Object) "loadBannerConfig.onStart()...");
+                        com.orhanobut.logger.Logger.d("loadBannerConfig.onStart()...");
                     }
 
                     @Override
                     public void onNext(Object ob) {
-                        com.orhanobut.logger.Logger.d((Object) "loadBannerConfig.onNext()...");
+                        com.orhanobut.logger.Logger.d("loadBannerConfig.onNext()...");
                         RecommendServiceResp ret = (RecommendServiceResp) ob;
                         // If any level of the response is missing, the grid keeps whatever adapter
                         // it had, and recommendAdapter stays null until the first full response.
@@ -313,12 +313,12 @@ public class FlowFeeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.orhanobut.logger.Logger.d((Object) ("loadBannerConfig.onError():" + ExceptionUtil2.getStackTraceString(e)));
+                        com.orhanobut.logger.Logger.d("loadBannerConfig.onError():" + ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override
                     public void onComplete() {
-                        com.orhanobut.logger.Logger.d((Object) "loadBannerConfig.onCompleted()...");
+                        com.orhanobut.logger.Logger.d("loadBannerConfig.onCompleted()...");
                     }
                 });
     }
@@ -584,7 +584,7 @@ public class FlowFeeFragment extends BaseFragment {
 
                     private void handleFlowPriceResp(FlowPriceResp resp) {
                         hideLoadingDialog();
-                        com.orhanobut.logger.Logger.d((Object) ("onNext:" + resp));
+                        com.orhanobut.logger.Logger.d("onNext:" + resp);
 
 
                         if (resp.getStatus() == 200) {//查询号码成功
@@ -638,7 +638,7 @@ public class FlowFeeFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        com.orhanobut.logger.Logger.d((Object) "onError:");
+                        com.orhanobut.logger.Logger.d("onError:");
                         e.printStackTrace();
                         hideLoadingDialog();
                         disabledGrid.setVisibility(View.VISIBLE);
@@ -652,7 +652,7 @@ public class FlowFeeFragment extends BaseFragment {
 
                     @Override
                     public void onComplete() {
-                        com.orhanobut.logger.Logger.d((Object) "onCompleted:");
+                        com.orhanobut.logger.Logger.d("onCompleted:");
                         hideLoadingDialog();
                     }
                 });

@@ -491,7 +491,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                         @Override
                         public void onNext(PhonePriceResp phonePriceResp) {
                             hideLoadingDialog();
-                            com.orhanobut.logger.Logger.d((Object) ("onNext:" + phonePriceResp));
+                            com.orhanobut.logger.Logger.d("onNext:" + phonePriceResp);
                             // A non-200 status keeps the previous grid and segment text and skips
                             // runAfter.
                             if (phonePriceResp.getStatus() != 200) {
@@ -537,7 +537,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
 
                         @Override
                         public void onError(Throwable e) {
-                            com.orhanobut.logger.Logger.d((Object) "onError:");
+                            com.orhanobut.logger.Logger.d("onError:");
                             e.printStackTrace();
                             hideLoadingDialog();
                             areaTipView.setText("网络异常，请重试或者检查网络设置");
@@ -548,7 +548,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
 
                         @Override
                         public void onComplete() {
-                            com.orhanobut.logger.Logger.d((Object) "onCompleted:");
+                            com.orhanobut.logger.Logger.d("onCompleted:");
                             hideLoadingDialog();
                         }
                     });
@@ -579,12 +579,12 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                 .subscribe(new Observer<RecommendServiceResp>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        com.orhanobut.logger.Logger.d((Object) "loadBannerConfig.onStart()...");
+                        com.orhanobut.logger.Logger.d("loadBannerConfig.onStart()...");
                     }
 
                     @Override
                     public void onNext(RecommendServiceResp resp) {
-                        com.orhanobut.logger.Logger.d((Object) "loadBannerConfig.onNext()...");
+                        com.orhanobut.logger.Logger.d("loadBannerConfig.onNext()...");
                         // Missing data leaves the grid as it was.
                         if (resp == null || resp.getData() == null || resp.getData().getRecommendServiceList() == null) {
                             return;
@@ -597,12 +597,12 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
 
                     @Override
                     public void onError(Throwable e) {
-                        com.orhanobut.logger.Logger.d((Object) ("loadBannerConfig.onError():" + ExceptionUtil2.getStackTraceString(e)));
+                        com.orhanobut.logger.Logger.d("loadBannerConfig.onError():" + ExceptionUtil2.getStackTraceString(e));
                     }
 
                     @Override
                     public void onComplete() {
-                        com.orhanobut.logger.Logger.d((Object) "loadBannerConfig.onCompleted()...");
+                        com.orhanobut.logger.Logger.d("loadBannerConfig.onCompleted()...");
                     }
                 });
     }

@@ -201,12 +201,12 @@ public class ShihuaFragment extends BaseFragment {
                         emptyView.setVisibility(View.GONE);
                         addressListView.setVisibility(View.VISIBLE);
                         submitView.setVisibility(View.VISIBLE);
-                        Logger.d((Object) "refuelCard.refreshToken()");
+                        Logger.d("refuelCard.refreshToken()");
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.d((Object) "refuelCard.onError()");
+                        Logger.d("refuelCard.onError()");
                         throwable.printStackTrace();
                         hideLoadingDialog();
                         addressListView.setVisibility(View.GONE);
@@ -217,12 +217,12 @@ public class ShihuaFragment extends BaseFragment {
 
                     @Override
                     public void onComplete() {
-                        Logger.d((Object) "refuelCard.onCompleted()");
+                        Logger.d("refuelCard.onCompleted()");
                         hideLoadingDialog();
                     }
 
                     public void onRecordsLoaded(RefuelOrderListResp response) {
-                        Logger.d((Object) "refuelCard.onNext()");
+                        Logger.d("refuelCard.onNext()");
                         if (response.getStatus() == 200) {
                             retryLayout.setVisibility(View.GONE);
                             emptyView.setVisibility(View.GONE);
@@ -272,13 +272,13 @@ public class ShihuaFragment extends BaseFragment {
                     public void onError(Throwable throwable) {
                         hideLoadingDialog();
                         throwable.printStackTrace();
-                        Logger.d((Object) "删除address发生错误");
+                        Logger.d("删除address发生错误");
                     }
 
                     @Override
                     public void onComplete() {
                         hideLoadingDialog();
-                        Logger.d((Object) "");
+                        Logger.d("");
                     }
 
                     public void onDeleteResult(GasAddAddressResp response) {

@@ -229,12 +229,12 @@ public class ShiyouFragment extends BaseFragment {
                 emptyTipView.setVisibility( View.GONE );
                 swipeListView.setVisibility( View.VISIBLE );
                 submitView.setVisibility( View.VISIBLE );
-                com.orhanobut.logger.Logger.d((Object) "refuelCard.refreshToken()");
+                com.orhanobut.logger.Logger.d("refuelCard.refreshToken()");
             }
 
             @Override
             public void onNext(RefuelOrderListResp t) {
-                com.orhanobut.logger.Logger.d((Object) "refuelCard.onNext()");
+                com.orhanobut.logger.Logger.d("refuelCard.onNext()");
                 if (t.getStatus() == 200) {
                     retryView.setVisibility( View.GONE );
                     emptyTipView.setVisibility( View.GONE );
@@ -275,7 +275,7 @@ public class ShiyouFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                com.orhanobut.logger.Logger.d((Object) "refuelCard.onError()");
+                com.orhanobut.logger.Logger.d("refuelCard.onError()");
                 e.printStackTrace();
                 hideLoadingDialog();
                 swipeListView.setVisibility( View.GONE );
@@ -286,7 +286,7 @@ public class ShiyouFragment extends BaseFragment {
 
             @Override
             public void onComplete() {
-                com.orhanobut.logger.Logger.d((Object) "refuelCard.onCompleted()");
+                com.orhanobut.logger.Logger.d("refuelCard.onCompleted()");
                 hideLoadingDialog();
             }
         });
@@ -329,14 +329,14 @@ public class ShiyouFragment extends BaseFragment {
             public void onError(Throwable e) {
                 hideLoadingDialog();
                 e.printStackTrace();
-                com.orhanobut.logger.Logger.d((Object) "删除address发生错误");
+                com.orhanobut.logger.Logger.d("删除address发生错误");
 
             }
 
             @Override
             public void onComplete() {
                 hideLoadingDialog();
-                com.orhanobut.logger.Logger.d((Object) "");
+                com.orhanobut.logger.Logger.d("");
             }
         } );
 
