@@ -307,9 +307,6 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
                 if (hourLists.get(options1).isEmpty()) {
                     return;
                 }
-                String tx = timeBeans.get(options1).getSendData()
-                        + hourLists.get(options1).get(option2)
-                        + minuteLists.get(options1).get(option2).get(options3);
                 String dateText = timeBeans.get(options1).getSendData();
                 String hourLabel = hourLists.get(options1).get(option2);
                 String minuteLabel = minuteLists.get(options1).get(option2).get(options3);
@@ -416,13 +413,8 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
         Calendar c = Calendar.getInstance();
         String c1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
         selectedTimeText = c1;
-        int year = c.get(Calendar.YEAR);
-        int month = c.get(Calendar.MONTH);
-        int date1 = c.get(Calendar.DATE);
         hour = c.get(Calendar.HOUR_OF_DAY);
         minute = c.get(Calendar.MINUTE);
-        int second = c.get(Calendar.SECOND);
-        int week = c.get(Calendar.DAY_OF_WEEK);
         Date date = c.getTime();
 
         long sss = date.getTime();

@@ -300,7 +300,6 @@ public class RefuelCardQueryActivityV4 extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String tx = provinces.get(options1).getName();
                 selectedProvince = provinces.get(options1).getData();
             }
         })

@@ -385,13 +385,8 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
         Calendar cd = Calendar.getInstance();
         String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cd.getTime());
         scheduledTime = str;
-        int year = cd.get(Calendar.YEAR);
-        int month = cd.get(Calendar.MONTH);
-        int day = cd.get(Calendar.DAY_OF_MONTH);
         int hour = cd.get(Calendar.HOUR_OF_DAY);
         int minute = cd.get(Calendar.MINUTE);
-        int second = cd.get(Calendar.SECOND);
-        int date = cd.get(Calendar.DAY_OF_WEEK);
         startHour = hour;
         startMinute = minute;
         scheduledTimeStamp = String.valueOf(cd.getTime().getTime());

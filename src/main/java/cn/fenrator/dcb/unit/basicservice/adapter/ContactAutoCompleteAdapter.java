@@ -365,7 +365,6 @@ public class ContactAutoCompleteAdapter extends BaseAdapter implements Filterabl
             Set<String> keys = contactMap.keySet();
             for (String key : keys) {
                 if (key.contains(name)) {
-                    String s = contactMap.get(key) + key + "\n";
                     ContactPhone contact = new ContactPhone();
                     contact.setPhoneNum(key.length() >= 7 ? formatPhone(key) : key);
                     contact.setUserName(contactMap.get(key));
