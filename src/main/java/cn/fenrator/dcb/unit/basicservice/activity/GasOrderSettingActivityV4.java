@@ -325,8 +325,7 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
                 timestamp = String.valueOf(millTimeByCalendar);
                 Calendar c = Calendar.getInstance();
                 c.setTimeInMillis(millTimeByCalendar);
-                String c1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
-                selectedTimeText = c1;
+                selectedTimeText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
                 timeNameView.setText(selectedTimeText);
 
             }
@@ -392,8 +391,7 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
         calendar.add(5, n);
-        long c = calendar.getTimeInMillis();
-        return c;
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -411,14 +409,12 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
      */
     public void getTimeByCalendar() {
         Calendar c = Calendar.getInstance();
-        String c1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
-        selectedTimeText = c1;
+        selectedTimeText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
         hour = c.get(Calendar.HOUR_OF_DAY);
         minute = c.get(Calendar.MINUTE);
         Date date = c.getTime();
 
-        long sss = date.getTime();
-        timestamp = String.valueOf(sss);
+        timestamp = String.valueOf(date.getTime());
     }
 
     /**

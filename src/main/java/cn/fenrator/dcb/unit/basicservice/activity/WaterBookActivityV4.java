@@ -299,8 +299,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
                         scheduledTimeStamp = String.valueOf(timeStamp);
                         Calendar cd = Calendar.getInstance();
                         cd.setTimeInMillis(timeStamp);
-                        String strcd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cd.getTime());
-                        scheduledTime = strcd;
+                        scheduledTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cd.getTime());
                         timeNameView.setText(sendDay + " " + new SimpleDateFormat("HH:mm").format(cd.getTime()));
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -383,8 +382,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
      */
     public void getTimeByCalendar() {
         Calendar cd = Calendar.getInstance();
-        String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cd.getTime());
-        scheduledTime = str;
+        scheduledTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cd.getTime());
         int hour = cd.get(Calendar.HOUR_OF_DAY);
         int minute = cd.get(Calendar.MINUTE);
         startHour = hour;
