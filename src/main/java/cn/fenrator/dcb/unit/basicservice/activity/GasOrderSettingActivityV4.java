@@ -370,16 +370,16 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
         Date date = new Date();
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        // Field 5 is Calendar.DATE. Adding n days rolls over month and year ends.
-        calendar.add(5, n);
+        // Adding n days rolls over month and year ends.
+        calendar.add(Calendar.DATE, n);
         date = calendar.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String dateString = sdf.format(date);
         // Side effect: each call overwrites year, month (zero-based) and day. After initData they
         // hold the values for getSendData(2), the last call.
-        year = calendar.get(1);
-        month = calendar.get(2);
-        day = calendar.get(5);
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DATE);
         return dateString;
     }
 
@@ -390,7 +390,7 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
         Date date = new Date();
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(date);
-        calendar.add(5, n);
+        calendar.add(Calendar.DATE, n);
         return calendar.getTimeInMillis();
     }
 
