@@ -47,14 +47,11 @@ public class AreaCityAdapter extends BaseViewHolderAdapter<AreaResp.DataBean.Are
             btnCity.setBackgroundResource(R.drawable.shape_round10_yellow);
             btnCity.setTextColor(Color.parseColor("#FFFFFF"));
             btnCity.setText(cities.get(position).getCityName());
-            // Both margins use the same argument, so the vertical and horizontal margins of the
-            // selected city are equal.
-            int broadRoundMarginDp6 = DisplayUtils.dip2px(context, 6F);
             int broadRoundMarginDp = DisplayUtils.dip2px(context, 6F);
             // The cast requires btnCity to sit directly inside a LinearLayout in the item layout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnCity.getLayoutParams();
-            layoutParams.topMargin = broadRoundMarginDp6;
-            layoutParams.bottomMargin = broadRoundMarginDp6;
+            layoutParams.topMargin = broadRoundMarginDp;
+            layoutParams.bottomMargin = broadRoundMarginDp;
             layoutParams.leftMargin = broadRoundMarginDp;
             layoutParams.rightMargin = broadRoundMarginDp;
             // Changing the params object alone does not trigger a relayout, so the new margins
