@@ -10,6 +10,7 @@ import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.manager.AppConfigCache;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
 import cn.fenrator.dcb.common.manager.LocationManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.model.ProfileResp;
 import cn.fenrator.dcb.common.utils.DeviceUtil;
 import cn.fenrator.dcb.common.utils.EventMessageUtils;
@@ -413,7 +414,7 @@ public class ConfigService extends Service {
                 }
                 // Only status 200 sets isProd to true, and any other status sets it to false. A
                 // null response or an error leaves the flag unchanged.
-                AppFlags.isProd = dataResponse.getStatus() == 200;
+                AppFlags.isProd = dataResponse.getStatus() == BaseResp.SUCC;
 
             }
 

@@ -6,6 +6,7 @@ import cn.fenrator.dcb.common.AppFlags;
 import cn.fenrator.dcb.common.manager.ActivityStack;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
 import cn.fenrator.dcb.common.model.AuthToken;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.DeviceUtil;
 import cn.fenrator.dcb.common.utils.LogUtils2;
 import cn.fenrator.dcb.common.utils.NetworkUtils;
@@ -150,7 +151,7 @@ public class AccessTokenInterceptor implements Interceptor {
             RefreshTokenResp resp = call.execute().body();
 
             // On any status other than 200, the expired response is returned unchanged.
-            if (resp.getStatus() == 200) {
+            if (resp.getStatus() == BaseResp.SUCC) {
                 // The data is round-tripped through JSON to turn it into an AuthToken.
                 AuthToken newAuthToken = JSON.parseObject(JSON.toJSONString(resp.getData()), AuthToken.class);
                 AuthTokenManager.getInstance().saveUserToken(newAuthToken);
@@ -227,7 +228,7 @@ public class AccessTokenInterceptor implements Interceptor {
 
             // Status 403 logs the user out and returns false, so no refresh is tried and the 403
             // response is passed on.
-            if (obj.getInteger("status") == 403) {
+            if (obj.getInteger("status") == BaseResp.FORBIDDEN) {
                 AuthTokenManager.getInstance().logout();
 
                 if (!AuthTokenManager.getInstance().hasLogined()) {

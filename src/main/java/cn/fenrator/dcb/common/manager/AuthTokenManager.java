@@ -5,6 +5,7 @@ import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.api.AuthTokenApi;
 import cn.fenrator.dcb.common.event.FinishedRefreshTokenEvent;
 import cn.fenrator.dcb.common.model.AuthToken;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.model.ProfileResp;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.vo.RefreshTokenResp;
@@ -92,7 +93,7 @@ public class AuthTokenManager {
                     public void handleResponse(RefreshTokenResp resp) {
                         // Only status 200 counts as success. Any other status clears the stored
                         // token and opens the login route on the top activity.
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             AuthToken authToken = new AuthToken();
                             RefreshTokenResp.DataBean dataBean = resp.getData();
                             authToken.setToken(dataBean.getToken());

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.fenrator.dcb.common.R;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.api.ApplicationApi;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.vo.CheckUpdateResp;
 
 import com.alibaba.fastjson.JSONObject;
@@ -107,7 +108,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
             public void handleResponse(CheckUpdateResp response) {
                 // A non-200 status returns silently, with no toast even when showToastIfLatest is
                 // set.
-                if (response.getStatus() != 200) {
+                if (response.getStatus() != BaseResp.SUCC) {
                     return;
                 }
 

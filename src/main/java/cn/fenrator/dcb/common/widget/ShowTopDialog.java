@@ -13,6 +13,7 @@ import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.api.OrderApi;
 import cn.fenrator.dcb.common.dialog.IndicatorBuilder;
 import cn.fenrator.dcb.common.dialog.IndicatorDialog;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.common.vo.TopMenuListResp;
 import cn.fenrator.thirdparty.manager.$Image;
@@ -72,7 +73,7 @@ public class ShowTopDialog {
                     }
 
                     public void handleResponse(TopMenuListResp resp) {
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             if (resp.getData() != null) {
                                 titles.clear();
                                 icons.clear();

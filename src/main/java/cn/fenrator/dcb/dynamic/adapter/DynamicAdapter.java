@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import cn.fenrator.dcb.common.activity.ScreenshotActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.utils.URLUtils;
@@ -294,7 +295,7 @@ public class DynamicAdapter extends BaseAdapter {
                     }
 
                     public void handleResponse(QueryBillResp response){
-                        if(response.getStatus() == 200){//查询账单接口返回成功，可预缴或有欠费时跳转到QueryBillResult界面
+                        if(response.getStatus() == BaseResp.SUCC){//查询账单接口返回成功，可预缴或有欠费时跳转到QueryBillResult界面
                             // Only the exact strings "0", "0.0", "0.00" or an empty receivable
                             // count as no arrears. Any other value, or a prepayable bill, opens
                             // the result page.
@@ -332,11 +333,11 @@ public class DynamicAdapter extends BaseAdapter {
                             // Status 500 is handled in the next branch, so in the branch after it
                             // only 511 and 523 reach the no-arrears page. 510 always opens the
                             // wrong-account page.
-                            if (response.getStatus() == 510) {//查询账单接口返回510,需要跳转到输错用户号
+                            if (response.getStatus() == BaseResp.NOACCOUNT) {//查询账单接口返回510,需要跳转到输错用户号
                                 com.rallaria.router.Router.startActivity(activity, "dcb://inputWrongAccNoQuery");
-                            } else if(response.getStatus() == 500){
+                            } else if(response.getStatus() == BaseResp.SERVICEERROR){
                                 Toast.makeText(activity, errorTip, Toast.LENGTH_SHORT).show();
-                            }else if (response.getStatus() == 511 || response.getStatus()==523 || response.getStatus()==500){
+                            }else if (response.getStatus() == BaseResp.NOARREARS || response.getStatus()==BaseResp.ORGMAINTAIN || response.getStatus()==BaseResp.SERVICEERROR){
                                 String target="";
                                 target = URLUtils.appendParam("dcb://noArrearsQuery", "rechargeType", type);
                                 target = URLUtils.appendParam(target,"orgQueryTitle",response.getData().getOrgQueryTitle());

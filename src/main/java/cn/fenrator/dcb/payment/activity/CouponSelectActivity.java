@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.NetworkUtils;
 import cn.fenrator.dcb.common.widget.DcbScrollView;
 import cn.fenrator.dcb.common.widget.FixedHeightListView;
@@ -188,7 +189,7 @@ public class CouponSelectActivity extends BaseActivity {
                     public void handleResponse(CouponSelectResp resp) {
                         // A non-200 status changes nothing on screen; onComplete still hides the
                         // loading dialog.
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             findViewById(R.id.retryGetData).setVisibility(View.GONE);
                             scrollView.setVisibility(View.VISIBLE);
 //                            优惠券
@@ -264,7 +265,7 @@ public class CouponSelectActivity extends BaseActivity {
                     public void handleConvertResponse(CouponConvertResp resp) {
                         // Both branches show the server message; the only difference is the early
                         // return.
-                        if (resp.getStatus() != 200) {
+                        if (resp.getStatus() != BaseResp.SUCC) {
                             Toast.makeText(CouponSelectActivity.this, resp.getMsg(), Toast.LENGTH_SHORT).show();
                             return;
                         }

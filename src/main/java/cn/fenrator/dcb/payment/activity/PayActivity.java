@@ -22,6 +22,7 @@ import cn.fenrator.dcb.common.api.OrderApi;
 import cn.fenrator.dcb.common.UrlConfig;
 import cn.fenrator.dcb.common.dialog.PasswordInputDialog;
 import cn.fenrator.dcb.common.event.PayResult;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.model.CreateOrderInfo;
 import cn.fenrator.dcb.common.utils.EventMessageUtils;
 import cn.fenrator.dcb.common.utils.JsonRequestBody;
@@ -1128,7 +1129,7 @@ public class PayActivity extends NavBaseActivity {
                         // still hides the loading dialog. On success the title, remark, orderNo
                         // and respOrgCode are stored for navigateAfterPay and syncPrePayStatus.
                         public void handleCreateOrderResp(CreateOrderResp resp) {
-                            if (resp.getStatus() != 200) {
+                            if (resp.getStatus() != BaseResp.SUCC) {
                                 Toast.makeText(PayActivity.this, resp.getMsg(), Toast.LENGTH_SHORT)
                                         .show();
                                 return;

@@ -21,6 +21,7 @@ import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.api.OrderApi;
 import cn.fenrator.dcb.common.UrlConfig;
 import cn.fenrator.dcb.common.manager.ActivityStack;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.model.SocketMessage;
 import cn.fenrator.dcb.common.utils.RepeatPayDialog;
 import cn.fenrator.dcb.common.utils.URLUtils;
@@ -347,7 +348,7 @@ public class PaySuccessActivity extends BaseActivity {
 
                     @Override
                     public void onNext(OrderDetailResp resp) {
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             String preferenAmountUndecimal = resp.getData().getBankDiscount();
                             String payAmount =  resp.getData().getPayAmt();
                             // The discount may come back as the text "null", which is treated like
@@ -528,7 +529,7 @@ public class PaySuccessActivity extends BaseActivity {
                     @Override
                     public void onNext(PayConfigResp resp) {
 
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
 
                             List<PayConfigResp.DataBean.OrgPayArgumentBean.PayMethodsBean> payMethods = resp.getData().getOrgPayArgument().getPayMethods();
 
@@ -618,7 +619,7 @@ public class PaySuccessActivity extends BaseActivity {
 
                     @Override
                     public void onNext(final LuckyListResp luckyListResp) {
-                        if (luckyListResp.getStatus() == 200) {
+                        if (luckyListResp.getStatus() == BaseResp.SUCC) {
                             if (luckyListResp.getData() == null) {
                                 scratchCardZone.setVisibility(View.GONE);
                             }else{
@@ -724,7 +725,7 @@ public class PaySuccessActivity extends BaseActivity {
 
                     @Override
                     public void onNext(final InvoiceResp resp) {
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             // The button is replaced only when a result is present. Otherwise
                             // backMainButton keeps whatever initData gave it.
                             if(resp.getData().getResult() != null){

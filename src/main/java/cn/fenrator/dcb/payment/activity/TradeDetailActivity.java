@@ -27,6 +27,7 @@ import android.widget.Toast;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.UrlConfig;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.EventMessageUtils;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.utils.UrlUtils;
@@ -264,7 +265,7 @@ public class TradeDetailActivity extends BaseActivity {
                         // Only status 200 fills the page. 403 is handled apart, with the login
                         // route, and any other status hides processView without showing the retry
                         // view.
-                        if (value.getStatus() == 200) {
+                        if (value.getStatus() == BaseResp.SUCC) {
                             // Type "01" keeps the header amount hidden and wires the invoice text,
                             // which stays GONE as set in onCreate. Every other type shows the
                             // header amount, unless the pending-payment branch hides it again.
@@ -496,7 +497,7 @@ public class TradeDetailActivity extends BaseActivity {
                             } else {
                                 controlZone.setVisibility(View.GONE);
                             }
-                        } else if (value.getStatus() == 403) {
+                        } else if (value.getStatus() == BaseResp.NOT_LOGIN) {
                             com.rallaria.router.Router.startActivity(TradeDetailActivity.this, "dcb://login");
                         } else {
                             processView.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import cn.fenrator.dcb.common.activity.NavBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.model.AccountDeleteInfo;
 import cn.fenrator.dcb.usercenter.adapter.AccountNoAdapter;
@@ -193,7 +194,7 @@ public class AccountManagerActivity extends NavBaseActivity {
                     }
 
                     public void handleDeleteResult(AccountDeleteResp accountDeleteResp) {
-                        if (accountDeleteResp.getStatus() != 200) {
+                        if (accountDeleteResp.getStatus() != BaseResp.SUCC) {
                             Toast.makeText(AccountManagerActivity.this, accountDeleteResp.getMsg(), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -236,7 +237,7 @@ public class AccountManagerActivity extends NavBaseActivity {
                     }
 
                     public void handleAccountList(AccountListResp accountListResp) {
-                        if (accountListResp.getStatus() != 200) {
+                        if (accountListResp.getStatus() != BaseResp.SUCC) {
                             return;
                         }
                         List<List<AccountListResp.DataBean.CnsNosBean>> cnsNos = accountListResp.getData().getCnsNos();

@@ -19,6 +19,7 @@ import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.dialog.ConfirmDialog;
 import cn.fenrator.dcb.common.manager.ProfileManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.model.ProfileResp;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.common.vo.BaseResponse;
@@ -161,7 +162,7 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
                         LoadingDialog2.show(AccountPhoneCertificateActivity.this, value.getMsg());
                         // Only status 200 starts the countdown. Any other status shows the message
                         // and enables retry at once.
-                        if (value.getStatus() == 200) {
+                        if (value.getStatus() == BaseResp.SUCC) {
                             startCountdown();
                         } else {
                             canUse();
@@ -221,7 +222,7 @@ public class AccountPhoneCertificateActivity extends BaseActivity {
                         // On success the profile is fetched again so the cached copy has the new
                         // number. Then the success screen opens with the number as received,
                         // spaces included, and this screen closes.
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             String theUrl = URLUtils.appendParam("dcb://accountPhoneSuccess", "newPhoneNo", newPhone);
                             $($API.$(UserApi.class).getProfile(), profile -> saveProfile(profile));
                             com.rallaria.router.Router.startActivity(AccountPhoneCertificateActivity.this, theUrl);

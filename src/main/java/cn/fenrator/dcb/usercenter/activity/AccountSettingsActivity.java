@@ -19,6 +19,7 @@ import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.event.RefreshProfileEvent;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
 import cn.fenrator.dcb.common.manager.ProfileManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.model.ProfileResp;
 import cn.fenrator.dcb.common.utils.ClickThrottle;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
@@ -354,7 +355,7 @@ public class AccountSettingsActivity extends NavBaseActivity {
 
                         // Only status 200 counts as success. The new avatar URL is written back to
                         // the shared profile before the view is redrawn.
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             Toast.makeText(AccountSettingsActivity.this, "头像上传成功", Toast.LENGTH_SHORT).show();
 
                             ProfileResp profile = ProfileManager.getInstance().getProfile();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.manager.ProfileManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.ImageCompressor;
 import cn.fenrator.dcb.common.utils.StringValidator;
@@ -570,7 +571,7 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
                     }
 
                     public void handleUploadResult(UpdataPersonPicResp updataPersonPicResp) {
-                        if (updataPersonPicResp.getStatus() == 200) {
+                        if (updataPersonPicResp.getStatus() == BaseResp.SUCC) {
                             hideLoadingDialog();
                             if (position.equals("fond")) {
                                 frontUrl = updataPersonPicResp.getData().getUrl();
@@ -697,7 +698,7 @@ public class  AuthNewPersonIDNoActiveActivity extends BaseActivity  {
 
                     public void handleAuthResult(StateResp stateResp) {
                         Logger.d("StateResp:" + stateResp);
-                        if (stateResp.getStatus() == 200) {
+                        if (stateResp.getStatus() == BaseResp.SUCC) {
                             // Opens the next screen, then marks the cached profile with status
                             // "01" and writes it back through setProfile before closing.
                             com.rallaria.router.Router.startActivity(AuthNewPersonIDNoActiveActivity.this, "dcb://authProgram");

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.manager.ProfileManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.ImageCompressor;
 import cn.fenrator.dcb.common.utils.StringValidator;
@@ -503,7 +504,7 @@ public class AuthOldPersonIDActivity extends BaseActivity {
                         // Only status 200 counts as success. Any other status shows the server
                         // message, and the slot's uploaded flag stays false, so this slot's
                         // callbacks do not close the dialog.
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             if (position.equals("fond")) {
                                 fondUploaded = true;
                                 hideLoadingIf(fondLoaded);

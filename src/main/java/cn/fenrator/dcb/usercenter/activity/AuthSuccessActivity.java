@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.model.ProfileResp;
 import cn.fenrator.dcb.usercenter.api.UserApi;
 import cn.fenrator.dcb.usercenter.vo.UserAuthInfoResp;
@@ -136,7 +137,7 @@ public class AuthSuccessActivity extends BaseActivity{
         com.orhanobut.logger.Logger.d("loadDynaimicConfig.onNext()...");
         // Only status 200 fills the name and card number. Any other status leaves the fields
         // unchanged.
-        if(resp.getStatus() == 200){
+        if(resp.getStatus() == BaseResp.SUCC){
             operationName.setText(resp.getData().getAuthInfo().getAuthName());
             idNumText.setText(resp.getData().getAuthInfo().getAuthCardNo());
         }

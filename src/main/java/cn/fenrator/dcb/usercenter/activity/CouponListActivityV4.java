@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.vo.BaseResponse;
 import cn.fenrator.dcb.usercenter.adapter.ExpiredCouponAdapter;
@@ -78,7 +79,7 @@ public class CouponListActivityV4 extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<T>bindToLifecycle())
                 .subscribe(resp -> {
-                    if (resp.getStatus() == 200) {
+                    if (resp.getStatus() == BaseResp.SUCC) {
                         onSuccess.accept(resp);
                     } else {
                         showToast(resp.getMsg());

@@ -21,6 +21,7 @@ import cn.fenrator.dcb.common.activity.NavBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.event.ClearProfileDot;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.model.ProfileResp;
 import cn.fenrator.dcb.common.utils.DensityUtils;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
@@ -490,7 +491,7 @@ public class FeedbackActivity extends NavBaseActivity {
                         // Only status 200 opens the success page and closes this screen. Any other
                         // status shows the server message and leaves the form filled in so it can
                         // be sent again.
-                        if (result.getStatus() == 200) {
+                        if (result.getStatus() == BaseResp.SUCC) {
                             String urlTemp = "dcb://feedbackSuccess";
                             Router.startActivity(FeedbackActivity.this, urlTemp);
                             FeedbackActivity.this.finish();

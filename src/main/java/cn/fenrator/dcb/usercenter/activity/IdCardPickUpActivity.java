@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.dialog.ConfirmDialog;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ClickThrottle;
 import cn.fenrator.dcb.common.utils.ResultCallback;
 import cn.fenrator.dcb.common.utils.StringValidator;
@@ -121,7 +122,7 @@ public class IdCardPickUpActivity extends BaseActivity
                         if (ictackPhoto != null)
                         {
                             String leftStr = "取消";
-                            if (response.getStatus() == 10053 || response.getStatus() == 10050 || response.getStatus() == 10054)
+                            if (response.getStatus() == BaseResp.PHOTO_CHEKED || response.getStatus() == BaseResp.PHOTO_SUCC || response.getStatus() == BaseResp.PHOTO_CHEKE_FAIL)
                             {
                                 leftStr = "重新拍照";
                             }
@@ -129,7 +130,7 @@ public class IdCardPickUpActivity extends BaseActivity
                             String rightStr = "查看详情";
                             // Only 10053 and 10050 change the right label; 10054 changes the left
                             // label alone, so it keeps "查看详情".
-                            if (response.getStatus() == 10053 || response.getStatus() == 10050)
+                            if (response.getStatus() == BaseResp.PHOTO_CHEKED || response.getStatus() == BaseResp.PHOTO_SUCC)
                             {
                                 rightStr = "生成电子回执单";
                             }
@@ -139,7 +140,7 @@ public class IdCardPickUpActivity extends BaseActivity
                             // Only for these three statuses is the cancel button rewired to open
                             // the notice page and close the dialog. For any other status it keeps
                             // whatever ConfirmDialog gives it.
-                            if (response.getStatus() == 10053 || response.getStatus() == 10050 || response.getStatus() == 10054)
+                            if (response.getStatus() == BaseResp.PHOTO_CHEKED || response.getStatus() == BaseResp.PHOTO_SUCC || response.getStatus() == BaseResp.PHOTO_CHEKE_FAIL)
                             {
                                 confirmDialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener()
                                 {

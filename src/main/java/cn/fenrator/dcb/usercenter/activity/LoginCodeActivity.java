@@ -25,6 +25,7 @@ import cn.fenrator.dcb.common.manager.ActivityHelper;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
 import cn.fenrator.dcb.common.manager.ProfileManager;
 import cn.fenrator.dcb.common.model.AuthToken;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.DeviceUtil;
 import cn.fenrator.dcb.common.utils.RouterUtils;
 import cn.fenrator.dcb.common.utils.StringValidator;
@@ -224,7 +225,7 @@ public class LoginCodeActivity extends ActiveCheckBaseActivity {
 
                             public void showResult(ValidateCodeResp respResult) {
                                 Toast.makeText(LoginCodeActivity.this, respResult.getMsg(), Toast.LENGTH_SHORT).show();
-                                if (respResult.getStatus() == 200) {
+                                if (respResult.getStatus() == BaseResp.SUCC) {
                                     resendRunnable.run();
                                 }
                             }
@@ -362,11 +363,11 @@ public class LoginCodeActivity extends ActiveCheckBaseActivity {
     }
 
     private void handleLoginResult(LoginResp resp, final String phone) {
-        if (resp.getStatus() != 200) {
+        if (resp.getStatus() != BaseResp.SUCC) {
             Toast.makeText(LoginCodeActivity.this, resp.getMsg(), Toast.LENGTH_LONG).show();
             return;
         }
-        if (resp.getStatus() == 200) {
+        if (resp.getStatus() == BaseResp.SUCC) {
             $SP.$("clearWebViewCache", "true");
             AuthToken authToken = resp.getData().getToken();
             String userLog = resp.getData().getUserLog();

@@ -21,6 +21,7 @@ import cn.fenrator.dcb.common.manager.ActivityHelper;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
 import cn.fenrator.dcb.common.manager.ProfileManager;
 import cn.fenrator.dcb.common.model.AuthToken;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.RouterUtils;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.utils.UrlUtils;
@@ -280,11 +281,11 @@ public class LoginFaceActivity extends ActiveCheckBaseActivity {
 
     private void onLoginResult(LoginResp resp, String phoneNumber) {
 
-        if (resp.getStatus() != 200) {
+        if (resp.getStatus() != BaseResp.SUCC) {
             Toast.makeText(this, resp.getMsg(), Toast.LENGTH_LONG).show();
             return;
         }
-        if (resp.getStatus() == 200) {
+        if (resp.getStatus() == BaseResp.SUCC) {
             $SP.$("clearWebViewCache", "true");
             AuthToken token = resp.getData().getToken();
 

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import cn.fenrator.dcb.common.activity.ActiveCheckBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.manager.AppConfigCache;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.StatusBarUtil;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.utils.UrlUtils;
@@ -382,7 +383,7 @@ public class LoginNewActivity extends ActiveCheckBaseActivity {
                         loadingImage.clearAnimation();
                         loadingImage.setVisibility(View.INVISIBLE);
                         getCodeText.setVisibility(View.VISIBLE);
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             com.rallaria.router.Router.startActivity(LoginNewActivity.this, "dcb://loginCode?url="+url);
                         }
                     }

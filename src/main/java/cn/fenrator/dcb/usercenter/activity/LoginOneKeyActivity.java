@@ -28,6 +28,7 @@ import cn.fenrator.dcb.common.manager.AppConfigCache;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
 import cn.fenrator.dcb.common.manager.ProfileManager;
 import cn.fenrator.dcb.common.model.AuthToken;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.DeviceUtil;
 import cn.fenrator.dcb.common.utils.StatusBarUtil;
 import cn.fenrator.dcb.common.utils.RouterUtils;
@@ -307,7 +308,7 @@ public class LoginOneKeyActivity extends Activity {
                         ClipboardManager clipboardManager =
                                 (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboardManager.setText("");
-                        if (resp.getStatus() != 200) {
+                        if (resp.getStatus() != BaseResp.SUCC) {
                             fallbackToSmsLogin();
                         } else {
                             userPhone = resp.getData().getProfile().getPhone();
@@ -330,9 +331,9 @@ public class LoginOneKeyActivity extends Activity {
 
     private void handleLoginResponse(LoginResp resp, String phoneNum) {
 
-        if (resp.getStatus() != 200) {
+        if (resp.getStatus() != BaseResp.SUCC) {
             Toast.makeText(LoginOneKeyActivity.this, resp.getMsg(), Toast.LENGTH_LONG).show();
-        } else if (resp.getStatus() == 200) {
+        } else if (resp.getStatus() == BaseResp.SUCC) {
             $SP.$("clearWebViewCache", "true");
 
             AuthToken authToken = resp.getData().getToken();

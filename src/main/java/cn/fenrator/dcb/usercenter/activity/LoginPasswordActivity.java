@@ -27,6 +27,7 @@ import cn.fenrator.dcb.common.manager.ActivityHelper;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
 import cn.fenrator.dcb.common.manager.ProfileManager;
 import cn.fenrator.dcb.common.model.AuthToken;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.DeviceUtil;
 import cn.fenrator.dcb.common.utils.RouterUtils;
 import cn.fenrator.dcb.common.utils.StringValidator;
@@ -223,9 +224,9 @@ public class LoginPasswordActivity extends ActiveCheckBaseActivity {
                     }
 
                     public void handleCheckResult(CommonUseResp result) {
-                        if (result.getStatus() == 30) {
+                        if (result.getStatus() == BaseResp.STAUS_30) {
                             showSetPasswordDialog();
-                        } else if (result.getStatus() == 10) {
+                        } else if (result.getStatus() == BaseResp.STAUS_10) {
                             showUnregisteredDialog();
                         }
                     }
@@ -330,9 +331,9 @@ public class LoginPasswordActivity extends ActiveCheckBaseActivity {
                         commitText.setVisibility(View.VISIBLE);
                         loadingView.setVisibility(View.INVISIBLE);
                         //FixMe:status
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             handleLoginResult(resp, phoneNum);
-                        } else if (resp.getStatus() == 200) {
+                        } else if (resp.getStatus() == BaseResp.SUCC) {
                             showLockedDialog(resp.getMsg());
                         } else {
                             Toast.makeText(LoginPasswordActivity.this, resp.getMsg(), Toast.LENGTH_LONG).show();
@@ -360,11 +361,11 @@ public class LoginPasswordActivity extends ActiveCheckBaseActivity {
     }
 
     private void handleLoginResult(final LoginResp resp, final String phoneNum) {
-        if (resp.getStatus() != 200) {
+        if (resp.getStatus() != BaseResp.SUCC) {
             Toast.makeText(LoginPasswordActivity.this, resp.getMsg(), Toast.LENGTH_LONG).show();
             return;
         }
-        if (resp.getStatus() == 200) {
+        if (resp.getStatus() == BaseResp.SUCC) {
             // 清空h5缓存
             $SP.$("clearWebViewCache", "true");
             //清除H5缓存cookie

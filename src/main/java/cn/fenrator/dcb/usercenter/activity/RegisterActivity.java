@@ -28,6 +28,7 @@ import cn.fenrator.dcb.common.manager.AppConfigCache;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
 import cn.fenrator.dcb.common.manager.ProfileManager;
 import cn.fenrator.dcb.common.model.AuthToken;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.DeviceUtil;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.usercenter.api.UserApi;
@@ -237,7 +238,7 @@ public class RegisterActivity extends BaseActivity {
                         Toast.makeText(RegisterActivity.this, validateCodeResp.getMsg(), Toast.LENGTH_SHORT).show();
                         // On any other status the server message is shown and the button stays
                         // usable.
-                        if (validateCodeResp.getStatus() == 200) {
+                        if (validateCodeResp.getStatus() == BaseResp.SUCC) {
                             submitButton.setEnabled(true);
                             startCountdown();
                         }
@@ -402,7 +403,7 @@ public class RegisterActivity extends BaseActivity {
                         LoginResp.DataBean loginData = loginResp.getData();
                         Toast.makeText(RegisterActivity.this, loginResp.getMsg(), Toast.LENGTH_SHORT).show();
 
-                        if (loginResp.getStatus() == 200) {
+                        if (loginResp.getStatus() == BaseResp.SUCC) {
                             // A 200 with no data leaves the user on this screen without
                             // navigating.
                             if (loginData == null) return;

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.manager.AppConfigCache;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.vo.BusinessResp;
@@ -233,7 +234,7 @@ public class ReminderActivity extends BaseActivity {
      */
     private void handleSaveResponse(GetReminderResp resp) {
         // Status 200 means success; nothing else is done on success.
-        if (200 != resp.getStatus()) {
+        if (BaseResp.SUCC != resp.getStatus()) {
             Toast.makeText(this, "提示信息提交失败", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -285,7 +286,7 @@ public class ReminderActivity extends BaseActivity {
      * 处理查询提醒操作的响应
      */
     private void handleReminderResponse(QueryReminderResp resp) {
-        if (200 != resp.getStatus()) {
+        if (BaseResp.SUCC != resp.getStatus()) {
             Toast.makeText(this, "获取提示信息失败", Toast.LENGTH_SHORT).show();
             return;
         } else {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import cn.fenrator.dcb.common.activity.ActiveCheckBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.widget.LoadingDialog2;
 import cn.fenrator.dcb.usercenter.api.UserApi;
 import cn.fenrator.dcb.usercenter.customkeyboard.SafeKeyboard;
@@ -260,7 +261,7 @@ public class SettingPasswordAvtivity extends ActiveCheckBaseActivity {
                     public void handleValidateCode(ValidateCodeResp response) {
                         // Only a 200 status gives feedback. Other statuses leave the
                         // countdown running without a message.
-                        if (response.getStatus() == 200) {
+                        if (response.getStatus() == BaseResp.SUCC) {
                             Toast.makeText(SettingPasswordAvtivity.this, "获取验证码成功", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -333,7 +334,7 @@ public class SettingPasswordAvtivity extends ActiveCheckBaseActivity {
                         loadingIcon.clearAnimation();//清除动画
                         commitText.setVisibility(View.VISIBLE);//显示修改按钮
                         loadingIcon.setVisibility(View.INVISIBLE);//隐藏加载按钮
-                        if (response.getStatus() == 200) {
+                        if (response.getStatus() == BaseResp.SUCC) {
                             // Which success dialog appears depends on the title text read from
                             // preferences in startLivenessActivity. A status of 200 with any other
                             // title shows no dialog, and only the button state is restored.

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.usercenter.api.UserApi;
 import cn.fenrator.dcb.usercenter.model.ValidateCodeInfo;
 import cn.fenrator.dcb.usercenter.vo.ValidateCodeResp;
@@ -112,7 +113,7 @@ public abstract class ValidateCodeBaseActivity extends BaseActivity {
 
                     public void handleResponse(ValidateCodeResp resp){
                         Toast.makeText(ValidateCodeBaseActivity.this, resp.getMsg(), Toast.LENGTH_SHORT).show();
-                        if(resp.getStatus() == 200){
+                        if(resp.getStatus() == BaseResp.SUCC){
                             startCountdown();
                             resendCodeText.setEnabled(true);
                             onCodeSent();

@@ -3,6 +3,7 @@ package cn.fenrator.dcb.usercenter.fragment;
 import android.support.v7.widget.RecyclerView;
 
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.usercenter.adapter.FavouriteGoodsSwipeAdapter;
 import cn.fenrator.dcb.usercenter.api.FavouriteApi;
 import cn.fenrator.dcb.usercenter.model.Goods;
@@ -71,7 +72,7 @@ public final class FavouriteGoodsFragment extends BaseFavouriteFragment<Goods> {
 
                                   // Only status 200 changes the list. Any other status leaves the
                                   // current items in place.
-                                  if (resp.getStatus() == 200) {
+                                  if (resp.getStatus() == BaseResp.SUCC) {
                                       List<Goods> goods = new ArrayList<>();
                                       for (int i = 0 ; i < 5; i++){
                                           goods.add(new Goods("Goods--> " + (i + 1)));

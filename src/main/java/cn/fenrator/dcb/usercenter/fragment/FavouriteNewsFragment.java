@@ -3,6 +3,7 @@ package cn.fenrator.dcb.usercenter.fragment;
 import android.support.v7.widget.RecyclerView;
 
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.usercenter.adapter.FavouriteNewsSwipeAdapter;
 import cn.fenrator.dcb.usercenter.api.FavouriteApi;
 import cn.fenrator.dcb.usercenter.vo.FavourateRespV3;
@@ -69,7 +70,7 @@ public final class FavouriteNewsFragment extends BaseFavouriteFragment<Favourate
 
                                   // Only status 200 changes the list. Other statuses keep the
                                   // current items.
-                                  if (resp.getStatus() == 200) {
+                                  if (resp.getStatus() == BaseResp.SUCC) {
                                       FavourateRespV3.DataBean.PageBean data = resp.getData().getPage();
                                       List<FavourateRespV3.DataBean.PageBean.ContentBean> news = data.getContent();
                                       // Replaces the whole list with this page's content.

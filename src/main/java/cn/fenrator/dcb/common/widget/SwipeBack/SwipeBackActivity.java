@@ -25,6 +25,7 @@ import cn.fenrator.dcb.common.R;
 import cn.fenrator.dcb.common.dialog.ConfirmVDialog;
 import cn.fenrator.dcb.common.manager.ActivityHelper;
 import cn.fenrator.dcb.common.manager.ProfileManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.PermissionListener;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.utils.ResultCallback;
@@ -396,14 +397,14 @@ public class SwipeBackActivity extends AppCompatActivity {
                         // These five statuses count as success, with onResponse called before
                         // onSuccess on the same data. Any other status goes to onError, possibly
                         // with null data.
-                        if (tBaseResponse.getStatus() == 200 || tBaseResponse.getStatus() == 10050 || tBaseResponse.getStatus() == 10052 || tBaseResponse.getStatus() == 10054 || tBaseResponse.getStatus() == 10053) {
+                        if (tBaseResponse.getStatus() == BaseResp.SUCC || tBaseResponse.getStatus() == BaseResp.PHOTO_SUCC || tBaseResponse.getStatus() == BaseResp.PHOTO_CHEKING || tBaseResponse.getStatus() == BaseResp.PHOTO_CHEKE_FAIL || tBaseResponse.getStatus() == BaseResp.PHOTO_CHEKED) {
                             callback.onResponse(tBaseResponse, data);
                             callback.onSuccess(data);
                         } else {
                             // A toast appears only if needErrorResolve is set, the status is not
                             // 401 or 403, and the message is non-empty and lacks "未查询到相应地区".
                             // onError still runs in every case.
-                            if (needErrorResolve && tBaseResponse.getStatus() != 403 && tBaseResponse.getStatus() != 401 && !StringValidator.isEmpty(tBaseResponse.getMsg())) {
+                            if (needErrorResolve && tBaseResponse.getStatus() != BaseResp.FORBIDDEN && tBaseResponse.getStatus() != 401 && !StringValidator.isEmpty(tBaseResponse.getMsg())) {
                                 if (!tBaseResponse.getMsg().contains("未查询到相应地区"))
                                 {
                                     showToast(tBaseResponse.getMsg());

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.NavBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
 import cn.fenrator.dcb.unit.basicservice.market.ArrayUtils;
@@ -331,7 +332,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
             public void handleAddResponse(GasAddAddressResp gasAddAddressResp) {
                 // Only status 200 closes the screen; any other status keeps the form filled so the
                 // user can retry.
-                if (gasAddAddressResp.getStatus() == 200) {
+                if (gasAddAddressResp.getStatus() == BaseResp.SUCC) {
                     Toast.makeText(GasAddAddressActivity.this, "地址添加成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
@@ -374,7 +375,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
             public void handleCityResponse(GasCityResp cityResp) {
                 Logger.d("loadGasCity.onNext()");
                 // A non-200 status is ignored. initData never runs, and the spinners stay empty.
-                if (cityResp.getStatus() == 200) {
+                if (cityResp.getStatus() == BaseResp.SUCC) {
                     cityData = cityResp.getData();
                     initData();
                     // Runs after initData because the address query needs userId, which initData
@@ -415,7 +416,7 @@ public class GasAddAddressActivity extends NavBaseActivity implements AdapterVie
 
             public void handleAddressResponse(GasAddressResp gasAddressResp) {
                 Logger.d("loadGasAddress.onNext()");
-                if (gasAddressResp.getStatus() == 200) {
+                if (gasAddressResp.getStatus() == BaseResp.SUCC) {
                     addresses = gasAddressResp.getData().getAddresses();
                     if (addresses.size() == 0) {
                         // With no saved addresses, the new one is sent as default even though the

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.NavBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.adapter.GasAddressManageAdapter;
 import cn.fenrator.dcb.unit.basicservice.model.DeleteAddressInfo;
@@ -234,7 +235,7 @@ public class GasAddressManageActivity extends NavBaseActivity {
                         Logger.d("loadGasbottle.onNext()");
                         // For any other status, the previous list and adapter stay as they were.
                         // The loading dialog is still closed in onComplete or onError.
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             addresses = resp.getData().getAddresses();
                             // A new adapter is built on each successful load. `adapter` stays null
                             // until the first one arrives, and the edit toggle in onClick is
@@ -296,7 +297,7 @@ public class GasAddressManageActivity extends NavBaseActivity {
                     public void onNext(GasAddAddressResp resp) {
                         // Only status 200 counts as a successful delete. Any other status shows
                         // the failure toast and does not reload.
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             Toast.makeText(GasAddressManageActivity.this, "地址删除成功", Toast.LENGTH_SHORT).show();
                             // The reload passes false, so the adapter comes back out of edit mode.
                             // The `editing` field and the right-hand label are reset to match.

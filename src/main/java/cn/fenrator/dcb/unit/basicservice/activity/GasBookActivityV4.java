@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.adapter.GasGoodsAdapter;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
@@ -147,7 +148,7 @@ public class GasBookActivityV4 extends BaseActivity{
             public void handleGoodsResponse(GasbottleResp value) {
                 // For any other status nothing is shown or hidden here. onComplete still closes
                 // the loading dialog.
-                if(value.getStatus()==200){
+                if(value.getStatus()==BaseResp.SUCC){
                     retryLayout.setVisibility(View.GONE);
                     zoneLayout.setVisibility(View.VISIBLE);
                     listGoods = value.getData().getGoodses();

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.NavBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
 import cn.fenrator.dcb.unit.basicservice.market.ArrayUtils;
@@ -294,7 +295,7 @@ public class GasEditAddressActivity extends NavBaseActivity implements AdapterVi
         public void onNext(GasAddAddressResp gasAddressRes) {
           // Success is the status field in the response body, not the HTTP code. On failure the
           // screen stays open so the user can retry.
-          if (gasAddressRes.getStatus() == 200) {
+          if (gasAddressRes.getStatus() == BaseResp.SUCC) {
             Toast.makeText(GasEditAddressActivity.this,"地址修改成功",Toast.LENGTH_SHORT).show();
             finish();
           } else {
@@ -334,7 +335,7 @@ public class GasEditAddressActivity extends NavBaseActivity implements AdapterVi
               @Override
               public void onNext(GasAddressResp gasAddressResp) {
                 Logger.d("loadGasAddress.onNext()");
-                if (gasAddressResp.getStatus() == 200) {
+                if (gasAddressResp.getStatus() == BaseResp.SUCC) {
                   addressList = gasAddressResp.getData().getAddresses();
                   // address is never null past this point. It is the last entry whose id equals
                   // addressId, or an empty bean if none matches. In that case the checkbox keeps
@@ -413,7 +414,7 @@ public class GasEditAddressActivity extends NavBaseActivity implements AdapterVi
               @Override
               public void onNext(GasCityResp gasCityResp) {
                 Logger.d("loadGasCity.onNext()");
-                if (gasCityResp.getStatus() == 200) {
+                if (gasCityResp.getStatus() == BaseResp.SUCC) {
                   dataBean = gasCityResp.getData();
                   initData();
                 }
@@ -577,7 +578,7 @@ public class GasEditAddressActivity extends NavBaseActivity implements AdapterVi
               @Override
               public void onNext(GasAddAddressResp gasAddressRes) {
                 // As with updates, success is status 200 in the body, and it closes the screen.
-                if (gasAddressRes.getStatus() == 200) {
+                if (gasAddressRes.getStatus() == BaseResp.SUCC) {
                   Toast.makeText(GasEditAddressActivity.this,"地址删除成功",Toast.LENGTH_SHORT).show();
                   finish();
                 } else {

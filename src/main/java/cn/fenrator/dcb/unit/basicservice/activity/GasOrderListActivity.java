@@ -12,6 +12,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.NavBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.unit.basicservice.adapter.GasBottleOrderAdapter;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
@@ -147,7 +148,7 @@ public class GasOrderListActivity extends NavBaseActivity {
 
     private void showOrders(GasBottleOrderResp value) {
 
-        if (value.getStatus() != 200) {
+        if (value.getStatus() != BaseResp.SUCC) {
             Toast.makeText(this, value.getMsg(), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -24,6 +24,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.UrlConfig;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.adapter.GasGoodsAdapter;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
@@ -740,7 +741,7 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
                     public void onNext(GasAddressResp value) {
                         Logger.d("loadGasbottle.onNext()");
                         GasAddressResp addressResp = value;
-                        if (addressResp.getStatus() == 200) {
+                        if (addressResp.getStatus() == BaseResp.SUCC) {
                             addressList = addressResp.getData().getAddresses();
                             if (addressList.size() > 0) {
                                 blackAddressLayout.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.common.vo.TopMenuListResp;
@@ -387,7 +388,7 @@ public class RefuelCardQueryActivityV4 extends BaseActivity {
                         com.orhanobut.logger.Logger.d("refuelCard.onNext()");
                         // Only status 200 replaces the grid. Any other status shows the server
                         // message and leaves the placeholder grid in place.
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             cardData = resp.getData();
 
                             List<RefuelCardResp.DataBean.ItemsBean> items = resp.getData().getItems();

@@ -27,6 +27,7 @@ import camera.CameraSurfaceView;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.tools.DateUtil;
 import cn.fenrator.dcb.unit.basicservice.api.UserAccountApi;
@@ -293,7 +294,7 @@ public class TrafficCameraActivity extends BaseActivity implements View.OnClickL
                         Logger.d("onNext()...");
                         // Only status 200 is a success. The ticket number is stored under
                         // "trafficNum" before the activity finishes with RESULT_OK.
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             Intent intent = new Intent();
                             intent.putExtra("data", photoPath);
                             $SP.$("trafficNum", resp.getData().getTicketNumber());

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.NavBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.PhoneUtils;
 import cn.fenrator.dcb.unit.basicservice.adapterv3.TrafficListAdapter;
@@ -102,7 +103,7 @@ public class TrafficInquiryActivityV4 extends NavBaseActivity {
 
                     public void handleTrafficInfo(TrafficInfoResp trafficInfoResp){
                         // A non-200 status swaps the content for the retry view, as a failure does.
-                        if (trafficInfoResp.getStatus()==200){
+                        if (trafficInfoResp.getStatus()==BaseResp.SUCC){
                             contentView.setVisibility(View.VISIBLE);
                             retryView.setVisibility(View.GONE);
                             List<List<TrafficInfoResp.DataBean.TrafficBean>> traffic = trafficInfoResp.getData().getTraffic();

@@ -30,6 +30,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.event.PayResult;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.BitmapUtils;
 import cn.fenrator.dcb.common.utils.ClickThrottle;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
@@ -268,11 +269,11 @@ public class TrafficNewAccountActivity extends BaseActivity {
                         // On a non-200 status the server message is shown and the user stays here.
                         // On 200 the detail screen opens and repeats the same query with the same
                         // number and area code.
-                        if (resp.getStatus() != 200) {
+                        if (resp.getStatus() != BaseResp.SUCC) {
                             Toast.makeText(TrafficNewAccountActivity.this, resp.getMsg(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (200 == resp.getStatus()) {
+                        if (BaseResp.SUCC == resp.getStatus()) {
                             String url = "dcb://trafficPenaltyDetail";
                             // The number is read from the field again when the response arrives,
                             // not captured at request time.

@@ -15,6 +15,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.NavBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.event.PayResult;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.adapter.TrafficDetailAdapter;
@@ -154,12 +155,12 @@ public class TrafficPenaltyDetailActivity extends NavBaseActivity {
                     }
 
                     public void showDetail(TrafficDetailResp resp) {
-                        if (resp.getStatus() != 200) {
+                        if (resp.getStatus() != BaseResp.SUCC) {
                             Toast.makeText(TrafficPenaltyDetailActivity.this, resp.getMsg(), Toast.LENGTH_SHORT).show();
                             emptyView.setVisibility(View.VISIBLE);
                             return;
                         }
-                        if (200 == resp.getStatus()) {
+                        if (BaseResp.SUCC == resp.getStatus()) {
                             // The submit button is made visible only when data is present.
                             // penaltyData is set in the same call, so onClick can use it once
                             // submit is reachable.

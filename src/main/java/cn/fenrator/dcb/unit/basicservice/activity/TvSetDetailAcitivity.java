@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.NavBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.adapter.TvSetDetailAdapter;
@@ -397,7 +398,7 @@ public class TvSetDetailAcitivity extends NavBaseActivity implements  AdapterVie
     }
 
     private void handleAccounts(AccountListResp value){
-        if(value.getStatus() == 200){
+        if(value.getStatus() == BaseResp.SUCC){
             AccountListResp resp = value;
             List<AccountListResp.DataBean.AccountsBean> list = resp.getData().getAccounts();
 

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
 import cn.fenrator.dcb.unit.basicservice.market.ArrayUtils;
@@ -491,7 +492,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
         // Only status 200 in the response body counts as success. Any other status keeps the
         // screen open for another try.
-        if (resp.getStatus() == 200) {
+        if (resp.getStatus() == BaseResp.SUCC) {
 
             Toast.makeText(WaterAddAddressActivity.this, "地址删除成功", Toast.LENGTH_SHORT).show();
             WaterAddAddressActivity.this.finish();
@@ -559,7 +560,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
         Logger.d("loadGasCity.onNext()");
         // Any status other than 200 leaves areaList null, and the spinners are never filled.
-        if (resp.getStatus() == 200) {
+        if (resp.getStatus() == BaseResp.SUCC) {
 
             areaList = resp.getData().getAreaList();
             initData();
@@ -622,7 +623,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
     private void handleAddressResponse(WaterAddressResp resp){
 
         Logger.d("loadGasbottle.onNext()");
-        if (resp.getStatus() == 200) {
+        if (resp.getStatus() == BaseResp.SUCC) {
 
             userAddresses = resp.getData().getUserAddress();
             // If no entry matches addressId, userAddress stays this empty bean. If several entries
@@ -769,7 +770,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
     private void handleUpdateResponse(GasAddAddressResp resp){
 
-        if (resp.getStatus() == 200) {
+        if (resp.getStatus() == BaseResp.SUCC) {
 
             Toast.makeText(WaterAddAddressActivity.this, "地址修改成功", Toast.LENGTH_SHORT).show();
             WaterAddAddressActivity.this.finish();
@@ -889,7 +890,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
     private void handleAddResponse(GasAddAddressResp resp, WaterAddressResp.DataBean.UserAddressBean newAddress){
 
-        if (resp.getStatus() == 200) {
+        if (resp.getStatus() == BaseResp.SUCC) {
 
             Toast.makeText(WaterAddAddressActivity.this, "地址添加成功", Toast.LENGTH_SHORT).show();
 

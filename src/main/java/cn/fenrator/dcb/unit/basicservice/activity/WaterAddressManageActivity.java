@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.NavBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.unit.basicservice.adapter.WaterAddressManageAdapter;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
 import cn.fenrator.dcb.unit.basicservice.vo.WaterAddressResp;
@@ -70,7 +71,7 @@ public class WaterAddressManageActivity extends NavBaseActivity {
 
                     @Override
                     public void onNext(WaterAddressResp resp) {
-                        if (resp.getStatus() == 200) {
+                        if (resp.getStatus() == BaseResp.SUCC) {
                             adapter = new WaterAddressManageAdapter(WaterAddressManageActivity.this, resp.getData().getUserAddress(), emptyLayout);
                             adapter.setEditMode(editing);
                             addressList.setAdapter(adapter);

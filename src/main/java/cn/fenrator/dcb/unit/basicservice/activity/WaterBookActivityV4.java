@@ -24,6 +24,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.UrlConfig;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.common.widget.DcbScrollView;
 import cn.fenrator.dcb.unit.basicservice.adapter.WaterGoodsAdapter;
@@ -503,7 +504,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
 
                     public void handleGoodsResponse(WaterBotttleResp busAPIService) {
                         Logger.d("loadWaterBottle.onNext()");
-                        if (busAPIService.getStatus() == 200) {
+                        if (busAPIService.getStatus() == BaseResp.SUCC) {
                             retryView.setVisibility(View.GONE);
                             contentLayout.setVisibility(View.VISIBLE);
                             // A non-200 status leaves the previous list and views untouched. The
@@ -725,7 +726,7 @@ public class WaterBookActivityV4 extends BaseActivity implements AdapterView.OnI
 
                     public void handleAddressResponse(WaterAddressResp busAPIService) {
                         Logger.d("loadwaterBottle.onNext()");
-                        if (busAPIService.getStatus() == 200) {
+                        if (busAPIService.getStatus() == BaseResp.SUCC) {
                             addressList = busAPIService.getData().getUserAddress();
                             if (addressList.size() > 0) {
                                 blackAddressLayout.setVisibility(View.GONE);

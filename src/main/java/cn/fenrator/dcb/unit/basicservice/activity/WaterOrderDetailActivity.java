@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.widget.ActionSheetDialog;
 import cn.fenrator.dcb.unit.basicservice.adapter.TimeLineAdapter;
@@ -153,7 +154,7 @@ public class WaterOrderDetailActivity extends BaseActivity {
                     }
 
                     public void showOrderDetail(WaterOrderDetailResp apiResult) {
-                        if (apiResult.getStatus() == 200) {
+                        if (apiResult.getStatus() == BaseResp.SUCC) {
                             final Map<String, String> payTypdNameMap = new HashMap<>();
                             payTypdNameMap.put("01", "");
                             payTypdNameMap.put("02", "");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.adapter.WaterOrderListAdapter;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
@@ -136,7 +137,7 @@ public class WaterOrderListActivity extends BaseActivity {
 
 
     private void showOrders(WaterBottleOrderListResp apiResult) {
-        if (apiResult.getStatus() == 200) {
+        if (apiResult.getStatus() == BaseResp.SUCC) {
             retryView.setVisibility(View.GONE);
             emptyDataView.setVisibility(View.GONE);
             orderListView.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.manager.AppConfigCache;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.RepeatPayDialog;
 import cn.fenrator.dcb.common.utils.StringValidator;
@@ -166,10 +167,10 @@ public class AIManagerActivity extends BaseActivity {
 
                     // Any status other than 200 ends here with no message to the user.
                     public void handleBindResult(final StateResp statusResp) {
-                        if (statusResp.getStatus() != 200) {
+                        if (statusResp.getStatus() != BaseResp.SUCC) {
                             return;
                         }
-                        if (statusResp.getStatus() == 200) {
+                        if (statusResp.getStatus() == BaseResp.SUCC) {
                             // With several accounts bound, it moves on to the common recharge page
                             // for this type. A single account takes the else branch, and its bill
                             // is queried at once.
@@ -255,19 +256,19 @@ public class AIManagerActivity extends BaseActivity {
                     // and description. Any other non-200 status only shows a toast.
                     public void handleQueryResult(final QueryBillResp statusResp) {
                         String content = "";
-                        if (statusResp.getStatus() != 200) {
+                        if (statusResp.getStatus() != BaseResp.SUCC) {
                             String errorMsg = statusResp.getMsg();
-                            if (statusResp.getStatus() == 510) {
+                            if (statusResp.getStatus() == BaseResp.NOACCOUNT) {
                                 Router.startActivity(AIManagerActivity.this, "dcb://inputWrongAccNoQuery");
                                 return;
                             }
-                            if (statusResp.getStatus() == 500) {
+                            if (statusResp.getStatus() == BaseResp.SERVICEERROR) {
                                 Toast.makeText(AIManagerActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (statusResp.getStatus() == 511 ||
-                                    statusResp.getStatus() == 523 ||
-                                    statusResp.getStatus() == 500) {
+                            if (statusResp.getStatus() == BaseResp.NOARREARS ||
+                                    statusResp.getStatus() == BaseResp.ORGMAINTAIN ||
+                                    statusResp.getStatus() == BaseResp.SERVICEERROR) {
                                 try {
                                     // The whole response is URL-encoded so that its JSON can
                                     // travel as a single query parameter of the route URL.

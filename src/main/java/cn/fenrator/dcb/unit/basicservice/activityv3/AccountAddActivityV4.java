@@ -30,6 +30,7 @@ import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.UrlConfig;
 import cn.fenrator.dcb.common.manager.AppConfigCache;
 import cn.fenrator.dcb.common.manager.LocationManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.PhoneUtils;
 import cn.fenrator.dcb.common.utils.RepeatPayDialog;
 import cn.fenrator.dcb.common.utils.URLUtils;
@@ -777,8 +778,8 @@ public class AccountAddActivityV4 extends NavBaseActivity {
      */
     public void handleGroupInfo(GroupInfoResp resp) {
 
-        if(resp.getStatus() != 200) return;
-        if (resp.getStatus() == 200) {
+        if(resp.getStatus() != BaseResp.SUCC) return;
+        if (resp.getStatus() == BaseResp.SUCC) {
 
             // In update mode only the family whose id equals groupId is shown.
             if("update".equals(this.resource)) {
@@ -1055,11 +1056,11 @@ public class AccountAddActivityV4 extends NavBaseActivity {
     }
 
     public void handleRecommend(RecommendAccountResp resp){
-        if(resp.getStatus() != 200) {
+        if(resp.getStatus() != BaseResp.SUCC) {
             showPhoneDialog();
             return;
         }
-        if (resp.getStatus() == 200) {
+        if (resp.getStatus() == BaseResp.SUCC) {
             if(resp.getData() == null || resp.getData().getConsList()== null || resp.getData().getConsList().size() == 0) {
                 showPhoneDialog();
                 return;
@@ -1210,14 +1211,14 @@ public class AccountAddActivityV4 extends NavBaseActivity {
                     // response. Any other non-200 status shows the message. In update mode with an
                     // id, every leaving path only shows "保存成功" before finish().
                     public void handleQueryBill(QueryBillResp resp) {
-                        if (resp.getStatus() != 200) {
+                        if (resp.getStatus() != BaseResp.SUCC) {
                             String msg = resp.getMsg();
-                            if(resp.getStatus() == 510) {
+                            if(resp.getStatus() == BaseResp.NOACCOUNT) {
                                 Toast.makeText(getApplicationContext(),msg, Toast.LENGTH_SHORT).show();
-                            }else if(resp.getStatus() == 500) {
+                            }else if(resp.getStatus() == BaseResp.SERVICEERROR) {
                                 Toast.makeText(AccountAddActivityV4.this,msg, Toast.LENGTH_SHORT).show();
                             }
-                            else if(resp.getStatus() == 511 || resp.getStatus() == 523 || resp.getStatus() == 500) {
+                            else if(resp.getStatus() == BaseResp.NOARREARS || resp.getStatus() == BaseResp.ORGMAINTAIN || resp.getStatus() == BaseResp.SERVICEERROR) {
                                 String toUrl = URLUtils.appendParam("dcb://noArrearsQuery", "rechargeType",  rechargeType);
                                 toUrl = URLUtils.appendParam(toUrl, "orgQueryTitle",  resp.getData().getOrgQueryTitle());
                                 toUrl = URLUtils.appendParam(toUrl, "orgQueryDesc",  resp.getData().getOrgQueryDesc());

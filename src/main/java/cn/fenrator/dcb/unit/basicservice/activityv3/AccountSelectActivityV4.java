@@ -23,6 +23,7 @@ import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.event.AccountEditEvent;
 import cn.fenrator.dcb.common.listener.ItemClickListener;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.vo.SimpleIconBean;
@@ -406,7 +407,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                     public void handleNotice(NoticeResp noticeResp) {
                         // Responses with a status other than 200 are ignored, and the banners keep
                         // their current visibility.
-                        if (noticeResp.getStatus() == 200) {
+                        if (noticeResp.getStatus() == BaseResp.SUCC) {
                             AccountSelectActivityV4.this.noticeResp = noticeResp;
                             noticeList = noticeResp.getData();
                             showNoticeBanner();
@@ -587,14 +588,14 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                     public void handleGroupInfo(GroupInfoResp groupInfo) {
                         // On a status other than 200, the list is left as it was. onComplete still
                         // hides the loading views.
-                        if (groupInfo.getStatus() != 200) {
+                        if (groupInfo.getStatus() != BaseResp.SUCC) {
                             return;
                         }
                         loadingView.setVisibility(View.GONE);
                         loadLayout.setVisibility(View.GONE);
                         boolean empty = false;
-                        if (groupInfo.getStatus() == 200) {
-                            if (groupInfo.getStatus() == 200) {
+                        if (groupInfo.getStatus() == BaseResp.SUCC) {
+                            if (groupInfo.getStatus() == BaseResp.SUCC) {
                                 retryView.setVisibility(View.GONE);
                                 expandableList.setVisibility(View.VISIBLE);
                                 List<GroupInfoResp.DataBean.FamilysBean> groupList = groupInfo.getData().getFamilys();
@@ -705,18 +706,18 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                         // selectedCons, which onItemClick sets before this request starts. 511 and
                         // 523 open the no-arrears page with the whole encoded response. Any other
                         // code shows the server message.
-                        if (billData.getStatus() != 200) {
+                        if (billData.getStatus() != BaseResp.SUCC) {
                             String msg = billData.getMsg();
-                            if (billData.getStatus() == 510) {
+                            if (billData.getStatus() == BaseResp.NOACCOUNT) {
                                 // selectedCons starts as an empty instance, so this branch has an
                                 // object to read from even before any item click.
                                 String url = appendParam("dcb://inputWrongAccNoQuery", "type", selectedCons.getType());
                                 url = appendParam(url, "cnsId", selectedCons.getId());
                                 url = appendParam(url, "familyId", selectedCons.getFamilyId());
                                 com.rallaria.router.Router.startActivity(context, url);
-                            } else if (billData.getStatus() == 500) {
+                            } else if (billData.getStatus() == BaseResp.SERVICEERROR) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                            } else if (billData.getStatus() == 511 || billData.getStatus() == 523 || billData.getStatus() == 500) {
+                            } else if (billData.getStatus() == BaseResp.NOARREARS || billData.getStatus() == BaseResp.ORGMAINTAIN || billData.getStatus() == BaseResp.SERVICEERROR) {
                                 String body = "";
                                 try {
                                     body = java.net.URLEncoder.encode(JSON.toJSONString(billData), "UTF-8");
@@ -907,7 +908,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
                     }
 
                     public void handleChargeOrg(ChargeOrgResp chargeOrgResp) {
-                        if (chargeOrgResp.getStatus() == 200) {
+                        if (chargeOrgResp.getStatus() == BaseResp.SUCC) {
                             boolean addDirectly = false;
                             // Only the district matching both cityCode and districtCode is
                             // checked. Exactly one organization skips the selection step and

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.unit.basicservice.portal.CnsFamilyApi;
@@ -174,11 +175,11 @@ public class AddressEditActivity extends BaseActivity {
                     }
 
                     public void handleUpdateResult(final StateResp baseResp) {
-                        if (baseResp.getStatus() != 200) {
+                        if (baseResp.getStatus() != BaseResp.SUCC) {
                             Toast.makeText(AddressEditActivity.this, baseResp.getMsg(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (baseResp.getStatus() == 200) {
+                        if (baseResp.getStatus() == BaseResp.SUCC) {
                             Toast.makeText(AddressEditActivity.this, baseResp.getMsg(), Toast.LENGTH_SHORT).show();
                             finish();
                         }

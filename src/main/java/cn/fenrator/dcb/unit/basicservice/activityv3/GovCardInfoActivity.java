@@ -14,6 +14,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.NavBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.vo.BaseResponse;
 import cn.fenrator.dcb.unit.basicservice.model.CerificateInfo;
@@ -108,7 +109,7 @@ public class GovCardInfoActivity extends NavBaseActivity {
 
         findViewById(R.id.retryGetData).setVisibility(View.GONE);
 
-        if (infoRes.getStatus() == 200) {
+        if (infoRes.getStatus() == BaseResp.SUCC) {
             CerificateInfo item = infoRes.getData();
             if (null == item) {
                 item = new CerificateInfo();

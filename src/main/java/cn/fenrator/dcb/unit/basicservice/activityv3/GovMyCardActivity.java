@@ -16,6 +16,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.NetworkUtils;
 import cn.fenrator.dcb.common.utils.ScreenUtils;
@@ -129,7 +130,7 @@ public class GovMyCardActivity extends BaseActivity {
                                    // Only status 200 renders cards. Any other status shows the
                                    // empty view and leaves the retry and content visibility
                                    // unchanged.
-                                   if (resp.getStatus() == 200) {
+                                   if (resp.getStatus() == BaseResp.SUCC) {
                                        networkRetryView.setVisibility(View.GONE);
                                        contentZone.setVisibility(View.VISIBLE);
                                        List<CertificateCardListResp.DataBean> datas = resp.getData();

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.JsonFileReader;
 import cn.fenrator.dcb.common.utils.StringValidator;
@@ -266,11 +267,11 @@ public class GroupAddActivity extends BaseActivity  {
                     public void handleResult(StateResp stateResp) {
                         // Any status other than 200 shows the server message and keeps the form
                         // open so the user can retry.
-                        if (stateResp.getStatus() != 200){
+                        if (stateResp.getStatus() != BaseResp.SUCC){
                             Toast.makeText(GroupAddActivity.this,stateResp.getMsg(),Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (stateResp.getStatus() == 200){
+                        if (stateResp.getStatus() == BaseResp.SUCC){
                             Toast.makeText(GroupAddActivity.this, stateResp.getMsg(), Toast.LENGTH_SHORT).show();
                             // On success the form closes and the service manager screen is opened.
                             finish();

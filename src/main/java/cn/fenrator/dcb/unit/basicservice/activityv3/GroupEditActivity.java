@@ -15,6 +15,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.unit.basicservice.portal.CnsFamilyApi;
@@ -115,11 +116,11 @@ public class GroupEditActivity extends BaseActivity {
                     public void handleResult(StateResp stateResp) {
                         // Non-200 keeps the screen open with the server message. 200 only
                         // finishes, with no follow-up navigation.
-                        if (stateResp.getStatus() != 200){
+                        if (stateResp.getStatus() != BaseResp.SUCC){
                             Toast.makeText(GroupEditActivity.this,stateResp.getMsg(),Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (stateResp.getStatus() == 200){
+                        if (stateResp.getStatus() == BaseResp.SUCC){
                             Toast.makeText(GroupEditActivity.this, stateResp.getMsg(), Toast.LENGTH_SHORT).show();
                             finish();
                         }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.JsonFileReader;
 import cn.fenrator.dcb.unit.basicservice.model.NewCityListBean;
@@ -274,10 +275,10 @@ public class GroupManagerActivity extends BaseActivity {
 
     private void handleUpdateResult (StateResp result) {
         // Both outcomes only show the server's message. The screen stays open.
-        if (result.getStatus()!=200){
+        if (result.getStatus()!=BaseResp.SUCC){
             Toast toast=Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT);
             toast.show();
-        } else if (result.getStatus() == 200 ){
+        } else if (result.getStatus() == BaseResp.SUCC ){
             Toast toast=Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT);
             toast.show();
         }
@@ -327,9 +328,9 @@ public class GroupManagerActivity extends BaseActivity {
 
     private void handleGroupInfo (GroupInfoResp data) {
         // On a non-200 status the displayed fields and stored codes stay as they were.
-        if (data.getStatus() != 200) {
+        if (data.getStatus() != BaseResp.SUCC) {
                 return;
-        }else if (data.getStatus() == 200) {
+        }else if (data.getStatus() == BaseResp.SUCC) {
             families = data.getData().getFamilys();
             // The loop does not stop at a match, so if ids repeat, the last matching family wins.
             for  (GroupInfoResp.DataBean.FamilysBean item : families) {
@@ -393,10 +394,10 @@ public class GroupManagerActivity extends BaseActivity {
                 });
     }
     private void handleDeleteResult (StateResp result) {
-        if (result.getStatus()!=200){
+        if (result.getStatus()!=BaseResp.SUCC){
             Toast toast=Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT);
             toast.show();
-        } else if (result.getStatus() == 200 ){
+        } else if (result.getStatus() == BaseResp.SUCC ){
             Toast toast=Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT);
             toast.show();
             // Only a 200 status leaves the screen and opens the service manager route.
@@ -507,7 +508,7 @@ public class GroupManagerActivity extends BaseActivity {
     }
 
     private void handleSaveResult (StateResp result) {
-        if (result.getStatus()!=200){
+        if (result.getStatus()!=BaseResp.SUCC){
             Toast toast=Toast.makeText(this, result.getMsg(), Toast.LENGTH_SHORT);
             toast.show();
         } else {

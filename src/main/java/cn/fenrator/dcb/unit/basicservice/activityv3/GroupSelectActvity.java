@@ -17,6 +17,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.PhoneUtils;
 import cn.fenrator.dcb.common.utils.StringValidator;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
@@ -161,11 +162,11 @@ public class GroupSelectActvity extends BaseActivity{
         titleView.setVisibility(View.VISIBLE);
         itemContainer.setVisibility(View.VISIBLE);
         retryLayout.setVisibility(View.GONE);
-        if(groupInfoResp.getStatus() != 200){
+        if(groupInfoResp.getStatus() != BaseResp.SUCC){
              Toast.makeText(GroupSelectActvity.this,groupInfoResp.getMsg(),Toast.LENGTH_SHORT).show();
              return;
         }
-        if(groupInfoResp.getStatus() == 200 ){
+        if(groupInfoResp.getStatus() == BaseResp.SUCC ){
 
             List<GroupInfoResp.DataBean.FamilysBean> groupInfos = groupInfoResp.getData().getFamilys();
 
@@ -254,10 +255,10 @@ public class GroupSelectActvity extends BaseActivity{
     }
 
     private void handleState(StateResp requestResult, String groupName) {
-        if(requestResult.getStatus() != 200){
+        if(requestResult.getStatus() != BaseResp.SUCC){
             return;
         }
-        if(requestResult.getStatus() == 200){
+        if(requestResult.getStatus() == BaseResp.SUCC){
 
             Intent intent = new Intent();
             intent.putExtra("addGroupName", groupName);

@@ -23,6 +23,7 @@ import cn.fenrator.dcb.common.listener.ItemClickListener;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.api.ApplicationApi;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.PhoneUtils;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.common.utils.StringValidator;
@@ -359,7 +360,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                     @Override
                     public void onNext(GroupInfoResp resq) {
 
-                        if (resq.getStatus() == 200) {
+                        if (resq.getStatus() == BaseResp.SUCC) {
                             List<GroupInfoResp.DataBean.FamilysBean> familysBeen = resq.getData().getFamilys();
                             // An empty family list shows the empty tip. refreshGroups still runs
                             // so that old entries are cleared.
@@ -421,7 +422,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                     @Override
                     public void onNext(NoticeResp noticeResp) {
 
-                        if (noticeResp.getStatus() == 200) {
+                        if (noticeResp.getStatus() == BaseResp.SUCC) {
                             LifeRechargeActivityV4.this.noticeResp = noticeResp;
                             noticeList = noticeResp.getData();
                             showNotices();
@@ -614,7 +615,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                     @Override
                     public void onNext(QueryBillResp billResp) {
 
-                        if (billResp.getStatus() == 200) {
+                        if (billResp.getStatus() == BaseResp.SUCC) {
                             if (!billResp.getData().isPrepayable()) {
                                 // Only non-prepayable accounts come here. A receivable of "0",
                                 // "0.0", "0.00" or an empty value counts as nothing owed, and any
@@ -655,9 +656,9 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                             url = URLUtils.appendParam(url, "unitOrgCode", billResp.getData().getPreOrderParams().getUnitOrgCode());
                             url = URLUtils.appendParam(url, "queryTranNo", billResp.getData().getPreOrderParams().getQueryTranNo());
                             com.rallaria.router.Router.startActivity(context, url);
-                        } else if (billResp.getStatus() == 500) {
+                        } else if (billResp.getStatus() == BaseResp.SERVICEERROR) {
                             showMessage(billResp.getMsg());
-                        } else if (billResp.getStatus() == 510) {
+                        } else if (billResp.getStatus() == BaseResp.NOACCOUNT) {
                             String url = "dcb://inputWrongAccNoQuery";
                             // Routes with the last tapped account held in userCons, not with the
                             // method arguments.
@@ -665,7 +666,7 @@ public class LifeRechargeActivityV4 extends BaseActivity implements View.OnClick
                             url = URLUtils.appendParam(url, "cnsId", userCons.getId());
                             url = URLUtils.appendParam(url, "familyId", userCons.getFamilyId());
                             com.rallaria.router.Router.startActivity(context, url);
-                        } else if (billResp.getStatus() == 511 || billResp.getStatus() == 523 || billResp.getStatus() == 500) {
+                        } else if (billResp.getStatus() == BaseResp.NOARREARS || billResp.getStatus() == BaseResp.ORGMAINTAIN || billResp.getStatus() == BaseResp.SERVICEERROR) {
                             String queryResult = "";
                             try {
                                 queryResult = java.net.URLEncoder.encode(JSON.toJSONString(billResp), "UTF-8");

@@ -23,6 +23,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.UrlConfig;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ClickThrottle;
 import cn.fenrator.dcb.common.utils.RepeatPayDialog;
 import cn.fenrator.dcb.common.utils.URLUtils;
@@ -696,7 +697,7 @@ public class QueryBillResultActivityV4 extends BaseActivity {
                     }
 
                     public void handleRepeatPay(final RepeatPayResp response) {
-                        if (response.getStatus() == 200) {
+                        if (response.getStatus() == BaseResp.SUCC) {
                             if (response.getData().getRecentlyOrderNo() != null && !response.getData().getRecentlyOrderNo().isEmpty()) {
                                 RepeatPayDialog.Builder builder = new RepeatPayDialog.Builder(QueryBillResultActivityV4.this);
                                 builder.setTitle("温馨提示").setContent(response.getData().getRepeatDesc())

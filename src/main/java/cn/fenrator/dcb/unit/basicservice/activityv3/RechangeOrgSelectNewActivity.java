@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.NavBaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.EventMessageUtils;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.StringValidator;
@@ -267,7 +268,7 @@ public class RechangeOrgSelectNewActivity extends NavBaseActivity {
                     }
 
                     public void handleResponse(ChargeOrgResp chargeOrgResp) {
-                        if (chargeOrgResp.getStatus() != 200) {
+                        if (chargeOrgResp.getStatus() != BaseResp.SUCC) {
                             //业务错误
                             return;
                         }

@@ -13,6 +13,7 @@ import com.rallaria.router.RouterActivity;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.unit.basicservice.fragment.ServiceManagerFragmentV3;
 import cn.fenrator.dcb.unit.basicservice.portal.CnsFamilyApi;
 import cn.fenrator.dcb.unit.basicservice.vo3.GroupInfoResp;
@@ -50,7 +51,7 @@ public class ServiceManagerActivity extends BaseActivity {
     }
 
     private void showGroups(GroupInfoResp resp) {
-        if (resp.getStatus() != 200) {
+        if (resp.getStatus() != BaseResp.SUCC) {
             showMessage(resp.getMsg());
             return;
         }

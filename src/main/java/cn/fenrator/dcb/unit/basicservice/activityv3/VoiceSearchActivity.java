@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.activity.BaseActivity;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ClickThrottle;
 import cn.fenrator.dcb.common.utils.LogUtils2;
 import cn.fenrator.dcb.common.utils.NetworkUtils;
@@ -251,7 +252,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
 
                     @Override
                     public void onNext(BaseResponse<SmartChatInfo> response) {
-                        if (response.getStatus() == 200) {
+                        if (response.getStatus() == BaseResp.SUCC) {
                             SmartChatInfo smartChatInfo = response.getData();
                             if (smartChatInfo == null) {
                                 smartChatInfo = new SmartChatInfo();

@@ -10,6 +10,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.adpater.AdapterViewHolder;
 import cn.fenrator.dcb.common.adpater.BaseViewHolderAdapter;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
 import cn.fenrator.dcb.unit.basicservice.model.DeleteAddressInfo;
@@ -171,7 +172,7 @@ public class GasAddressManageAdapter extends BaseViewHolderAdapter<GasAddressRes
                     public void onNext(GasAddAddressResp responseData) {
                         // Success is the status field inside the reply body. Any other value only
                         // shows a failure toast, and the row stays.
-                        if (responseData.getStatus() == 200) {
+                        if (responseData.getStatus() == BaseResp.SUCC) {
                             //当删除成功后，移除此条目
                             Toast.makeText(context, "地址删除成功",Toast.LENGTH_SHORT).show();
                             // The empty view follows the count left after removal.

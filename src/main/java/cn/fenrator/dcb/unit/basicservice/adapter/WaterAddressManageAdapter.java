@@ -10,6 +10,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.adpater.AdapterViewHolder;
 import cn.fenrator.dcb.common.adpater.BaseViewHolderAdapter;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
 import cn.fenrator.dcb.unit.basicservice.vo.GasAddAddressResp;
@@ -149,7 +150,7 @@ public class WaterAddressManageAdapter extends BaseViewHolderAdapter<WaterAddres
 
     private void handleResponse(GasAddAddressResp response) {
         // Only status 200 counts as success. Any other status leaves the list as it was.
-        if (response.getStatus() == 200) {
+        if (response.getStatus() == BaseResp.SUCC) {
             Toast.makeText(context, "地址删除成功", Toast.LENGTH_SHORT).show();
             removeItem(selectedAddress);
             notifyDataSetChanged();

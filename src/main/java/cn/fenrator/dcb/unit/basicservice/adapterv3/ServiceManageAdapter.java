@@ -14,6 +14,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.adpater.AdapterViewHolder;
 import cn.fenrator.dcb.common.adpater.BaseViewHolderAdapter;
 import cn.fenrator.dcb.common.api.$API;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ClickThrottle;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.StringValidator;
@@ -272,16 +273,16 @@ public class ServiceManageAdapter extends BaseViewHolderAdapter<GroupInfoResp.Da
                         // 510 opens the wrong-account page. 500 only shows the message. 511 and
                         // 523 open the no-arrears page with the server's title and description.
                         // Any other non-200 status shows the message.
-                        if (resp.getStatus() != 200) {
+                        if (resp.getStatus() != BaseResp.SUCC) {
                             String msg = resp.getMsg();
 
-                            if (resp.getStatus() == 510) {
+                            if (resp.getStatus() == BaseResp.NOACCOUNT) {
                                 com.rallaria.router.Router.startActivity(context, "dcb://inputWrongAccNoQuery");
                                 return;
-                            } else if (resp.getStatus() == 500) {
+                            } else if (resp.getStatus() == BaseResp.SERVICEERROR) {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (resp.getStatus() == 511 || resp.getStatus() == 523 || resp.getStatus() == 500) {
+                            } else if (resp.getStatus() == BaseResp.NOARREARS || resp.getStatus() == BaseResp.ORGMAINTAIN || resp.getStatus() == BaseResp.SERVICEERROR) {
 
                                 String result = "";
                                 try {

@@ -31,6 +31,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.fragment.BaseFragment;
 import cn.fenrator.dcb.common.manager.ProfileManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.DeviceUtil;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.StringValidator;
@@ -587,7 +588,7 @@ public class FlowFeeFragment extends BaseFragment {
                         com.orhanobut.logger.Logger.d("onNext:" + resp);
 
 
-                        if (resp.getStatus() == 200) {//查询号码成功
+                        if (resp.getStatus() == BaseResp.SUCC) {//查询号码成功
                             String operator = resp.getData().getCarrier();
                             // The carrier text is province followed by carrier. The user label
                             // goes in front of it, and hintLabel as well when the number is in the

@@ -32,6 +32,7 @@ import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.fragment.BaseFragment;
 import cn.fenrator.dcb.common.manager.ProfileManager;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.DeviceUtil;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.StringValidator;
@@ -494,7 +495,7 @@ public class PhoneFeeFragment extends BaseFragment implements ActivityCompat.OnR
                             com.orhanobut.logger.Logger.d("onNext:" + phonePriceResp);
                             // A non-200 status keeps the previous grid and segment text and skips
                             // runAfter.
-                            if (phonePriceResp.getStatus() != 200) {
+                            if (phonePriceResp.getStatus() != BaseResp.SUCC) {
                                 Toast.makeText(getContext(), phonePriceResp.getMsg(), Toast.LENGTH_SHORT).show();
                                 return;
                             }

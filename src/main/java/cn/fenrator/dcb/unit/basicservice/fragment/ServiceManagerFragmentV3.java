@@ -15,6 +15,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.fragment.BaseFragment;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.ExceptionUtil2;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.adapterv3.ServiceManageAdapter;
@@ -174,12 +175,12 @@ public class ServiceManagerFragmentV3 extends BaseFragment {
 
                         // On a non-200 status the server message is shown, and the current list
                         // and address stay as they were.
-                        if (resp.getStatus() != 200) {
+                        if (resp.getStatus() != BaseResp.SUCC) {
                             Toast.makeText(getActivity(), resp.getMsg(), Toast.LENGTH_SHORT).show();
 
                             return;
                         }
-                        if (resp.getStatus() != 200) {
+                        if (resp.getStatus() != BaseResp.SUCC) {
                             return;
                         }
 

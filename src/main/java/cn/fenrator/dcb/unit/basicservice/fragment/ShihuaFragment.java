@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.fragment.BaseFragment;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.adapter.SinopecOrderAdapter;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
@@ -223,7 +224,7 @@ public class ShihuaFragment extends BaseFragment {
 
                     public void onRecordsLoaded(RefuelOrderListResp response) {
                         Logger.d("refuelCard.onNext()");
-                        if (response.getStatus() == 200) {
+                        if (response.getStatus() == BaseResp.SUCC) {
                             retryLayout.setVisibility(View.GONE);
                             emptyView.setVisibility(View.GONE);
                             addressListView.setVisibility(View.VISIBLE);
@@ -282,7 +283,7 @@ public class ShihuaFragment extends BaseFragment {
                     }
 
                     public void onDeleteResult(GasAddAddressResp response) {
-                        if (response.getStatus() == 200) {
+                        if (response.getStatus() == BaseResp.SUCC) {
                             Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
                             createSwipeBackLayout();
                         } else {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.fragment.BaseFragment;
+import cn.fenrator.dcb.common.model.BaseResp;
 import cn.fenrator.dcb.common.utils.URLUtils;
 import cn.fenrator.dcb.unit.basicservice.adapter.CnpcOrderAdapter;
 import cn.fenrator.dcb.unit.basicservice.api.GasWaterApi;
@@ -235,7 +236,7 @@ public class ShiyouFragment extends BaseFragment {
             @Override
             public void onNext(RefuelOrderListResp t) {
                 com.orhanobut.logger.Logger.d("refuelCard.onNext()");
-                if (t.getStatus() == 200) {
+                if (t.getStatus() == BaseResp.SUCC) {
                     retryView.setVisibility( View.GONE );
                     emptyTipView.setVisibility( View.GONE );
                     swipeListView.setVisibility( View.VISIBLE );
@@ -317,7 +318,7 @@ public class ShiyouFragment extends BaseFragment {
 
             @Override
             public void onNext(GasAddAddressResp addressResp) {
-                if (addressResp.getStatus() == 200) {
+                if (addressResp.getStatus() == BaseResp.SUCC) {
                     Toast.makeText( getActivity(), "", Toast.LENGTH_SHORT ).show();
                     loadRefuelData();
                 } else {
