@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.jiang.android.indicatordialog.BaseDrawable;
+import com.jiang.android.indicatordialog.TriangleDrawable;
 
 /**
  * Settings for an IndicatorDialog, set fluently and read by the dialog from the fields.
@@ -21,7 +22,7 @@ public class IndicatorBuilder {
     public int dimColor;
     public float dimAmount;
     public boolean dimEnabled;
-    public int arrowDirection = 12;
+    public int arrowDirection = TriangleDrawable.TOP;
     public float arrowRatio;
     public int arrowSize;
     public BaseDrawable arrowDrawable;

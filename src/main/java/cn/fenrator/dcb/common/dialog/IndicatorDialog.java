@@ -70,7 +70,7 @@ public class IndicatorDialog {
         }
         rootLayout = new LinearLayout(activity);
 
-        if (builder.arrowDirection == 12 || builder.arrowDirection == 13) {
+        if (builder.arrowDirection == TriangleDrawable.TOP || builder.arrowDirection == TriangleDrawable.BOTTOM) {
             rootLayout.setOrientation(LinearLayout.VERTICAL);
             this.dialogWidth = builder.width;
         } else {
@@ -81,13 +81,13 @@ public class IndicatorDialog {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(this.dialogWidth, builder.height <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : builder.height);
         rootLayout.setLayoutParams(lp);
 
-        if (builder.arrowDirection == 12 || builder.arrowDirection == 14) {
+        if (builder.arrowDirection == TriangleDrawable.TOP || builder.arrowDirection == TriangleDrawable.LEFT) {
             addArrow();
         }
 
         inflateContent();
 
-        if (builder.arrowDirection == 13 || builder.arrowDirection == 15) {
+        if (builder.arrowDirection == TriangleDrawable.BOTTOM || builder.arrowDirection == TriangleDrawable.RIGHT) {
             addArrow();
         }
 
@@ -107,7 +107,7 @@ public class IndicatorDialog {
 
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();
-        int realWidth = builder.arrowDirection == 15 ? builder.width - arrowSize : builder.width;
+        int realWidth = builder.arrowDirection == TriangleDrawable.RIGHT ? builder.width - arrowSize : builder.width;
         params.width = realWidth;
         recyclerView.setLayoutParams(params);
         recyclerView.setBackgroundColor(builder.backgroundColor);
@@ -128,11 +128,11 @@ public class IndicatorDialog {
     @SuppressLint("WrongConstant")
     private void updateLayout(int rvHeight) {
 
-        int dh = rvHeight + (builder.arrowDirection == 12 || builder.arrowDirection == 13 ? arrowSize : 0);
+        int dh = rvHeight + (builder.arrowDirection == TriangleDrawable.TOP || builder.arrowDirection == TriangleDrawable.BOTTOM ? arrowSize : 0);
 
         if (builder.height > 0 && dh >= builder.height) {
             this.dialogHeight = builder.height;
-            if (builder.arrowDirection == 13) rvHeight = this.dialogHeight - arrowSize;
+            if (builder.arrowDirection == TriangleDrawable.BOTTOM) rvHeight = this.dialogHeight - arrowSize;
         } else {
             this.dialogHeight = dh;
         }
@@ -147,9 +147,9 @@ public class IndicatorDialog {
 
             int screenHeight = Utils.getScreenSize(activity)[1];
 
-            if (builder.arrowDirection == 12) {
+            if (builder.arrowDirection == TriangleDrawable.TOP) {
                 realHeightAvailable = screenHeight - anchorLoc[1] - anchorView.getHeight();
-            } else if (builder.arrowDirection == 13) {
+            } else if (builder.arrowDirection == TriangleDrawable.BOTTOM) {
                 realHeightAvailable = anchorLoc[1] - Utils.getStatusBarHeight(activity);
             } else {
                 realHeightAvailable = Utils.getContentSize(activity)[1];
@@ -159,13 +159,13 @@ public class IndicatorDialog {
         }
         if (this.dialogHeight > realHeightAvailable) {
             this.dialogHeight = realHeightAvailable;
-            if (builder.arrowDirection == 13) rvHeight = this.dialogHeight - arrowSize;
+            if (builder.arrowDirection == TriangleDrawable.BOTTOM) rvHeight = this.dialogHeight - arrowSize;
         }
 
         llParams.height = this.dialogHeight;
         rootLayout.setLayoutParams(llParams);
 
-        if (builder.arrowDirection == 13) {
+        if (builder.arrowDirection == TriangleDrawable.BOTTOM) {
             ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
             lp.height = rvHeight;
             recyclerView.setLayoutParams(lp);
@@ -174,9 +174,9 @@ public class IndicatorDialog {
         //update arrowView location
         LinearLayout.LayoutParams llParams2 = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
 
-        if (builder.arrowDirection == 12) {
+        if (builder.arrowDirection == TriangleDrawable.TOP) {
             llParams2.leftMargin = (int) (builder.width * builder.arrowRatio) - arrowSize / 2;
-        } else if (builder.arrowDirection == 13) {
+        } else if (builder.arrowDirection == TriangleDrawable.BOTTOM) {
             llParams2.leftMargin = (int) (builder.width * builder.arrowRatio) - arrowSize / 2;
         } else {
             llParams2.topMargin = (int) (this.dialogHeight * builder.arrowRatio) - arrowSize / 2;
@@ -224,11 +224,11 @@ public class IndicatorDialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
         if (builder.align == 689) {
-            gravity = (builder.arrowDirection == 13 ? Gravity.BOTTOM : Gravity.TOP) | Gravity.RIGHT;
+            gravity = (builder.arrowDirection == TriangleDrawable.BOTTOM ? Gravity.BOTTOM : Gravity.TOP) | Gravity.RIGHT;
         } else if (builder.align == 688) {
-            gravity = (builder.arrowDirection == 13 ? Gravity.BOTTOM : Gravity.TOP) | Gravity.LEFT;
+            gravity = (builder.arrowDirection == TriangleDrawable.BOTTOM ? Gravity.BOTTOM : Gravity.TOP) | Gravity.LEFT;
         } else {
-            gravity = (builder.arrowDirection == 13 ? Gravity.BOTTOM : Gravity.TOP) | Gravity.CENTER_HORIZONTAL;
+            gravity = (builder.arrowDirection == TriangleDrawable.BOTTOM ? Gravity.BOTTOM : Gravity.TOP) | Gravity.CENTER_HORIZONTAL;
         }
 
         dialogWindow.setGravity(gravity);    //set align
@@ -263,7 +263,7 @@ public class IndicatorDialog {
     public void showAtOffset(View anchorView, int offsetX, int offsetY) {
 
         int arrowOffset;
-        if (builder.arrowDirection != 12 && builder.arrowDirection != 13) {
+        if (builder.arrowDirection != TriangleDrawable.TOP && builder.arrowDirection != TriangleDrawable.BOTTOM) {
             if (builder.align == 689) {
                 arrowOffset = anchorView.getWidth() - arrowSize / 2;
             } else if (builder.align == 688) {
@@ -308,9 +308,9 @@ public class IndicatorDialog {
         int yPos;
 
         //locate y
-        if (builder.arrowDirection == 13)
+        if (builder.arrowDirection == TriangleDrawable.BOTTOM)
             yPos = screenHeight - anchorLoc[1] + Utils.getNavigationBarHeight(activity) - arrowSize / 2;
-        else if (builder.arrowDirection == 12)
+        else if (builder.arrowDirection == TriangleDrawable.TOP)
             yPos = anchorLoc[1] + anchorView.getHeight() - arrowSize / 2;
         else {
             yPos = anchorLoc[1] + anchorView.getHeight() / 2;
