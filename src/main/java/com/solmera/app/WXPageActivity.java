@@ -138,7 +138,7 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
         }
 
         if(!WXSoInstallMgrSdk.isCPUSupport()) {
-            this.progressBar.setVisibility(4);
+            this.progressBar.setVisibility(View.INVISIBLE);
             this.indexTip.setText(R.string.cpu_not_support_tip);
         } else {
             this.pageUrl = this.parseUrl(this.pageUri);
@@ -177,7 +177,7 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
 
     @Override
     protected void showLoading() {
-        this.$(R.id.bgLoading).setVisibility(0);
+        this.$(R.id.bgLoading).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -203,20 +203,20 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
 
     @Override
     public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
-        this.progressBar.setVisibility(8);
-        this.indexTip.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.indexTip.setVisibility(View.GONE);
     }
 
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
         super.onViewCreated(instance, view);
-        this.$(R.id.bgLoading).setVisibility(8);
+        this.$(R.id.bgLoading).setVisibility(View.GONE);
     }
 
     @Override
     public void onException(WXSDKInstance instance, String errCode, String msg) {
-        this.progressBar.setVisibility(8);
-        this.$(R.id.bgLoading).setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
+        this.$(R.id.bgLoading).setVisibility(View.GONE);
         if(errCode.equals("-1002") || TextUtils.equals(errCode, WXErrorCode.WX_DEGRAD_ERR_NETWORK_CHECK_CONTENT_LENGTH_FAILED.getErrorCode())) {
             this.showNoNet(true);
         }
