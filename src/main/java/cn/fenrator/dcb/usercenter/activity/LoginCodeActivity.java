@@ -85,8 +85,8 @@ public class LoginCodeActivity extends ActiveCheckBaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarCompat.setStatusBarColor(this, -1);
-        getWindow().getDecorView().setSystemUiVisibility(8448);
+        StatusBarCompat.setStatusBarColor(this, Color.WHITE);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         super.onCreate(savedInstanceState);
         // 获取到url
         url = (String) UrlUtils.parseQuery(getIntent().getDataString()).get("url");
