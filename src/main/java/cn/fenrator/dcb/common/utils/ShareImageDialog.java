@@ -147,8 +147,8 @@ public class ShareImageDialog {
             plat.share(sp);
         }
 
-        // Dismissal happens as soon as share returns, without waiting for the background download
-        // in loadImageAndShare.
+        // Dismissal happens at once, without waiting for the background download in
+        // loadImageAndShare.
         if (dialog != null) {
             dialog.dismiss();
         }

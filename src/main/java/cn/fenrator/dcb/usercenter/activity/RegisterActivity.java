@@ -276,8 +276,7 @@ public class RegisterActivity extends BaseActivity {
                 getCodeButton.setText("再次发送");
                 getCodeButton.setClickable(true);
                 getCodeButton.setTextColor(ContextCompat.getColor(RegisterActivity.this, R.color.colorTitle));
-                // A cancelled Timer can't schedule again, so a fresh one replaces it; otherwise
-                // the next startCountdown call would fail on this timer.
+                // A cancelled Timer can't schedule again, so a fresh one replaces it.
                 timer.cancel();
                 timer = new Timer();
                 // Re-enables the voice code option that startCountdown turned off, so both ways of
@@ -292,8 +291,7 @@ public class RegisterActivity extends BaseActivity {
 
     /**
      * Both the SMS and the voice code paths end here. While the count runs, the get-code button is
-     * unclickable and the voice option is disabled, so only one schedule is active on the timer at
-     * a time.
+     * unclickable and the voice option is disabled.
      */
     private void startCountdown() {
         countdown = 60;

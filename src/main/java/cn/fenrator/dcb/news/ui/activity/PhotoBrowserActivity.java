@@ -201,7 +201,7 @@ public class PhotoBrowserActivity extends SwipeBackActivity implements View.OnCl
         curIndex = showPermissionSettingsDialog() != -1 ? showPermissionSettingsDialog() : 0;
 
         pager.setCurrentItem(curIndex);
-        // Kept equal to the current index, and saveImage searches by this value.
+        // Kept equal to the current index.
         pager.setTag(curIndex);
         // A page counts as loaded only when its slot holds its own index; otherwise the spinner is
         // shown.

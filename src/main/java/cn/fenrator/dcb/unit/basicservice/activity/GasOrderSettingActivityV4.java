@@ -761,6 +761,8 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
                                             break;
                                         }
                                     }
+                                    // selectedAddress is never null here because the list is
+                                    // non-empty.
                                     addressId=   selectedAddress.getAddressId();
                                 }
                                 if (selectedAddress != null) {
@@ -768,8 +770,6 @@ public class GasOrderSettingActivityV4 extends BaseActivity implements AdapterVi
                                     receiverPhoneView.setText(selectedAddress.getRecvPhoneNumber());
                                     sendTimeDetailView.setText(selectedAddress.getFullAddress());
                                 }
-                                // selectedAddress is never null here because the list is
-                                // non-empty.
 
 
                             } else {

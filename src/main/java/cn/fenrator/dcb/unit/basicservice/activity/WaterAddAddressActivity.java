@@ -254,7 +254,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
                         provinceAdapter.notifyDataSetChanged();
 
                         // Each setSelection here raises onItemSelected, which refills the lists
-                        // below it and recomputes selectedAreaCode from the stored positions.
+                        // below it and recomputes selectedAreaCode from the rows shown.
                         provinceSpinner.setSelection(i);
 
                         for (int j = 0; j < areaList.get(i).getCityList().size(); j++) {

@@ -437,7 +437,7 @@ public class AccountSelectActivityV4 extends BaseActivity implements ExpandableL
         if (unreadNotices.size() > 0) {
             hasNotice = true;
             noticeLayout.setVisibility(View.VISIBLE);
-            // The pinned copy is shown only if the page has already been scrolled, matching what
+            // The pinned copy is shown only if the page is scrolled past 240 px, matching what
             // the scroll listener would show.
             if (scrolledPastTop) {
                 noticeTopLayout.setVisibility(View.VISIBLE);

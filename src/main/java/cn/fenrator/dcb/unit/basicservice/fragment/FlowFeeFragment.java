@@ -488,13 +488,11 @@ public class FlowFeeFragment extends BaseFragment {
                 }
 
                 if (StringValidator.isNotEmpty(phoneInput.getStringText()) && (phoneInput.getStringText().length()) == 11) {
-                    // With READ_CONTACTS the label comes from the contacts, and the query below
-                    // runs only when matchedFlag got set.
+                    // With READ_CONTACTS the label comes from the contacts.
                     if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                         Map<String, String> map = ContactPhoneUtil.findContactsByPhone(getContext(), phoneInput.getStringText());
                         // Contacts are also looked up by the first 7 characters. If none match
-                        // even that prefix, the number is marked as not in contacts and the fee
-                        // query below is forced.
+                        // even that prefix, the number is marked as not in contacts.
                         Map<String, String> userInfos = ContactPhoneUtil.findContactsByPhone(getContext(), phoneInput.getStringText().substring(0, 7));
 
                         if (userInfos.size() == 0) {
