@@ -1,6 +1,7 @@
 package cn.fenrator.dcb.common;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,9 @@ import cn.fenrator.dcb.common.manager.AuthTokenManager;
 import com.rallaria.router.Router;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -117,6 +122,17 @@ public class WebContainerTest {
         assertNotEquals(signedIn, first);
         assertNotEquals(first, second);
         assertEquals(AuthTokenManager.getInstance().getAuthToken().getToken(), second);
+    }
+
+    @Test
+    public void pageGetsTheLocationOnlyWhenTheUserAllowsIt() throws Exception {
+        X5WebViewActivity activity = open("https://h5.cityapp.example/guide");
+        List<Boolean> answers = new ArrayList<>();
+        web(activity).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://h5.cityapp.example", (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(true), answers);
     }
 
     @Test
