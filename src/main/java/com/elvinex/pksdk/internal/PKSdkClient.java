@@ -248,7 +248,7 @@ public class PKSdkClient {
         sdkSianAndIssueMap.put("extend", "");
         ArrayList<String> keyArrayList = new ArrayList<>(sdkSianAndIssueMap.keySet());
         Collections.sort(keyArrayList);
-        SdkLog.debug("" + JSON.toJSONString(sdkSianAndIssueMap));
+        SdkLog.debug("" + keyArrayList);
 
 
         // 业务参数先用会话密钥加密，再整体用固定密钥加密
