@@ -24,6 +24,9 @@ import cn.fenrator.dcb.unit.basicservice.activity.WaterOrderListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +114,37 @@ public class WaterOrderTest {
         WaterOrderDetailActivity detail = Screens.open(WaterOrderDetailActivity.class, url);
         TextView orderReceiver = detail.findViewById(R.id.tvReceiver);
         Screens.await(() -> orderReceiver.getText().toString().contains("赵小六"));
+    }
+
+    @Test
+    public void editFormWaitsForTheCityListWhenTheAddressAnswersFirst() throws Exception {
+        StandIn.signIn("13700004444"); // a user with no water addresses yet
+        WaterAddAddressActivity add = form("dcb://addWaterAddress");
+        ((Spinner) add.findViewById(R.id.spProvince)).setSelection(1);
+        Spinner addCities = add.findViewById(R.id.spCity);
+        Screens.await(() -> "贵阳市".equals(addCities.getSelectedItem()));
+        submit(add, "孙七", "中华北路 1 号 2 单元");
+        Screens.await(add::isFinishing);
+        WaterAddressManageActivity manage = Screens.open(WaterAddressManageActivity.class, "waterAdressManager");
+        ListView addresses = manage.findViewById(R.id.addressListView);
+        Screens.await(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+        addresses.getAdapter().getView(0, null, addresses).findViewById(R.id.rlAmentText).performClick();
+        url = Screens.routed(manage);
+
+        List<Runnable> requests = new ArrayList<>(); // held, so the answers come in the order the test runs them
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(requests::add));
+        try {
+            WaterAddAddressActivity edit = Screens.open(WaterAddAddressActivity.class, url);
+            Screens.await(() -> requests.size() == 2); // the city list, and 200 ms later the address
+            requests.get(1).run();
+            EditText name = edit.findViewById(R.id.receiverName);
+            Screens.await(() -> name.getText().toString().equals("孙七"));
+            requests.get(0).run();
+            Spinner provinces = edit.findViewById(R.id.spProvince);
+            Screens.await(() -> "贵州省".equals(provinces.getSelectedItem()));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     @Test

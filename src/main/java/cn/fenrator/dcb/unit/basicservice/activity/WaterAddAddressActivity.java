@@ -139,7 +139,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
             // The address response is matched against areaList, which only handleCityResponse
             // sets. The 200 ms delay starts this request later, but it does not wait for the city
-            // response.
+            // response, so whichever of the two answers last restores the selection.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -235,7 +235,7 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
      */
     private void restoreSelection(boolean isEdit, boolean firstSelect) {
 
-        if (isEdit) {
+        if (isEdit && areaList != null) {
 
             for (int i = 0; i < areaList.size(); i++) {
                 if (provinceCode.equals(areaList.get(i).getProvinceCode())) {
@@ -564,6 +564,9 @@ public class WaterAddAddressActivity extends BaseActivity implements AdapterView
 
             areaList = resp.getData().getAreaList();
             initData();
+            if (userAddress != null) {
+                restoreSelection(isEdit, initialSelect);
+            }
 
         }
 
