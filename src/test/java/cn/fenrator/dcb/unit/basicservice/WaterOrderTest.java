@@ -114,6 +114,9 @@ public class WaterOrderTest {
         WaterOrderDetailActivity detail = Screens.open(WaterOrderDetailActivity.class, url);
         TextView orderReceiver = detail.findViewById(R.id.tvReceiver);
         Screens.await(() -> orderReceiver.getText().toString().contains("赵小六"));
+        detail.findViewById(R.id.tvDeliverPhone).performClick();
+        TextView sheetPhone = ShadowDialog.getLatestDialog().findViewById(cn.fenrator.dcb.common.R.id.phone);
+        assertEquals("13800000000", sheetPhone.getText().toString()); // the station's number (StandInServer.json waterStation)
     }
 
     @Test

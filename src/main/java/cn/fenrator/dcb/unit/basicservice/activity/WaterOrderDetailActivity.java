@@ -222,7 +222,7 @@ public class WaterOrderDetailActivity extends BaseActivity {
                                         txt_phone.setText(orderInfo.getStationUserMobile());
                                         ((TextView) phone.findViewById(R.id.txt_title)).setText("可能是个电话号码");
                                         ActionSheetDialog dialog = new ActionSheetDialog(context);
-                                        dialog.showDefault();
+                                        dialog.setupContent(orderInfo.getStationUserMobile(), "", "");
                                         dialog.show();
 
                                     }
