@@ -155,7 +155,7 @@ public class IndicatorDialog {
                 realHeightAvailable = Utils.getContentSize(activity)[1];
             }
         } else {
-            realHeightAvailable = 0;
+            realHeightAvailable = Utils.getContentSize(activity)[1];
         }
         if (this.dialogHeight > realHeightAvailable) {
             this.dialogHeight = realHeightAvailable;

@@ -1,0 +1,45 @@
+package cn.fenrator.dcb.common;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.fenrator.dcb.common.dialog.IndicatorBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    @Test
+    public void indicatorDialogShownAtAPositionHasItsEntriesHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new IndicatorBuilder(activity).width(300).layoutManager(new LinearLayoutManager(activity))
+                .adapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                        TextView entry = new TextView(activity);
+                        entry.setMinHeight(60);
+                        return new RecyclerView.ViewHolder(entry) { };
+                    }
+
+                    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                    }
+
+                    public int getItemCount() {
+                        return 2;
+                    }
+                }).create().showAtPosition(10, 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().getWindow().getAttributes().height >= 120);
+    }
+}
