@@ -4,17 +4,21 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.fenrator.dcb.common.dialog.IndicatorBuilder;
+import cn.fenrator.dcb.common.widget.DynamicRefreshHeader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +45,11 @@ public class WidgetsTest {
                 }).create().showAtPosition(10, 10);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().getWindow().getAttributes().height >= 120);
+    }
+
+    @Test
+    public void refreshFooterShowsItsTextWhenLoadMoreIsOn() {
+        View footer = new DynamicRefreshHeader(RuntimeEnvironment.getApplication(), true).getFooterView();
+        assertEquals("加载中...", ((TextView) footer.findViewById(R.id.tv_normal_refresh_footer_status)).getText().toString());
     }
 }

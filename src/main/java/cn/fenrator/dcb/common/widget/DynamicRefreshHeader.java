@@ -1,5 +1,6 @@
 package cn.fenrator.dcb.common.widget;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -27,6 +28,9 @@ public class DynamicRefreshHeader extends RefreshViewHolder {
     // pull停止
     private String readyText;
 
+    public DynamicRefreshHeader(Context context, boolean loadMoreEnabled) {
+        super(context, loadMoreEnabled);
+    }
 
     /**
      * Inflated once and cached. This must run before any set*State method, because those

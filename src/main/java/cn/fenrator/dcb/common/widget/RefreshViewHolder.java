@@ -45,7 +45,7 @@ public abstract class RefreshViewHolder {
     /**
      * 打开上拉加载更多的时候，尾部提示文本
      */
-    protected String footerText;
+    protected String footerText = "加载中...";
     /**
      * 刷新控件头部视图背景资源id
      */
@@ -84,6 +84,11 @@ public abstract class RefreshViewHolder {
      * 是否支持上拉加载更多
      */
     private boolean loadMoreEnabled;
+
+    public RefreshViewHolder(Context context, boolean loadMoreEnabled) {
+        this.context = context;
+        this.loadMoreEnabled = loadMoreEnabled;
+    }
 
     /**
      * 获取尾部视图高度
