@@ -52,4 +52,12 @@ public class WidgetsTest {
         View footer = new DynamicRefreshHeader(RuntimeEnvironment.getApplication(), true).getFooterView();
         assertEquals("加载中...", ((TextView) footer.findViewById(R.id.tv_normal_refresh_footer_status)).getText().toString());
     }
+
+    @Test
+    public void refreshHeaderTellsToReleaseWhenReady() {
+        DynamicRefreshHeader header = new DynamicRefreshHeader(RuntimeEnvironment.getApplication(), false);
+        TextView status = header.getHeaderView().findViewById(R.id.tv_normal_refresh_header_status);
+        header.setReadyState();
+        assertEquals("释放立即刷新", status.getText().toString());
+    }
 }

@@ -20,13 +20,13 @@ public class DynamicRefreshHeader extends RefreshViewHolder {
     private AnimationDrawable loadingAnimation;
 
     // 正在加载中
-    private String refreshingText;
+    private String refreshingText = "正在加载中...";
 
     // loading停止
-    private String idleText;
+    private String idleText = "下拉开始刷新";
 
     // pull停止
-    private String readyText;
+    private String readyText = "释放立即刷新";
 
     public DynamicRefreshHeader(Context context, boolean loadMoreEnabled) {
         super(context, loadMoreEnabled);
