@@ -58,4 +58,14 @@ public class OrgMessageActivityTest {
         page.findViewById(R.id.btnFocus).performClick(); // followed -> unfollow
         assertTrue(StandIn.await(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast())));
     }
+
+    @Test
+    public void opensWithoutAPlatformWhileMessagesAreStored() throws Exception {
+        StandIn.signIn("13800000002");
+        store("m1", "13800000002", "7");
+        assertTrue(StandIn.await(() -> !DynamicListManager.getInstance().getList().isEmpty()));
+
+        OrgMessageActivity page = Robolectric.buildActivity(OrgMessageActivity.class).setup().get();
+        assertEquals(1, ((ListView) page.findViewById(R.id.orgMessage)).getAdapter().getCount()); // the header alone
+    }
 }

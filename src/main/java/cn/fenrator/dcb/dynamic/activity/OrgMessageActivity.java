@@ -104,7 +104,7 @@ public class OrgMessageActivity extends BaseActivity {
                 DynamicList dynamicByOrderId = dynamicByTypeAndPhone.get(i);
                 DynamicListResp.DataBean.MessageListBean messageBea = JSON.parseObject(dynamicByOrderId.getMessageList(), DynamicListResp.DataBean.MessageListBean.class);
                 String messagePlatformId = messageBea.getPlatformId();
-                if (StringValidator.isNotEmpty(platform.getId()) && platform.getId().equals(messagePlatformId)) {
+                if (platform != null && StringValidator.isNotEmpty(platform.getId()) && platform.getId().equals(messagePlatformId)) {
 
                     result.add(messageBea);
                 }
