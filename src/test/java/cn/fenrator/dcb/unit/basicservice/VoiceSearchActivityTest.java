@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import cn.fenrator.dcb.unit.basicservice.model.SmartChatInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +56,7 @@ public class VoiceSearchActivityTest {
     public void quiet() {
         ShadowAudioRecord.clearSource();
         // its tip timer and volume thread run until the screen is destroyed
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
     }
 
     @Test
@@ -74,5 +76,15 @@ public class VoiceSearchActivityTest {
         assertEquals("02", ((SmartChatInfo) answers.getAdapter().getItem(1)).getAnswerType());
         assertFalse(screen.findViewById(R.id.txVoiceTip4).isShown()); // the answer takes the place of the first tips
         assertEquals("为您找到燃气缴费服务", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    @Test
+    public void closedScreenLeavesTheEventBus() throws Exception {
+        StandIn.server();
+        controller = Robolectric.buildActivity(VoiceSearchActivity.class, Bills.intent(VoiceSearchActivity.class, "dcb://voiceSearch")).setup();
+        VoiceSearchActivity screen = controller.get();
+        assertTrue(EventBus.getDefault().isRegistered(screen));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(screen));
     }
 }

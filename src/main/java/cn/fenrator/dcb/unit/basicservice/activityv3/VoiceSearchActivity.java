@@ -503,6 +503,7 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (soundPool != null) soundPool.release();
         running = false;
         if (null != tipTimer) {
