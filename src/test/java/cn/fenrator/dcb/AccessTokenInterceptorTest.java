@@ -2,6 +2,7 @@ package cn.fenrator.dcb;
 
 import com.alibaba.fastjson.JSONObject;
 
+import cn.fenrator.dcb.common.UrlConfig;
 import cn.fenrator.dcb.common.api.$API;
 import cn.fenrator.dcb.common.api.DynamicApi;
 import cn.fenrator.dcb.common.manager.AuthTokenManager;
@@ -11,6 +12,8 @@ import cn.fenrator.dcb.common.vo.BaseResponse;
 import cn.fenrator.dcb.common.vo.dynamicvo.DynamicListResp;
 import cn.fenrator.dcb.unit.basicservice.api.UserAccountApi;
 import cn.fenrator.stub.server.StandInServer;
+
+import java.net.ConnectException;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -70,5 +73,12 @@ public class AccessTokenInterceptorTest {
 
         assertEquals(403, $API.$(UserAccountApi.class).fetchProfile().blockingFirst().getStatus());
         assertFalse(AuthTokenManager.getInstance().hasLogined());
+    }
+
+    @Test
+    public void aNetworkErrorReachesTheCaller() throws Exception {
+        StandIn.server();
+        UrlConfig.apiBaseUrl = "http://127.0.0.1:1/"; // nothing listens there
+        $API.$(UserAccountApi.class).fetchProfile().test().assertError(ConnectException.class);
     }
 }

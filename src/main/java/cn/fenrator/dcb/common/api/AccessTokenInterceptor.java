@@ -107,7 +107,10 @@ public class AccessTokenInterceptor implements Interceptor {
             return response;
         } catch(Throwable e){
             LogUtils2.logInfo("服务器正忙，请再试!");
-            return null;
+            // The caller's onError gets the real cause: an IOException as it is, anything else
+            // wrapped in one.
+            if (e instanceof IOException) throw (IOException) e;
+            throw new IOException(e);
         }
     }
 
@@ -141,7 +144,7 @@ public class AccessTokenInterceptor implements Interceptor {
         // 如果token为空也不用刷新了
         if (StringValidator.isEmpty(authToken.getToken())) {
             LogUtils2.logInfo("http: cancel-refreshToken");
-            return null;
+            return response;
         }
 
         {
