@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.unit.basicservice.activityv3.RechangeOrgSelectNewActivity;
+import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,16 @@ public class RechangeOrgSelectNewActivityTest {
         String next = Bills.next(screen);
         assertTrue(next, next.startsWith("dcb://addAccount?rechargeType=03&selectedOrg="));
         assertTrue(next, next.contains("XCWATER"));
+    }
+
+    @Test
+    public void listsTheOrgsOnceTheBusinessConfigArrives() throws Exception {
+        ConfigDataManager.getInstance().setBusinessResp(null); // opened before the config is cached
+        RechangeOrgSelectNewActivity screen = Bills.open(RechangeOrgSelectNewActivity.class,
+                "dcb://selectRechargeOrg?rechargeType=03&cityCode=411000&cityName=许昌市&distritCode=411002&districtName=魏都区");
+        ListView orgs = screen.findViewById(R.id.listViewOrg);
+        Bills.waitFor("orgs", () -> orgs.getAdapter() != null);
+        assertEquals(1, orgs.getAdapter().getCount());
     }
 
     @Test

@@ -415,7 +415,7 @@ public class RechangeOrgSelectNewActivity extends NavBaseActivity {
     private void loadBusinessConfig() {
         $API.createDcbService(AdvertApi.class).fetchBusinessConfig()
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BusinessResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -432,6 +432,9 @@ public class RechangeOrgSelectNewActivity extends NavBaseActivity {
                         }
                         ConfigDataManager.getInstance().setBusinessResp(response);
                         new $SP("businessConfig", response.toString()).save();
+                        if (ConfigDataManager.getInstance().findServiceByType(rechargeType) != null) {
+                            initData();
+                        }
                     }
 
                     @Override
