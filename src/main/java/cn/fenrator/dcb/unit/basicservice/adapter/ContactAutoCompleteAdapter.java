@@ -217,8 +217,10 @@ public class ContactAutoCompleteAdapter extends BaseAdapter implements Filterabl
                         } else {//其余长度，只显示通讯录的匹配结果
                             // Other lengths (3 to 6, or over 11 digits) show every contact
                             // containing the digits.
-                            filterResults.values = contactBooks;
-                            filterResults.count = contactBooks.size();
+                            if (contactBooks != null) {
+                                filterResults.values = contactBooks;
+                                filterResults.count = contactBooks.size();
+                            }
                         }
                     }
                 }
