@@ -2,11 +2,13 @@ package cn.fenrator.dcb.unit.basicservice;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -34,13 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,5 +135,17 @@ public class TrafficFineTest {
         shadowOf(query).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertEquals("5201 0312 3456 7890", ((EditText) query.findViewById(R.id.editTextPenaltyNo)).getText().toString());
         assertTrue(((ImageView) query.findViewById(R.id.imgCamearResult)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void cameraScreenShowsOnceThePermissionIsGranted() {
+        ActivityController<TrafficCameraActivity> camera = Robolectric.buildActivity(TrafficCameraActivity.class).setup();
+        assertNull(camera.get().findViewById(R.id.CameraView)); // it asks for the camera first
+        ShadowActivity.PermissionsRequest asked = shadowOf(camera.get()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        camera.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(camera.get().findViewById(R.id.CameraView));
+        assertNotNull(camera.get().findViewById(R.id.btnTake));
     }
 }

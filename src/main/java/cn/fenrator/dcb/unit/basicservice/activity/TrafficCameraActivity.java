@@ -82,7 +82,8 @@ public class TrafficCameraActivity extends BaseActivity implements View.OnClickL
         if(Build.VERSION.SDK_INT >22) {
 
             // Without the camera permission, this branch only asks for it. No layout is set here
-            // and the view fields stay null.
+            // and the view fields stay null until onRequestPermissionsResult recreates the screen
+            // once the permission is granted.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
@@ -129,6 +130,15 @@ public class TrafficCameraActivity extends BaseActivity implements View.OnClickL
     @Override
     public void setListener() {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == cameraRequestCode && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
     }
 
     /**
