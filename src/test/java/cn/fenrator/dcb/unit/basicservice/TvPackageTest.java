@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -68,5 +69,14 @@ public class TvPackageTest {
         OrderInfo paid = (OrderInfo) records.getExpandableListAdapter().getChild(0, 0);
         assertEquals("实付：¥75.00", paid.getAmtDesc());
         assertEquals("已支付", paid.getStatusName());
+    }
+
+    @Test
+    public void aRefusedListShowsNoPackages() throws Exception {
+        StandIn.signIn("13800000012");
+        StandIn.server().revokeTokens(); // the package request is refused, with no data
+        TvDiscountComboActivity list = Screens.open(TvDiscountComboActivity.class, "dcb://tvDiscountCombo");
+        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ListView) list.findViewById(R.id.lv_tv_set)).getAdapter());
     }
 }

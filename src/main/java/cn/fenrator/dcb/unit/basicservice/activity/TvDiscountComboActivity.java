@@ -182,9 +182,11 @@ public class TvDiscountComboActivity extends NavBaseActivity {
                     public void handleResp(TvsetResp tvsetResp) {
                         if (tvsetResp.getCode() == 200) {
                             System.out.print(tvsetResp.getData());
+                            TvSetAdapter tvSetAdapter = new TvSetAdapter(TvDiscountComboActivity.this, tvsetResp.getData().getGroupList(), code, city, subCode);
+                            tvSetListView.setAdapter(tvSetAdapter);
+                        } else {
+                            tvSetListView.setAdapter(null);
                         }
-                        TvSetAdapter tvSetAdapter = new TvSetAdapter(TvDiscountComboActivity.this, tvsetResp.getData().getGroupList(), code, city, subCode);
-                        tvSetListView.setAdapter(tvSetAdapter);
                         System.out.print(tvsetResp.getData());
                     }
 
