@@ -1,5 +1,6 @@
 package cn.fenrator.dcb.unit.basicservice;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -41,6 +42,10 @@ public class TvPackageTest {
         Screens.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
         assertFalse(list.findViewById(R.id.btnRetry).isShown()); // retry shows only when the packages fail to load
         GridView grid = groups.getAdapter().getView(0, null, groups).findViewById(R.id.level_gridView);
+        View recycled = grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid); // a cell scrolled onto another package
+        assertEquals("数字电视基本包", ((TextView) recycled.findViewById(R.id.tvTvStandardHint)).getText().toString());
+        recycled.performClick();
+        assertTrue(Screens.routed(list).startsWith("dcb://tvSetDetail?id=11&"));
         grid.getAdapter().getView(0, null, grid).performClick();
         url = Screens.routed(list);
         assertTrue(url, url.startsWith("dcb://tvSetDetail?id=11&pruUnit=月&pruUnitPrice=25&pruName=数字电视基本包"));

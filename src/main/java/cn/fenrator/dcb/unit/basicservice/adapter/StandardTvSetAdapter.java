@@ -43,27 +43,27 @@ public class StandardTvSetAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         StandardTvSetHolder holder = null;
-        // Item content and the values the click handler uses are written only here, when a view is
-        // first inflated. The handler reads them from the holder, not from details.get(position).
+        // Item content and the values the click handler uses are written on every bind, so a
+        // recycled view shows this position's item. The handler reads them from the holder.
         if(convertView==null){
             convertView=View.inflate(context, R.layout.grid_view_item_tv_standard_unit,null);
             holder=new StandardTvSetHolder();
             holder.iconView= (RecyclingImageView) convertView.findViewById(R.id.ivTvStandardIcon);
             holder.hintText= (TextView) convertView.findViewById(R.id.tvTvStandardHint);
             holder.priceText= (TextView) convertView.findViewById(R.id.tvTvStandardPrice);
-
-            $Image.$(holder.iconView, details.get(position).getPruImg());
-            // Joins unit price and unit, e.g. "15元/月" for price "15" and unit "月".
-            holder.priceText.setText(details.get(position).getPruUnitPrice() + "元/"+details.get(position).getPruUnit());
-            holder.hintText.setText(details.get(position).getPruName());
-            holder.id = details.get(position).getId();
-            holder.unit = details.get(position).getPruUnit();
-            holder.name = details.get(position).getPruName();
-            holder.unitPrice = details.get(position).getPruUnitPrice();
             convertView.setTag(holder);
         }else{
             holder= (StandardTvSetHolder) convertView.getTag();
         }
+
+        $Image.$(holder.iconView, details.get(position).getPruImg());
+        // Joins unit price and unit, e.g. "15元/月" for price "15" and unit "月".
+        holder.priceText.setText(details.get(position).getPruUnitPrice() + "元/"+details.get(position).getPruUnit());
+        holder.hintText.setText(details.get(position).getPruName());
+        holder.id = details.get(position).getId();
+        holder.unit = details.get(position).getPruUnit();
+        holder.name = details.get(position).getPruName();
+        holder.unitPrice = details.get(position).getPruUnitPrice();
         final StandardTvSetHolder finalHolder = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
