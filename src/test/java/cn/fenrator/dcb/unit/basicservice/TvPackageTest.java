@@ -14,14 +14,19 @@ import cn.fenrator.dcb.payment.activity.PayActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.TvDiscountComboActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.TvSetDetailAcitivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.OrderActivity;
+import cn.fenrator.dcb.unit.basicservice.adapter.TvAccountSuggestAdapter;
 import cn.fenrator.dcb.unit.basicservice.model.OrderInfo;
+import cn.fenrator.dcb.unit.basicservice.model.TvAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,5 +88,14 @@ public class TvPackageTest {
         TvDiscountComboActivity list = Screens.open(TvDiscountComboActivity.class, "dcb://tvDiscountCombo");
         Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(((ListView) list.findViewById(R.id.lv_tv_set)).getAdapter());
+    }
+
+    @Test
+    public void accountSuggestionsFollowTheTypedPrefix() {
+        TvAccountSuggestAdapter suggest = new TvAccountSuggestAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(new TvAccount(100, "张三", "88001234"), new TvAccount(101, "李四", "66005678")));
+        suggest.getFilter().filter("88");
+        Screens.await(() -> suggest.getCount() == 1);
+        assertEquals("88001234", ((TvAccount) suggest.getItem(0)).getAccount());
     }
 }

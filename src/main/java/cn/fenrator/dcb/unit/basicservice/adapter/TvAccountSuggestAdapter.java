@@ -21,6 +21,11 @@ public class TvAccountSuggestAdapter extends android.widget.BaseAdapter implemen
     private List<TvAccount> accounts;
     private Context context;
 
+    public TvAccountSuggestAdapter(Context context, List<TvAccount> accounts) {
+        this.context = context;
+        this.accounts = accounts;
+    }
+
     @Override
     public int getCount() {
         return accounts == null ? 0 : accounts.size();
