@@ -164,6 +164,9 @@ public class PKSdkClient {
                         hideLoading();
                         editor.putString(SdkConfig.spKeyInitKey, "");
                         editor.apply();
+                        if (callBack != null) {
+                            callBack.onPKSDKError(response.message());
+                        }
                     }
 
                     @Override
