@@ -18,6 +18,7 @@ public class CameraFrameView extends View {
 
     public CameraFrameView(Context context) {//带有一个Context参数，实例化view类的时候会使用
         super(context);
+        init(context);
     }
 
     public CameraFrameView(Context context, AttributeSet attrs) {
@@ -27,6 +28,7 @@ public class CameraFrameView extends View {
 
     public CameraFrameView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     private void init(Context context) {
