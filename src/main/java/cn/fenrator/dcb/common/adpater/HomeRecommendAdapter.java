@@ -48,9 +48,13 @@ public class HomeRecommendAdapter extends BaseViewHolderAdapter<ServiceBean> {
             holder.setTextSize(R.id.desc, 16);
             holder.setText(R.id.desc, item.getSubTitle());
             holder.setTextColor(R.id.desc, Color.parseColor("#FFFFFF"));
-        } else {//其他保持不变
+        } else {//其他用普通字号和颜色，回收的热点行也复原
+            holder.setTextSize(R.id.name, 14);
             holder.setText(R.id.name, item.getTitle());
+            holder.setTextColor(R.id.name, Color.parseColor("#333333"));
+            holder.setTextSize(R.id.desc, 12);
             holder.setText(R.id.desc, item.getSubTitle());
+            holder.setTextColor(R.id.desc, Color.parseColor("#999999"));
         }
         holder.setText(R.id.imgTitle, item.getImgTitle());
         holder.setVisible(R.id.imgTitle, !StringValidator.isEmpty(item.getImgTitle()));
