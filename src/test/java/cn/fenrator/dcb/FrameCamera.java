@@ -2,6 +2,8 @@ package cn.fenrator.dcb;
 
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -9,7 +11,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
 
-/** Test helper: the camera hands over the JPEG frame a test holds up to it (Robolectric's gives empty data). */
+/** Test helper: the camera hands over the JPEG frame a test holds up to it (Robolectric's gives empty data), a second after the shot, as a slow device's does. */
 @Implements(Camera.class)
 public class FrameCamera extends ShadowCamera {
 
@@ -24,6 +26,7 @@ public class FrameCamera extends ShadowCamera {
 
     @Implementation
     protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-        jpeg.onPictureTaken(frame, null);
+        byte[] taken = frame;
+        new Handler(Looper.getMainLooper()).postDelayed(() -> jpeg.onPictureTaken(taken, null), 1000);
     }
 }

@@ -69,7 +69,7 @@ public class IdCardPickUpActivityTest {
         }
         camera.findViewById(R.id.takePic).performClick();
 
-        assertTrue(camera.isFinishing());
+        Screens.waitUntil(camera::isFinishing);
         assertEquals(1, taken.size());
         assertTrue(new File(taken.get(0)).length() > 0);
     }

@@ -142,8 +142,8 @@ public class TrafficCameraActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Written by pictureCallback and read by the delayed save in onClick, so the callback must
-     * have run before that save fires.
+     * Cleared when a capture starts and written by pictureCallback; the delayed save in onClick
+     * waits until the callback has written it.
      */
     private byte[] pictureBytes;
 
@@ -382,16 +382,21 @@ public class TrafficCameraActivity extends BaseActivity implements View.OnClickL
 
         }else if (v.getId()==R.id.btnTake){
             if(previewReady) {
+                pictureBytes = null;
                 cameraView.takePicture(pictureCallback);
                 // The view turns black while capturing and returns to transparent (#00000000) once
                 // the save runs.
                 cameraView.setBackgroundColor(Color.parseColor("#000000"));
                 takeButton.setClickable(false);
-                // 600 ms is the time allowed for pictureCallback to store pictureBytes before they
-                // are saved and uploaded.
+                // Every 600 ms the save checks whether pictureCallback has stored this capture's
+                // pictureBytes, and saves and uploads them once it has.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (pictureBytes == null) {
+                            new Handler().postDelayed(this, 600);
+                            return;
+                        }
                         saveToFile(pictureBytes);
                         cameraView.setBackgroundColor(Color.parseColor("#00000000"));
                         takeButton.setClickable(false);
