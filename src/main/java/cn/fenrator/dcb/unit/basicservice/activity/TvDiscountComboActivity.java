@@ -79,8 +79,6 @@ public class TvDiscountComboActivity extends NavBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        initData();
-        setListener();
 
     }
 
@@ -135,12 +133,12 @@ public class TvDiscountComboActivity extends NavBaseActivity {
                             / 2;
                     popupWindow.showAsDropDown(v, -xoff / 10, xoff / 21);
                 }
-                retryButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        loadTvSet(city, code, subCode);
-                    }
-                });
+            }
+        });
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadTvSet(city, code, subCode);
             }
         });
 
