@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.UrlConfig;
 import cn.fenrator.dcb.payment.PayActivityTest;
 import cn.fenrator.dcb.payment.activity.PayActivity;
 import cn.fenrator.dcb.unit.basicservice.activity.TvDiscountComboActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,8 +65,14 @@ public class TvPackageTest {
         assertEquals("输入的卡号有误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.routed(detail));
 
-        account.setText("88001234");
         ((EditText) detail.findViewById(R.id.evOrderDays)).setText("3");
+        TextView total = detail.findViewById(R.id.tvAllResumer);
+        assertEquals("75.0", total.getText().toString());
+        TvSetDetailAcitivity decimal = Screens.open(TvSetDetailAcitivity.class, url.replace("pruUnitPrice=25", "pruUnitPrice=12.3"));
+        ((EditText) decimal.findViewById(R.id.evOrderDays)).setText("3");
+        assertEquals("36.9", ((TextView) decimal.findViewById(R.id.tvAllResumer)).getText().toString());
+
+        account.setText("88001234");
         detail.findViewById(R.id.btnGoQuery).performClick();
         Screens.await(() -> (url = Screens.routed(detail)) != null);
         assertTrue(url, url.startsWith("dcb://payment/submitOrder?rechargeType=10&orgCode=&amt=75.0&consNo=88001234&orgNo=5201"));
@@ -88,6 +96,36 @@ public class TvPackageTest {
         TvDiscountComboActivity list = Screens.open(TvDiscountComboActivity.class, "dcb://tvDiscountCombo");
         Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(((ListView) list.findViewById(R.id.lv_tv_set)).getAdapter());
+    }
+
+    @Test
+    public void retryLoadsTheListAfterAFailedFirstLoad() throws Exception {
+        StandIn.signIn("13800000012");
+        String live = UrlConfig.apiBaseUrl;
+        UrlConfig.apiBaseUrl = "http://127.0.0.1:1/"; // nothing listens there
+        TvDiscountComboActivity list = Screens.open(TvDiscountComboActivity.class, "dcb://tvDiscountCombo");
+        Screens.await(() -> list.findViewById(R.id.btnRetry).isShown());
+        UrlConfig.apiBaseUrl = live;
+        StandIn.tap(list.findViewById(R.id.btnRetry));
+        ListView groups = list.findViewById(R.id.lv_tv_set);
+        Screens.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void pickedRegionStaysWhenTheUserComesBack() throws Exception {
+        StandIn.signIn("13800000012");
+        ActivityController<TvDiscountComboActivity> screen = Robolectric.buildActivity(TvDiscountComboActivity.class,
+                Bills.intent(TvDiscountComboActivity.class, "dcb://tvDiscountCombo")).setup();
+        ListView groups = screen.get().findViewById(R.id.lv_tv_set);
+        Screens.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        StandIn.tap(screen.get().findViewById(R.id.relativeLayoutSelectOrg));
+        ListView regions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
+        regions.performItemClick(null, 2, 2); // 5203
+        Screens.await(() -> groups.getAdapter().getCount() == 1);
+
+        screen.pause().stop().restart().start().resume();
+        Screens.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, groups.getAdapter().getCount());
     }
 
     @Test

@@ -41,6 +41,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -268,7 +269,8 @@ public class TvSetDetailAcitivity extends NavBaseActivity implements  AdapterVie
                 }else {
                     orderDays = Float.parseFloat(orderDaysInput.getText().toString());
                 }
-                totalText.setText(""+totalPrice*orderDays);
+                // Multiplied as decimals, so 12.3 for 3 days gives 36.9, not the float 36.899998.
+                totalText.setText(""+new BigDecimal(String.valueOf(totalPrice)).multiply(new BigDecimal(String.valueOf(orderDays))).doubleValue());
 
             }
         });
