@@ -11,11 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.fenrator.basicservice.R;
 import cn.fenrator.dcb.StandIn;
+import cn.fenrator.dcb.common.vo.BaseResponse;
 import cn.fenrator.dcb.unit.basicservice.activityv3.GovCardInfoActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.GovMyCardActivity;
+import cn.fenrator.dcb.unit.basicservice.model.CerificateInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CertificatesTest {
@@ -43,5 +46,18 @@ public class CertificatesTest {
         Bills.waitFor("fields", () -> fields.getChildCount() == 3);
         assertEquals("电子身份证", ((TextView) screen.findViewById(R.id.name)).getText().toString());
         assertEquals("138****0110", ((TextView) fields.getChildAt(1).findViewById(R.id.tvDetailValue)).getText().toString());
+
+        // a reply without a field list, or without the certificate, shows the empty view
+        BaseResponse<CerificateInfo> reply = new BaseResponse<>();
+        reply.setStatus(200);
+        reply.setData(new CerificateInfo());
+        reply.getData().setCerificateType(new CerificateInfo.CerificateTypeBean());
+        reply.getData().setFields(null);
+        screen.handleResponse(reply);
+        assertTrue(screen.findViewById(R.id.empty).isShown());
+        assertEquals(0, fields.getChildCount());
+        reply.setData(null);
+        screen.handleResponse(reply);
+        assertTrue(screen.findViewById(R.id.empty).isShown());
     }
 }

@@ -32,6 +32,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import rxgalleryfinal.ui.widget.RecyclingImageView;
+import java.util.ArrayList;
 
 /**
  * 卡包-证件详情
@@ -113,6 +114,7 @@ public class GovCardInfoActivity extends NavBaseActivity {
             CerificateInfo item = infoRes.getData();
             if (null == item) {
                 item = new CerificateInfo();
+                item.setCerificateType(new CerificateInfo.CerificateTypeBean());
             }
 
             final UltraViewPager viewPager = fv(R.id.viewPager);
@@ -203,7 +205,7 @@ public class GovCardInfoActivity extends NavBaseActivity {
 
             LinearLayout container = (LinearLayout) fv(R.id.container);
             container.removeAllViews();
-            for (CerificateInfo.Field field : item.getFields()) {
+            for (CerificateInfo.Field field : item.getFields() == null ? new ArrayList<CerificateInfo.Field>() : item.getFields()) {
                 View view = getLayoutInflater().inflate(R.layout.list_gov_card_info_item, null);
                 container.addView(view);
 
