@@ -18,7 +18,10 @@ import cn.fenrator.dcb.StandIn;
 import cn.fenrator.dcb.common.utils.RepeatPayDialog;
 import cn.fenrator.dcb.payment.PayActivityTest;
 import cn.fenrator.dcb.unit.basicservice.activityv3.AccountAddActivityV4;
+import cn.fenrator.dcb.unit.basicservice.activityv3.NewBillDetailActivity;
 import cn.fenrator.dcb.unit.basicservice.activityv3.QueryBillResultActivityV4;
+import cn.fenrator.dcb.unit.basicservice.config.ConfigDataManagerV3;
+import cn.fenrator.dcb.unit.basicservice.vo3.ServiceTypesResp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +77,20 @@ public class QueryBillResultActivityV4Test {
         assertEquals(R.id.PenaltyAmtZone, details.getChildAt(3).getId());
         assertTrue(details.getChildAt(3).isShown());
         assertEquals("1.74 元", ((TextView) details.getChildAt(3).findViewById(R.id.PenaltyAmtMoney)).getText().toString());
+    }
+
+    @Test
+    public void billDetailShowsItsRecordsBeforeTheServiceTypesAreRead() throws Exception {
+        QueryBillResultActivityV4 screen = bill("03", "XCWATER", "411002", "10000001");
+        ServiceTypesResp read = ConfigDataManagerV3.getInstance().getServiceTypesResp();
+        ConfigDataManagerV3.getInstance().setServiceTypesResp(null);
+        try {
+            StandIn.tap(screen.findViewById(R.id.relativeLayoutMoreBillIntroduce));
+            NewBillDetailActivity detail = Bills.open(NewBillDetailActivity.class, Bills.next(screen));
+            assertTrue(((LinearLayout) detail.findViewById(R.id.lvBillDetailContainer)).getChildCount() > 0);
+        } finally {
+            ConfigDataManagerV3.getInstance().setServiceTypesResp(read);
+        }
     }
 
     @Test

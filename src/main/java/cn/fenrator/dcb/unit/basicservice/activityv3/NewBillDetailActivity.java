@@ -163,8 +163,8 @@ public class NewBillDetailActivity extends BaseActivity {
 
         // 机构信息
         ServiceTypesResp serviceTypesResp = ConfigDataManagerV3.getInstance().getServiceTypesResp();
-        if (serviceTypesResp == null) return;
-        Iterator allAppsIterator = serviceTypesResp.getData().getAllApps().iterator();
+        // Without the cached service types the organisation stays unnamed; the bill is still shown.
+        Iterator allAppsIterator = serviceTypesResp == null ? new ArrayList().iterator() : serviceTypesResp.getData().getAllApps().iterator();
 
         while (allAppsIterator.hasNext()) {
             ServiceTypesResp.DataBean.AllAppsBean allAppsBean = (ServiceTypesResp.DataBean.AllAppsBean) allAppsIterator.next();
