@@ -15,6 +15,11 @@ public class SearchAdapter extends BaseAdapter {
 
 	private List<String> items;
 
+	public SearchAdapter(Context context, List<String> items) {
+		this.context = context;
+		this.items = items;
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();

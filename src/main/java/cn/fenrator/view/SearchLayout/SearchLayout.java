@@ -86,6 +86,10 @@ public class SearchLayout extends LinearLayout {
         initViews();
     }
 
+    public void setSearchListener(SearchListener listener) {
+        this.listener = listener;
+    }
+
     private void showHintView() {
         resultView.setVisibility(GONE);
         hintView.setVisibility(VISIBLE);
@@ -119,6 +123,8 @@ public class SearchLayout extends LinearLayout {
         clearHistoryButton = (ImageView) rootLayout.findViewById(R.id.clear_history);
         historyGrid = (SearchGridView) rootLayout.findViewById(R.id.history_grid);
         historyGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        historyAdapter = new cn.fenrator.view.SearchLayout.SearchAdapter(context, historyList);
+        historyGrid.setAdapter(historyAdapter);
         hotGrid = (SearchGridView) rootLayout.findViewById(R.id.hotGrid);
         hotGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         recommendHolder = (LinearLayout) rootLayout.findViewById(R.id.recommed_holder);
