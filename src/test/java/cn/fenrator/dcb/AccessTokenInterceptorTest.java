@@ -13,10 +13,14 @@ import cn.fenrator.dcb.common.vo.dynamicvo.DynamicListResp;
 import cn.fenrator.dcb.unit.basicservice.api.UserAccountApi;
 import cn.fenrator.stub.server.StandInServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import retrofit2.HttpException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +84,21 @@ public class AccessTokenInterceptorTest {
         StandIn.server();
         UrlConfig.apiBaseUrl = "http://127.0.0.1:1/"; // nothing listens there
         $API.$(UserAccountApi.class).fetchProfile().test().assertError(ConnectException.class);
+    }
+    @Test
+    public void aFailedRefreshHandsOnTheExpiredReply() throws Exception {
+        StandIn.signIn("13800000498");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> { // the token has expired, and the refresh fails
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("refreshToken") ? 502 : 499, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            UrlConfig.apiBaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            $API.$(UserAccountApi.class).fetchProfile().test().assertError(e -> e instanceof HttpException && ((HttpException) e).code() == 499);
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -153,8 +153,9 @@ public class AccessTokenInterceptor implements Interceptor {
             Call<RefreshTokenResp> call = $API.createDcbService(AuthTokenApi.class).retryRefreshToken(authToken.getRefreshToken());
             RefreshTokenResp resp = call.execute().body();
 
-            // On any status other than 200, the expired response is returned unchanged.
-            if (resp.getStatus() == BaseResp.SUCC) {
+            // With no reply body (an HTTP error status) or any status other than 200, the expired
+            // response is returned unchanged.
+            if (resp != null && resp.getStatus() == BaseResp.SUCC) {
                 // The data is round-tripped through JSON to turn it into an AuthToken.
                 AuthToken newAuthToken = JSON.parseObject(JSON.toJSONString(resp.getData()), AuthToken.class);
                 AuthTokenManager.getInstance().saveUserToken(newAuthToken);
