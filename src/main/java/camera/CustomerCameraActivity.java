@@ -67,7 +67,7 @@ public class CustomerCameraActivity extends Activity implements View.OnClickList
 
             Intent intent = new Intent();
             intent.putExtra("data", savedPath);
-            setResult(RESULT_OK, intent);
+            setResult(savedPath.isEmpty() ? RESULT_CANCELED : RESULT_OK, intent);
             finish();
         }
     };
@@ -101,6 +101,7 @@ public class CustomerCameraActivity extends Activity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            savedPath = "";
         } finally {
             try {
                 if (fos != null) {
@@ -109,6 +110,7 @@ public class CustomerCameraActivity extends Activity implements View.OnClickList
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                savedPath = "";
             }
         }
     }
