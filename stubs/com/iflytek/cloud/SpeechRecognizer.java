@@ -1,8 +1,9 @@
 /*
  * Stand-in for the iflytek dictation engine (not served; a device/outside service). It records from
  * the microphone (android.media.AudioRecord) between startListening and stopListening, reports the
- * volume while recording and, on stop, hands over what it heard as one final result. It has no
- * speech model: the recorded bytes are read as UTF-8 text, which is what a test's microphone yields.
+ * volume while recording and, on stop, hands over what it heard as results in chunks, one for each
+ * stretch of sound it read, the last one marked last. It has no speech model: the recorded bytes
+ * are read as UTF-8 text, which is what a test's microphone yields.
  */
 package com.iflytek.cloud;
 
@@ -16,9 +17,10 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SpeechRecognizer {
@@ -31,7 +33,7 @@ public class SpeechRecognizer {
 
     private class Session extends Thread {
         final RecognizerListener listener;
-        final ByteArrayOutputStream heard = new ByteArrayOutputStream();
+        final List<String> heard = new ArrayList<>();
         volatile boolean stopped;
         volatile boolean cancelled;
 
@@ -50,7 +52,8 @@ public class SpeechRecognizer {
             while (!stopped) {
                 int read = record.read(buffer, 0, buffer.length);
                 if (read > 0) {
-                    heard.write(buffer, 0, read);
+                    String chunk = new String(buffer, 0, read, StandardCharsets.UTF_8).replace("\u0000", "").trim();
+                    if (!chunk.isEmpty()) heard.add(chunk);
                     int volume = volume(buffer, read);
                     byte[] data = java.util.Arrays.copyOf(buffer, read);
                     main.post(() -> listener.onVolumeChanged(volume, data));
@@ -69,19 +72,20 @@ public class SpeechRecognizer {
 
         private void deliver() {
             listener.onEndOfSpeech();
-            String text = new String(heard.toByteArray(), StandardCharsets.UTF_8).replace("\u0000", "").trim();
-            if (text.isEmpty()) {
+            if (heard.isEmpty()) {
                 listener.onError(new SpeechError(10118, "您好像没有说话哦"));
                 return;
             }
-            JSONObject word = new JSONObject();
-            word.put("w", text);
-            JSONObject ws = new JSONObject();
-            ws.put("cw", new JSONArray(java.util.Collections.singletonList(word)));
-            JSONObject result = new JSONObject();
-            result.put("ws", new JSONArray(java.util.Collections.singletonList(ws)));
-            result.put("ls", true);
-            listener.onResult(new RecognizerResult(result.toJSONString()), true);
+            for (int i = 0; i < heard.size(); i++) {
+                JSONObject word = new JSONObject();
+                word.put("w", heard.get(i));
+                JSONObject ws = new JSONObject();
+                ws.put("cw", new JSONArray(java.util.Collections.singletonList(word)));
+                JSONObject result = new JSONObject();
+                result.put("ws", new JSONArray(java.util.Collections.singletonList(ws)));
+                result.put("ls", i == heard.size() - 1);
+                listener.onResult(new RecognizerResult(result.toJSONString()), i == heard.size() - 1);
+            }
         }
     }
 

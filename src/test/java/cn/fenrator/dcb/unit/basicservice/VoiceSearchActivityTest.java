@@ -30,15 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchActivityTest {
 
-    /** The microphone hears the words once, then silence. */
-    private static void microphoneHears(String words) {
-        byte[] sound = words.getBytes(StandardCharsets.UTF_8);
-        boolean[] heard = {false};
+    /** The microphone hears the words once, each in its own read, then silence. */
+    private static void microphoneHears(String... words) {
+        int[] heard = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                if (heard[0]) return 0;
-                heard[0] = true;
+                if (heard[0] == words.length) return 0;
+                byte[] sound = words[heard[0]++].getBytes(StandardCharsets.UTF_8);
                 System.arraycopy(sound, 0, data, offset, sound.length);
                 return sound.length;
             }
@@ -62,7 +61,7 @@ public class VoiceSearchActivityTest {
     @Test
     public void spokenQuestionIsAnsweredAndReadOut() throws Exception {
         StandIn.server();
-        microphoneHears("我要缴燃气费");
+        microphoneHears("我要缴", "燃气费"); // the engine hands the utterance over in two chunks
         controller = Robolectric.buildActivity(VoiceSearchActivity.class, Bills.intent(VoiceSearchActivity.class, "dcb://voiceSearch")).setup();
         VoiceSearchActivity screen = controller.get();
         View button = screen.findViewById(R.id.btnPressRecord);

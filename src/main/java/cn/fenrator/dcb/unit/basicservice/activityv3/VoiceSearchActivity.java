@@ -453,7 +453,8 @@ public class VoiceSearchActivity extends BaseActivity implements Runnable {
                     }
                 }
 
-                if (!resultBuffer.toString().equals("")) {
+                // The chunks of one utterance gather in resultBuffer; the last one asks the question.
+                if (isLast && !resultBuffer.toString().equals("")) {
                     askQuestion(resultBuffer.toString());
                 }
             }
