@@ -1,5 +1,6 @@
 package cn.fenrator.dcb.common;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -133,6 +134,14 @@ public class WebContainerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(true), answers);
+    }
+
+    @Test
+    public void pageAskingForTheLocationOnceRefusedIsToldItIsMissing() throws Exception {
+        X5WebViewActivity activity = open("https://h5.cityapp.example/guide");
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true); // the user refused it before
+        bridge(activity).postMessage("{\"model\":\"location\"}");
+        assertEquals("缺少相应权限", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -719,9 +719,9 @@ public class JsBridge {
     }
 
     private void requestLocation(String model) {
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                Manifest.permission.READ_PHONE_STATE)) {
+                Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
             Log.d("定位", model);
 
@@ -760,7 +760,7 @@ public class JsBridge {
                 }
             }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         } else {
-            Toast.makeText((Activity)DeviceUtil.getContext(),
+            Toast.makeText(getActivity(),
                     "缺少相应权限",
                     Toast.LENGTH_SHORT).show();
         }
