@@ -9,7 +9,8 @@ import java.net.URL;
 
 /**
  * Downloads one file into the given place on the calling thread, going on from the bytes the
- * RecordStore holds for the address, and reports the percentage done.
+ * RecordStore holds for the address, and reports the percentage done, or -1 when the download
+ * fails.
  */
 public class ApkDownloader {
 
@@ -51,6 +52,7 @@ public class ApkDownloader {
             listener.onUpdate(100, true);
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onUpdate(-1, false);
         } finally {
             if (connection != null) connection.disconnect();
         }

@@ -62,6 +62,9 @@ public class DownloadService extends IntentService {
 
   private void onDownloadUpdate(File file, int processValue, boolean downloadFinish) {
     showProgress(processValue);
+    if (processValue < 0) { // the download failed
+      notificationManager.cancel(0);
+    }
     if (downloadFinish) {
 
       new RecordStore().deleteAll();

@@ -170,11 +170,11 @@ public class UpdateHelper {
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void finishLoadConfigData(ApkDownloadProcessEvent event) {
-            // At 100 or above, the subscriber unregisters itself, so the next download must go
-            // through checkUpdate again.
+            // At 100 or above, or below 0 when the download failed, the subscriber unregisters
+            // itself, so the next download must go through checkUpdate again.
             progressDialog.setProgress(event.getProcessValue());
             updating = true;
-            if (event.getProcessValue() >= 100) {
+            if (event.getProcessValue() >= 100 || event.getProcessValue() < 0) {
                 updating = false;
                 EventBus.getDefault().unregister(this);
                 progressDialog.dismiss();
