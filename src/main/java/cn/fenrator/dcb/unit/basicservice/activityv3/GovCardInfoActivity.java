@@ -32,6 +32,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import rxgalleryfinal.ui.widget.RecyclingImageView;
+
 import java.util.ArrayList;
 
 /**
