@@ -1,7 +1,6 @@
 package cn.fenrator.dcb.common.jsbridge;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
